@@ -1,0 +1,11 @@
+package com.lanvebex.platform.mmr.proxy;
+
+/**
+ * Adds no state or behaviour beyond ProxyBrepSurface.
+ */
+class ProxyPlan extends ProxyBrepSurface {
+
+  protected ProxyPlan(int id, int diezele, int tagBody, int[] tagCells) {
+    super(id, diezele, tagBody, tagCells);
+  }
+}

@@ -1,0 +1,84 @@
+package com.lanvebex.platform.ipmodeling.export;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>
+ * Classe Java pour anonymous complex type.
+ * 
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = { "granted" })
+@XmlRootElement(name = "grantedList")
+public class GrantedList {
+
+    // This list is created lazily by getGranted, so the field stays null until that getter runs or
+    // JAXB fills it.
+    @XmlElement(required = true)
+    protected List<Granted> granted;
+    // count is a string attribute that nothing here keeps equal to the list size. Code that adds
+    // entries has to update it separately.
+    @XmlAttribute(name = "count", required = true)
+    protected String count;
+
+    /**
+     * Gets the value of the granted property.
+     * 
+     * <p>
+     * This accessor method returns a reference to the live list, not a
+     * snapshot. Therefore any modification you make to the returned list will
+     * be present inside the JAXB object. This is why there is not a
+     * <CODE>set</CODE> method for the granted property.
+     * 
+     * <p>
+     * For example, to add a new item, do as follows:
+     * 
+     * <pre>
+     * getGranted().add(newItem);
+     * </pre>
+     * 
+     * 
+     * <p>
+     * Objects of the following type(s) are allowed in the list {@link Granted }
+     * 
+     * 
+     */
+    public List<Granted> getGranted() {
+        // Lazy creation means the getter never returns null, so callers can add to the returned
+        // list directly.
+        if (granted == null) {
+            granted = new ArrayList<Granted>();
+        }
+        return this.granted;
+    }
+
+    /**
+     * Obtient la valeur de la propriété count.
+     * 
+     * @return possible object is {@link String }
+     * 
+     */
+    public String getCount() {
+        return count;
+    }
+
+    /**
+     * Définit la valeur de la propriété count.
+     * 
+     * @param value
+     *            allowed object is {@link String }
+     * 
+     */
+    public void setCount(String value) {
+        count = value;
+    }
+
+}

@@ -1,0 +1,102 @@
+package com.lanvebex.platform.ipmodeling.export;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+* <p>Java class for anonymous complex type.
+* The following schema fragment specifies the expected content contained within this class.
+* <pre>
+* &lt;complexType>
+*   &lt;complexContent>
+*     &lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType">
+*       &lt;sequence>
+*         &lt;element ref="{}member" maxOccurs="unbounded"/>
+*       &lt;/sequence>
+*       &lt;attribute name="count" use="required" type="{http://www.w3.org/2001/XMLSchema}string" />
+*     &lt;/restriction>
+*   &lt;/complexContent>
+* &lt;/complexType>
+* </pre>
+* 
+* 
+*/
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = {
+"member"
+})
+@XmlRootElement(name = "memberList")
+public class MemberList {
+
+// Each Member becomes one member child, in list order. The schema wants at least one, yet an empty
+// list is not refused here.
+@XmlElement(required = true)
+protected List<Member> member;
+// count is stored as text, not computed. Adding three members leaves it unchanged, so it must be
+// updated on its own.
+@XmlAttribute(name = "count", required = true)
+protected String count;
+
+/**
+* Gets the value of the member property.
+* 
+* <p>
+* This accessor method returns a reference to the live list,
+* not a snapshot. Therefore any modification you make to the
+* returned list will be present inside the JAXB object.
+* This is why there is not a <CODE>set</CODE> method for the member property.
+* 
+* <p>
+* For example, to add a new item, do as follows:
+* <pre>
+*    getMember().add(newItem);
+* </pre>
+* 
+* 
+* <p>
+* Objects of the following type(s) are allowed in the list
+* {@link Member }
+* 
+* 
+*/
+public List<Member> getMember() {
+// The list is created lazily, so the getter always returns a list, and a missing member element
+// reads as empty.
+if (member == null) {
+member = new ArrayList<Member>();
+}
+return this.member;
+}
+
+/**
+* Gets the value of the count property.
+* 
+* @return
+*     possible object is
+*     {@link String }
+*     
+*/
+public String getCount() {
+return count;
+}
+
+/**
+* Sets the value of the count property.
+* 
+* @param value
+*     allowed object is
+*     {@link String }
+*     
+*/
+public void setCount(String value) {
+this.count = value;
+}
+
+}

@@ -1,0 +1,17 @@
+package com.lanvebex.platform.ipmodeling.export;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * Has no fields, so it maps to an empty modifyFormAccess element.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "")
+@XmlRootElement(name = "modifyFormAccess")
+public class ModifyFormAccess {
+
+
+}

@@ -1,0 +1,100 @@
+package com.lanvebex.platform.ipmodeling.export;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>
+ * Java class for anonymous complex type.
+ * <p>
+ * The following schema fragment specifies the expected content contained within
+ * this class.
+ * <p>
+ * 
+ * <pre>
+ * &lt;complexType>
+ *   &lt;complexContent>
+ *     &lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType">
+ *       &lt;sequence>
+ *         &lt;element ref="nodeDef" maxOccurs="unbounded"/>
+ *       &lt;/sequence>
+ *       &lt;attribute name="count" use="required" type="{http://www.w3.org/2001/XMLSchema}string" />
+ *     &lt;/restriction>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ * 
+ * 
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = { "nodeDef" })
+@XmlRootElement(name = "nodeDefList")
+public class NodeDefList {
+
+	// The schema allows one or more nodeDef entries. An empty list writes no nodeDef elements at
+	// all, and nothing here prevents that.
+	@XmlElement(required = true)
+	protected List<NodeDef> nodeDef;
+	// count is an independent string attribute, and nothing updates it when the list changes.
+	// After adding three entries, the caller must set "3" itself.
+	@XmlAttribute(name = "count", required = true)
+	protected String count;
+
+	/**
+	 * Gets the value of the nodeDef property.
+	 * <p>
+	 * This accessor method returns a reference to the live list, not a
+	 * snapshot. Therefore any modification you make to the returned list will
+	 * be present inside the JAXB object. This is why there is not a
+	 * <CODE>set</CODE> method for the nodeDef property.
+	 * <p>
+	 * For example, to add a new item, do as follows:
+	 * 
+	 * <pre>
+	 * getNodeDef().add(newItem);
+	 * </pre>
+	 * 
+	 * <p>
+	 * Objects of the following type(s) are allowed in the list
+	 * {@link NodeDef }
+	 * 
+	 * 
+	 */
+	public List<NodeDef> getNodeDef() {
+		// Lazy creation means callers always get a non-null live list to add to, even on a freshly
+		// constructed object.
+		if (nodeDef == null) {
+			nodeDef = new ArrayList<NodeDef>();
+		}
+		return this.nodeDef;
+	}
+
+	/**
+	 * Gets the value of the count property.
+	 * 
+	 * @return possible object is {@link String }
+	 * 
+	 */
+	public String getCount() {
+		return count;
+	}
+
+	/**
+	 * Sets the value of the count property.
+	 * 
+	 * @param value
+	 *            allowed object is {@link String }
+	 * 
+	 */
+	public void setCount(String value) {
+		this.count = value;
+	}
+
+}

@@ -1,0 +1,58 @@
+package com.lanvebex.platform.ipmodeling.export;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>Java class for anonymous complex type.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = {
+    "pathElement"
+})
+@XmlRootElement(name = "pathElementList")
+public class PathElementList {
+
+    // Each PathElement becomes one pathElement child element, in list order. Nothing in this class
+    // rejects an empty list, even though the element is marked required.
+    @XmlElement(required = true)
+    protected List<PathElement> pathElement;
+    // Stored as free text and never derived from the pathElement list. Nothing here keeps it equal
+    // to the list size.
+    @XmlAttribute(name = "count", required = true)
+    protected String count;
+
+    /**
+     * Gets the value of the pathElement property.
+     */
+    public List<PathElement> getPathElement() {
+        // The list is created on first access, so callers never get null. There is no setter, so
+        // callers add to the returned live list.
+        if (pathElement == null) {
+            pathElement = new ArrayList<PathElement>();
+        }
+        return this.pathElement;
+    }
+
+    /**
+     * Gets the value of the count property.
+     */
+    public String getCount() {
+        return count;
+    }
+
+    /**
+     * Sets the value of the count property.
+     */
+    public void setCount(String value) {
+        this.count = value;
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.lanvebex.platform.ipmodeling.export;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * No fields, so it marshals as an empty propagateConnection element.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "")
+@XmlRootElement(name = "propagateConnection")
+public class PropagateConnection {
+
+
+}

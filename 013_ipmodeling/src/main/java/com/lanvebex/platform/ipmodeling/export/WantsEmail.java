@@ -1,0 +1,17 @@
+package com.lanvebex.platform.ipmodeling.export;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * Has no fields, so it always marshals as an empty wantsEmail element.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "")
+@XmlRootElement(name = "wantsEmail")
+public class WantsEmail {
+
+
+}

@@ -1,0 +1,17 @@
+package com.lanvebex.platform.ipmodeling.export;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * Has no fields, so it always marshals as an empty wantsIconMail element.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "")
+@XmlRootElement(name = "wantsIconMail")
+public class WantsIconMail {
+
+
+}

@@ -1,0 +1,42 @@
+package com.lanvebex.platform.model.material.itf;
+
+import com.lanvebex.platform.model.CommonWebException;
+import com.lanvebex.platform.model.itf.nav.INavBusObject;
+
+import java.util.Optional;
+
+/** -- ROLE :Kernel Model Warning: Experimental API signaling :this interface is still under
+ * evolutions and MIGHT be deleted or modified in a future maintenance
+ * 
+ * 
+ *    IMatApplyInfoCore interface represents MaterialCore application information
+ */
+public interface IMatApplyInfoCore {
+
+	/**
+	 * Method to get matCore material
+	 * 
+	 * @return ( If not present : Log Error + internal failure) Optional(Material Core NavBus Object
+	 *         ) if valid Null if not
+	 * @exception throws CommonWebException if a technical error occurs
+	 */
+	Optional<INavBusObject> GetMaterial() throws CommonWebException;
+
+	/**
+	 * check if support has penetrating link to material
+	 * 
+	 * @return true if support has a penetrating link false if not
+	 * @exception throws CommonWebException if a technical error occurs
+	 */
+	boolean HasPenetratingLink() throws CommonWebException;
+
+	/**
+	 * Method to get AppliedMaterial from support
+	 * 
+	 * @return ( If not present : Log Error + internal failure) Optional(AppliedMaterial NavBus
+	 *         Object ) if valid Null if not
+	 * @exception throws CommonWebException if a technical error occurs
+	 */
+	Optional<INavBusObject> GetAppliedMaterial() throws CommonWebException;
+
+}
