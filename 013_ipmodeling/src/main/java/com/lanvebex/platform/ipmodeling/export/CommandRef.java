@@ -1,0 +1,26 @@
+package com.lanvebex.platform.ipmodeling.export;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * A command of a menu or channel, by name, with its optional order.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = { "name", "order" })
+@XmlRootElement(name = "commandRef")
+public class CommandRef {
+
+    @XmlElement(required = true)
+    protected String name;
+    protected String order;
+
+    public String getName() { return name; }
+    public void setName(String value) { this.name = value; }
+    public String getOrder() { return order; }
+    public void setOrder(String value) { this.order = value; }
+
+}

@@ -1,0 +1,36 @@
+package com.lanvebex.platform.ipmodeling.export;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * A list of state elements. count is a separate attribute that nothing here keeps in step
+ * with the list size.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = { "state" })
+@XmlRootElement(name = "stateList")
+public class StateList {
+
+    @XmlElement(required = true)
+    protected List<State> state;
+    @XmlAttribute(name = "count", required = true)
+    protected String count;
+
+    public List<State> getState() {
+        if (state == null) {
+            state = new ArrayList<State>();
+        }
+        return this.state;
+    }
+    public String getCount() { return count; }
+    public void setCount(String value) { this.count = value; }
+
+}

@@ -1,0 +1,36 @@
+package com.lanvebex.platform.ipmodeling.export;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * A list of task elements. count is a separate attribute that nothing here keeps in step
+ * with the list size.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = { "task" })
+@XmlRootElement(name = "taskList")
+public class TaskList {
+
+    @XmlElement(required = true)
+    protected List<Task> task;
+    @XmlAttribute(name = "count", required = true)
+    protected String count;
+
+    public List<Task> getTask() {
+        if (task == null) {
+            task = new ArrayList<Task>();
+        }
+        return this.task;
+    }
+    public String getCount() { return count; }
+    public void setCount(String value) { this.count = value; }
+
+}
