@@ -96,7 +96,7 @@ public class OxidKweInstance extends KweInstanceAdapter implements IKweInstance 
 		try{
 			List<String> list = new ArrayList<String>();
 			list.add(attributeName);
-			String stringValue = BrowseServicesProvider.getAttributesAccessServices().getAttributes((Context)context, _oxid, list).get(attributeName);
+			String stringValue = (String) BrowseServicesProvider.getAttributesAccessServices().getAttributes((Context)context, _oxid, list).get(attributeName);
                         Object entity = null; 
 			
                         // Only business objects and connections resolve a dictionary entity. Any

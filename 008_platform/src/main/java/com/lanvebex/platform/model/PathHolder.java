@@ -153,7 +153,7 @@ public class PathHolder {
 	 * @param iPathList  List of bus references. Each bus must implement IOxIdentifiable.
 	 * @throws MatrixException
 	 */
-	public PathHolder(List<INavBus> iPathList) throws MatrixException {
+	public PathHolder(List<? extends INavBus> iPathList) throws MatrixException {
 		if (iPathList != null && !iPathList.isEmpty()) {
 			_pathElements = new ArrayList<>(iPathList.size());
 			for (INavBus nb : iPathList) {
@@ -174,7 +174,7 @@ public class PathHolder {
 	 * @param iPathList  Collection of bus references. Local buses must implement IOxIdentifiable, remote ones IRemoteOxIdentifiable.
 	 * @throws MatrixException
 	 */
-	public PathHolder(Collection<IUniversalNavBus> iPathList) throws MatrixException {
+	public PathHolder(Collection<? extends IUniversalNavBus> iPathList) throws MatrixException {
 		if (iPathList != null && !iPathList.isEmpty()) {
 			_pathElements = new ArrayList<>(iPathList.size());
 			for (IUniversalNavBus nb : iPathList) {

@@ -1,8 +1,8 @@
 package com.lanvebex.platform.restServices;
 
-import com.lanvebex.platform.ven.jackson.annotation.JsonInclude;
-import com.lanvebex.platform.ven.jackson.databind.ObjectMapper;
-import com.lanvebex.platform.ven.jackson.jaxrs.json.JacksonJsonProvider;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.jakarta.rs.json.JacksonJsonProvider;
 
 import jakarta.ws.rs.Produces;
 import jakarta.ws.rs.core.MediaType;

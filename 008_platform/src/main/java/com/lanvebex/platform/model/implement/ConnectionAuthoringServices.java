@@ -16,6 +16,7 @@ import com.lanvebex.platform.model.itf.nav.INavBusObject;
 import com.lanvebex.platform.model.itf.nav.INavBusObjectModeler;
 import com.lanvebex.platform.model.itf.nav.INavBusProvider;
 import com.lanvebex.platform.model.itf.nav.IOxIdentifiable;
+import com.lanvebex.platform.model.itf.nav.NavBusConnectionOperationWrapperInfo;
 import com.lanvebex.platform.model.itf.nav.NavBusConnectionReparentWrapperInfo;
 import com.lanvebex.platform.model.itf.nav.NavBusConnectionWrapperInfo;
 import com.lanvebex.platform.model.services.IdentificationServicesProvider;
@@ -1074,7 +1075,7 @@ public class ConnectionAuthoringServices implements IConnectionAuthoringServices
 					// The modeler receives a copy of the list. It returns a map from each old
 					// connection to its new one. A null map skips the configuration, the deletions
 					// and the children updates.
-					newMapOfConnection = cIInternalConnectionAuthoringServices.duplicate(iContext, new ArrayList<NavBusConnectionReparentWrapperInfo>(iListReparent),
+					newMapOfConnection = cIInternalConnectionAuthoringServices.duplicate(iContext, new ArrayList<NavBusConnectionOperationWrapperInfo>(iListReparent),
 							iBLParameters, iOptions);
 					_logger.debug("Ending internalConnectionAuthoringServices.duplicate");
 

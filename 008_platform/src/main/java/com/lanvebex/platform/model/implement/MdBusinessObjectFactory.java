@@ -255,9 +255,9 @@ public class MdBusinessObjectFactory implements IMdBusinessObjectFactory {
         List<IMdBusinessObjectInputParameters> lParamsList = convertMdBOInputParamsFromTypeToProxy(iContext, iParamsList);
 
         List<INavBusObject> lCreatedBusObjects = new ArrayList<INavBusObject>();
-        Map<INavBusObject, Map<String, IKweValue>> lAttributes = new HashMap<INavBusObject, Map<String, IKweValue>>();
+        Map<INavBusObject, Map<String, Object>> lAttributes = new HashMap<INavBusObject, Map<String, Object>>();
         INavBusObject lINavBusObject;
-        Map<String, IKweValue> lInitializedKweValueAttributes;
+        Map<String, Object> lInitializedKweValueAttributes;
         for(IMdBusinessObjectInputParameters lBoParam : lParamsList){
             lINavBusObject =  null;
 
@@ -465,7 +465,7 @@ public class MdBusinessObjectFactory implements IMdBusinessObjectFactory {
 
             INavBusConnection lRepInstantiationConnection	= null;
             // Create the connection between the Composer and the new representation
-            Hashtable<String, IKweValue> lRepInstanceAdditionnalAttrs = new Hashtable<String, IKweValue>();
+            Hashtable<String, Object> lRepInstanceAdditionnalAttrs = new Hashtable<String, Object>();
             try{
                 INavBusObject lComposer         			= iProxyParams.getComposer();
                 lRepInstantiationConnection		= MdPLMInstanceServices.createPLMInstance(iContext,iProxyParams.getComposer(),lNewObject,null,null,null,lRepInstanceAdditionnalAttrs);

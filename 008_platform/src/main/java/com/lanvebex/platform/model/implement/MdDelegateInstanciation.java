@@ -100,7 +100,7 @@ public class MdDelegateInstanciation implements IKweDelegateInstanciation
         List<INavBusObject> wNavBusObjects = wConvertServices.convertLWCKweKernelObjectWrappersInINabusObjects(wTnrContext, iComposer);
         // Cardinality 1 with a single composer means exactly one proxy is expected, hence get(0)
         // below.
-        List<IMdProxy> iProxies = iProxyFactory.createBusinessObjectsProxyFromType(wTnrContext, iParameters, iType, iTypeAsInterface, null, wNavBusObjects, iConnectedDocuments,
+        List<IMdProxy> iProxies = iProxyFactory.createBusinessObjectsProxyFromType(wTnrContext, iParameters, iType, iTypeAsInterface, null, wNavBusObjects, null,
           1, null);
 
         anAuthoringProxy = MdProxyServices.getKnowledgeProxy(iProxies.get(0));

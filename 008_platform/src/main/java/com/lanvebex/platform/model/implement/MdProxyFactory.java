@@ -234,7 +234,7 @@ public class MdProxyFactory implements IMdProxyFactory{
 				// as null.
 				boolean isBlParameterInit =  null != iBLParametersToInit?true:false;
 
-				Map<String,Object> iInfosForInit= null;
+				Map<String,?> iInfosForInit= null;
 				if(isBlParameterInit) {
 					iInfosForInit = iBLParametersToInit.getMapInfosForInit();
 				}

@@ -38,7 +38,7 @@ public class MdValue implements IMdValue {
 	 */
 	private static IMdProxy getIMdProxyFromIKweInstance(Context context, IKweInstance iKweInstance) throws CommonWebException {
 		IMdProxyFactory mdProxyFactory = AuthoringServicesProvider.getProxyFactory();
-		Map<String, String> loadContext = new HashMap<String, String>();
+		Map<String, Object> loadContext = new HashMap<String, Object>();
 		List<IKweInstance> proxies = new ArrayList<IKweInstance>();
 		proxies.add(iKweInstance);
 		List<IMdProxy> instances = mdProxyFactory.createBusinessObjectsProxyFromI3DXProxy(context, proxies, loadContext);

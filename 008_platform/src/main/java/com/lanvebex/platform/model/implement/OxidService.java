@@ -315,7 +315,7 @@ public class OxidService implements IOxidService {
 		}
 
 		@Override
-		public Oxid buildOxidFromAttributesAndKind(Map<String, Object> attributes, BaseKind kind) throws CommonWebException, MatrixException {
+		public Oxid buildOxidFromAttributesAndKind(Map<String, ?> attributes, BaseKind kind) throws CommonWebException, MatrixException {
 			String id = null;
 			
 			// physicalid and type must both be present as keys, or the method throws. Both values

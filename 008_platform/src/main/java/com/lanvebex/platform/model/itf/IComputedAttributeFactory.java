@@ -20,7 +20,7 @@ public class IComputedAttributeFactory {
 		// If the class cannot be loaded, the error is swallowed and "kind" stays unregistered.
 		try {
 			// Par defaut
-			_computedAttributes.put("kind", (Class<IComputedAttribute>) Class.forName("com.lanvebex.platform.model.implement.KindComputedAttribute"));
+			_computedAttributes.put("kind", (Class<IComputedAttribute>) Class.forName("com.lanvebex.platform.model.KindComputedAttribute"));
 		} catch (Exception e) {
 			// No op
 		}

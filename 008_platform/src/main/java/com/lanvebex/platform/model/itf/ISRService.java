@@ -22,7 +22,7 @@ public interface ISRService {
 	public static final String SR_RoleName_LogicalPorts = "LogicalPorts";
 	
 	/**
-	 * Only five roles have a paired RoleValue string; all the others have a name alone. The values
+	 * Only some roles have a paired RoleValue string; all the others have a name alone. The values
 	 * are kept as text, which matches the String type of duplicateSR's iRoleValue parameter.
 	 */
 	public static final String SR_RoleName_PGPPMRInstanceToOccurrence = "PGPPMRInstanceToOccurrence";
@@ -59,9 +59,14 @@ public interface ISRService {
 
     public static final String SR_RoleName_PLM_AssignmentFilter_Source = "PLM_AssignmentFilter_Source";
     public static final String SR_RoleName_PLM_AssignmentFilter_Target = "PLM_AssignmentFilter_Target";
+    public static final String SR_RoleValue_PLM_AssignmentFilter_Target = "448";
 
 	public static final String SR_RoleName_PLM_ImplementLink_Target = "PLM_ImplementLink_Target";
+	public static final String SR_RoleValue_PLM_ImplementLink_Target = "51";
 	public static final String SR_RoleName_PLM_ImplementLink_Source = "PLM_ImplementLink_Source";
+	public static final String SR_RoleValue_PLM_ImplementLink_Source = "52";
+	public static final String SR_RoleValue_DELFmi_PrereqMaterialization_Target = "149";
+	public static final String SR_RoleValue_DELFmi_PrereqMaterialization_Source = "150";
 	
 	public static final String SR_RoleName_PLM_LinkToPPRTargetObject = "PLM_LinkToPPRTargetObject";
 	public static final String SR_RoleName_PLM_LinkToUPRSourceObject = "PLM_LinkToUPRSourceObject";

@@ -121,7 +121,7 @@ public final class MdAuthoringBaseServices extends MdNavigationBaseServices {
      * @throws CommonWebException
      * @throws MatrixException
      */
-    public static void setNavBusModelerAttributes(final Context context, final Map<INavBus, Map<String, Object>> attributesMap) throws CommonWebException, MatrixException {
+    public static void setNavBusModelerAttributes(final Context context, final Map<? extends INavBus, ? extends Map<String, ?>> attributesMap) throws CommonWebException, MatrixException {
 
         for (INavBus busItem : attributesMap.keySet()) {
 
@@ -146,9 +146,9 @@ public final class MdAuthoringBaseServices extends MdNavigationBaseServices {
      * @throws CommonWebException
      * @throws MatrixException
      */
-    public static void setNavBusModelerAttributes(final Context context, final INavBus inavbus, final Map<String, Object> attributesMap) throws CommonWebException, MatrixException {
+    public static void setNavBusModelerAttributes(final Context context, final INavBus inavbus, final Map<String, ?> attributesMap) throws CommonWebException, MatrixException {
 
-        Map<INavBus, Map<String, Object>> map = new HashMap<>();
+        Map<INavBus, Map<String, ?>> map = new HashMap<>();
         map.put(inavbus, attributesMap);
         setNavBusModelerAttributes(context, map);
     }
@@ -169,7 +169,7 @@ public final class MdAuthoringBaseServices extends MdNavigationBaseServices {
      * @throws MatrixException
      */
     @Deprecated
-    public static void modifyBusinessobjectAttributes(final Context context, final String id, final Map<String, Object> attribute) throws CommonWebException, MatrixException {
+    public static void modifyBusinessobjectAttributes(final Context context, final String id, final Map<String, ?> attribute) throws CommonWebException, MatrixException {
 
         _logger.debug("Modify business object {} with attributes {}", id, attribute);
 
@@ -250,7 +250,7 @@ public final class MdAuthoringBaseServices extends MdNavigationBaseServices {
      *             , CommonWebException
      */
     @Deprecated
-    public static void modifyRelationshipAttributes(final Context context, final String id, final Map<String, Object> attribute) throws MatrixException, CommonWebException {
+    public static void modifyRelationshipAttributes(final Context context, final String id, final Map<String, ?> attribute) throws MatrixException, CommonWebException {
         _logger.debug("Modify relationship {} with attributes {} ", id, attribute);
 
         final ClientTaskList previousClientTasks = context.getClientTasks();
@@ -314,7 +314,7 @@ public final class MdAuthoringBaseServices extends MdNavigationBaseServices {
      * @throws MatrixException
      */
     @Deprecated
-    public static void modifyPathAttributes(final Context context, final String id, final Map<String, Object> attribute) throws CommonWebException, MatrixException {
+    public static void modifyPathAttributes(final Context context, final String id, final Map<String, ?> attribute) throws CommonWebException, MatrixException {
 
         _logger.debug("Modify path {} with attributes {}", id, attribute);
 
@@ -1053,21 +1053,21 @@ public final class MdAuthoringBaseServices extends MdNavigationBaseServices {
     /**
      * Run the relation establishment check business logic
      */
-    public static BLoutput runEstablishmentBL(final Context iContext, final String iRelationshipType, final INavBus iVPLMconnection, final List<INavBus> iSource,
-            final List<INavBus> iTarget) throws CommonWebException {
+    public static BLoutput runEstablishmentBL(final Context iContext, final String iRelationshipType, final INavBus iVPLMconnection, final List<? extends INavBus> iSource,
+            final List<? extends INavBus> iTarget) throws CommonWebException {
         return runBLWithNameAndOpenningID(iContext, iRelationshipType, iVPLMconnection, iSource, iTarget, nameEstablishmentCheckBL, sBLEstablishment);
     }
 
     /**
      * Run the relation suppression check business logic
      */
-    public static BLoutput runDeletionCheckBL(final Context iContext, final String iRelationshipType, final INavBus iVPLMconnection, final List<INavBus> iSource,
-            final List<INavBus> iTarget) throws CommonWebException {
+    public static BLoutput runDeletionCheckBL(final Context iContext, final String iRelationshipType, final INavBus iVPLMconnection, final List<? extends INavBus> iSource,
+            final List<? extends INavBus> iTarget) throws CommonWebException {
         return runBLWithNameAndOpenningID(iContext, iRelationshipType, iVPLMconnection, iSource, iTarget, nameDeletionCheckBL, sBLDeletion);
     }
 
-    private static BLoutput runBLWithNameAndOpenningID(final Context iContext, final String iRelationshipType, final INavBus iVPLMconnection, final List<INavBus> iSource,
-            final List<INavBus> iTarget, final String iBlName, final String iBlOpenningID)
+    private static BLoutput runBLWithNameAndOpenningID(final Context iContext, final String iRelationshipType, final INavBus iVPLMconnection, final List<? extends INavBus> iSource,
+            final List<? extends INavBus> iTarget, final String iBlName, final String iBlOpenningID)
             throws CommonWebException {
         BLoutput output = new BLoutput(0, "", "");
 
@@ -1227,7 +1227,7 @@ public final class MdAuthoringBaseServices extends MdNavigationBaseServices {
         return allErrors.toString();
     }
 
-    private static IKweValue convertListINavBusToIKweValue(Context iContext, List<INavBus> iNavBus, IMdConvertServices iConvertServices, IKweValueFactory iValueFactory)
+    private static IKweValue convertListINavBusToIKweValue(Context iContext, List<? extends INavBus> iNavBus, IMdConvertServices iConvertServices, IKweValueFactory iValueFactory)
             throws CommonWebException {
         try {
             IKweValue result = null;
@@ -1308,13 +1308,13 @@ public final class MdAuthoringBaseServices extends MdNavigationBaseServices {
      * @throws MatrixException
      * @throws CommonWebException
      */
-    public static void CreateSRsWithPathsOfInstances(Context iContext, INavBus iFrom, List<List<INavBusConnection>> iListOfPaths, List<String> iListOfSemantics, List<String> iListOfRole)
+    public static void CreateSRsWithPathsOfInstances(Context iContext, INavBus iFrom, List<? extends List<? extends INavBus>> iListOfPaths, List<String> iListOfSemantics, List<String> iListOfRole)
             throws CommonWebException, MatrixException {
         try {
 
             List<List<IUniversalNavBus>> iListOfPathsOfPlmObjects = new ArrayList<>();
             List<IUniversalNavBus> iCurrentPathOfPlmObjects;
-            for (List<INavBusConnection> iCurrentSemanticpathNavBus : iListOfPaths) {
+            for (List<? extends INavBus> iCurrentSemanticpathNavBus : iListOfPaths) {
                 iCurrentPathOfPlmObjects = new ArrayList<>();
                 for (IUniversalNavBus iCurrentConnectionNavBus : iCurrentSemanticpathNavBus) {
                     if (iCurrentConnectionNavBus == null)
@@ -1361,7 +1361,7 @@ public final class MdAuthoringBaseServices extends MdNavigationBaseServices {
      * @throws MatrixException
      * @throws CommonWebException
      */
-    public static void CreateSRsWithPaths(Context iContext, INavBus iFrom, List<List<IUniversalNavBus>> iListOfPaths, List<String> iListOfSemantics, List<String> iListOfRole)
+    public static void CreateSRsWithPaths(Context iContext, INavBus iFrom, List<? extends List<? extends IUniversalNavBus>> iListOfPaths, List<String> iListOfSemantics, List<String> iListOfRole)
             throws CommonWebException, MatrixException {
         GetCreateSRsWithPaths(iContext, iFrom, iListOfPaths, iListOfSemantics, iListOfRole, false);
     }
@@ -1391,7 +1391,7 @@ public final class MdAuthoringBaseServices extends MdNavigationBaseServices {
      * @throws MatrixException
      * @throws CommonWebException
      */
-    public static void GetOrCreateSRsWithPaths(Context iContext, INavBus iFrom, List<List<IUniversalNavBus>> iListOfPaths, List<String> iListOfSemantics, List<String> iListOfRole)
+    public static void GetOrCreateSRsWithPaths(Context iContext, INavBus iFrom, List<? extends List<? extends IUniversalNavBus>> iListOfPaths, List<String> iListOfSemantics, List<String> iListOfRole)
             throws CommonWebException, MatrixException {
         GetCreateSRsWithPaths(iContext, iFrom, iListOfPaths, iListOfSemantics, iListOfRole, true);
     }
@@ -1423,7 +1423,7 @@ public final class MdAuthoringBaseServices extends MdNavigationBaseServices {
      */
     private static void GetCreateSRsWithPaths(Context iContext,
             INavBus iFrom,
-            List<List<IUniversalNavBus>> iListOfPaths,
+            List<? extends List<? extends IUniversalNavBus>> iListOfPaths,
             List<String> iListOfSemantics,
             List<String> iListOfRole,
             boolean aOrGet) throws CommonWebException, MatrixException {
@@ -1449,7 +1449,7 @@ public final class MdAuthoringBaseServices extends MdNavigationBaseServices {
         for (int i = 0; i < pathSize; i++) {
             List<PathHolder> iPathList = new ArrayList<PathHolder>(1);
             ;
-            List<IUniversalNavBus> aCurrentPath = iListOfPaths.get(i);
+            List<? extends IUniversalNavBus> aCurrentPath = iListOfPaths.get(i);
             String currentTypeOfService = "";
             for (IUniversalNavBus aNode : aCurrentPath) {
                 if (aNode instanceof IRemoteNavBus) {

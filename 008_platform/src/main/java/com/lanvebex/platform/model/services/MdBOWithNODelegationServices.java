@@ -78,7 +78,7 @@ public final class MdBOWithNODelegationServices extends MdNavigationBaseServices
         }
 
         int proxiesNb = iProxies.size();
-        List<Object> oListOfPIDS = new ArrayList<Object>();
+        List<String> oListOfPIDS = new ArrayList<String>();
         IMdConvertServices convertServices =  MdConvertServicesProvider.getConvertServices();
         // The service is looked up once, before any object is created, so its absence fails
         // without touching the database.

@@ -295,7 +295,7 @@ public class MdNavigationBaseServices {
 	/**
 	 * Retrieve a list of attributes from a set of Business Object and/or Relationships Ids.
 	 */	
-	public static List<Map<String, Object>> getAttributesFromBusinessObjectsAndRelationships(Context iContext, final List<String> iBusAndRelIds, List<String> iAttributesNames) throws MatrixException, CommonWebException {
+	public static <M extends Map> List<M> getAttributesFromBusinessObjectsAndRelationships(Context iContext, final List<String> iBusAndRelIds, List<String> iAttributesNames) throws MatrixException, CommonWebException {
 		List<Oxid> oxids = IdentificationServicesProvider.getOxidService().getOxidsFromIds(iContext, iBusAndRelIds);
 		return getAttributesFromOxids(iContext, oxids, iAttributesNames);
 	}
@@ -316,18 +316,18 @@ public class MdNavigationBaseServices {
 	/**
 	 * Retrieve the value of a list of navigation attribute from a navigable business object or relationship Modeler.
 	 */	
-	public static Map<String, Object> getNavBusModelerAttribute(Context iContext, INavBus iNavModelerBusImpl, List<String> iNavAttributeList) throws MatrixException, CommonWebException {
+	public static <M extends Map> M getNavBusModelerAttribute(Context iContext, INavBus iNavModelerBusImpl, List<String> iNavAttributeList) throws MatrixException, CommonWebException {
 		List<Oxid> lOxidList = new ArrayList<Oxid>();
 		lOxidList.add(((IOxIdentifiable)iNavModelerBusImpl).getOxid());
 		List<Map<String, Object>> lResult = getAttributesFromOxids(iContext, lOxidList, iNavAttributeList);
 		Map<String, Object> lAttributesMap = lResult.get(0);
-		return lAttributesMap;
+		return (M) lAttributesMap;
 	}
 
 	/**
 	 * Retrieve an map of ID/Value attribute from a navigable business object or relationship Modeler.
 	 */	
-	public static Map<INavBus, Map<String, Object>> getNavBusModelerAttributes(Context iContext, List<INavBus> iNavModelerBusImplList, List<String> iNavAttributeList) throws MatrixException, CommonWebException {
+	public static <N extends INavBus, V> Map<N, Map<String, V>> getNavBusModelerAttributes(Context iContext, List<? extends INavBus> iNavModelerBusImplList, List<String> iNavAttributeList) throws MatrixException, CommonWebException {
 		final Map<INavBus, Map<String, Object>> oResult = new LinkedHashMap<INavBus, Map<String, Object>>();
 
 		final Map<String, List<INavBus>> id2NavModelerMap = buildMapIdToNavBus(iNavModelerBusImplList);
@@ -387,20 +387,20 @@ public class MdNavigationBaseServices {
 			}
 		}
 
-		return oResult;
+		return (Map) oResult;
 	}
 	
 	/**
 	 * Retrieve an map of ID/Value attribute from a navigable business object or relationship Modeler.
 	 */	
-	public static Map<INavBus, Map<String, IKweValue>> getKweNavBusModelerAttributes(Context iContext, List<INavBus> iNavModelerBusImplList, List<String> iNavAttributeList, List<IPLMDictionaryPublicAttributeItf> iPLMAttrItfs) throws MatrixException, CommonWebException {
+	public static Map<INavBus, Map<String, IKweValue>> getKweNavBusModelerAttributes(Context iContext, List<? extends INavBus> iNavModelerBusImplList, List<String> iNavAttributeList, List<IPLMDictionaryPublicAttributeItf> iPLMAttrItfs) throws MatrixException, CommonWebException {
 		return getKweNavBusModelerAttributes(iContext, iNavModelerBusImplList, iNavAttributeList, iPLMAttrItfs, null);
 	}
 	
 	/**
 	 * Retrieve an map of ID/Value attribute from a navigable business object or relationship Modeler.
 	 */	
-	public static Map<INavBus, Map<String, IKweValue>> getKweNavBusModelerAttributes(Context iContext, List<INavBus> iNavModelerBusImplList, List<String> iNavAttributeList, List<IPLMDictionaryPublicAttributeItf> iPLMAttrItfs,Hashtable<String,Object> iOptions) throws MatrixException, CommonWebException {
+	public static Map<INavBus, Map<String, IKweValue>> getKweNavBusModelerAttributes(Context iContext, List<? extends INavBus> iNavModelerBusImplList, List<String> iNavAttributeList, List<IPLMDictionaryPublicAttributeItf> iPLMAttrItfs,Hashtable<String,Object> iOptions) throws MatrixException, CommonWebException {
 		final Map<INavBus, Map<String, IKweValue>> oResult = new LinkedHashMap<INavBus, Map<String, IKweValue>>();
 
 		final Map<String, List<INavBus>> id2NavModelerMap = buildMapIdToNavBus(iNavModelerBusImplList);
@@ -453,7 +453,7 @@ public class MdNavigationBaseServices {
 	/**
 	 * Retrieve a list of attributes from a list of Business Object and/or Relationships Oxids.
 	 */
-	public static List<Map<String, Object>> getAttributesFromOxids(Context iContext, final List<Oxid> iBusAndRelOxids, List<String> iAttributesNames) throws MatrixException, CommonWebException {
+	public static <M extends Map> List<M> getAttributesFromOxids(Context iContext, final List<Oxid> iBusAndRelOxids, List<String> iAttributesNames) throws MatrixException, CommonWebException {
 		_logger.debug("Get attributes {} on bo & relationshipds {}", iAttributesNames, iBusAndRelOxids);
 		Map<BaseKind, List<String>> businessObjectIdsByKind = iBusAndRelOxids.stream().collect(
 				Collectors.groupingBy(Oxid::getKind, Collectors.mapping(Oxid::getId, Collectors.toList())));
@@ -475,7 +475,7 @@ public class MdNavigationBaseServices {
 			List<Map<String, Object>> pathsAttributes = MdNavigationBaseServices.getAttributesFromPaths(iContext, pathIds, iAttributesNames);
 			results.addAll(pathsAttributes);
 		}
-		return results;
+		return (List) results;
 	}
 
 	/**
@@ -941,20 +941,20 @@ public class MdNavigationBaseServices {
 	/**
 	 * Retrieve a list of attributes from a Business Object Id.
 	 */
-	public static Map<String, Object> getAttributesFromBusinessObject(Context iContext, final String iBusinessObjectId, List<String> iAttributesNames) throws MatrixException, CommonWebException {
+	public static <M extends Map> M getAttributesFromBusinessObject(Context iContext, final String iBusinessObjectId, List<String> iAttributesNames) throws MatrixException, CommonWebException {
 		List<String> lBusinessObjectIds = Arrays.asList(iBusinessObjectId);
 		List<Map<String, Object>> lResult = getAttributesFromBusinessObjects(iContext, lBusinessObjectIds, iAttributesNames);
-		return lResult.get(0);
+		return (M) lResult.get(0);
 	}
 
 	/**
 	 * Retrieve a list of attributes from a list of Business Object Id.
 	 */
-	public static List<Map<String, Object>> getAttributesFromBusinessObjects(Context iContext, final List<String> iBusinessObjectIds, List<String> iAttributesNames) throws MatrixException, CommonWebException {
+	public static <M extends Map> List<M> getAttributesFromBusinessObjects(Context iContext, final List<String> iBusinessObjectIds, List<String> iAttributesNames) throws MatrixException, CommonWebException {
 		if(_UseStricterGetAttrs)
-			return getAttributesFromBusinessObjects_Strict(iContext, iBusinessObjectIds, iAttributesNames);
+			return (List) getAttributesFromBusinessObjects_Strict(iContext, iBusinessObjectIds, iAttributesNames);
 		else
-			return getAttributesFromBusinessObjects_NotStrict(iContext, iBusinessObjectIds, iAttributesNames);
+			return (List) getAttributesFromBusinessObjects_NotStrict(iContext, iBusinessObjectIds, iAttributesNames);
 	}
 	
 	private static Map<String, Map<String, IKweValue>> getKweAttributesFromBusinessObjects(Context iContext, final List<String> iBusinessObjectIds, List<String> iAttributesNames, final List<IPLMDictionaryPublicAttributeItf> iPLMAttrItfs,Hashtable<String,Object> iOptions) throws MatrixException, CommonWebException {
@@ -1250,20 +1250,20 @@ public class MdNavigationBaseServices {
 	/**
 	 * Retrieve a list of attributes from a Relationship Id.
 	 */
-	public static Map<String, Object> getAttributesFromRelationship(Context iContext, final String iRelationshipId, List<String> iAttributesNames) throws MatrixException, CommonWebException {
+	public static <M extends Map> M getAttributesFromRelationship(Context iContext, final String iRelationshipId, List<String> iAttributesNames) throws MatrixException, CommonWebException {
 		List<String> lRelationshipIds = Arrays.asList(iRelationshipId);
 		List<Map<String, Object>> lResult = getAttributesFromRelationships(iContext, lRelationshipIds, iAttributesNames);
-		return lResult.get(0);
+		return (M) lResult.get(0);
 	}
 
 	/**
 	 * Retrieve a list of attributes from a list of Relationship Id.
 	 */
-	public static List<Map<String, Object>> getAttributesFromRelationships(Context iContext, final List<String> iRelationshipIds, List<String> iAttributesNames) throws MatrixException, CommonWebException {
+	public static <M extends Map> List<M> getAttributesFromRelationships(Context iContext, final List<String> iRelationshipIds, List<String> iAttributesNames) throws MatrixException, CommonWebException {
 		if(_UseStricterGetAttrs)
-			return getAttributesFromRelationships_Strict(iContext, iRelationshipIds, iAttributesNames);
+			return (List) getAttributesFromRelationships_Strict(iContext, iRelationshipIds, iAttributesNames);
 		else
-			return getAttributesFromRelationships_NotStrict(iContext, iRelationshipIds, iAttributesNames);
+			return (List) getAttributesFromRelationships_NotStrict(iContext, iRelationshipIds, iAttributesNames);
 	}
 	
 	private static Map<String, Map<String, IKweValue>> getKweAttributesFromRelationships(Context iContext, final List<String> iRelationshipIds, List<String> iAttributesNames, final List<IPLMDictionaryPublicAttributeItf> iPLMAttrItfs, Hashtable<String,Object> iOptions) throws MatrixException, CommonWebException {
@@ -1570,19 +1570,19 @@ public class MdNavigationBaseServices {
 		/**
 		 * Retrieve a list of attributes from a list of Relationships, AND ([Strict Variante] ignore the attributes listed in iTolerantAttrList).
 		 */
-		public static List<Map<String, Object>> getAttributesFromRelationships_IgnoreBadAttrs(Context iContext, final List<INavBusConnection> iConnections, List<String> iAttributesNames, List<String> iTolerantAttrList) throws MatrixException, CommonWebException {
-			return getAttributesFromRelationships_Strict_internal(iContext, iConnections.stream().map(c -> (((IOxIdentifiable)c).getOxid().getId())).collect(Collectors.toList()), iAttributesNames, iTolerantAttrList);
+		public static <M extends Map> List<M> getAttributesFromRelationships_IgnoreBadAttrs(Context iContext, final List<INavBusConnection> iConnections, List<String> iAttributesNames, List<String> iTolerantAttrList) throws MatrixException, CommonWebException {
+			return (List) getAttributesFromRelationships_Strict_internal(iContext, iConnections.stream().map(c -> (((IOxIdentifiable)c).getOxid().getId())).collect(Collectors.toList()), iAttributesNames, iTolerantAttrList);
 		}
 		
-		public static List<Map<String, Object>> getAttributesFromBusinessObjects_IgnoreBadAttrs(Context iContext, final List<INavBusObject> iObjects, List<String> iAttributesNames, List<String> iTolerantAttrList) throws MatrixException, CommonWebException {
-			return getAttributesFromBusinessObjects_Strict_internal(iContext, iObjects.stream().map(c -> (((IOxIdentifiable)c).getOxid().getId())).collect(Collectors.toList()), iAttributesNames, iTolerantAttrList);
+		public static <M extends Map> List<M> getAttributesFromBusinessObjects_IgnoreBadAttrs(Context iContext, final List<INavBusObject> iObjects, List<String> iAttributesNames, List<String> iTolerantAttrList) throws MatrixException, CommonWebException {
+			return (List) getAttributesFromBusinessObjects_Strict_internal(iContext, iObjects.stream().map(c -> (((IOxIdentifiable)c).getOxid().getId())).collect(Collectors.toList()), iAttributesNames, iTolerantAttrList);
 		}
 	}
 	
 	/**
 	 * Retrieve a list of attributes from a list of Path Ids.
 	 */
-	public static List<Map<String, Object>> getAttributesFromPaths(Context iContext, final List<String> iPathIds, List<String> iAttributesNames) throws CommonWebException {
+	public static <M extends Map> List<M> getAttributesFromPaths(Context iContext, final List<String> iPathIds, List<String> iAttributesNames) throws CommonWebException {
 
 		if (iContext == null) {
 			throw new CommonWebException(" Input parameter : iContext is mandatory");
@@ -1652,10 +1652,10 @@ public class MdNavigationBaseServices {
 
 		}
 
-		return oResult;
+		return (List) oResult;
 	}
 
-	public static List<Map<String, Object>> queryBus(Context iContext, String iType, String iWhere, List<String> iAttributesNames, String iOwner, String iVault, int iObjectLimit, String iExpand, List<String> iDefaultAttrNames) throws MatrixException, CommonWebException {
+	public static <M extends Map> List<M> queryBus(Context iContext, String iType, String iWhere, List<String> iAttributesNames, String iOwner, String iVault, int iObjectLimit, String iExpand, List<String> iDefaultAttrNames) throws MatrixException, CommonWebException {
 		Query query = new Query();
 		String vault = iVault == null ? "*" : iVault;
 		query.setOwnerPattern(iOwner == null ? "*" : iOwner);
@@ -1663,10 +1663,10 @@ public class MdNavigationBaseServices {
 		if(iVault == null && iType != null && !iType.isEmpty())
 			vault = MdDictionaryServices.getDictionaryServices().getVaultPatternForSearch(iContext, iType);
 		
-		return query_internal(new BusinessObjectQueryWrapper(query), iContext, iType, iWhere, iAttributesNames, vault, iObjectLimit, iExpand, iDefaultAttrNames);
+		return (List) query_internal(new BusinessObjectQueryWrapper(query), iContext, iType, iWhere, iAttributesNames, vault, iObjectLimit, iExpand, iDefaultAttrNames);
 	}
 	
-	public static List<Map<String, Object>> queryRel(Context iContext, String iType, String iWhere, List<String> iAttributesNames, String iOwner, int iObjectLimit, String iExpand, List<String> iDefaultAttrNames) throws MatrixException, CommonWebException {
+	public static <M extends Map> List<M> queryRel(Context iContext, String iType, String iWhere, List<String> iAttributesNames, String iOwner, int iObjectLimit, String iExpand, List<String> iDefaultAttrNames) throws MatrixException, CommonWebException {
 		RelationshipQuery query = new RelationshipQuery();
 		String vault = iOwner == null ? "*" : iOwner;
 		
@@ -1678,7 +1678,7 @@ public class MdNavigationBaseServices {
 			}
 		}
 		
-		return query_internal(new RelationshipQueryWrapper(query), iContext, iType, iWhere, iAttributesNames, vault, iObjectLimit, iExpand, iDefaultAttrNames);
+		return (List) query_internal(new RelationshipQueryWrapper(query), iContext, iType, iWhere, iAttributesNames, vault, iObjectLimit, iExpand, iDefaultAttrNames);
 	}
 	
 	private static List<Map<String, Object>> query_internal(ADKWrappers.IEntityQueryWrapper query, Context iContext, String iType, String iWhere, List<String> iAttributesNames, String iVault, int iObjectLimit, String iExpand, List<String> iDefaultAttrNames) throws MatrixException, CommonWebException {
@@ -1854,8 +1854,8 @@ public class MdNavigationBaseServices {
 		return oResult;
 	}
 
-	public static Map<String, Map<String, Object>> getAttributes(Context iContext, List<String> iPLMIds, List<String> attrsName) throws Exception {
-		return getAttributes(iContext, iPLMIds, attrsName, false);
+	public static <M extends Map> Map<String, M> getAttributes(Context iContext, List<String> iPLMIds, List<String> attrsName) throws Exception {
+		return (Map) getAttributes(iContext, iPLMIds, attrsName, false);
 		
 	}
 	protected static Map<String, Map<String, Object>> getAttributes(Context iContext, List<String> iPLMIds, List<String> attrsName, Boolean onlyPublic) throws Exception {
@@ -1959,7 +1959,7 @@ public class MdNavigationBaseServices {
 		return oResult;
 	}
 	
-	public static Map<INavBus, List<String>> getAssociatedStringInterfaces(Context iContext, List<INavBus> iNavModelerBusImpl) throws MatrixException, CommonWebException {
+	public static Map<INavBus, List<String>> getAssociatedStringInterfaces(Context iContext, List<? extends INavBus> iNavModelerBusImpl) throws MatrixException, CommonWebException {
 		final Map<INavBus, List<String>> oResult = new HashMap<INavBus, List<String>>();
 		final Map<INavBus, Map<String, Object>> lAttributesMap = NavigationTemplates.getNavBusModelerAttributes(iContext, iNavModelerBusImpl, Arrays.asList("interface"));
 		for (Map.Entry<INavBus, Map<String, Object>> curEntry : lAttributesMap.entrySet()) {
@@ -2185,7 +2185,7 @@ public class MdNavigationBaseServices {
 		}
 	}
 	
-	private static Map<String,List<INavBus>> buildMapIdToNavBus(final List<INavBus> iNavModelerBusImplList) {
+	private static Map<String,List<INavBus>> buildMapIdToNavBus(final List<? extends INavBus> iNavModelerBusImplList) {
 		final Map<String, List<INavBus>> oResult = new HashMap<String,List<INavBus>>();
 		final List<Oxid>  objectsOxid = new ArrayList<Oxid>();
 		final List<Oxid> nonMIBOxid = new ArrayList<Oxid>();
@@ -2208,7 +2208,7 @@ public class MdNavigationBaseServices {
 	}
 	
 	
-	private static List<Oxid> getNonMIBOxidFromNavBus(final List<INavBus> iNavModelerBusImplList) {
+	private static List<Oxid> getNonMIBOxidFromNavBus(final List<? extends INavBus> iNavModelerBusImplList) {
 		List<Oxid> oResult = new ArrayList<Oxid>();
 		for (INavBus curNavModelerBusImpl : iNavModelerBusImplList) {
 			final Oxid lOxid = ((IOxIdentifiable) curNavModelerBusImpl).getOxid();
@@ -2218,7 +2218,7 @@ public class MdNavigationBaseServices {
 		return oResult;
 	}
 	
-	private static List<Oxid> getMIBOxidFromNavBus(final List<INavBus> iNavModelerBusImplList) {
+	private static List<Oxid> getMIBOxidFromNavBus(final List<? extends INavBus> iNavModelerBusImplList) {
 	    List<Oxid> oResult = new ArrayList<Oxid>();
 		for (INavBus curNavModelerBusImpl : iNavModelerBusImplList) {
 			final Oxid lOxid = ((IOxIdentifiable) curNavModelerBusImpl).getOxid();
@@ -2228,7 +2228,7 @@ public class MdNavigationBaseServices {
 		return oResult;
 	}
 
-	private static boolean atLeastOneMIBCase(final List<INavBus> iNavModelerBusImplList) {
+	private static boolean atLeastOneMIBCase(final List<? extends INavBus> iNavModelerBusImplList) {
 		boolean oResult = false;
 		for (INavBus curNavModelerBusImpl : iNavModelerBusImplList) {
 			final Oxid lOxid = ((IOxIdentifiable) curNavModelerBusImpl).getOxid();

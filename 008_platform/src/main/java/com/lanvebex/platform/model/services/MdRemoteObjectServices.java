@@ -13,6 +13,7 @@ import com.lanvebex.platform.model.RemoteOxid;
 import com.lanvebex.platform.model.implement.nav.RemoteNavBusOxid;
 import com.lanvebex.platform.model.itf.IAttributesAccess;
 import com.lanvebex.platform.model.itf.IMdRemoteObjectServices;
+import com.lanvebex.platform.model.itf.nav.INavBusObject;
 import com.lanvebex.platform.model.itf.nav.INavBusProvider;
 import com.lanvebex.platform.model.itf.nav.IUniversalNavBus;
 import com.lanvebex.platform.model.services.util.Pair;
@@ -249,7 +250,7 @@ public class MdRemoteObjectServices implements IMdRemoteObjectServices {
     }
 
     
-    final IUniversalNavBus navBus = navBusProvider.createNavBusObject(iContext, iObject);
+    final INavBusObject navBus = navBusProvider.createNavBusObject(iContext, iObject);
     final List<IPLMDictionaryPublicInterfaceItf> interfaces = attrAccessServices.getAssociatedInterfaces(iContext, navBus);
 
     return typesOfResourceFromInterface(iContext, interfaces);

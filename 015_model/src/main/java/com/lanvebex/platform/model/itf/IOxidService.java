@@ -41,5 +41,5 @@ public interface IOxidService {
       * The only Oxid builder here that takes no Context. It works from an attribute map and a
       * kind.
       */
-     public Oxid buildOxidFromAttributesAndKind(Map<String,Object> attributes, BaseKind kind) throws CommonWebException,MatrixException ;
+     public Oxid buildOxidFromAttributesAndKind(Map<String,?> attributes, BaseKind kind) throws CommonWebException,MatrixException ;
 }

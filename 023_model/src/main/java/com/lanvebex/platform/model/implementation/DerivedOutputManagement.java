@@ -283,7 +283,7 @@ public class DerivedOutputManagement implements IDerivedOutputManagement	{
 					// from the same distinct list.
 					int indexDerivedObject = cleanedList.indexOf(derivedOutputStreamKey.getNavBusObject());
 					Map<String, String> objectsAttribute = objectsAttributes.get(indexDerivedObject);
-					DerivedOutputStream derivedOutputStream = manifestStreamList.get(indexDerivedStream);
+					DerivedOutputStreamManifest derivedOutputStream = manifestStreamList.get(indexDerivedStream);
 					// The stream's synchro stamp becomes the rep's current checksum as read from
 					// getRepReferencesData. The manifest object is changed in place and saved at
 					// the end.
@@ -354,7 +354,7 @@ public class DerivedOutputManagement implements IDerivedOutputManagement	{
 					updateFilenames(iContext, mydata);
 
 					/* Update the manifest with the new name */
-					DerivedOutputStream derivedOutputStream = manifestStreamList.get(indexDerivedStream);
+					DerivedOutputStreamManifest derivedOutputStream = manifestStreamList.get(indexDerivedStream);
 					// The in-memory manifest is updated to the new name only after the rename
 					// command succeeded.
 					derivedOutputStream.setFileName(iFileNamesMap.get(derivedOutputStreamKey));

@@ -90,7 +90,7 @@ public final class DerivedOutputServices {
 	 * @return a list of derived output entities map, in the same order as the represntation list
 	 * @throws CommonWebException
 	 */
-	protected static List<Map<INavBusObject, Map<String, Object>>> retrieveDerivedOutputEntities(Context context, List<INavBus> representationList, Boolean createIfAbsent, boolean errorIfEmptyRetrieved) throws CommonWebException {
+	protected static <M extends Map> List<Map<INavBusObject, M>> retrieveDerivedOutputEntities(Context context, List<? extends INavBus> representationList, Boolean createIfAbsent, boolean errorIfEmptyRetrieved) throws CommonWebException {
 		List<Map<INavBusObject, Map<String, Object>>> foundDerivedOutputEntity = new ArrayList<Map<INavBusObject, Map<String, Object>>>();
 		List<INavBusObject> foundDerivedOutputs = new ArrayList<INavBusObject>(); // used to get de Derived Output attribute value
 		List<String> doModelerAttributes = Arrays.asList("physicalid", "contenturl", "attachedbranch", "DerivedOutputEntity.DerivedOutputStreamManifest");
@@ -142,7 +142,7 @@ public final class DerivedOutputServices {
 			e.printStackTrace();
 			throw new CommonWebException(CommonWebException.internal_ErrorCode,"Error occurs while trying to get the Derived Output object", e);
 		}
-		return foundDerivedOutputEntity;
+		return (List) foundDerivedOutputEntity;
 	}
 
 	/**
@@ -243,7 +243,7 @@ public final class DerivedOutputServices {
 						options.put("branch_names", new String[] {branch});
 					}
 					proxies = AuthoringServicesProvider.getProxyFactory().createBusinessObjectsProxyFromType(context, null, doIPLMClass, null, null, subType, null, attrBO.size(), options);
-					UtilsForCommonFactories.setOrganizationAndProject(context, representation, new Hashtable<String, String>(), proxies.get(0));
+					UtilsForCommonFactories.setOrganizationAndProject(context, representation, new Hashtable<String, Object>(), proxies.get(0));
 					busObjects = doFactory.createBusinessObjectsFromProxies(context, proxies, options);
 					valueToReturn =  busObjects.get(0);
 				} catch (MatrixException e) {
@@ -321,7 +321,7 @@ public final class DerivedOutputServices {
 						options.put("branch_names", new String[] {branch});
 					}
 					proxies = AuthoringServicesProvider.getProxyFactory().createBusinessObjectsProxyFromType(context, null, doIPLMClass, null, null, subType, null, attrBO.size(), options);
-					UtilsForCommonFactories.setOrganizationAndProject(context, representation, new Hashtable<String, String>(), proxies.get(0));
+					UtilsForCommonFactories.setOrganizationAndProject(context, representation, new Hashtable<String, Object>(), proxies.get(0));
 					busObjects = doFactory.createBusinessObjectsFromProxies(context, proxies, options);
 					List<INavBus> busRefrenceList = new ArrayList<INavBus>();
 					busRefrenceList.add((INavBus)busObjects.get(0));
@@ -420,7 +420,7 @@ public final class DerivedOutputServices {
 	 * @return A map containing a boolean value for each DerivedOutputStreamKey.
 	 * @throws CommonWebException
 	 */
-	protected static Map<DerivedOutputStreamKey, Boolean> getDerivedOutputStatus(List<DerivedOutputStreamKey> streamKeys, Map<Object, INavBusObject> derivedOutputsPerObject, Map<INavBusObject, DerivedOutputStreamManifestList> streamsManifestsPerDerivedOutput, Map<INavBusObject, String> parentSynchroStampValues) throws CommonWebException{
+	protected static Map<DerivedOutputStreamKey, Boolean> getDerivedOutputStatus(List<DerivedOutputStreamKey> streamKeys, Map<?, INavBusObject> derivedOutputsPerObject, Map<INavBusObject, DerivedOutputStreamManifestList> streamsManifestsPerDerivedOutput, Map<INavBusObject, String> parentSynchroStampValues) throws CommonWebException{
 
 		Map<DerivedOutputStreamKey, Boolean> isDerivedOutputSynchronized = new HashMap<DerivedOutputStreamKey, Boolean>();
 		for (DerivedOutputStreamKey key : streamKeys) {
@@ -453,7 +453,7 @@ public final class DerivedOutputServices {
 	 * @return A map with couples of REP - main stream checksum.
 	 * @throws CommonWebException
 	 */
-	protected static Map<INavBusObject, String> getMainStreamChecksumValues(Context context, List<INavBus> navbusList) throws CommonWebException{
+	protected static Map<INavBusObject, String> getMainStreamChecksumValues(Context context, List<? extends INavBus> navbusList) throws CommonWebException{
 		 List<Map<String, String>> streamsValues = DerivedOutputServices.getRepReferencesData(context, navbusList);
 		 Map<INavBusObject, String> streamChecksum = new HashMap<INavBusObject, String>();
 		 for(int i=0; i<navbusList.size(); i++) {
@@ -564,7 +564,7 @@ public final class DerivedOutputServices {
 	 * @return a list of the retrieved data, in the same order as the representation list
 	 * @throws CommonWebException
 	 */
-	protected static List<Map<String, String>> getRepReferencesData(Context context, List<INavBus> referenceList) throws CommonWebException{
+	protected static List<Map<String, String>> getRepReferencesData(Context context, List<? extends INavBus> referenceList) throws CommonWebException{
 		List<Map<String,String>> listDataToReturn = new ArrayList<Map<String,String>>();
 		List<String> attributesNames = new ArrayList<String>();
 		attributesNames.add("physicalid");

@@ -195,10 +195,11 @@ public class PrdNavBusContainer
 	 *
 	 * @return the navigation elements
 	 */
-	public List<INavBus> getNavBusList() throws CommonWebException
+	@SuppressWarnings("unchecked")
+	public <T extends INavBus> List<T> getNavBusList() throws CommonWebException
 	{
 		// Returns the internal list; changes made through it also change equals and hashCode.
-		return elements;
+		return (List<T>) elements;
 	}// getNavBusList()
 
 	@Override

@@ -283,7 +283,7 @@ public class ProcessInstanceConnectionAuthoringServices extends InternalConnecti
 			List<String> initialObjectsPids = new ArrayList<String>(1);
 			initialObjectsPids.add(getPID(connectionBusObject));
 
-			List<List<Map<String, String>>> res = NavigationTemplates.getPointingThroughPath_fromBusOrRel(context, initialObjectsPids, PathQuery.CONTAINS, _SR_DEL_PCU_Owner,  type_AllocatedResourceLink);
+			List<Map<String, String>> res = NavigationTemplates.getPointingThroughPath_fromBusOrRel(context, initialObjectsPids, PathQuery.CONTAINS, _SR_DEL_PCU_Owner,  type_AllocatedResourceLink);
 			List<INavBusObject> resPathsNavBus = new i3DxPPRBaseNavigationSevices().createNavBuses(context, res);
 
 			for (int k = 0; k < resPathsNavBus.size(); k++) {
@@ -971,7 +971,7 @@ public class ProcessInstanceConnectionAuthoringServices extends InternalConnecti
 			List<String> initialObjectsPids = new ArrayList<String>(1);
 			initialObjectsPids.add(getPID(connectionBusObject));
 
-			List<List<Map<String, String>>> res = NavigationTemplates.getPointingThroughPath_fromBusOrRel(context, initialObjectsPids, PathQuery.CONTAINS, _SRConstraining,_TCType);
+			List<Map<String, String>> res = NavigationTemplates.getPointingThroughPath_fromBusOrRel(context, initialObjectsPids, PathQuery.CONTAINS, _SRConstraining,_TCType);
 			i3DxPPRBaseNavigationSevices i3dxPprbaseNavigationSevices = new i3DxPPRBaseNavigationSevices();
 			List<INavBusObject> resPathsNavBus = i3dxPprbaseNavigationSevices.createNavBuses(context, res);
 
@@ -982,7 +982,7 @@ public class ProcessInstanceConnectionAuthoringServices extends InternalConnecti
 				}
 			}
 
-			List<List<Map<String, String>>> resC = NavigationTemplates.getPointingThroughPath_fromBusOrRel(context, initialObjectsPids, PathQuery.CONTAINS, _SRConstrained,_TCType);
+			List<Map<String, String>> resC = NavigationTemplates.getPointingThroughPath_fromBusOrRel(context, initialObjectsPids, PathQuery.CONTAINS, _SRConstrained,_TCType);
 			List<INavBusObject> resPathsNavBusC = i3dxPprbaseNavigationSevices.createNavBuses(context, resC);
 
 			for (int k = 0; k < resPathsNavBusC.size(); k++) {
@@ -1013,7 +1013,7 @@ public class ProcessInstanceConnectionAuthoringServices extends InternalConnecti
 		// order.
 		List<INavBusObject> result = new ArrayList<INavBusObject>();
 
-		List<INavBusObject> buses = new ArrayList<INavBusObject>();
+		List<INavBus> buses = new ArrayList<INavBus>();
 		for (INavBusObject value : connectionBusObject) {
 			buses.add(value);
 		}

@@ -237,7 +237,7 @@ public class ProcessReferenceConnectionAuthoringServices extends InternalConnect
 				}
 			}
 
-			Set<INavBusConnection> extensions = info.getiExtensions();
+			Set<String> extensions = info.getiExtensions();
 			try
 			{
 				INavBusConnection iConnection = MdPLMInstanceServices.createPLMInstance(context, iAggregating, iAggregated,

@@ -925,8 +925,8 @@ private void RemoveLinkToXXX (matrix.db.Context Context, String AttributeName, L
             
     for(int i=0; i<ListDcpr.size(); i++)
     {
-        Map<String, String> NavBusAttributes =  NavBusAttributes_DCPR.get(ListDcpr.get(i));            
-        String LinkPointing =   NavBusAttributes.get(AttributeName) ;
+        Map<String, String> NavBusAttributesOfDCPR =  NavBusAttributes_DCPR.get(ListDcpr.get(i));            
+        String LinkPointing =   NavBusAttributesOfDCPR.get(AttributeName) ;
         if (LinkPointing == null) LinkPointing = "";
         ListIsPointing.add(LinkPointing);
     }

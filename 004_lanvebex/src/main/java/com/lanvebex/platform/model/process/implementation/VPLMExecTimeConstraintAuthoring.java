@@ -740,7 +740,7 @@ public class VPLMExecTimeConstraintAuthoring implements IVPLMExecTimeConstraintA
         while(itr.hasNext()){
             INavBusConnection connection=itr.next();
             try {
-                Hashtable<String,String> userFacts=new  Hashtable();
+                Hashtable<String,Object> userFacts=new  Hashtable();
                 MdEventLogServicesWithUserFactManagement.logDeleteEventWithUserFactManagement(ctx, EVENT_DELETE_DESC, connection , connection.getFrom(), connection.getTo(),true,userFacts);
                 String physicalid = ((IOxIdentifiable)connection).getOxid().getPhysicalid();
                 (new Relationship(physicalid)).remove(ctx);

@@ -148,7 +148,7 @@ public class VPLMProcessAndWorkOrderAuth implements IVPLMProcessAndWorkOrderAuth
 			}
 
 			//Get the actual Serialization
-			Map<String, List<Map<String, List<String>>>> paths = null;
+			Map<String, List<List<Map<String, Object>>>> paths = null;
 			List<Map<String, String>> relationShips = null;
 			// The existing serialization is searched the same way it would be created: as a
 			// relationship for business objects, or as a semantic relation path for connections.
@@ -176,7 +176,7 @@ public class VPLMProcessAndWorkOrderAuth implements IVPLMProcessAndWorkOrderAuth
 				String sType = "DELIsSerializedFrom";
 				// Both ends must be business objects. Only the first element of iSerializedFrom is
 				// linked, and the rest of the list is ignored.
-				Relationship rs = MdRelationshipBaseServices.createRelationship(ctx, sType,
+				INavBusConnection rs = MdRelationshipBaseServices.createRelationship(ctx, sType,
 						(INavBusObject) iSerialized, (INavBusObject) iSerializedFrom.get(0), null, null);
 				MdEventLogServicesWithUserFactManagement.logCreateEventWithUserFactManagement(ctx, EVENT_CREATE_DESC, rs,
 						(INavBusObject) iSerialized, (INavBusObject) iSerializedFrom.get(0), null, true, hParams);
@@ -342,9 +342,9 @@ public class VPLMProcessAndWorkOrderAuth implements IVPLMProcessAndWorkOrderAuth
 			}
 			
 			//Get the actual Serialization
-			Map<String, List<Map<String, List<String>>>> paths = null;
+			Map<String, List<List<Map<String, Object>>>> paths = null;
 			List<Map<String, String>> relationShips = null;
-			Map<String, List<Map<String, List<String>>>> paths2 = null;
+			Map<String, List<List<Map<String, Object>>>> paths2 = null;
 			// Always true here, because connections were rejected above. Instance-keyed paths are
 			// merged into the reference-keyed map so one map can be checked under both ids.
 			if ( iSerializedKind.equals(BaseKind.businessobject) ) {
@@ -407,7 +407,7 @@ public class VPLMProcessAndWorkOrderAuth implements IVPLMProcessAndWorkOrderAuth
 				if ( iSerializedFromKind.equals( BaseKind.businessobject)){
 				
 				String sType = "DELIsSerializedFrom";
-				Relationship rs = MdRelationshipBaseServices.createRelationship(ctx, sType,
+				INavBusConnection rs = MdRelationshipBaseServices.createRelationship(ctx, sType,
 						(INavBusObject) iSerialized, (INavBusObject) iSerializedFrom.get(0), null, null);
 				MdEventLogServicesWithUserFactManagement.logCreateEventWithUserFactManagement(ctx, EVENT_CREATE_DESC, rs,
 								(INavBusObject) iSerialized, (INavBusObject) iSerializedFrom.get(0), null, true, hParams);

@@ -1,5 +1,6 @@
 package com.lanvebex.platform.model.process.implementation;
 
+import com.lanvebex.iPLMDictionaryPublicItf.IPLMDictionaryPublicAttributeItf;
 import com.lanvebex.platform.model.CommonWebException;
 import com.lanvebex.platform.model.itf.IMdBusinessObjectFactory;
 import com.lanvebex.platform.model.itf.kwe.IBLParameters;
@@ -165,7 +166,7 @@ public class VPLMProcessAuthoringServices implements IVPLMProcessAuthoringServic
         while (connectionIterator.hasNext()) {
             ProcessNavBusConnectionStruct connection = (ProcessNavBusConnectionStruct) connectionIterator.next();
             Set<String> _extensions = connection.getiExtensions();
-            Hashtable<String, Object> _connectionAttributes = connection.getiAttributes();
+            Hashtable<IPLMDictionaryPublicAttributeItf, Object> _connectionAttributes = connection.getiAttributes();
             // Missing extensions or attributes default to empty collections
             if (null == _extensions) {
                 _extensions = new HashSet();

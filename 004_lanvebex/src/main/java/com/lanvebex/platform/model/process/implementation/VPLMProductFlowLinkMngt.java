@@ -1,5 +1,6 @@
 package com.lanvebex.platform.model.process.implementation;
 
+import com.lanvebex.iPLMDictionaryPublicItf.IPLMDictionaryPublicAttributeItf;
 import com.lanvebex.iPLMDictionaryPublicItf.IPLMDictionaryPublicClassItf;
 import com.lanvebex.iPLMDictionaryPublicItf.IPLMDictionaryPublicFactory;
 import com.lanvebex.iPLMDictionaryPublicItf.IPLMDictionaryPublicItf;
@@ -259,7 +260,7 @@ public class VPLMProductFlowLinkMngt implements IVPLMProductFlowLinkMngt {
 					arrayOfRelationTypeName.add( "Reference" );
 				
 					/* attribute list to fill at the time of creation */
-					Hashtable<String,Object> attributeValues = new Hashtable<String,Object>();
+					Hashtable<IPLMDictionaryPublicAttributeItf,Object> attributeValues = new Hashtable<IPLMDictionaryPublicAttributeItf,Object>();
 					
 					/* call service to create the typeRLThroughPaths */
 					returnedObject = MdBOWithNODelegationServices.createPLMConnectionBetweenPaths( context, 
@@ -400,7 +401,7 @@ public class VPLMProductFlowLinkMngt implements IVPLMProductFlowLinkMngt {
 		// same map entries and identical results.
 		for( int i=0; i< pids.size(); ++i ) {
 			List<List<INavBus>> constrainedAll = new ArrayList<List<INavBus>>();
-			List<String> strStatesAll = new ArrayList<String>();
+			List<Boolean> strStatesAll = new ArrayList<Boolean>();
 			List<Boolean> updateUpToDate = new ArrayList<Boolean>();
 			ArrayList<String> parametersResOUT = new ArrayList<String>();
 			
@@ -468,7 +469,7 @@ public class VPLMProductFlowLinkMngt implements IVPLMProductFlowLinkMngt {
 					}
 					
 					LinkRelationInformation fromRelationInfo = new LinkRelationInformation(/*INavBus*/ constrainedAll, 
-							                                                                 /*String status*/ strStatesAll, 
+							                                                                 /*Boolean status*/ strStatesAll, 
 							                                                                 /*boolean UpToDate */ updateUpToDate,
 							                                                                 parametersResOUT, 
 							                                                                 /*String relId*/ VPLMProductFlowLinkMngt._SRConstrained );
@@ -568,7 +569,7 @@ public class VPLMProductFlowLinkMngt implements IVPLMProductFlowLinkMngt {
 		// One result per input connection, in input order, with null for zero or several paths.
 		for( int i=0; i< pids.size(); ++i ) {
 			List<List<INavBus>> constrainingAll = new ArrayList<List<INavBus>>();
-			List<String> strStatesAll = new ArrayList<String>();
+			List<Boolean> strStatesAll = new ArrayList<Boolean>();
 			List<Boolean> updateUpToDate = new ArrayList<Boolean>();
 			ArrayList<String> parametersResOUT = new ArrayList<String>();
 			
@@ -626,7 +627,7 @@ public class VPLMProductFlowLinkMngt implements IVPLMProductFlowLinkMngt {
 					}
 					
 					LinkRelationInformation fromRelationInfo = new LinkRelationInformation(/*INavBus*/ constrainingAll, 
-							                                                                 /*String status*/ strStatesAll, 
+							                                                                 /*Boolean status*/ strStatesAll, 
 							                                                                 /*boolean UpToDate */ updateUpToDate,
 							                                                                 parametersResOUT, 
 							                                                                 /*String relId*/ VPLMProductFlowLinkMngt._SRConstraining );

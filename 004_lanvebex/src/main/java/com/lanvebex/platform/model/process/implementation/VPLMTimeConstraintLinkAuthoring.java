@@ -1556,16 +1556,16 @@ public class VPLMTimeConstraintLinkAuthoring implements
 
 					if (null != newProductFlow) {
 
-						List<INavBusObject> newProductFlowList =
-								new ArrayList<INavBusObject>();
+						List<INavBus> newProductFlowList =
+								new ArrayList<INavBus>();
 						newProductFlowList.add(newProductFlow);
 
 						// Get extension(s) of the old product flow to be applied on new one
 						// before applying attribute, we need to add extension otherwise attribute are
 						// not taken into account
-						Map<INavBusObject,
+						Map<INavBus,
 								List<IPLMDictionaryPublicInterfaceItf>> mapInterfaceList =
-								new HashMap<INavBusObject,
+								new HashMap<INavBus,
 										List<IPLMDictionaryPublicInterfaceItf>>();
 						mapInterfaceList =
 								aAttributesAccess.getAssociatedInterfaces_bulk(iContext,

@@ -45,6 +45,7 @@ import jakarta.json.JsonBuilderFactory;
 import jakarta.json.JsonObject;
 import jakarta.json.JsonObjectBuilder;
 
+import com.lanvebex.iPLMDictionaryPublicItf.IPLMDictionaryPublicAttributeItf;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -178,12 +179,12 @@ public class i3DxMdCapableRscPositioningAuth implements i3DxMdCapableRscPosition
                 IPLMDictionaryPublicClassItf currentClass = dict.getClass(context, "VPMReference");
                 IPLMDictionaryPublicInterfaceItf currentInteface = dict.getInterface(context, "ResourceArea");
             
-                Hashtable<String, List<String>> attrMap = new Hashtable<String, List<String>>();
+                Hashtable<IPLMDictionaryPublicAttributeItf, Object> attrMap = new Hashtable<IPLMDictionaryPublicAttributeItf, Object>();
                 IBLParameters blparam = null;
                 List<INavBusObject> basesBO = null;
-                List<Hashtable<String, List<String>>> attrList = new ArrayList<>();
+                List<Hashtable<IPLMDictionaryPublicAttributeItf, Object>> attrList = new ArrayList<>();
                 attrList.add(attrMap);
-                List<String> listOfPolicyNames = null;
+                Map<String, Object> listOfPolicyNames = null;
                 
                 List<?> navBusList = bofact.newBusinessObjectsFromType(context, blparam, currentClass, currentInteface, null, basesBO, attrList, listOfPolicyNames);
                 // Exactly one new object is expected. Any other result throws, and resources and
@@ -404,8 +405,8 @@ public class i3DxMdCapableRscPositioningAuth implements i3DxMdCapableRscPosition
                 List<INavBusObject> parentBusObjectList = new ArrayList<INavBusObject>();
                 // parent is the last object of occurrence
                 parentBusObjectList.add((INavBusObject) occurrence.get(occurrence.size()-1));
-                List<Hashtable<String, List<String>>> attributesList = new ArrayList<>();
-                attributesList.add(new Hashtable<String, List<String>>());
+                List<Hashtable<IPLMDictionaryPublicAttributeItf, Object>> attributesList = new ArrayList<>();
+                attributesList.add(new Hashtable<IPLMDictionaryPublicAttributeItf, Object>());
 
                 // call CreateDetail
                 modelerBaseList = MdBOWithNODelegationServices.createBOsWithNODelegationFromType(context, blparam,
@@ -498,7 +499,7 @@ public class i3DxMdCapableRscPositioningAuth implements i3DxMdCapableRscPosition
 	            //delete the details
 	            for(int i=0; i<inputRscDetailsList.size(); i++) {
 	            	String sLog = "A  Delete operation has been performed."; 
-	            	Hashtable<String, String> laParams = new Hashtable<String, String>();
+	            	Hashtable<String, Object> laParams = new Hashtable<String, Object>();
 
 	            	// The delete event is logged before the object is removed, while it can still
 	            	// be resolved.
@@ -864,7 +865,7 @@ public class i3DxMdCapableRscPositioningAuth implements i3DxMdCapableRscPosition
          	    
             List<List<LinkOutputAndErrorInfo>> orgAssignmentResultList = new ArrayList<>();
 			LinkOutputAndErrorInfo.status retstatus  = null;
-            List<Object> errorList = new ArrayList<>();
+            List<INavBus> errorList = new ArrayList<>();
             List<INavBusObject> outputLisBOt = new ArrayList<INavBusObject>();
 
         	//call associated method
@@ -1004,7 +1005,7 @@ public class i3DxMdCapableRscPositioningAuth implements i3DxMdCapableRscPosition
             // now detach loop on
             LinkOutputAndErrorInfo orgAssignmentResult = null;
  			List<INavBusObject> outputList  = new ArrayList<>();
-            List<Object> errorList = new ArrayList<>();
+            List<INavBus> errorList = new ArrayList<>();
 
             List<String> typesSemanticDoc = null;
             List<String> rolesSemantic = null;

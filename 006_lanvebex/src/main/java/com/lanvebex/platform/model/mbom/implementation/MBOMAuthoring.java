@@ -246,7 +246,7 @@ public class MBOMAuthoring extends MBOMNavigation implements IMBOMAuthoringServi
                         if( lScopeLinksOutput.get(i)!= null )
                         {
                             lLinkScopeInformation = lScopeLinksOutput.get(i) ;
-                            lPointedProductsTemp  = lLinkScopeInformation.getPointedObjects() ;
+                            lPointedProductsTemp  = (List) lLinkScopeInformation.getPointedObjects() ;
 
                             // Execute below statements only if 'lPointedProductsTemp' is not empty
                             if( lPointedProductsTemp.size()!=0 )  {
@@ -402,7 +402,7 @@ public class MBOMAuthoring extends MBOMNavigation implements IMBOMAuthoringServi
             _logger.debug("[hasChildren]: expand MBOM");
             // The reference-type filter is passed before the instance-type filter. Expansion
             // covers one level only, and any returned element counts as a child.
-            List<Object> lTreeExpand = NavigationTemplates.expand(iContext, lMBOMReferencePID, lDoExpand, lExpandLowerLinks, lDepth, lObjectsRefTypes, lObjectsTypes, lRelationshipNames, lLinkTypes);
+            List<Object> lTreeExpand = (List) NavigationTemplates.expand(iContext, lMBOMReferencePID, lDoExpand, lExpandLowerLinks, lDepth, lObjectsRefTypes, lObjectsTypes, lRelationshipNames, lLinkTypes);
 
             if( lTreeExpand.size() != 0 )
                 lHasRefChildren = true ;
@@ -573,7 +573,7 @@ public class MBOMAuthoring extends MBOMNavigation implements IMBOMAuthoringServi
                                                                                                                                        lInterface,
                                                                                                                                        null,
                                                                                                                                        lFromObjects,
-                                                                                                                                       lSpecificObjectAttributesList,
+                                                                                                                                       (List) lSpecificObjectAttributesList,
                                                                                                                                        lOptions,
                                                                                                                                        la2DRolesSrcObjectsVector,
                                                                                                                                        la2DObjectRolesVector,
@@ -1125,7 +1125,7 @@ public class MBOMAuthoring extends MBOMNavigation implements IMBOMAuthoringServi
           // there is no attribute on implement link
           MdEventLogServicesWithUserFactManagement
               .logUpdateEventWithUserFactManagement(iContext, nlsErrorCode, iImplInst,
-                  iImplInst.getFrom(), iImplInst.getTo(), true, dynamicAttributes);
+                  iImplInst.getFrom(), iImplInst.getTo(), true, (Hashtable) dynamicAttributes);
         } catch (CommonWebException ce) {
           throw ce;
         }
@@ -1310,7 +1310,7 @@ public class MBOMAuthoring extends MBOMNavigation implements IMBOMAuthoringServi
         iConnectionNames.add("PLM_ImplementLink_Source");
         iConnectionNames.add("PLM_ImplementLink_Target");
         bo = MdBOWithNODelegationServices.createPLMConnectionBetweenPathsOfInstances(iContext,
-            iBLPars, connectionClassItf, null, null, iSource, pdati, null, 
+            iBLPars, connectionClassItf, null, null, iSource, (Hashtable) pdati, null, 
             iImplementingPaths,
             iTargetRoles, iConnectionNames);
       } else {
@@ -1888,7 +1888,7 @@ public class MBOMAuthoring extends MBOMNavigation implements IMBOMAuthoringServi
 
 			// With a mandatory scope, exactly one scope entry is expected. No entries, several
 			// entries or a null entry all give false.
-			List<LinkRelationInformation> scopeInfos	= MBOMScopeAndImplServices.getFullAndPartialScopedReferencesFromList(iContext,lisInstanceToCheck,isBroken);
+			List<LinkRelationInformation> scopeInfos	= MBOMScopeAndImplServices.getFullAndPartialScopedReferencesFromList(iContext,(List) lisInstanceToCheck,isBroken);
 			if(scopeInfos!=null && scopeInfos.size()==1)
 			{
 				LinkRelationInformation	scopeInfo	= scopeInfos.get(0);
@@ -3170,7 +3170,7 @@ public class MBOMAuthoring extends MBOMNavigation implements IMBOMAuthoringServi
 				parametersList.add(mbomPID);
 
 				_logger.debug("[internalDeleteScopeLink]: get Product references pointed by the scope connections");
-				final Map<Object, List<List<Map<String, String>>>> rMap = NavigationTemplates
+				final Map<Object, List<List<Map<String, String>>>> rMap = (Map) NavigationTemplates
 						.getPointedThroughPath_fromBusinessObjectsMap(ctx, parametersList,
 								"SemanticRelation|PLM_ImplementLink_TargetReference3");
 				for (int i = 0; i < parametersList.size(); i++) {
@@ -3229,7 +3229,7 @@ public class MBOMAuthoring extends MBOMNavigation implements IMBOMAuthoringServi
 						final INavBusObject mbomInstObjectLog = navBusProvider.createNavBusObject(ctx, new Oxid(((String) (navBusProductList.get(0).get("physicalid"))),
 								((String) (navBusProductList.get(0).get("type"))), BaseKind.businessobject));
 						// log business event
-						MdEventLogServicesWithUserFactManagement.logDeleteEventWithUserFactManagement(ctx, "A  Delete operation has been performed.", mbomInstObjectLog, mbomInst, null, false, ht);
+						MdEventLogServicesWithUserFactManagement.logDeleteEventWithUserFactManagement(ctx, "A  Delete operation has been performed.", mbomInstObjectLog, mbomInst, null, false, (Hashtable) ht);
 
 						BusinessObject mbomInstbusObject = new BusinessObject((String) (navBusProductList.get(0).get("physicalid")));
 						mbomInstbusObject.remove(ctx);
@@ -3301,7 +3301,7 @@ public class MBOMAuthoring extends MBOMNavigation implements IMBOMAuthoringServi
 				}
 
 				_logger.debug("[MBOMAuthoring.deleteImplementLinks]: Get Implemented Paths for PIDs: {}", pidsList);
-				Map<Object, List<List<Map<String, String>>>> rMap = NavigationTemplates
+				Map<Object, List<List<Map<String, String>>>> rMap = (Map) NavigationTemplates
 						.getPointedThroughPath_fromRelationshipsMap(ctx, pidsList,
 								"SemanticRelation|PLM_ImplementLink_TargetReference3");
 
@@ -3424,7 +3424,7 @@ public class MBOMAuthoring extends MBOMNavigation implements IMBOMAuthoringServi
 										Hashtable<String, String> ht= new Hashtable<String, String>();
 									
 										MdEventLogServicesWithUserFactManagement.logUpdateEventWithUserFactManagement(ctx, "SR PLM_ImplementLink_Target deleted",
-															busRelObjectInput, busRelObjectInput.getFrom(), busRelObjectInput.getTo(), true, ht);
+															busRelObjectInput, busRelObjectInput.getFrom(), busRelObjectInput.getTo(), true, (Hashtable) ht);
 									}	catch (CommonWebException wex) {
 										throw wex;
 									}	
@@ -3990,7 +3990,7 @@ public class MBOMAuthoring extends MBOMNavigation implements IMBOMAuthoringServi
                                             // earlier instances are never returned.
                                             Hashtable<String, String> parameters = new Hashtable<>();
                                             MdEventLogServicesWithUserFactManagement.logUpdateEventWithUserFactManagement(context,
-                                                    "SR PLM_ImplementLink_Target deleted", navConnection, navConnection.getFrom(), navConnection.getTo(), true, parameters);
+                                                    "SR PLM_ImplementLink_Target deleted", navConnection, navConnection.getFrom(), navConnection.getTo(), true, (Hashtable) parameters);
 
                                         } catch (CommonWebException e) {
                                             throw e;
@@ -4088,7 +4088,7 @@ public class MBOMAuthoring extends MBOMNavigation implements IMBOMAuthoringServi
             // --------------------------
             // Fail if a scope is already attached to the MBOM reference
             // --------------------------
-            List<LinkRelationInformation> scopeLinks = this.getScopedReferencesFromList(context, scopeList,
+            List<LinkRelationInformation> scopeLinks = this.getScopedReferencesFromList(context, (List) scopeList,
                     new boolean[] { true, false, false });
             // A single-element scope list gives at most one result. Any pointed object means the
             // MBOM reference already carries a scope, and the whole call fails.
@@ -4147,7 +4147,7 @@ public class MBOMAuthoring extends MBOMNavigation implements IMBOMAuthoringServi
             // ---------------------------
             List<List<INavBus>> mapAssignationFiltersPointedLnk = new ArrayList<List<INavBus>>();
 
-            List<LinkRelationInformation> mapAssignationFiltersLinkRelationInformations = this.getAssignmentFiltersFromList(context, scopeList,
+            List<LinkRelationInformation> mapAssignationFiltersLinkRelationInformations = this.getAssignmentFiltersFromList(context, (List) scopeList,
                     new boolean[] { true, false, false, false, false });
             if ((mapAssignationFiltersLinkRelationInformations != null) && (mapAssignationFiltersLinkRelationInformations.size() == 1)) {
                 LinkRelationInformation linkRelationInformation = mapAssignationFiltersLinkRelationInformations.get(0);
@@ -4314,7 +4314,7 @@ public class MBOMAuthoring extends MBOMNavigation implements IMBOMAuthoringServi
                                     "convertServices not found");
                         }
 
-                        List<IKweInstance> kweWrappers = convertServices.convertINavBusObjectsInLWCKweKernelObjectWrappers(context, scopeList);
+                        List<IKweInstance> kweWrappers = convertServices.convertINavBusObjectsInLWCKweKernelObjectWrappers(context, (List) scopeList);
 
                         // scopeList holds only func_ref, so the first wrapper is the MBOM
                         // reference that owns the connection.
@@ -5024,12 +5024,12 @@ public class MBOMAuthoring extends MBOMNavigation implements IMBOMAuthoringServi
             Set<INavBusConnection> existingSet = new HashSet<INavBusConnection>();
             Set<INavBusConnection> successors = new HashSet<INavBusConnection>();
             successors.add(sucConnection);
-            Map<INavBusConnection, List<DataRequirementInfos>> explicitPred = MBOMDataRequirementServices
+            Map<String, List<DataRequirementInfos>> explicitPred = MBOMDataRequirementServices
 				.getExplicitPredecessors(iContext, successors);
 
             // Gathers every predecessor already linked to the successor by an explicit data
             // requirement.
-            for(Map.Entry<INavBusConnection, List<DataRequirementInfos>> elem : explicitPred.entrySet()) {
+            for(Map.Entry<String, List<DataRequirementInfos>> elem : explicitPred.entrySet()) {
             	List<DataRequirementInfos> info = elem.getValue();
             	if (info != null) {
             		for (DataRequirementInfos dr : info) {
@@ -5132,7 +5132,7 @@ public class MBOMAuthoring extends MBOMNavigation implements IMBOMAuthoringServi
                                                                                     oInterface,
                                                                                     executedBehaviors,
                                                                                     sucuintanceFather,
-                                                                                    htAttributes,
+                                                                                    (Hashtable) htAttributes,
                                                                                     connectionStatus,
                                                                                     defConnections,
                                                                                     fromToSRAlias,
@@ -6006,8 +6006,8 @@ public class MBOMAuthoring extends MBOMNavigation implements IMBOMAuthoringServi
 				connectionListSuccessor.add(connSuccessor);
 				// Collects the predecessors already linked to the successor by explicit Data
 				// Requirements. A null list for an entry is skipped.
-				Map<INavBusConnection,List<DataRequirementInfos>> dataRequirementInfosAll = MBOMDataRequirementServices.getExplicitPredecessors(ctx,connectionListSuccessor);
-				for(Map.Entry<INavBusConnection,List<DataRequirementInfos>> entry : dataRequirementInfosAll.entrySet()) {
+				Map<String,List<DataRequirementInfos>> dataRequirementInfosAll = MBOMDataRequirementServices.getExplicitPredecessors(ctx,connectionListSuccessor);
+				for(Map.Entry<String,List<DataRequirementInfos>> entry : dataRequirementInfosAll.entrySet()) {
 					List<DataRequirementInfos> currentDataRequirementInfos = entry.getValue();
 					if (currentDataRequirementInfos != null) {
 						for(DataRequirementInfos dataRequirementInfos:currentDataRequirementInfos) {

@@ -379,7 +379,7 @@ public class MBOMConnectionAuthoringServices extends InternalConnectionAuthoring
 					}
 				}
 			}
-			Set<INavBusConnection> iExtensions = connection.getiExtensions();
+			Set<String> iExtensions = connection.getiExtensions();
 			try {
 				INavBusConnection  navconnection = MdPLMInstanceServices.createPLMInstance(iContext,iParent, iChild, iExtensions, iAttributesForDico, parameters, iExtraParameters);
 				// KWE values are set through a KWE wrapper of an existing object, so they are
@@ -1110,9 +1110,9 @@ public class MBOMConnectionAuthoringServices extends InternalConnectionAuthoring
         		            
                                 lSourceList = MdAuthoringBaseServices.cloneLinkWithoutSRUnderComposer(iContext,iNewParentObject,lSRTargets,lRole);
        
-                                List<List<INavBusObject>> lSRSources = new ArrayList<List<INavBusObject>>();
+                                List<List<INavBus>> lSRSources = new ArrayList<List<INavBus>>();
                                 
-                                List<INavBusObject> lSRPhysicalPath = new ArrayList<INavBusObject>();
+                                List<INavBus> lSRPhysicalPath = new ArrayList<INavBus>();
                                 lSRPhysicalPath.add(resultConnection);
                                 lSRSources.add(lSRPhysicalPath);
                                 
@@ -1256,7 +1256,7 @@ public class MBOMConnectionAuthoringServices extends InternalConnectionAuthoring
 			List <List <Map<String,String>>> lOldDataRequirementsFather = new ArrayList<List <Map<String,String>>>() ;
 
 			// retrieve SR_Target_DRL
-			lOldDataRequirementsFather = NavigationTemplates.getPointingThroughPath_fromBusOrRel(iContext,
+			lOldDataRequirementsFather = (List) NavigationTemplates.getPointingThroughPath_fromBusOrRel(iContext,
 					lListOfPID, PathQuery.CONTAINS_ANY,
 					"SemanticRelation|DELFmi_PrerequisiteCst_TargetReference3",
 					"DELFmiProcessPrerequisiteCnxCust");
@@ -1264,7 +1264,7 @@ public class MBOMConnectionAuthoringServices extends InternalConnectionAuthoring
 			// retrieve SR_Source_DRL
 			List <List <Map<String,String>>> lOldDataRequirementsChild = new ArrayList<List <Map<String,String>>>() ;
 
-			lOldDataRequirementsChild = NavigationTemplates.getPointingThroughPath_fromBusOrRel(iContext,
+			lOldDataRequirementsChild = (List) NavigationTemplates.getPointingThroughPath_fromBusOrRel(iContext,
 					lListOfPID, PathQuery.CONTAINS_ANY,
 					"SemanticRelation|DELFmi_PrerequisiteCst_SourceReference5",
 					"DELFmiProcessPrerequisiteCnxCust");
@@ -1414,7 +1414,7 @@ public class MBOMConnectionAuthoringServices extends InternalConnectionAuthoring
 			List <List <Map<String,String>>> lOldDataRequirementsTarget = new ArrayList<List <Map<String,String>>>() ;
 
 			// retrieve SR_Target_DRL
-			lOldDataRequirementsTarget = NavigationTemplates.getPointingThroughPath_fromBusOrRel(iContext,
+			lOldDataRequirementsTarget = (List) NavigationTemplates.getPointingThroughPath_fromBusOrRel(iContext,
 					lListOfPID,
 					PathQuery.CONTAINS_ANY,
 					"SemanticRelation|DELFmi_PrerequisiteCst_TargetReference3",
@@ -1432,7 +1432,7 @@ public class MBOMConnectionAuthoringServices extends InternalConnectionAuthoring
 			
 			// retrieve SR_Source_DRL
 			List <List <Map<String,String>>>lOldDataRequirementsSource = new ArrayList<List <Map<String,String>>>() ;
-			lOldDataRequirementsSource = NavigationTemplates.getPointingThroughPath_fromBusOrRel(
+			lOldDataRequirementsSource = (List) NavigationTemplates.getPointingThroughPath_fromBusOrRel(
 					iContext,
 					lListOfPID,
 					PathQuery.CONTAINS_ANY,

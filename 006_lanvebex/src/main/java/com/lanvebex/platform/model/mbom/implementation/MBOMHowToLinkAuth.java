@@ -241,7 +241,7 @@ public class MBOMHowToLinkAuth implements IMBOMHowToLinkAuthItf {
 								List<IPLMDictionaryPublicAttributeItf> commonAttrsToCheck = new ArrayList<IPLMDictionaryPublicAttributeItf>();
 								commonAttrsToCheck.add(attToCheck);
 
-								Map<INavBusObject,Map<IPLMDictionaryPublicAttributeItf,IKweValue>> strategy_values = attributesServices.getPublicAttributes_bulk(iContext,listSource, commonAttrsToCheck);
+								Map<INavBusObject,Map<IPLMDictionaryPublicAttributeItf,IKweValue>> strategy_values = (Map) attributesServices.getPublicAttributes_bulk(iContext,(List) listSource, commonAttrsToCheck);
 								//if there's only one value, it means the attribute exists
 								if(strategy_values.size() == 1) {
 									Map<IPLMDictionaryPublicAttributeItf,IKweValue> values_ofInstance = strategy_values.get(target);
@@ -367,7 +367,7 @@ public class MBOMHowToLinkAuth implements IMBOMHowToLinkAuthItf {
 					List<INavBusObject> iListSource = new ArrayList();
 					 iListSource.add(mbom);
 					List<INavBusObject> iListTarget = new ArrayList();
-					 iListTarget.add(actualTarget);
+					 iListTarget.add((INavBusObject) actualTarget);
 					blOutputInfo = MdAuthoringBaseServices.runDeletionCheckBL(iContext,"PLM_SpecifyingReq",mbom,iListSource,iListTarget);
 					// Create result obj after BL
 					int rc = blOutputInfo.getRc();

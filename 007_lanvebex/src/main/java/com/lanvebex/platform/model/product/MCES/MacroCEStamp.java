@@ -147,7 +147,7 @@ public class MacroCEStamp {
         //=======================================================================
         List<MCES_DATA_TYPES> headerSeq = properties.getHeaderSequence();
 
-        Map<MCES_DATA_TYPES, String> headerObjectValues = bag.getQueriedEntityAttributes(rootId);
+        Map<String, Object> headerObjectValues = bag.getQueriedEntityAttributes(rootId);
 
         for (MCES_DATA_TYPES datatype : headerSeq) {
 
@@ -179,7 +179,7 @@ public class MacroCEStamp {
 
             _xLog.debug("*******************************************************");
             //for each unit, retrieve a map containing values for each Body datatypes.
-            Map<MCES_DATA_TYPES, String> bodyObjectValues = bag.getQueriedEntityAttributes(unit.getId());
+            Map<String, Object> bodyObjectValues = bag.getQueriedEntityAttributes(unit.getId());
             // Each unit produces exactly one tuple, with its blocks in body sequence order. The
             // first block is the key that compareTuples matches on.
             for (MCES_DATA_TYPES datatype : bodySeq) {

@@ -19,6 +19,7 @@ import com.lanvebex.platform.model.itf.IMdProxy;
 import com.lanvebex.platform.model.itf.IXCADParameters;
 import com.lanvebex.platform.model.itf.kwe.IBLParameters;
 import com.lanvebex.platform.model.itf.nav.INavBus;
+import com.lanvebex.platform.model.itf.nav.INavBusConnection;
 import com.lanvebex.platform.model.itf.nav.INavBusObject;
 import com.lanvebex.platform.model.product.PrdInternalParameters;
 import com.lanvebex.platform.model.product.itf.IPrd3DPartFactory;
@@ -789,16 +790,16 @@ public class Prd3DPartFactory implements IPrd3DPartFactory {
 
 
 		/* Create the aggregation */
-		List<INavBusObject> createdInstances = new ArrayList<INavBusObject>();
+		List<INavBusConnection> createdInstances = new ArrayList<INavBusConnection>();
 		
 		String aggregateTypeName = "VPMRepInstance";
-		Set<INavBusObject> setInstancesToMove = null;
+		Set<String> setInstancesToMove = null;
 		Hashtable<String, Object> instanceHashtable = new Hashtable<String, Object>();
 
 		instanceHashtable.put("PARAM_INSTANCE_TYPE",aggregateTypeName );
 		// Instances are created as VPMRepInstance with modeler checks turned off.
 		instanceHashtable.put("PARAM_DEACTIVATE_MODELER_CHECKS", true);
-		Hashtable<IPLMDictionaryPublicAttributeItf, Object> instanceAttributesHashTable = new Hashtable<IPLMDictionaryPublicAttributeItf, Object>();
+		Hashtable<String, Object> instanceAttributesHashTable = new Hashtable<String, Object>();
 		instanceAttributesHashTable.putAll(UtilsForPrdFactories.getGenericAttributeListForRelationships());
 		IBLParameters blParameters = null; //Not used on instances creation
 		int nbRelations = 0;
@@ -820,7 +821,7 @@ public class Prd3DPartFactory implements IPrd3DPartFactory {
 						orgProjAlreadyDone=true;
 					}
 
-					INavBusObject createdRel = MdPLMInstanceServices.createPLMInstance(context, product, productIReference, setInstancesToMove,instanceAttributesHashTable, blParameters, instanceHashtable);
+					INavBusConnection createdRel = MdPLMInstanceServices.createPLMInstance(context, product, productIReference, setInstancesToMove,instanceAttributesHashTable, blParameters, instanceHashtable);
 
 					createdInstances.add(createdRel);
 					nbRelations++;
@@ -849,7 +850,7 @@ public class Prd3DPartFactory implements IPrd3DPartFactory {
 		
 		for (int i=0; i<inputParamsRep.size(); i++){ 
 			MdBusinessObjectInputParameters mdBoParams = (MdBusinessObjectInputParameters) inputParamsRep.get(i); 
-			List<INavBusObject> composerElts = null; 
+			INavBusObject composerElts = null; 
 			mdBoParams.setComposer(composerElts); 
 			
 		}

@@ -24,6 +24,7 @@ import com.lanvebex.platform.model.itf.IMdProxy;
 import com.lanvebex.platform.model.itf.IMdProxyFactory;
 import com.lanvebex.platform.model.itf.IXCADParameters;
 import com.lanvebex.platform.model.itf.kwe.IBLParameters;
+import com.lanvebex.platform.model.itf.nav.INavBusConnection;
 import com.lanvebex.platform.model.itf.nav.INavBusObject;
 import com.lanvebex.platform.model.itf.nav.INavBusProvider;
 import com.lanvebex.platform.model.product.PrdInternalParameters;
@@ -132,7 +133,7 @@ public class PrdRepresentationFactory implements IPrdRepresentationFactory {
         }
 
         // Build complete input attributes list
-        List<Hashtable<IPLMDictionaryPublicAttributeItf, IKweValue>> entryAttributes = UtilsForPrdFactories.buildAttributesListWithObject(attributesList);
+        List<Hashtable<IPLMDictionaryPublicAttributeItf, Object>> entryAttributes = UtilsForPrdFactories.buildAttributesListWithObject(attributesList);
         // The count comes from the attributes, not from composersList. A non-empty composersList
         // shorter than this count throws IndexOutOfBoundsException.
         int nbToCreate = entryAttributes.size();
@@ -140,7 +141,7 @@ public class PrdRepresentationFactory implements IPrdRepresentationFactory {
         List<List<IMdParameters>> mdParametersList = MdBusinessObjectInputParametersFactory.createMdParamsList(extraParams, nbToCreate, parameters);
 
         INavBusObject refComposer = null;
-        Hashtable<IPLMDictionaryPublicAttributeItf, IKweValue> entryAttribute = null;
+        Hashtable<IPLMDictionaryPublicAttributeItf, Object> entryAttribute = null;
         List<IMdParameters> mdParameters = null;
         // Prepare the input parameters for Representations creation
         List<IMdBusinessObjectInputParameters> iBOInputParamsList = new ArrayList<>();
@@ -339,12 +340,12 @@ public class PrdRepresentationFactory implements IPrdRepresentationFactory {
                     }
                 }
                 // now Create a PLMInstance between the private representations and the XCAD Representations
-                List<INavBusObject> plmInstances = new ArrayList<>();
-                Set<INavBusObject> expandKeys = null;
+                List<INavBusConnection> plmInstances = new ArrayList<>();
+                Set<String> expandKeys = null;
                 final String instanceType = "XCADAssemblyRepInstance";
 
-                Map<String, String> commonRelAttributeMap = UtilsForPrdFactories.getGenericAttributeListForRelationships();
-                Hashtable<String, String> attributeMap = new Hashtable<>();
+                Map<String, Object> commonRelAttributeMap = UtilsForPrdFactories.getGenericAttributeListForRelationships();
+                Hashtable<String, Object> attributeMap = new Hashtable<>();
                 attributeMap.putAll(commonRelAttributeMap);
                 IBLParameters pFromAttachment = null;
 
@@ -372,7 +373,7 @@ public class PrdRepresentationFactory implements IPrdRepresentationFactory {
                             UtilsForCommonFactories.setOrganizationAndProjectInParams(context, refs.get(0), extraParams);
                             organizationInParamsStatus = true;
                         }
-                        INavBusObject oPLMRep = MdPLMInstanceServices.createPLMInstance(context, rep1, rep2, expandKeys, attributeMap, pFromAttachment, extraParams);
+                        INavBusConnection oPLMRep = MdPLMInstanceServices.createPLMInstance(context, rep1, rep2, expandKeys, attributeMap, pFromAttachment, extraParams);
                         plmInstances.add(oPLMRep);
                     } else {
                         // Caught below and rewrapped as "Failed to create private repref".
@@ -645,7 +646,7 @@ public class PrdRepresentationFactory implements IPrdRepresentationFactory {
     private void apply3DPartRepSpecificitiesOnProxy(Context context, IKweInstance proxy) throws CommonWebException {
         _log.entry();
 
-        Map<String, String> attList = UtilsForPrdFactories.getRepCoreAttributeListFor3DPart();
+        Map<String, Object> attList = UtilsForPrdFactories.getRepCoreAttributeListFor3DPart();
         // update CAD attributes
         try {
             for (String onekey : attList.keySet()) {
@@ -669,7 +670,7 @@ public class PrdRepresentationFactory implements IPrdRepresentationFactory {
     private void apply3DShapeRepSpecificitiesOnProxy(Context context, IKweInstance proxy, INavBusObject composer, IXCADParameters xcadParam) throws CommonWebException {
         _log.entry();
 
-        Map<String, String> attList = UtilsForPrdFactories.getRepCoreAttributeListFor3DShape();
+        Map<String, Object> attList = UtilsForPrdFactories.getRepCoreAttributeListFor3DShape();
         // update CAD attributes
         try {
             // Check the proxy type for 3DShape
@@ -771,7 +772,7 @@ public class PrdRepresentationFactory implements IPrdRepresentationFactory {
                 repref = createRepresentation(context, iInputParams, kweRef);
 
                 // Setting Attributes if needed.
-                Hashtable<IPLMDictionaryPublicAttributeItf, IKweValue> entryAttributes = iInputParams.getAttributes();
+                Hashtable<IPLMDictionaryPublicAttributeItf, Object> entryAttributes = iInputParams.getAttributes();
                 if (null != entryAttributes) {
                     Map repAttributesMap = UtilsForCommonFactories.buildMapToSetNavBusAttributes(context, entryAttributes);
                     repModelerAttributesToSet.put(repref, repAttributesMap);

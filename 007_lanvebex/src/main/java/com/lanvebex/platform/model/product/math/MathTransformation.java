@@ -1,5 +1,8 @@
 package com.lanvebex.platform.model.product.math;
 
+import com.lanvebex.platform.model.math.Math3x3Matrix;
+import com.lanvebex.platform.model.math.MathVector;
+
 /**
  * <p>Transformation is an affine transformation in space. It is represented
  * by a matrix for rotation and a vector for translation. These two attributes

@@ -130,4 +130,10 @@ public class NavBusObjectDefault extends NavBusDefault implements INavBusObjectM
 		_children.remove(child);
 	}
 
+	@Override
+	public void removeChildren() throws CommonWebException {
+		// Throws NullPointerException for a Representation, whose child list is null.
+		_children.clear();
+	}
+
 }

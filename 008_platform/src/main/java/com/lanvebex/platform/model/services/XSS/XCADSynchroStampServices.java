@@ -144,7 +144,6 @@ public class  XCADSynchroStampServices implements IXCADSynchroStampServices
    * @return Map which might be empty
    * @throws CommonWebException
    */
-  @Override
   public Hashtable<INavBusConnection, byte[]>  bulk_getStamp_instance(final Context                                ctx, 
                                                                       final List<INavBusConnection>                theInstances, 
                                                                       final List<IPLMDictionaryPublicAttributeItf> theAttributes, 
@@ -164,7 +163,6 @@ public class  XCADSynchroStampServices implements IXCADSynchroStampServices
    * @return Map which might be empty
    * @throws CommonWebException
    */
-  @Override
   public Hashtable<INavBusObject, byte[]> bulk_getStamp_reference(Context                                ctx, 
                                                                   List<INavBusObject>                    theObjects, 
                                                                   List<IPLMDictionaryPublicAttributeItf> theAttributes,
@@ -187,7 +185,6 @@ public class  XCADSynchroStampServices implements IXCADSynchroStampServices
    * @return Map which might be empty
    * @throws CommonWebException
    */
-  @Override
   public Hashtable<INavBusConnection, byte[]> bulk_getStamp_instance(final Context                                ctx, 
                                                                      final List<INavBusConnection>                theInstances, 
                                                                      final List<IPLMDictionaryPublicAttributeItf> theAttributes,
@@ -286,7 +283,6 @@ public class  XCADSynchroStampServices implements IXCADSynchroStampServices
    * @return a Map, which might be empty
    * @throws CommonWebException
    */
-  @Override
   public Hashtable<INavBusObject, byte[]> bulk_getStamp_reference(      Context                                ctx, 
                                                                         List<INavBusObject>                    theObjects, 
                                                                         List<IPLMDictionaryPublicAttributeItf> theAttributes,
@@ -667,7 +663,6 @@ public class  XCADSynchroStampServices implements IXCADSynchroStampServices
    * @param the_bytes Array containing the XSS
    * @return Base64 encoded String
    */
-  @Override
   public String  encodeXSS(byte[] the_bytes)
   {
     return Base64.getEncoder().encodeToString(the_bytes);
@@ -678,7 +673,6 @@ public class  XCADSynchroStampServices implements IXCADSynchroStampServices
    * @param encoded_XSS
    * @return the decoded XSS
    */
-  @Override
   public byte[] decodeXSS(String encoded_XSS)
   {
     return Base64.getDecoder().decode(encoded_XSS);

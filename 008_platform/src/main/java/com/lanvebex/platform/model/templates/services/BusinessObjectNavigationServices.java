@@ -67,7 +67,7 @@ public final class BusinessObjectNavigationServices extends MdNavigationBaseServ
 	 * @throws MatrixException
 	 *             failure.
 	 */
-	public static Map<INavBusObject, List<Map<String, Object>>> getDirectBusinessObjectsToBusinessObjects(
+	public static <M extends Map> Map<INavBusObject, List<M>> getDirectBusinessObjectsToBusinessObjects(
 			Context context, List<INavBusObject> busOr, String relType, String objType, List<String> attributes)
 			throws MatrixException {
 		_logger.debug("Get from {} business objects of type {} connected forwardly by rel of type {}", busOr.toString(),
@@ -90,7 +90,7 @@ public final class BusinessObjectNavigationServices extends MdNavigationBaseServ
 				ret.put(busOr.get(i), nextsList.get(i));
 			}
 		}
-		return ret;
+		return (Map) ret;
 	}
 
 	/**
@@ -112,7 +112,7 @@ public final class BusinessObjectNavigationServices extends MdNavigationBaseServ
 	 * @throws MatrixException
 	 *             failure.
 	 */
-	public static Map<INavBusObject, List<Map<String, Object>[]>> getDirectBusinessObjectsToBusinessObjectsWithRelInfos(
+	public static <M extends Map> Map<INavBusObject, List<M[]>> getDirectBusinessObjectsToBusinessObjectsWithRelInfos(
 			Context context, List<INavBusObject> busOr, String relType, String objType, List<String> attributesBus,
 			List<String> attributesRel) throws MatrixException {
 		_logger.debug("Get from {} business objects of type {} connected forwardly by rel of type {}", busOr.toString(),
@@ -127,7 +127,7 @@ public final class BusinessObjectNavigationServices extends MdNavigationBaseServ
 		for (int i = 0; i < busOr.size(); i++) {
 			ret.put(busOr.get(i), nextsList.get(i));
 		}
-		return ret;
+		return (Map) ret;
 	}
 
 	/**
@@ -147,7 +147,7 @@ public final class BusinessObjectNavigationServices extends MdNavigationBaseServ
 	 * @throws MatrixException
 	 *             failure.
 	 */
-	public static Map<INavBusObject, List<Map<String, Object>>> getInverseBusinessObjectsToBusinessObjects(
+	public static <M extends Map> Map<INavBusObject, List<M>> getInverseBusinessObjectsToBusinessObjects(
 			Context context, List<INavBusObject> busOr, String relType, String objType, List<String> attributes)
 			throws MatrixException {
 		_logger.debug("Get from {} business objects of type {} connected backwardly by rel of type {}", busOr
@@ -166,7 +166,7 @@ public final class BusinessObjectNavigationServices extends MdNavigationBaseServ
 				ret.put(busOr.get(i), nextsList.get(i));
 			}
 		}
-		return ret;
+		return (Map) ret;
 	}
 
 	/**
@@ -190,7 +190,7 @@ public final class BusinessObjectNavigationServices extends MdNavigationBaseServ
 	 * @throws MatrixException
 	 *             failure.
 	 */
-	public static Map<INavBusObject, List<Map<String, Object>[]>> getInverseBusinessObjectsToBusinessObjectsWithRelInfos(
+	public static <M extends Map> Map<INavBusObject, List<M[]>> getInverseBusinessObjectsToBusinessObjectsWithRelInfos(
 			Context context, List<INavBusObject> busOr, String relType, String objType, List<String> attributesBus,
 			List<String> attributesRel) throws MatrixException {
 		_logger.debug("Get from {} business objects of type {} connected backwardly by rel of type {}", busOr
@@ -204,7 +204,7 @@ public final class BusinessObjectNavigationServices extends MdNavigationBaseServ
 		for (int i = 0; i < busOr.size(); i++) {
 			ret.put(busOr.get(i), nextsList.get(i));
 		}
-		return ret;
+		return (Map) ret;
 	}
 
 	/**
@@ -222,7 +222,7 @@ public final class BusinessObjectNavigationServices extends MdNavigationBaseServ
 	 * @throws MatrixException
 	 *             failure.
 	 */
-	public static Map<INavBusConnection, Map<String, Object>> getFromBusinessObjects_fromRelationships(Context context,
+	public static <M extends Map> Map<INavBusConnection, M> getFromBusinessObjects_fromRelationships(Context context,
 			List<INavBusConnection> conn, String objType, List<String> attributes) throws MatrixException {
 		_logger.debug("Get business object of type {} connect by the from end of the rel {}", objType, conn.toString());
 		Map<INavBusConnection, Map<String, Object>> ret = new HashMap<INavBusConnection, Map<String, Object>>();
@@ -241,7 +241,7 @@ public final class BusinessObjectNavigationServices extends MdNavigationBaseServ
 				ret.put(conn.get(i), nextsList.get(i));
 			}
 		}
-		return ret;
+		return (Map) ret;
 	}
 
 	/**
@@ -259,7 +259,7 @@ public final class BusinessObjectNavigationServices extends MdNavigationBaseServ
 	 * @throws MatrixException
 	 *             failure.
 	 */
-	public static Map<INavBusConnection, Map<String, Object>> getToBusinessObjects_fromRelationships(Context context,
+	public static <M extends Map> Map<INavBusConnection, M> getToBusinessObjects_fromRelationships(Context context,
 			List<INavBusConnection> conn, String objType, List<String> attributes) throws MatrixException {
 		_logger.debug("Get business object of type {} connect by the to end of the rel {}", objType, conn.toString());
 		Map<INavBusConnection, Map<String, Object>> ret = new HashMap<INavBusConnection, Map<String, Object>>();
@@ -278,7 +278,7 @@ public final class BusinessObjectNavigationServices extends MdNavigationBaseServ
 				ret.put(conn.get(i), nextsList.get(i));
 			}
 		}
-		return ret;
+		return (Map) ret;
 	}
 
 	/**
@@ -296,7 +296,7 @@ public final class BusinessObjectNavigationServices extends MdNavigationBaseServ
 	 * @throws MatrixException
 	 *             failure.
 	 */
-	public static Map<INavBusObject, List<Map<String, Object>>> getRelationshipsFrom_fromBusinessObjects(
+	public static <M extends Map> Map<INavBusObject, List<M>> getRelationshipsFrom_fromBusinessObjects(
 			Context context, List<INavBusObject> busOr, String relType, List<String> attributes) throws MatrixException {
 		_logger.debug("Get from {}, the rel type {} connected forwardly ", busOr.toString(), relType);
 		Map<INavBusObject, List<Map<String, Object>>> ret = new HashMap<INavBusObject, List<Map<String, Object>>>();
@@ -315,7 +315,7 @@ public final class BusinessObjectNavigationServices extends MdNavigationBaseServ
 				ret.put(busOr.get(i), nextsList.get(i));
 			}
 		}
-		return ret;
+		return (Map) ret;
 	}
 
 	/**
@@ -333,7 +333,7 @@ public final class BusinessObjectNavigationServices extends MdNavigationBaseServ
 	 * @throws MatrixException
 	 *             failure.
 	 */
-	public static Map<INavBusObject, List<Map<String, Object>>> getRelationshipsTo_fromBusinessObjects(Context context,
+	public static <M extends Map> Map<INavBusObject, List<M>> getRelationshipsTo_fromBusinessObjects(Context context,
 			List<INavBusObject> busOr, String relType, List<String> attributes) throws MatrixException {
 		_logger.debug("Get from {}, the rel type {} connected backwardly ", busOr.toString(), relType);
 		Map<INavBusObject, List<Map<String, Object>>> ret = new HashMap<INavBusObject, List<Map<String, Object>>>();
@@ -352,7 +352,7 @@ public final class BusinessObjectNavigationServices extends MdNavigationBaseServ
 				ret.put(busOr.get(i), nextsList.get(i));
 			}
 		}
-		return ret;
+		return (Map) ret;
 	}
 
 	/**

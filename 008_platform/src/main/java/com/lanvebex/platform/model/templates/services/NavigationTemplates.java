@@ -80,7 +80,7 @@ public final class NavigationTemplates extends MdNavigationBaseServices {
      * @throws MatrixException
      * @throws CommonWebException
      */
-    public static List<Map<String,Object>> expand(Context iContext, String iId, boolean iFrom, boolean iTo, short iRecursionLevel, List<String> iTypePatterns, List<String> iRelationshipPatterns, List<String> iBusSelectStatements, List<String> iRelSelectStatements) throws MatrixException, CommonWebException {
+    public static <M extends Map> List<M> expand(Context iContext, String iId, boolean iFrom, boolean iTo, short iRecursionLevel, List<String> iTypePatterns, List<String> iRelationshipPatterns, List<String> iBusSelectStatements, List<String> iRelSelectStatements) throws MatrixException, CommonWebException {
         _logger.debug("Expand on businessobjects {}",iId);
 
         List<Map<String,Object>> vRes = new ArrayList<>();
@@ -167,7 +167,7 @@ public final class NavigationTemplates extends MdNavigationBaseServices {
             vRes.add(m_bo);
         }
         exp.close();
-        return vRes;
+        return (List) vRes;
     }
 
 
@@ -387,7 +387,7 @@ public final class NavigationTemplates extends MdNavigationBaseServices {
         return refProcessedRelResultList;
     }
 
-    public static List<List<Map<String,Object>[]>> getDirectBusinessObjectsToBusinessObjectsWithRelInfos(Context iContext,
+    public static <M extends Map> List<List<M[]>> getDirectBusinessObjectsToBusinessObjectsWithRelInfos(Context iContext,
                                                                                                          List<String> iBusId,
                                                                                                          String iRelType,
                                                                                                          String iBusType,
@@ -396,7 +396,7 @@ public final class NavigationTemplates extends MdNavigationBaseServices {
 
         _logger.debug("Get from {} business objects of type {} connected forwardly by rel of type {}",iBusId,iBusType,iRelType);
 
-        return getDirectOrInverseBusinessObjectsToBusinessObjectsWithRelInfos(iContext,
+        return (List) getDirectOrInverseBusinessObjectsToBusinessObjectsWithRelInfos(iContext,
                 iBusId,
                 iRelType,
                 iBusType,
@@ -406,7 +406,7 @@ public final class NavigationTemplates extends MdNavigationBaseServices {
     }
 
 
-    public static List<List<Map<String,Object>[]>> getInverseBusinessObjectsToBusinessObjectsWithRelInfos(Context iContext,
+    public static <M extends Map> List<List<M[]>> getInverseBusinessObjectsToBusinessObjectsWithRelInfos(Context iContext,
                                                                                                           List<String> iBusId,
                                                                                                           String iRelType,
                                                                                                           String iBusType,
@@ -414,7 +414,7 @@ public final class NavigationTemplates extends MdNavigationBaseServices {
                                                                                                           List<String> iBusAttributes) throws MatrixException {
         _logger.debug("Get from {} business objects of type {} connected backwardly by rel of type {}",iBusId,iBusType,iRelType);
 
-        return getDirectOrInverseBusinessObjectsToBusinessObjectsWithRelInfos(iContext,
+        return (List) getDirectOrInverseBusinessObjectsToBusinessObjectsWithRelInfos(iContext,
                 iBusId,
                 iRelType,
                 iBusType,
@@ -424,7 +424,7 @@ public final class NavigationTemplates extends MdNavigationBaseServices {
     }
 
 
-    public static List<Map<String, Object>> getDirectBusinessObjectToBusinessObjects(Context iContext,
+    public static <M extends Map> List<M> getDirectBusinessObjectToBusinessObjects(Context iContext,
                                                                                      String iBusId,
                                                                                      String iRelType,
                                                                                      String iBusType,
@@ -435,9 +435,9 @@ public final class NavigationTemplates extends MdNavigationBaseServices {
         iBusIdList.add(iBusId);
         List<List<Map<String, Object>>> vResultsBus = getDirectOrInverseBusinessObjectsToBusinessObjects(iContext,iBusIdList,iRelType,iBusType,iBusAttributes,true);
         if (vResultsBus.size()==1){
-            return vResultsBus.get(0);
+            return (List) vResultsBus.get(0);
         }else{
-            return new ArrayList<Map<String,Object>>();
+            return (List) new ArrayList<Map<String,Object>>();
         }
     }
 
@@ -512,13 +512,13 @@ public final class NavigationTemplates extends MdNavigationBaseServices {
         return refProcessedBusResultList;
     }
 
-    public static List<List<Map<String, Object>>> getDirectBusinessObjectsToBusinessObjects(Context iContext,
+    public static <M extends Map> List<List<M>> getDirectBusinessObjectsToBusinessObjects(Context iContext,
                                                                                             List<String> iBusIdList,
                                                                                             String iRelType,
                                                                                             String iBusType,
                                                                                             List<String> iBusAttributes) throws MatrixException {
         _logger.debug("Get from {} business objects of type {} connected forwardly by rel of type {}",iBusIdList,iBusType,iRelType);
-        return getDirectOrInverseBusinessObjectsToBusinessObjects(iContext,
+        return (List) getDirectOrInverseBusinessObjectsToBusinessObjects(iContext,
                                                                   iBusIdList,
                                                                   iRelType,
                                                                   iBusType,
@@ -536,10 +536,10 @@ public final class NavigationTemplates extends MdNavigationBaseServices {
      * @return a map containing the requested businessobjects data
      * @throws MatrixException
      */
-    public static Map<String,Object> getFromBusinessObject_fromRelationship(Context iContext, String iRelId, String iBusType, List<String> iAttributesNames ) throws MatrixException {
+    public static <M extends Map> M getFromBusinessObject_fromRelationship(Context iContext, String iRelId, String iBusType, List<String> iAttributesNames ) throws MatrixException {
 
         _logger.debug("Get business object of type {} connect by the from end of the rel {}",iBusType,iRelId);
-        return getBusinessObject_fromRelationship(iContext , iRelId, iBusType, iAttributesNames, "from");
+        return (M) getBusinessObject_fromRelationship(iContext , iRelId, iBusType, iAttributesNames, "from");
     }
 
     /**
@@ -552,13 +552,13 @@ public final class NavigationTemplates extends MdNavigationBaseServices {
      * @return a list of maps containing the requested businessobjects data
      * @throws MatrixException
      */
-    public static List<Map<String,Object>> getFromBusinessObjects_fromRelationships(Context iContext,
+    public static <M extends Map> List<M> getFromBusinessObjects_fromRelationships(Context iContext,
                                                                                     List<String> iRelIdList,
                                                                                     String iBusType,
                                                                                     List<String> iBusAttributes ) throws MatrixException {
 
         _logger.debug("Get business object of type {} connect by the from end of the rel {}",iBusType,iRelIdList);
-        return getBusinessObjects_fromRelationships(iContext , iRelIdList, iBusType, iBusAttributes, "from");
+        return (List) getBusinessObjects_fromRelationships(iContext , iRelIdList, iBusType, iBusAttributes, "from");
     }
 
     /**
@@ -571,7 +571,7 @@ public final class NavigationTemplates extends MdNavigationBaseServices {
      * @return For each business object, a map of key value pairs of every business object attribute type requested
      * @throws MatrixException
      */
-    public static List<Map<String, Object>> getInverseBusinessObjectToBusinessObjects(Context iContext,
+    public static <M extends Map> List<M> getInverseBusinessObjectToBusinessObjects(Context iContext,
                                                                                       String iBusId,
                                                                                       String iRelType,
                                                                                       String iBusType,
@@ -582,20 +582,20 @@ public final class NavigationTemplates extends MdNavigationBaseServices {
         iBusIdList.add(iBusId);
         List<List<Map<String, Object>>> vResultsBus = getDirectOrInverseBusinessObjectsToBusinessObjects(iContext,iBusIdList,iRelType,iBusType,iAttributesNames,false);
         if (vResultsBus.size()==1){
-            return vResultsBus.get(0);
+            return (List) vResultsBus.get(0);
         }else{
-            return new ArrayList<Map<String,Object>>();
+            return (List) new ArrayList<Map<String,Object>>();
         }
     }
 
-    public static List<List<Map<String, Object>>> getInverseBusinessObjectsToBusinessObjects(Context iContext,
+    public static <M extends Map> List<List<M>> getInverseBusinessObjectsToBusinessObjects(Context iContext,
                                                                                              List<String> iBusIdList,
                                                                                              String iRelType,
                                                                                              String iBusType,
                                                                                              List<String> iAttributesNames) throws MatrixException {
 
         _logger.debug("Get from {} business objects of type {} connected backwardly by rel of type {}",iBusIdList,iBusType,iRelType);
-        return getDirectOrInverseBusinessObjectsToBusinessObjects(iContext,
+        return (List) getDirectOrInverseBusinessObjectsToBusinessObjects(iContext,
                                                                    iBusIdList,
                                                                    iRelType,
                                                                    iBusType,
@@ -605,7 +605,7 @@ public final class NavigationTemplates extends MdNavigationBaseServices {
 
 
 
-    public static List<List<Map<String,Object>>> getPointedThroughPath_fromBusinessObject(Context iContext,
+    public static <M extends Map> List<List<M>> getPointedThroughPath_fromBusinessObject(Context iContext,
                                                                                            String iBusId,
                                                                                            String iPathType) throws MatrixException {
         _logger.debug("Get objects pointed by path of type {} from business object {}",iPathType,iBusId);
@@ -613,14 +613,14 @@ public final class NavigationTemplates extends MdNavigationBaseServices {
         iBusIdList.add(iBusId);
         Map<String,List<List<Map<String,Object>>>> vResultsBus = getPointedThroughPath_fromBusinessObjectsMap(iContext,iBusIdList,iPathType);
         if (vResultsBus.containsKey(iBusId)){
-            return vResultsBus.get(iBusId);
+            return (List) vResultsBus.get(iBusId);
         }else{
-            return new ArrayList<List<Map<String,Object>>>();
+            return (List) new ArrayList<List<Map<String,Object>>>();
         }
     }
 
 
-    public static List<List<List<Map<String,Object>>>> getPointedThroughPath_fromBusinessObjects(Context iContext,
+    public static <M extends Map> List<List<List<M>>> getPointedThroughPath_fromBusinessObjects(Context iContext,
                                                                                                 List<String> iBusIdList,
                                                                                                 String iPathType) throws MatrixException {
         _logger.debug("Get objects pointed by path of type {} from business objects {}",iPathType,iBusIdList);
@@ -714,12 +714,12 @@ public final class NavigationTemplates extends MdNavigationBaseServices {
                 }
             }
         }
-        return resultMap;
+        return (List) resultMap;
 
     }
 
 
-    public static Map<String, List<List<Map<String,Object>>>> getPointedThroughPath_fromBusinessObjectsMap(Context iContext,
+    public static <M extends Map> Map<String, List<List<M>>> getPointedThroughPath_fromBusinessObjectsMap(Context iContext,
                                                                                            List<String> iBusIdList,
                                                                                            String iPathType) throws MatrixException {
         _logger.debug("Get objects pointed by path of type {} from business objects {}",iPathType,iBusIdList);
@@ -820,7 +820,7 @@ public final class NavigationTemplates extends MdNavigationBaseServices {
                 }
             }
         }
-        return resultMap;
+        return (Map) resultMap;
 
     }
 
@@ -892,7 +892,7 @@ public final class NavigationTemplates extends MdNavigationBaseServices {
      * @throws CommonWebException
      */
 
-    public static List<List<Map<String,Object>>> getPointedThroughPath_fromPointingThroughPath_fromBusOrRel(Context iContext,
+    public static <M extends Map> List<List<M>> getPointedThroughPath_fromPointingThroughPath_fromBusOrRel(Context iContext,
                                                                                                      List<String> iID,
                                                                                                      PathQuery.QueryKind iPointingPathKind,
                                                                                                      String iPointingPathType,
@@ -947,12 +947,12 @@ public final class NavigationTemplates extends MdNavigationBaseServices {
 
         }
 
-        return returnQueryInfos;
+        return (List) returnQueryInfos;
 
     }
 
 
-    public static List<List<Map<String,Object>>> getPointedThroughPath_fromRelationship(Context iContext,
+    public static <M extends Map> List<List<M>> getPointedThroughPath_fromRelationship(Context iContext,
                                                                                       String iRelId,
                                                                                       String iPathType) throws MatrixException {
         _logger.debug("Get objects pointed by path of type {} from relationship {}",iPathType,iRelId);
@@ -960,9 +960,9 @@ public final class NavigationTemplates extends MdNavigationBaseServices {
         iRelationshipIdList.add(iRelId);
         Map<String,List<List<Map<String,Object>>>> vResultsRel = getPointedThroughPath_fromRelationshipsMap(iContext,iRelationshipIdList,iPathType);
         if (vResultsRel.containsKey(iRelId)){
-            return vResultsRel.get(iRelId);
+            return (List) vResultsRel.get(iRelId);
         }else{
-            return new ArrayList<List<Map<String,Object>>>();
+            return (List) new ArrayList<List<Map<String,Object>>>();
         }
     }
 
@@ -975,7 +975,7 @@ public final class NavigationTemplates extends MdNavigationBaseServices {
      * @throws MatrixException
      */
 
-    public static List<List<List<Map<String,Object>>>> getPointedThroughPath_fromRelationships(Context iContext,
+    public static <M extends Map> List<List<List<M>>> getPointedThroughPath_fromRelationships(Context iContext,
                                                                                                  List<String> iRelIdList,
                                                                                                  String iPathType
     ) throws MatrixException {
@@ -1048,7 +1048,7 @@ public final class NavigationTemplates extends MdNavigationBaseServices {
         }finally{
         it.close();
         }
-        return resultMaps;
+        return (List) resultMaps;
 
     }
 
@@ -1062,7 +1062,7 @@ public final class NavigationTemplates extends MdNavigationBaseServices {
      * @throws MatrixException
      */
 
-    public static Map<String,List<List<Map<String,Object>>>> getPointedThroughPath_fromRelationshipsMap(Context iContext,
+    public static <M extends Map> Map<String,List<List<M>>> getPointedThroughPath_fromRelationshipsMap(Context iContext,
                                                                                                List<String> iRelIdList,
                                                                                                String iPathType
     ) throws MatrixException {
@@ -1082,7 +1082,7 @@ public final class NavigationTemplates extends MdNavigationBaseServices {
 
             resultMaps.put(currentRelPathInfo.getKey(),currenRelPathPointedObjectsInfo);
         }
-        return resultMaps;
+        return (Map) resultMaps;
 
     }
 
@@ -1099,7 +1099,7 @@ public final class NavigationTemplates extends MdNavigationBaseServices {
      * @throws MatrixException
      */
 
-    public static Map<String,Map<String,List<Map<String,Object>>>> getPaths_fromRelationshipsMap(Context iContext,
+    public static <M extends Map> Map<String,Map<String,List<M>>> getPaths_fromRelationshipsMap(Context iContext,
                                                                                                      List<String> iRelIdList,
                                                                                                      String iPathType
     ) throws MatrixException {
@@ -1186,7 +1186,7 @@ public final class NavigationTemplates extends MdNavigationBaseServices {
         }finally{
             it.close();
         }
-        return resultMaps;
+        return (Map) resultMaps;
 
     }
 
@@ -1202,7 +1202,7 @@ public final class NavigationTemplates extends MdNavigationBaseServices {
      * @throws MatrixException
      */
 
-    public static List<Map<String,Object>> getPointingThroughPath_fromBusOrRel(Context iContext,
+    public static <M extends Map> List<M> getPointingThroughPath_fromBusOrRel(Context iContext,
                                                                                List<String> iID,
                                                                                PathQuery.QueryKind iPathQueryKind,
                                                                                String iPathType,
@@ -1321,11 +1321,11 @@ public final class NavigationTemplates extends MdNavigationBaseServices {
             }
         }
         pit.close();
-        return resultList;
+        return (List) resultList;
 
     }
 
-    public static List<List<Map<String, Object>>> getPointingThroughPath_fromBusOrRel_Bulk(Context context,
+    public static <M> List<List<M>> getPointingThroughPath_fromBusOrRel_Bulk(Context context,
                                                                              List<List<String>> listOfphysicalids,
                                                                              String pathSRType, boolean prefix) throws CommonWebException, MatrixException {
         List<List<Map<String, Object>>> result = new ArrayList<>();
@@ -1433,7 +1433,7 @@ public final class NavigationTemplates extends MdNavigationBaseServices {
             pathQueryIterator.close();
         }
 
-        return result;
+        return (List) result;
 
     }
 
@@ -1627,36 +1627,36 @@ public final class NavigationTemplates extends MdNavigationBaseServices {
         return refOutputResultList;
     }
 
-    public static List<Map<String, Object>> getRelationshipsFrom_fromBusinessObject(Context iContext,
+    public static <M extends Map> List<M> getRelationshipsFrom_fromBusinessObject(Context iContext,
                                                                                     String iId,
                                                                                     String iRelType,
                                                                                     List<String> iAttributesNames) throws MatrixException {
         _logger.debug("Get from {}, the rel type {} connected forwardly ",iId,iRelType);
-        return getRelationships_fromBusinessObject(iContext,iId,iRelType,iAttributesNames,"from");
+        return (List) getRelationships_fromBusinessObject(iContext,iId,iRelType,iAttributesNames,"from");
     }
 
-    public static List<List<Map<String,Object>>> getRelationshipsFrom_fromBusinessObjects(Context iContext,
+    public static <M extends Map> List<List<M>> getRelationshipsFrom_fromBusinessObjects(Context iContext,
                                                                                           List<String> iIdList,
                                                                                           String iRelType,
                                                                                           List<String> iAttributesNames) throws MatrixException {
         _logger.debug("Get from {}, the rel type {} connected forwardly ",iIdList,iRelType);
-        return getRelationships_fromBusinessObjects(iContext,iIdList,iRelType,iAttributesNames,"from");
+        return (List) getRelationships_fromBusinessObjects(iContext,iIdList,iRelType,iAttributesNames,"from");
     }
 
-    public static List<Map<String, Object>> getRelationshipsTo_fromBusinessObject(Context iContext,
+    public static <M extends Map> List<M> getRelationshipsTo_fromBusinessObject(Context iContext,
                                                                                   String iId,
                                                                                   String iRelType,
                                                                                   List<String> iAttributesNames) throws MatrixException {
         _logger.debug("Get from {}, the rel type {} connected backwardly ",iId,iRelType);
-        return getRelationships_fromBusinessObject(iContext,iId,iRelType,iAttributesNames,"to");
+        return (List) getRelationships_fromBusinessObject(iContext,iId,iRelType,iAttributesNames,"to");
     }
 
-    public static List<List<Map<String,Object>>> getRelationshipsTo_fromBusinessObjects(Context iContext,
+    public static <M extends Map> List<List<M>> getRelationshipsTo_fromBusinessObjects(Context iContext,
                                                                                         List<String> iIdList,
                                                                                         String iRelType,
                                                                                         List<String> iAttributesNames) throws MatrixException {
         _logger.debug("Get from {}, the rel type {} connected backwardly ",iIdList,iRelType);
-        return getRelationships_fromBusinessObjects(iContext,iIdList,iRelType,iAttributesNames,"to");
+        return (List) getRelationships_fromBusinessObjects(iContext,iIdList,iRelType,iAttributesNames,"to");
     }
 
     /**
@@ -1669,11 +1669,11 @@ public final class NavigationTemplates extends MdNavigationBaseServices {
      * @return a map containing the requested businessobjects data
      * @throws MatrixException
      */
-    public static Map<String,Object> getToBusinessObject_fromRelationship(Context iContext,
+    public static <M extends Map> M getToBusinessObject_fromRelationship(Context iContext,
                                                                           String iRelId, String iBusType,
                                                                           List<String> iAttributesNames) throws MatrixException {
         _logger.debug("Get business object of type {} connect by the to end of the rel {}",iBusType,iRelId);
-        return getBusinessObject_fromRelationship(iContext , iRelId, iBusType, iAttributesNames, "to");
+        return (M) getBusinessObject_fromRelationship(iContext , iRelId, iBusType, iAttributesNames, "to");
     }
 
     /**
@@ -1686,11 +1686,11 @@ public final class NavigationTemplates extends MdNavigationBaseServices {
      * @return a list of maps containing the requested businessobjects data
      * @throws MatrixException
      */
-    public static List<Map<String,Object>> getToBusinessObjects_fromRelationships(Context iContext,
+    public static <M extends Map> List<M> getToBusinessObjects_fromRelationships(Context iContext,
                                                                                   List<String> iRelIdList, String iBusType,
                                                                                   List<String> iBusAttributes) throws MatrixException {
         _logger.debug("Get business object of type {} connect by the to end of the rel {}",iBusType,iRelIdList);
-        return getBusinessObjects_fromRelationships(iContext , iRelIdList, iBusType, iBusAttributes, "to");
+        return (List) getBusinessObjects_fromRelationships(iContext , iRelIdList, iBusType, iBusAttributes, "to");
     }
 
 
@@ -1706,7 +1706,7 @@ public final class NavigationTemplates extends MdNavigationBaseServices {
      * @throws MatrixException
      * @throws Exception 
      */
-    public static Map<String, List<List<Map<String, Object>>>> NavigateFromPIDs_ToPIDS_ThroughIRPCConnection(Context iContext,
+    public static <M extends Map> Map<String, List<List<M>>> NavigateFromPIDs_ToPIDS_ThroughIRPCConnection(Context iContext,
             List<List<String>> iListOfListOfPIDs, String iFilter, String iPathSRType, String iPointedPathType) throws MatrixException, Exception {
 
         _logger.entry(iListOfListOfPIDs);
@@ -1793,7 +1793,7 @@ public final class NavigationTemplates extends MdNavigationBaseServices {
         _logger.exit();
             throw e;
         }
-        return opResult;
+        return (Map) opResult;
     }
 
     
@@ -2126,7 +2126,7 @@ public final class NavigationTemplates extends MdNavigationBaseServices {
 	 * @param iAttributesList      : attributes whose values are retrieved. Can be null.
 	 * @return one map per owner, or null where no SR matches
 	 **/
-        public static List<Map<String, Object>> getSRsFromOwnerElementsRoleAndSemantics(Context iContext, List<Oxid> iOwners,
+        public static <M extends Map> List<M> getSRsFromOwnerElementsRoleAndSemantics(Context iContext, List<Oxid> iOwners,
                 List<List<Oxid>> iElementsLists, List<String> iRoleValues, List<String> iSemantics,List<String> iAttributesList)
                 throws MatrixException, CommonWebException {
 
@@ -2258,10 +2258,10 @@ public final class NavigationTemplates extends MdNavigationBaseServices {
 	    }
 	
 	    _logger.debug("<<[getSRsFromOwnerElementsRoleAndSemantics]");
-	    return resultList;
+	    return (List) resultList;
 	}
 
-	public static Map<INavBusPath, Map<String, Object>> getOwnersFromSRs(Context iContext, List<INavBusPath> iNavBusPaths,List<String> iAttributesNames)
+	public static <M extends Map> Map<INavBusPath, M> getOwnersFromSRs(Context iContext, List<INavBusPath> iNavBusPaths,List<String> iAttributesNames)
 			throws CommonWebException {
 
 		if (iContext == null) {
@@ -2341,7 +2341,7 @@ public final class NavigationTemplates extends MdNavigationBaseServices {
 			}
 			objectsList.put(mapPidNavPath.get(currentPid),unprocessedResult);
 		}
-		return objectsList;
+		return (Map) objectsList;
 
 	}
 	

@@ -5,7 +5,7 @@ package com.lanvebex.platform.model.itf.nav;
  * 
  * 
  */
- public interface INavBus extends IUniversalNavBus
+ public interface INavBus extends IUniversalNavBus, IOxIdentifiable
 {
      /**
       * Check if this nav bus is equals to the given nav bus passed in parameter

@@ -20,6 +20,25 @@ public interface INavBusTree {
     INavBusObject getTreeRoot();
 
     /**
+     * Adds a node to this tree; a node with the same Oxid id replaces the stored one
+     * @param node the node to add
+     */
+    void addNode(INavBusObject node);
+
+    /**
+     * Removes a node from this tree
+     * @param node the node to remove
+     */
+    void removeNode(INavBusObject node);
+
+    /**
+     * Recomputes the occurrences of this tree, each one prefixed by the given path
+     * @param prefixes the path to put before each occurrence
+     * @throws CommonWebException Exception reports in case of trouble.
+     */
+    void recomputeOccurrencesWithPrefix(List<INavBus> prefixes) throws CommonWebException;
+
+    /**
      * Returns a set of all nodes contained in this navigation tree.
      *
      * @return a set of all the nodes contained in this graph.

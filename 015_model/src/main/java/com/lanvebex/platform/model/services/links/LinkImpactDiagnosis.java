@@ -37,11 +37,11 @@ public class LinkImpactDiagnosis {
 	 * @param impactStatus
 	 * @param impactedILInfo
 	 */
-	public LinkImpactDiagnosis(List<INavBus> implementingInstancePath, List<INavBus> implementedInstancePath, impactStatus impactStatus, LinkOutputAndErrorInfo impactedILInfo)
+	public LinkImpactDiagnosis(List<? extends INavBus> implementingInstancePath, List<? extends INavBus> implementedInstancePath, impactStatus impactStatus, LinkOutputAndErrorInfo impactedILInfo)
 	{
 		// This constructor sets only the local implemented path, so the remote one stays null.
-		_implementingInstancePath = implementingInstancePath;
-		_implementedInstancePath = implementedInstancePath;
+		_implementingInstancePath = (List<INavBus>) implementingInstancePath;
+		_implementedInstancePath = (List<INavBus>) implementedInstancePath;
 		_impactStatus = impactStatus;
 		_impactedILInfo = impactedILInfo;
 	}

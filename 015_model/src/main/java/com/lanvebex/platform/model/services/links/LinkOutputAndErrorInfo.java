@@ -92,18 +92,20 @@ public class LinkOutputAndErrorInfo {
 	 * @param target
 	 * @param error
 	 */
-	public LinkOutputAndErrorInfo(List<INavBus> source, List<INavBus> target, status error)
+	@SuppressWarnings("unchecked")
+	public LinkOutputAndErrorInfo(List<? extends INavBus> source, List<? extends INavBus> target, status error)
 	{
-		_source = source;			
-		_target = target;
+		_source = (List<INavBus>) source;			
+		_target = (List<INavBus>) target;
 		_status = error;
 	}
 	
-    public LinkOutputAndErrorInfo(List<INavBus> source, status error, List<IUniversalNavBus> remoteTarget)
+    @SuppressWarnings("unchecked")
+    public LinkOutputAndErrorInfo(List<? extends INavBus> source, status error, List<IUniversalNavBus> remoteTarget)
     {
         // Remote variant: getImplementedInstancePath returns null, and the target comes from
         // getRemoteImplementedInstancePath instead.
-        _source = source;
+        _source = (List<INavBus>) source;
         _remoteTarget = remoteTarget;             
         _status = error;
     }
@@ -115,17 +117,19 @@ public class LinkOutputAndErrorInfo {
 	 * @param error
 	 * @param connection
 	 */
-	public LinkOutputAndErrorInfo(List<INavBus> source, List<INavBus> target, status error, INavBusObject connection)
+	@SuppressWarnings("unchecked")
+	public LinkOutputAndErrorInfo(List<? extends INavBus> source, List<? extends INavBus> target, status error, INavBusObject connection)
 	{
-		_source = source;			
-		_target = target;
+		_source = (List<INavBus>) source;			
+		_target = (List<INavBus>) target;
 		_status = error;
 		_connection = connection;
 	}
 
-    public LinkOutputAndErrorInfo(List<INavBus> source, status error, List<IUniversalNavBus> remoteTarget, INavBusObject connection)
+    @SuppressWarnings("unchecked")
+    public LinkOutputAndErrorInfo(List<? extends INavBus> source, status error, List<IUniversalNavBus> remoteTarget, INavBusObject connection)
     {
-        _source = source;
+        _source = (List<INavBus>) source;
         _remoteTarget = remoteTarget;                                 
         _status = error;
         _connection = connection;
@@ -138,10 +142,11 @@ public class LinkOutputAndErrorInfo {
      * @param error
      * @param relationship
      */
-    public LinkOutputAndErrorInfo(List<INavBus> source, List<INavBus> target, status error, INavBusConnection relationship)
+    @SuppressWarnings("unchecked")
+    public LinkOutputAndErrorInfo(List<? extends INavBus> source, List<? extends INavBus> target, status error, INavBusConnection relationship)
     {
-        _source = source;           
-        _target = target;
+        _source = (List<INavBus>) source;           
+        _target = (List<INavBus>) target;
         _status = error;
         _relationship = relationship;
     }    
@@ -153,27 +158,29 @@ public class LinkOutputAndErrorInfo {
 	 * @param error
 	 * @param messageFromBL
 	 */
-	public LinkOutputAndErrorInfo(List<INavBus> source, List<INavBus> target, status error, String messageFromBL, int blRc, String nlsMessageInfosFromBL)
+	@SuppressWarnings("unchecked")
+	public LinkOutputAndErrorInfo(List<? extends INavBus> source, List<? extends INavBus> target, status error, String messageFromBL, int blRc, String nlsMessageInfosFromBL)
 	{
-		_source = source;			
-		_target = target;
+		_source = (List<INavBus>) source;			
+		_target = (List<INavBus>) target;
 		_status = error;
 		_BLrc = blRc;
 		_messageFromBL = messageFromBL;
 		_nlsMessageInfosFromBL= nlsMessageInfosFromBL;
 	}
 	
-    public LinkOutputAndErrorInfo(List<INavBus> source, List<INavBus> target, status error, String messageFromBL, int blRc, String nlsMessageInfosFromBL, List<List<INavBus>> candidatesToReroutePath)
+    @SuppressWarnings("unchecked")
+    public LinkOutputAndErrorInfo(List<? extends INavBus> source, List<? extends INavBus> target, status error, String messageFromBL, int blRc, String nlsMessageInfosFromBL, List<?> candidatesToReroutePath)
     {
         // Only this constructor sets the reroute candidates. For every other one,
         // getCandidatesToReroute returns null.
-        _source = source;			
-        _target = target;
+        _source = (List<INavBus>) source;			
+        _target = (List<INavBus>) target;
         _status = error;
         _BLrc = blRc;
         _messageFromBL = messageFromBL;
         _nlsMessageInfosFromBL= nlsMessageInfosFromBL;
-        _candidatesToReroutePath = candidatesToReroutePath;
+        _candidatesToReroutePath = (List<List<INavBus>>) candidatesToReroutePath;
     }
 	
 	//Multi connections Outputs: ILBetweenInstances
@@ -184,12 +191,13 @@ public class LinkOutputAndErrorInfo {
 	 * @param error
 	 * @param messageFromBL
 	 */
-	public LinkOutputAndErrorInfo(List<INavBus> source, List<INavBus> target, INavBusObject connection, status error, String messageFromBL, int blRc, String nlsMessageInfosFromBL)
+	@SuppressWarnings("unchecked")
+	public LinkOutputAndErrorInfo(List<? extends INavBus> source, List<? extends INavBus> target, INavBusObject connection, status error, String messageFromBL, int blRc, String nlsMessageInfosFromBL)
 	{
 		// Here the connection comes before the status, unlike in the four-argument connection
 		// constructor. The relationship and remote target stay null.
-		_source = source;			
-		_target = target;
+		_source = (List<INavBus>) source;			
+		_target = (List<INavBus>) target;
 		_connection = connection; //ILPath
 		_status = error;
 		_BLrc = blRc;
@@ -197,14 +205,16 @@ public class LinkOutputAndErrorInfo {
 		_nlsMessageInfosFromBL = nlsMessageInfosFromBL;
 	}
 		
-	public List<INavBus> getImplementingInstance()
+	@SuppressWarnings("unchecked")
+	public <T extends INavBus> List<T> getImplementingInstance()
 	{
-		return _source;
+		return (List<T>) _source;
 	}
 	
-	public List<INavBus> getImplementedInstancePath()
+	@SuppressWarnings("unchecked")
+	public <T extends INavBus> List<T> getImplementedInstancePath()
 	{
-		return _target;
+		return (List<T>) _target;
 	}
 	
 	public List<IUniversalNavBus> getRemoteImplementedInstancePath()

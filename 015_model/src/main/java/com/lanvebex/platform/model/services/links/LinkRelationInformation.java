@@ -177,9 +177,10 @@ public class LinkRelationInformation
    * @param role
    *            the role string of the corresponding linked link (non null).
    */
+  @SuppressWarnings("unchecked")
   public LinkRelationInformation(List<List<INavBus>> pointedObjects,
       List<Boolean> statusIsSolved, List<Boolean> statusIsSynchronized,
-      List<List<List<INavBus>>> candidateReroutePaths, String role) {
+      List<?> candidateReroutePaths, String role) {
 
     // Each list argument is copied into a new ArrayList, so later changes to the caller's outer
     // list do not reach this object. The copy is shallow, so inner lists stay shared with the
@@ -207,7 +208,7 @@ public class LinkRelationInformation
     }
 
     if (null != candidateReroutePaths) {
-      _candidateReroutePaths = new ArrayList<List<List<INavBus>>>(candidateReroutePaths);
+      _candidateReroutePaths = new ArrayList<List<List<INavBus>>>((List<List<List<INavBus>>>) candidateReroutePaths);
     } else {
       _candidateReroutePaths = new ArrayList<List<List<INavBus>>>();
     }
@@ -254,14 +255,14 @@ public class LinkRelationInformation
    * @param typeOfScope
    *            the type of scope.
    */
-  public LinkRelationInformation(Map<String, Map<String, Object>> deletedPointedObjects,
+  public LinkRelationInformation(Map<String, ? extends Map<String, ?>> deletedPointedObjects,
       List<List<INavBus>> pointedObjects, List<Boolean> statusIsSolved,
       List<Boolean> statusIsSynchronized, List<List<List<INavBus>>> candidateReroutePaths,
       List<String> symbolicIDs, String role, TypeOfScope typeOfScope) {
     // The footprint map is copied shallowly: the outer map is new, but the per-object inner maps
     // are shared with the caller.
     if (null != deletedPointedObjects) {
-      _deletedPointedObjects = new HashMap<String, Map<String, Object>>(deletedPointedObjects);
+      _deletedPointedObjects = new HashMap<String, Map<String, Object>>((Map) deletedPointedObjects);
     } else {
       _deletedPointedObjects = new HashMap<String, Map<String, Object>>();
     }
@@ -331,15 +332,15 @@ public class LinkRelationInformation
    * @param role
    *            the role string of the corresponding linked link (non null).
    */
-  public LinkRelationInformation(Map<String, Map<String, Object>> deletedPointedObjects,
+  public LinkRelationInformation(Map<String, ? extends Map<String, ?>> deletedPointedObjects,
       List<List<INavBus>> pointedObjects, List<Boolean> statusIsSolved,
-      List<Boolean> statusIsSynchronized, List<List<List<INavBus>>> candidateReroutePaths,
+      List<Boolean> statusIsSynchronized, List<?> candidateReroutePaths,
       String role) {
 
     // Same copy-or-empty rule as the other constructors. No TypeOfScope or upper-scope status is
     // given, so both fields stay null.
     if (null != deletedPointedObjects) {
-      _deletedPointedObjects = new HashMap<String, Map<String, Object>>(deletedPointedObjects);
+      _deletedPointedObjects = new HashMap<String, Map<String, Object>>((Map) deletedPointedObjects);
     } else {
       _deletedPointedObjects = new HashMap<String, Map<String, Object>>();
     }
@@ -363,7 +364,7 @@ public class LinkRelationInformation
     }
 
     if (null != candidateReroutePaths) {
-      _candidateReroutePaths = new ArrayList<List<List<INavBus>>>(candidateReroutePaths);
+      _candidateReroutePaths = new ArrayList<List<List<INavBus>>>((List) candidateReroutePaths);
     } else {
       _candidateReroutePaths = new ArrayList<List<List<INavBus>>>();
     }
@@ -404,14 +405,14 @@ public class LinkRelationInformation
    * @param role
    *            the role string of the corresponding linked link (non null).
    */
-  public LinkRelationInformation(Map<String, Map<String, Object>> deletedPointedObjects,
+  public LinkRelationInformation(Map<String, ? extends Map<String, ?>> deletedPointedObjects,
       List<List<INavBus>> pointedObjects, List<Boolean> statusIsSolved,
       List<Boolean> statusIsSynchronized, List<Boolean> statusIsInconsistentInstRefScope,
       List<List<List<INavBus>>> candidateReroutePaths,
       String role) {
 
     if (null != deletedPointedObjects) {
-      _deletedPointedObjects = new HashMap<String, Map<String, Object>>(deletedPointedObjects);
+      _deletedPointedObjects = new HashMap<String, Map<String, Object>>((Map) deletedPointedObjects);
     } else {
       _deletedPointedObjects = new HashMap<String, Map<String, Object>>();
     }
@@ -557,10 +558,10 @@ public class LinkRelationInformation
    *            the status, as per the upper scope, for the partial case.
    */
   public LinkRelationInformation(List<List<INavBus>> pointedObjects,
-      Map<String, Map<String, Object>> deletedPointedObjects,
+      Map<String, ? extends Map<String, ?>> deletedPointedObjects,
       List<Boolean> statusIsSolved, List<Boolean> statusIsSynchronized,
       List<List<List<INavBus>>> candidateReroutePaths, String role,
-      List<statusAsPerScope> statusAsPerUpperScope) {
+      List<?> statusAsPerUpperScope) {
 
     if (null != pointedObjects) {
       _pointedObjects = new ArrayList<List<INavBus>>(pointedObjects);
@@ -569,7 +570,7 @@ public class LinkRelationInformation
     }
 
     if (null != deletedPointedObjects) {
-      _deletedPointedObjects = new HashMap<String, Map<String, Object>>(deletedPointedObjects);
+      _deletedPointedObjects = new HashMap<String, Map<String, Object>>((Map) deletedPointedObjects);
     } else {
       _deletedPointedObjects = new HashMap<String, Map<String, Object>>();
     }
@@ -595,7 +596,7 @@ public class LinkRelationInformation
     // Copied like the other lists. No TypeOfScope is set, since the field comment makes
     // TypeOfScope the replacement for this list.
     if (null != statusAsPerUpperScope) {
-      _statusAsPerUpperScope = new ArrayList<statusAsPerScope>(statusAsPerUpperScope);
+      _statusAsPerUpperScope = new ArrayList<statusAsPerScope>((List) statusAsPerUpperScope);
     } else {
       _statusAsPerUpperScope = new ArrayList<statusAsPerScope>();
     }
@@ -634,7 +635,7 @@ public class LinkRelationInformation
    *            the type of scope.
    */
   public LinkRelationInformation(List<List<INavBus>> pointedObjects,
-      Map<String, Map<String, Object>> deletedPointedObjects,
+      Map<String, ? extends Map<String, ?>> deletedPointedObjects,
       List<Boolean> statusIsSolved, List<Boolean> statusIsSynchronized,
       List<List<List<INavBus>>> candidateReroutePaths, String role, TypeOfScope typeOfScope) {
 
@@ -645,7 +646,7 @@ public class LinkRelationInformation
     }
 
     if (null != deletedPointedObjects) {
-      _deletedPointedObjects = new HashMap<String, Map<String, Object>>(deletedPointedObjects);
+      _deletedPointedObjects = new HashMap<String, Map<String, Object>>((Map) deletedPointedObjects);
     } else {
       _deletedPointedObjects = new HashMap<String, Map<String, Object>>();
     }
@@ -740,19 +741,19 @@ public class LinkRelationInformation
    *            definition (solved). If pointedObjects only contains LOD, the last
    *            objects of each list is an InstanceReferent.
    */
-  public LinkRelationInformation(Map<String, Map<String, Object>> deletedPointedObjects,
-      List<List<INavBus>> pointedObjects, List<Boolean> statusIsSolved,
-      List<Boolean> statusIsSynchronized, List<List<List<INavBus>>> candidateReroutePaths) {
+  public LinkRelationInformation(Map<String, ? extends Map<String, ?>> deletedPointedObjects,
+      List<? extends List<? extends INavBus>> pointedObjects, List<Boolean> statusIsSolved,
+      List<Boolean> statusIsSynchronized, List<?> candidateReroutePaths) {
     // There is no role parameter, so _role stays null and getRole returns null for objects built
     // here.
     if (null != pointedObjects) {
-      _pointedObjects = new ArrayList<List<INavBus>>(pointedObjects);
+      _pointedObjects = new ArrayList<List<INavBus>>((List) pointedObjects);
     } else {
       _pointedObjects = new ArrayList<List<INavBus>>();
     }
 
     if (null != deletedPointedObjects) {
-      _deletedPointedObjects = new HashMap<String, Map<String, Object>>(deletedPointedObjects);
+      _deletedPointedObjects = new HashMap<String, Map<String, Object>>((Map) deletedPointedObjects);
     } else {
       _deletedPointedObjects = new HashMap<String, Map<String, Object>>();
     }
@@ -770,7 +771,7 @@ public class LinkRelationInformation
     }
 
     if (null != candidateReroutePaths) {
-      _candidateReroutePaths = new ArrayList<List<List<INavBus>>>(candidateReroutePaths);
+      _candidateReroutePaths = new ArrayList<List<List<INavBus>>>((List) candidateReroutePaths);
     } else {
       _candidateReroutePaths = new ArrayList<List<List<INavBus>>>();
     }
@@ -799,11 +800,12 @@ public class LinkRelationInformation
    *         of each replication of the pointed object described by the first
    *         index. This list can contains pointed LODs.
    */
-  public List<List<INavBus>> getPointedObjects() {
+  @SuppressWarnings("unchecked")
+  public <T extends INavBus> List<List<T>> getPointedObjects() {
 
     // Returns a shallow copy. Adding or removing entries does not affect this object, but the
     // inner lists are the stored ones.
-    return new ArrayList<List<INavBus>>(_pointedObjects);
+    return new ArrayList<List<T>>((List<List<T>>) (List<?>) _pointedObjects);
   }
 
 

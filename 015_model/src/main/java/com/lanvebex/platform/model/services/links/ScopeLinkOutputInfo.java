@@ -107,12 +107,12 @@ public class ScopeLinkOutputInfo {
    * @param status
    *            the main error status of the scope creation operation.
    */
-  public ScopeLinkOutputInfo(List<LinkImpactDiagnosis> impactDiagnosisList, errorStatus status) {
+  public ScopeLinkOutputInfo(List<?> impactDiagnosisList, errorStatus status) {
 
     // Copies the outer list, so later changes by the caller do not alter this result. A null
     // argument still yields an empty list.
     _impactDiagnosisList = (null != impactDiagnosisList) ? new ArrayList<LinkImpactDiagnosis>(
-        impactDiagnosisList) : new ArrayList<LinkImpactDiagnosis>();
+        (List) impactDiagnosisList) : new ArrayList<LinkImpactDiagnosis>();
     _errorStatus = status;
     // No scoping data in this form: the scoping object is null, the scoped list is empty and the
     // remote list stays null.
@@ -140,11 +140,11 @@ public class ScopeLinkOutputInfo {
    * @param connection
    * 			  the informative link created.
    */
-  public ScopeLinkOutputInfo(List<LinkImpactDiagnosis> impactDiagnosisList, errorStatus status,
+  public ScopeLinkOutputInfo(List<?> impactDiagnosisList, errorStatus status,
       INavBusObject connection) {
 
   	_impactDiagnosisList = (null != impactDiagnosisList) ? new ArrayList<LinkImpactDiagnosis>(
-            impactDiagnosisList) : new ArrayList<LinkImpactDiagnosis>();
+            (List) impactDiagnosisList) : new ArrayList<LinkImpactDiagnosis>();
     _errorStatus = status;
     // Only the informative link is recorded; _relationship stays null.
     _connection = connection;
@@ -172,11 +172,11 @@ public class ScopeLinkOutputInfo {
    * @param relationship
    * 			  the related consumer link.
    */
-  public ScopeLinkOutputInfo(List<LinkImpactDiagnosis> impactDiagnosisList, errorStatus status,
+  public ScopeLinkOutputInfo(List<?> impactDiagnosisList, errorStatus status,
       INavBusConnection relationship) {
     
   	_impactDiagnosisList = (null != impactDiagnosisList) ? new ArrayList<LinkImpactDiagnosis>(
-            impactDiagnosisList) : new ArrayList<LinkImpactDiagnosis>();
+            (List) impactDiagnosisList) : new ArrayList<LinkImpactDiagnosis>();
     _errorStatus = status;
     // The only constructor that records a consumer link. getConnection stays null for results
     // built here.
@@ -224,11 +224,11 @@ public class ScopeLinkOutputInfo {
    *            the 1st element is the role of the link, the 2nd is the MG of the
    *            link
    */
-  public ScopeLinkOutputInfo(List<LinkImpactDiagnosis> impactDiagnonsisList, errorStatus status,
+  public ScopeLinkOutputInfo(List<?> impactDiagnonsisList, errorStatus status,
       INavBusObject connection, String messageFromBL, int blReturnCode,
       String nlsMessageInfosFromBL) {
     _impactDiagnosisList = (null != impactDiagnonsisList) ? new ArrayList<LinkImpactDiagnosis>(
-        impactDiagnonsisList) : new ArrayList<LinkImpactDiagnosis>();
+        (List) impactDiagnonsisList) : new ArrayList<LinkImpactDiagnosis>();
     _errorStatus = status;
     _connection = connection;
     _messageFromBL = messageFromBL;
@@ -277,11 +277,11 @@ public class ScopeLinkOutputInfo {
    *            the 1st element is the role of the link, the 2nd is the MG of the
    *            link
    */
-  public ScopeLinkOutputInfo(List<LinkImpactDiagnosis> impactDiagonsisList, errorStatus status,
+  public ScopeLinkOutputInfo(List<?> impactDiagonsisList, errorStatus status,
       String messageFromBL, int blReturnCode, String nlsMessageInfosFromBL) {
 
     _impactDiagnosisList = (null != impactDiagonsisList) ? new ArrayList<LinkImpactDiagnosis>(
-        impactDiagonsisList) : new ArrayList<LinkImpactDiagnosis>();
+        (List) impactDiagonsisList) : new ArrayList<LinkImpactDiagnosis>();
     _errorStatus = status;
     _messageFromBL = messageFromBL;
     _nlsMessageInfosFromBL = nlsMessageInfosFromBL;
@@ -342,13 +342,13 @@ public class ScopeLinkOutputInfo {
    *            In the unscoping, if ALL is requested, a list of scoped objects is returned.
    *            if it is not all, the result is still a list containing the unique scoped object
    */
-  public ScopeLinkOutputInfo(List<LinkImpactDiagnosis> impactDiagnosisList, errorStatus status,
+  public ScopeLinkOutputInfo(List<?> impactDiagnosisList, errorStatus status,
       INavBusObject connection, String messageFromBL, int blReturnCode,
       String nlsMessageInfosFromBL, INavBusObject scopingObject,
-      List<INavBus> scopedObjects) {
+      List<? extends INavBus> scopedObjects) {
 
     _impactDiagnosisList = (null != impactDiagnosisList) ? new ArrayList<LinkImpactDiagnosis>(
-        impactDiagnosisList) : new ArrayList<LinkImpactDiagnosis>();
+        (List) impactDiagnosisList) : new ArrayList<LinkImpactDiagnosis>();
     _errorStatus = status;
     _connection = connection;
     _messageFromBL = messageFromBL;
@@ -359,7 +359,7 @@ public class ScopeLinkOutputInfo {
     if (null != scopedObjects) {
       // scopedObjects is kept by reference, unlike impactDiagnosisList, so later changes by the
       // caller show through getScopedObject. Null becomes an empty list.
-      _ScopedObject = scopedObjects;
+      _ScopedObject = (List) scopedObjects;
     } else {
       _ScopedObject = new ArrayList<INavBus>();
     }
@@ -412,12 +412,12 @@ public class ScopeLinkOutputInfo {
    *            In the unscoping, if ALL is requested, a list of scoped objects is returned.
    *            if it is not all, the result is still a list containing the unique scoped object
    */
-  public ScopeLinkOutputInfo(List<LinkImpactDiagnosis> impactDiagnosisList, errorStatus status,
+  public ScopeLinkOutputInfo(List<?> impactDiagnosisList, errorStatus status,
       String messageFromBL, int blReturnCode, String nlsMessageInfosFromBL,
-      INavBusObject scopingObject, List<INavBus> scopedObjects) {
+      INavBusObject scopingObject, List<? extends INavBus> scopedObjects) {
 
     _impactDiagnosisList = (null != impactDiagnosisList) ? new ArrayList<LinkImpactDiagnosis>(
-        impactDiagnosisList) : new ArrayList<LinkImpactDiagnosis>();
+        (List) impactDiagnosisList) : new ArrayList<LinkImpactDiagnosis>();
     _errorStatus = status;
     _messageFromBL = messageFromBL;
     _nlsMessageInfosFromBL = nlsMessageInfosFromBL;
@@ -426,7 +426,7 @@ public class ScopeLinkOutputInfo {
     _ScopingObject = scopingObject;
     // Kept by reference, with null replaced by an empty list. No connection is set in this form.
     if (null != scopedObjects) {
-      _ScopedObject = scopedObjects;
+      _ScopedObject = (List) scopedObjects;
     } else {
       _ScopedObject = new ArrayList<INavBus>();
     }
@@ -459,16 +459,16 @@ public class ScopeLinkOutputInfo {
    *            In the unscoping, if ALL is requested, a list of scoped objects is returned.
    *            if it is not all, the result is still a list containing the unique scoped object
    */
-  public ScopeLinkOutputInfo(List<LinkImpactDiagnosis> impactDiagnosisList, errorStatus status,
-      INavBusObject scopingObject, List<INavBus> scopedObjects) {
+  public ScopeLinkOutputInfo(List<?> impactDiagnosisList, errorStatus status,
+      INavBusObject scopingObject, List<? extends INavBus> scopedObjects) {
 
     _impactDiagnosisList = (null != impactDiagnosisList) ? new ArrayList<LinkImpactDiagnosis>(
-        impactDiagnosisList) : new ArrayList<LinkImpactDiagnosis>();
+        (List) impactDiagnosisList) : new ArrayList<LinkImpactDiagnosis>();
     _errorStatus = status;
     _ScopingObject = scopingObject;
     // Same reference-or-empty rule. The BL message fields stay null and the return code stays 0.
     if (null != scopedObjects) {
-      _ScopedObject = scopedObjects;
+      _ScopedObject = (List) scopedObjects;
     } else {
       _ScopedObject = new ArrayList<INavBus>();
     }
@@ -496,11 +496,11 @@ public class ScopeLinkOutputInfo {
    * @param scopingObject
    *            the scoping Object i.e an informative link (1st direction) or an Informative Logical Port (2nd direction).
    */
-  public ScopeLinkOutputInfo(List<LinkImpactDiagnosis> impactDiagnosisList, errorStatus status,
+  public ScopeLinkOutputInfo(List<?> impactDiagnosisList, errorStatus status,
       List<IUniversalNavBus> remoteScopedObjects, INavBusObject scopingObject) {
 
     _impactDiagnosisList = (null != impactDiagnosisList) ? new ArrayList<LinkImpactDiagnosis>(
-        impactDiagnosisList) : new ArrayList<LinkImpactDiagnosis>();
+        (List) impactDiagnosisList) : new ArrayList<LinkImpactDiagnosis>();
     _errorStatus = status;
 
     _ScopingObject = scopingObject;

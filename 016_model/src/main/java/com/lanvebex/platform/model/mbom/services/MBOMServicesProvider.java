@@ -31,7 +31,7 @@ public class MBOMServicesProvider
     private static final String _mbomSubstituteAuth_impl = "com.lanvebex.platform.model.mbom.implementation.MBOMSubstitutesAuth";
     private static final String _mbomdeleteservice_impl = "com.lanvebex.platform.model.mbom.implementation.MBOMDeleteObjectsServices";
 
-    private static final String _mbomrespservices_impl = "com.dassaut_systemes.platform.model.mbom.implementation.MBOMMfgResponsibilityMgt";
+    private static final String _mbomrespservices_impl = "com.lanvebex.platform.model.mbom.implementation.MBOMMfgResponsibilityMgt";
 
     private static final String _mbomHowToAuth_impl = "com.lanvebex.platform.model.mbom.implementation.MBOMHowToCnxAuth";
     private static final String _mbomHowToNav_impl = "com.lanvebex.platform.model.mbom.implementation.MBOMHowToCnxNav";

@@ -117,7 +117,7 @@ public class MBOMDataRequirementNavigationServices implements IMBOMDataRequireme
       for (int i = 0; i < pids.size(); i++) {
 
         List<List<INavBus>> links = new ArrayList<List<INavBus>>();
-        List<Integer> status = new ArrayList<Integer>();
+        List<Boolean> status = new ArrayList<Boolean>();
         List<Boolean> flags = new ArrayList<Boolean>();
         List<String> warnings = new ArrayList<String>();
         Map<String, Map<String, Object>> indexKey2PathSegments = new HashMap<String, Map<String, Object>>();
@@ -280,7 +280,7 @@ public class MBOMDataRequirementNavigationServices implements IMBOMDataRequireme
       for (int i = 0; i < pids.size(); i++) {
         
         List<List<INavBus>> links = new ArrayList<List<INavBus>>();
-        List<Integer> status = new ArrayList<Integer>();
+        List<Boolean> status = new ArrayList<Boolean>();
         List<Boolean> flags = new ArrayList<Boolean>();
         List<String> warnings = new ArrayList<String>();
         Map<String, Map<String, Object>> indexKey2PathSegments = new HashMap<String, Map<String, Object>>();

@@ -265,7 +265,7 @@ public class MBOMAlternateRelAuthNavImpl implements IMBOMAlternateRelAuthNavItf 
                               String attrName = l_item.getName();
                               lstAttr.add(attrName); 
                             }
-                            Map<String,String> infoMap=MdAuthoringBaseServices.createRelationship(context,_typeMfgProcessAlternateRel,sourcepID,targetpID,lstAttr,pAttributeValues.get(i),lstAttrName);
+                            Map<String,String> infoMap=(Map) MdAuthoringBaseServices.createRelationship(context,_typeMfgProcessAlternateRel,sourcepID,targetpID,lstAttr,pAttributeValues.get(i),lstAttrName);
 						  	NavBusConnectionOxid busConnectionOxid=null;
 						  	// A null info map produces status failed with a null connection, not
 						  	// an exception.

@@ -245,7 +245,7 @@ List<INavBusObject> newLinkList = null;
                         inputAttributes.add(inAttributes);
 
 						newLinkList = (List<INavBusObject>) MdBOWithNODelegationServices.createPLMConnectionsBetweenReferences(context, _iBlParams,
-								clsOutputCnx, plmDicoInterItf, new ArrayList<INavBusObject>(), sourcelist,inputAttributes, null, inNavTargetGroups, inSemanticsList, inRoleNameList);
+								clsOutputCnx, plmDicoInterItf, new ArrayList<IPLMDictionaryPublicInterfaceItf>(), sourcelist,inputAttributes, null, inNavTargetGroups, inSemanticsList, inRoleNameList);
 
 						// One source and one target group are passed in, so at most one connection
 						// comes back, at index 0.
@@ -369,7 +369,7 @@ List<INavBusObject> newLinkList = null;
                         // The delete event is logged first, while the connection still exists. If
                         // logging throws, nothing has been removed.
                         MdEventLogServicesWithUserFactManagement.logDeleteEventWithUserFactManagement(context, EVENT_DELETE_DESC,
-								inConnectionRef, sourceList.get(0), null, false, eventAttributes);
+								inConnectionRef, sourceList.get(0), null, false, (Hashtable) eventAttributes);
 
 						// remove the connection through its physical id
 						String pid = getPID(inConnectionRef);

@@ -337,12 +337,12 @@ public class MBOMSubstitutesAuth extends MBOMSubstitutesNav implements IMBOMSubs
                                     List<List<String>> referentialIfaceNames = new ArrayList<List<String>>(1);
                                     referentialIfaceNames.add(sourceReferentialIfaceNames);
 
-                                    List<List<INavBusObject>> sourcePath = new ArrayList<List<INavBusObject>>(2); 
-                                    List<INavBusObject> temporaryList2;
-                                    temporaryList2 = new ArrayList<INavBusObject>(1);
+                                    List<List<INavBus>> sourcePath = new ArrayList<List<INavBus>>(2); 
+                                    List<INavBus> temporaryList2;
+                                    temporaryList2 = new ArrayList<INavBus>(1);
                                     temporaryList2.add(tempIlPLMFromModel);
                                     sourcePath.add(temporaryList2);
-                                    temporaryList2 = new ArrayList<INavBusObject>(1);
+                                    temporaryList2 = new ArrayList<INavBus>(1);
                                     temporaryList2.add(tempIlPLMToModel);
                                     sourcePath.add(temporaryList2);
                                     // The new link is owned by the from-object of the input
@@ -536,7 +536,7 @@ public class MBOMSubstitutesAuth extends MBOMSubstitutesNav implements IMBOMSubs
                         // is logged.
                         if (null != linkInfo && null != linkInfo.getPointedObjects() 
                                 && linkInfo.getPointedObjects().size() == 1) {
-                            parameterBLSource.addAll(linkInfo.getPointedObjects().get(0));
+                            parameterBLSource.addAll((List) linkInfo.getPointedObjects().get(0));
 
                             boolean continueLinkDeletionProcess = true;
 
@@ -548,7 +548,7 @@ public class MBOMSubstitutesAuth extends MBOMSubstitutesNav implements IMBOMSubs
 
                                     if (null != linkInfo && null != linkInfo.getPointedObjects() 
                                             && linkInfo.getPointedObjects().size() == 1) {
-                                        parameterBLTarget.addAll(linkInfo.getPointedObjects().get(0));
+                                        parameterBLTarget.addAll((List) linkInfo.getPointedObjects().get(0));
 
                                         // BL 
                                         MdAuthoringBaseServices.BLoutput blOutput = MdAuthoringBaseServices.runDeletionCheckBL(context, "DELMfgSubstitute_Target", inputLink, parameterBLSource, parameterBLTarget);

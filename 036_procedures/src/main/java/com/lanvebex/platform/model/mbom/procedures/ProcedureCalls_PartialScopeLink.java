@@ -81,7 +81,7 @@ public class ProcedureCalls_PartialScopeLink implements CompletionJava {
 				 */
 				boolean[] identifications = { false, false, false };
 				List<LinkRelationInformation> info = MBOMServicesProvider.getNavigationServices()
-						.getPartialScopedReferencesFromList(context, pointingNavBuses, identifications);
+						.getPartialScopedReferencesFromList(context, (List) pointingNavBuses, identifications);
 
 				/**
 				 * Process the results

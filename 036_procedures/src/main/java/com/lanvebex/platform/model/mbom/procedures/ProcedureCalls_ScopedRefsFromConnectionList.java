@@ -82,7 +82,7 @@ public class ProcedureCalls_ScopedRefsFromConnectionList implements CompletionJa
 				 * Call the API
 				 */
 				List<LinkRelationInformation> info = MBOMServicesProvider.getNavigationServices()
-						.getScopedReferencesFromCnxList(context, pointingNavBuses, identifications);
+						.getScopedReferencesFromCnxList(context, (List) pointingNavBuses, identifications);
 
 				/**
 				 * Process the results

@@ -116,7 +116,7 @@ public class ProcedureCalls_addResponsibilityFromCnx implements CompletionJava {
                 // Called even when the filter kept nothing, in which case an empty list is passed.
                 // This service takes two flags, not three.
                 List<LinkRelationInformation> info = MBOMServicesProvider.getMBOMResponsibilityServices()
-                        .getTargetsFromResponsibilityCnxs(context, responsibilityNavBuses, identifications);
+                        .getTargetsFromResponsibilityCnxs(context, (List) responsibilityNavBuses, identifications);
 
                 /**
                  * Process the results

@@ -86,7 +86,7 @@ public class ProcedureCalls_implementedComponentsFromSR implements CompletionJav
                 // Each input path is passed as built above; the flag array keeps three entries for
                 // this navigation service.
                 List<LinkRelationInformation> info = MBOMServicesProvider.getNavigationServices()
-                        .getImplementedInstancesPathsFromMBOMPaths(context, mbomPathsList, identifications);
+                        .getImplementedInstancesPathsFromMBOMPaths(context, (List) mbomPathsList, identifications);
 
                 /**
                  * Process the results

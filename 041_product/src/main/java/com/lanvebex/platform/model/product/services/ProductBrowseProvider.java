@@ -8,6 +8,7 @@ import com.lanvebex.platform.model.product.itf.IPositioningSpecServices;
 import com.lanvebex.platform.model.product.itf.IPrd3DPartFactory;
 import com.lanvebex.platform.model.product.itf.IPrdPublicationServices;
 import com.lanvebex.platform.model.product.itf.IPrdReferenceFactory;
+import com.lanvebex.platform.model.product.itf.IPrdReferenceServices;
 import com.lanvebex.platform.model.product.itf.IPrdRepresentationFactory;
 import com.lanvebex.platform.model.product.itf.IPrdXCADNavigationServices;
 import com.lanvebex.platform.model.product.itf.IPrdXCADOpenServices;
@@ -47,6 +48,7 @@ public class ProductBrowseProvider {
     private static final String m_PMRServices ="com.lanvebex.platform.model.product.authoring.implementation.PMRServices";
     private static final String m_DeformableServices="com.lanvebex.platform.model.product.authoring.implementation.DeformableServices";
     private static final String m_PositioningSpecServices="com.lanvebex.platform.model.product.authoring.implementation.PositioningSpecServices";
+	private static final String m_prdReferenceServices = "com.lanvebex.platform.model.product.navigation.implementation.PrdReferenceServices";
     
 
 	/**
@@ -311,6 +313,21 @@ public class ProductBrowseProvider {
 			return customImplementation;
 		} catch (Exception e) {
 			throw new CommonWebException(CommonWebException.internal_ErrorCode, "Error during initialization of PositioningSpec services", e);
+		}
+	}
+
+	/**
+	 * gives the Product Reference Services; same loading rules as the other getters.
+	 */
+	public static IPrdReferenceServices getReferenceServices() throws CommonWebException {
+
+		try {
+			Class<?> prdReferenceServicesClass = Class.forName(m_prdReferenceServices);
+			IPrdReferenceServices customImplementation = (IPrdReferenceServices) prdReferenceServicesClass
+					.getDeclaredConstructor().newInstance();
+			return customImplementation;
+		} catch (Exception e) {
+			throw new CommonWebException(CommonWebException.internal_ErrorCode, "Error during initialization of Product reference services", e);
 		}
 	}
 }

@@ -2,6 +2,7 @@ package com.lanvebex.platform.model.product.factories;
 
 import com.lanvebex.knowledge_itfs.IKweInstance;
 import com.lanvebex.platform.model.CommonWebException;
+import com.lanvebex.platform.model.itf.IMdBusinessObjectInputParameters;
 import com.lanvebex.platform.model.implement.MdBusinessObjectInputParameters;
 import com.lanvebex.platform.model.implement.MdBusinessObjectInputParametersFactory;
 import com.lanvebex.platform.model.implement.MdCommonInternalParameters;
@@ -464,7 +465,7 @@ public class PrdRestrictedXCADFactory implements IPrdRestrictedXCADFactory {
         }
       }
 
-      List<MdBusinessObjectInputParameters> mdProxyInputs = new ArrayList<MdBusinessObjectInputParameters>();
+      List<IMdBusinessObjectInputParameters> mdProxyInputs = new ArrayList<IMdBusinessObjectInputParameters>();
       // lContextRefParams is built from outputList, which was filled in navKeys order. That is why
       // index i lines up the proxy, its reference and its params.
       for (int i = 0; i < navKeys.size(); i++) {

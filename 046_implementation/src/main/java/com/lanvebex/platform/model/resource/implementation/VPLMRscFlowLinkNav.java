@@ -102,10 +102,10 @@ public class VPLMRscFlowLinkNav implements IVPLMRscFlowLinkNav {
 			// or has more than one path.
 			for(int i=0;i<busPIDs.size();i++) {
 				List<List<INavBus>> listOfNavBus = new ArrayList<>();
-				List<String> statusList = new ArrayList<>();
+				List<Boolean> statusList = new ArrayList<>();
 				List<Boolean> updateVerdictList = new ArrayList<>();
 				List<String> pathLabelList = new ArrayList<>();
-				List<Object> extensionsList = new ArrayList<>();
+				List<List<List<INavBus>>> extensionsList = new ArrayList<>();
 
 				List<INavBus> navbuses = null;
 
@@ -320,10 +320,10 @@ public class VPLMRscFlowLinkNav implements IVPLMRscFlowLinkNav {
 			
 			for(int i=0;i<busPIDs.size();i++) {
 				List<List<INavBus>> listOfNavBus = new ArrayList<>();
-				List<String> statusList = new ArrayList<>();
+				List<Boolean> statusList = new ArrayList<>();
 				List<Boolean> updateVerdictList = new ArrayList<>();
 				List<String> pathLabelList = new ArrayList<>();
-				List<Object> extensionsList = new ArrayList<>();
+				List<List<List<INavBus>>> extensionsList = new ArrayList<>();
 
 				List<INavBus> navbuses = null;
 

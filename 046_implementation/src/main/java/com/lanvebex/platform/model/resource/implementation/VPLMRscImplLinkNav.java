@@ -659,7 +659,7 @@ public class VPLMRscImplLinkNav  implements IVPLMRscImplLinkNav {
 			List<List<INavBus>> link = new ArrayList<List<INavBus>>();
 			List<Boolean> links_status =  new ArrayList<Boolean>();
 			List<Boolean> links_proxystamp_status =  new ArrayList<Boolean>();
-			List<Object> iList =  new ArrayList<Object>();
+			List<List<List<INavBus>>> iList =  new ArrayList<>();
 
 			String pid = iPids.get(i);
 			List<List<Map<String, String>>>  iLinkBusList = targets.get(pid);
@@ -1031,7 +1031,7 @@ public class VPLMRscImplLinkNav  implements IVPLMRscImplLinkNav {
 			List<List<INavBus>> link = new ArrayList<List<INavBus>>();
 			List<Boolean> links_status =  new ArrayList<Boolean>();
 			List<Boolean> links_proxystamp_status =  new ArrayList<Boolean>();
-			List<Object> iList =  new ArrayList<Object>();
+			List<List<List<INavBus>>> iList =  new ArrayList<>();
 
 			String pid = iPids.get(i);
 			List<List<Map<String, String>>>  iLinkBusList = targets.get(pid);
@@ -1182,7 +1182,7 @@ public class VPLMRscImplLinkNav  implements IVPLMRscImplLinkNav {
 			List<List<INavBus>> link = new ArrayList<List<INavBus>>();
 			List<Boolean> links_status =  new ArrayList<Boolean>();
 			List<Boolean> links_proxystamp_status =  new ArrayList<Boolean>();
-			List<Object> iList =  new ArrayList<Object>();
+			List<List<List<INavBus>>> iList =  new ArrayList<>();
 
 			String pid = iPids.get(i);
 			List<List<Map<String, String>>>  iLinkBusList = targets.get(pid);

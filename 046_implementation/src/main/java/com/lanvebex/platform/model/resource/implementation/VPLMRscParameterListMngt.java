@@ -307,8 +307,8 @@ public class VPLMRscParameterListMngt implements IVPLMRscParameterListMngt {
 
 		List<INavBusObject> inList = new ArrayList<>();
 		List<INavBusObject> outList = new ArrayList<>();
-		List<Hashtable> hashtableListIn = new ArrayList<>();
-		List<Hashtable> hashtableListOut = new ArrayList<>();
+		List hashtableListIn = new ArrayList<>();
+		List hashtableListOut = new ArrayList<>();
 		Hashtable hashtable = new Hashtable();
 		for (int n=0;n<parameterListReference.size();n++){
 		    if (ParameterType.get(n)==RscParameterType.DELResourcePrmINPUT){
@@ -323,7 +323,7 @@ public class VPLMRscParameterListMngt implements IVPLMRscParameterListMngt {
 		List<INavBus> list = new ArrayList<>();
 		List<INavBusObject> SrcList = new ArrayList<>();
 		if(inList.size()>0){
-			 List<INavBus>  tempList 	= MdBOWithNODelegationServices.createBOsWithNODelegationFromType( ctx,
+			 List<? extends INavBus>  tempList 	= MdBOWithNODelegationServices.createBOsWithNODelegationFromType( ctx,
 					                                                                   null,
 					                                                                  _dico.getClass(ctx, "DELResourcePrmINPUT"),
 					                                                                  null,
@@ -338,7 +338,7 @@ public class VPLMRscParameterListMngt implements IVPLMRscParameterListMngt {
 		}
 			    
 		if(outList.size()>0){
-			 List<INavBus>  tempList 	= MdBOWithNODelegationServices.createBOsWithNODelegationFromType( ctx,
+			 List<? extends INavBus>  tempList 	= MdBOWithNODelegationServices.createBOsWithNODelegationFromType( ctx,
 					                                                                  null,
 					                                                                 _dico.getClass(ctx, "DELResourcePrmOUTPUT"),
 					                                                                  null,
@@ -402,8 +402,8 @@ public class VPLMRscParameterListMngt implements IVPLMRscParameterListMngt {
 
 		List<INavBusObject> inList = new ArrayList<>();
 		List<INavBusObject> outList = new ArrayList<>();
-		List<Hashtable> hashtableListIn = new ArrayList<>();
-		List<Hashtable> hashtableListOut = new ArrayList<>();
+		List hashtableListIn = new ArrayList<>();
+		List hashtableListOut = new ArrayList<>();
 		Hashtable hashtable = new Hashtable();
 		for (int n=0;n<parameterListReference.size();n++){
 		    if (ParameterType.get(n)==RscParameterType.DELResourcePrmINPUT){
@@ -418,7 +418,7 @@ public class VPLMRscParameterListMngt implements IVPLMRscParameterListMngt {
 		List<INavBus> list = new ArrayList<>();
 		List<INavBusObject> SrcList = new ArrayList<>();
 		if(inList.size()>0){
-			 List<INavBus>  tempList 	= MdBOWithNODelegationServices.createBOsWithNODelegationFromType( ctx,
+			 List<? extends INavBus>  tempList 	= MdBOWithNODelegationServices.createBOsWithNODelegationFromType( ctx,
 					                                                                   null,
 					                                                                  _dico.getClass(ctx, "DELResourcePrmINPUT"),
 					                                                                  null,
@@ -433,7 +433,7 @@ public class VPLMRscParameterListMngt implements IVPLMRscParameterListMngt {
 		}
 			    
 		if(outList.size()>0){
-			 List<INavBus>  tempList 	= MdBOWithNODelegationServices.createBOsWithNODelegationFromType( ctx,
+			 List<? extends INavBus>  tempList 	= MdBOWithNODelegationServices.createBOsWithNODelegationFromType( ctx,
 					                                                                  null,
 					                                                                 _dico.getClass(ctx, "DELResourcePrmOUTPUT"),
 					                                                                  null,
@@ -495,8 +495,8 @@ public class VPLMRscParameterListMngt implements IVPLMRscParameterListMngt {
 
 		List<INavBusObject> inList = new ArrayList<>();
 		List<INavBusObject> outList = new ArrayList<>();
-		List<Hashtable> hashtableListIn = new ArrayList<>();
-		List<Hashtable> hashtableListOut = new ArrayList<>();
+		List hashtableListIn = new ArrayList<>();
+		List hashtableListOut = new ArrayList<>();
 		Hashtable hashtable = new Hashtable();
 		for (int n=0;n<parameterListRef.size();n++){
 		    if (ParameterType.get(n)==RscParameterType.DELResourcePrmINPUT){
@@ -511,7 +511,7 @@ public class VPLMRscParameterListMngt implements IVPLMRscParameterListMngt {
 		List<INavBus> list = new ArrayList<>();
 		List<INavBusObject> SrcList = new ArrayList<>();
 		if(inList.size()>0){
-			 List<INavBus>  tempList 	= MdBOWithNODelegationServices.createBOsWithNODelegationFromType( ctx,
+			 List<? extends INavBus>  tempList 	= MdBOWithNODelegationServices.createBOsWithNODelegationFromType( ctx,
 					                                                                   null,
 					                                                                  _dico.getClass(ctx, "DELResourcePrmINPUT"),
 					                                                                  null,
@@ -526,7 +526,7 @@ public class VPLMRscParameterListMngt implements IVPLMRscParameterListMngt {
 		}
 			    
 		if(outList.size()>0){
-			 List<INavBus>  tempList 	= MdBOWithNODelegationServices.createBOsWithNODelegationFromType( ctx,
+			 List<? extends INavBus>  tempList 	= MdBOWithNODelegationServices.createBOsWithNODelegationFromType( ctx,
 					                                                                  null,
 					                                                                 _dico.getClass(ctx, "DELResourcePrmOUTPUT"),
 					                                                                  null,

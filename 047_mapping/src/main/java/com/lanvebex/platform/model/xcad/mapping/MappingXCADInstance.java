@@ -103,4 +103,12 @@ public class MappingXCADInstance extends MappingXCAD
         // Unlike the constructors, this accepts null or empty values.
         _referenceId = iNewReferenceId;
     }
+
+    /**
+     * Tells whether the XSS of this instance is computed with unset attributes.
+     */
+    public boolean isXSSComputedWithUnsetAttributes()
+    {
+        return MappingXCADJSONTranslator.enableXSSComputedWithUnsetAttributesOnInst();
+    }
 }

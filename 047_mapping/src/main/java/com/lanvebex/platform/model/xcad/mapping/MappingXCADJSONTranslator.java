@@ -731,4 +731,20 @@ public class MappingXCADJSONTranslator implements IMappingXCADTranslator {
 		return MappingXCADJSONTranslator.MAPPING_FILE_CURRENT_VERSION >= 9;
 	}
 
+	/**
+	 * Tells whether the XSS of a reference is computed with unset attributes when its mapping
+	 * line does not tell it.
+	 */
+	public static boolean enableXSSComputedWithUnsetAttributesOnRef() {
+		return enableXSSComputedWithUnsetAttributes();
+	}
+
+	/**
+	 * Tells whether the XSS of an instance is computed with unset attributes. Instance lines carry
+	 * no IsSetXSS field, so the current mapping table version decides.
+	 */
+	public static boolean enableXSSComputedWithUnsetAttributesOnInst() {
+		return enableXSSComputedWithUnsetAttributes();
+	}
+
 }

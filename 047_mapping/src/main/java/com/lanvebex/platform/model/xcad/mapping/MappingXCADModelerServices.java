@@ -226,7 +226,7 @@ public class MappingXCADModelerServices
 	 * @throws MatrixException 
 	 * @throws CommonWebException 
 	 */
-	public static Map<INavBus, String> get3DExpIdentifiers(Context context, List<INavBus> owners) 
+	public static Map<INavBus, String> get3DExpIdentifiers(Context context, List<? extends INavBus> owners) 
 			throws CommonWebException, MatrixException 
 	{
 		MdProfilingServices.startProfile("MappingXCADModelerServices.get3DExpIdentifiers", PROFILE_MAPPING_XCAD);

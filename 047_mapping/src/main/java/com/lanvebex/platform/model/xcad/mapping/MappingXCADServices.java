@@ -321,6 +321,63 @@ public class MappingXCADServices implements IMappingXCADServices {
 	} // setXCADIdentifier
 
 	/**
+	 * Bulk form of setXCADIdentifier: iOwnerMap maps owner to father to the new xCAD identifier of
+	 * each child line. Each owner's table is written back once, after all its lines are edited.
+	 */
+	public void setXCADIdentifiers(Context iMatrixContext, Map<INavBusObject, Map<INavBusObject, Map<INavBus, String>>> iOwnerMap,
+			String iCADOrigin) throws CommonWebException,MatrixException {
+
+		if(iMatrixContext == null) {
+			throw new CommonWebException("The Matrix Context is mandatory");
+		}
+		if(iOwnerMap == null ) {
+			throw new CommonWebException("Input Objects are mandatory");
+		}
+		if (iCADOrigin == null || iCADOrigin.isEmpty()) {
+			throw new CommonWebException("Input CADOrigin is mandatory");
+		}
+		_xlog.debug("MappingXCADServices.setXCADIdentifiers");
+
+		List<INavBusObject> iListOwner  = new ArrayList<>(iOwnerMap.keySet());
+		Map<INavBusObject, MappingXCADTable> oMappTables = MappingXCADModelerServices.getMappingTables(iMatrixContext, iListOwner);
+
+		List<INavBus> list = new ArrayList<>();
+		for(INavBusObject owner: iListOwner){
+			for(INavBusObject father: iOwnerMap.get(owner).keySet()) {
+				list.add(father);
+				list.addAll(iOwnerMap.get(owner).get(father).keySet());
+			}
+		}
+		Map<INavBus,String> oId3DExpMap = MappingXCADModelerServices.get3DExpIdentifiers(iMatrixContext, list);
+
+		for(INavBusObject owner: iListOwner){
+			MappingXCADTable oMappTable = oMappTables.get(owner);
+			if (oMappTable == null) {
+				throw new CommonWebException(CommonWebException.mappingxCAD_noMappingXCADAttached_ErrorCode,
+					new String[] {owner.toString()},
+					"No xCAD Mapping Table attached to the Object : "+ owner);
+			}
+			for(Map.Entry<INavBusObject, Map<INavBus, String>> father: iOwnerMap.get(owner).entrySet()) {
+				MappingXCADReference oXcadRef = oMappTable.getRefMappingFrom3DExpId(oId3DExpMap.get(father.getKey()));
+				if (oXcadRef == null) {
+					throw new CommonWebException("No mapping line associated to the input father : "+father.getKey());
+				}
+				for(Map.Entry<INavBus, String> child: father.getValue().entrySet()) {
+					if (child.getValue() == null || child.getValue().isEmpty()) {
+						throw new CommonWebException("Input iNewXCADId is mandatory");
+					}
+					MappingXCAD oXCADInstance = oXcadRef.getMappingFrom3DExpId(oId3DExpMap.get(child.getKey()));
+					if (oXCADInstance == null) {
+						throw new CommonWebException("No mapping line associated to the input 3DExpObject : "+child.getKey());
+					}
+					oXCADInstance.setXCADId(child.getValue());
+				}
+			}
+		}
+		MappingXCADModelerServices.setMappingTables(iMatrixContext, oMappTables);
+	} // setXCADIdentifiers
+
+	/**
 	 * Reverse lookup: finds the 3DExp object whose line under iFather carries iXCADId.
 	 */
 	public INavBus get3DExpObject(Context iMatrixContext, INavBusObject iOwner, 
@@ -1103,12 +1160,12 @@ public class MappingXCADServices implements IMappingXCADServices {
 		
 		XCADSynchroStampServices xss = InternalAuthoringServicesProvider.getXSSServices();
 		
-		Map<INavBusObject,Hashtable<String,Object>> hashtableMap = new HashMap<>();
+		Map<INavBusObject,Boolean> hashtableMap = new HashMap<>();
 		// The same option table goes to the stamp computation and is stored in the reference line.
 		hashtableMap.put(iFather, MappingXCADJSONTranslator.enableXSSComputedWithUnsetAttributes());
 		
 		byte[] oxMappingStamp = xss.getStamp(iMatrixContext, iFather, iXCADAttributes,
-				hashtableMap,iParams); 
+				hashtableMap.get(iFather),iParams); 
 		
 		// Add the new mapping line in table Mapping
 		 oMappTable.register(new MappingXCADReference(iXCADId,fatherId, 
@@ -1189,7 +1246,7 @@ public class MappingXCADServices implements IMappingXCADServices {
 					}
 					
 					// The stamp is computed on the connection iNewChild itself, not on its target.
-					byte[] oXSSStamp = InternalAuthoringServicesProvider.getXSSServices().getStamp(iMatrixContext, iNewChild, iXCADAttributes, iParams);
+					byte[] oXSSStamp = InternalAuthoringServicesProvider.getXSSServices().getStamp(iMatrixContext, iNewChild, iXCADAttributes, MappingXCADJSONTranslator.enableXSSComputedWithUnsetAttributesOnInst(), iParams);
 					
 					// Add the new mapping line in table Mapping	
 					existingRef.addChildren(new MappingXCADInstance(iXCADId,
@@ -1341,7 +1398,7 @@ public class MappingXCADServices implements IMappingXCADServices {
 					// the stamp.
 					lXCADAttributes = iXCADAttributes.get(myPLMClass);
 					// XSS byte vector
-					byte[] oXSSStamp = InternalAuthoringServicesProvider.getXSSServices().getStamp(iMatrixContext, iNewChild, lXCADAttributes);
+					byte[] oXSSStamp = InternalAuthoringServicesProvider.getXSSServices().getStamp(iMatrixContext, iNewChild, lXCADAttributes, MappingXCADJSONTranslator.enableXSSComputedWithUnsetAttributesOnInst());
 
 					// Add the new mapping line in the table mapping
 					MappingXCADInstance oInstance = new MappingXCADInstance(iNewChildren.get(iNewChild),

@@ -93,6 +93,20 @@ public class MappingXCADTable
 		return getReferences().stream().filter(e -> (e.get3DExpId().equals(valueKey))).findAny().orElse(null);    	
 	}
 
+	/**
+	 * Utility method to get a xCAD instance mapping from the modeler object id
+	 * @param valueKey : 3D Exp Id of a modeler instance
+	 * @return Xcad Instance Mapping matching the input modeler instance, null if none
+	 */
+	public MappingXCADInstance getInstanceMappingFrom3DExpId(String valueKey)
+	{
+		for (MappingXCADReference ref : getReferences())
+			for (MappingXCAD child : ref.getChildren())
+				if (child instanceof MappingXCADInstance && child.get3DExpId().equals(valueKey))
+					return (MappingXCADInstance) child;
+		return null;
+	}
+
 	/** 
 	 * Utility method to get a Xcad reference mapping from the xcad key
 	 * @param valueKey : xcad key 

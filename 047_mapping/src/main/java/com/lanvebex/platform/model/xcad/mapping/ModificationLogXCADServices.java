@@ -77,11 +77,11 @@ public class ModificationLogXCADServices implements IModificationLogXCADServices
 		List<Oxid> mesoxids = new ArrayList<Oxid>();
 		// Keyed by Oxid id, so duplicate elements in the input collapse to a single entry.
 		Map<String, INavBus> i3DExpNavBusesById = new HashMap<String, INavBus>();
-		for (INavBus i3DExpNavBus : i3DExpNavBus) {
-			Oxid mesoxid = ((IOxIdentifiable) i3DExpNavBus).getOxid();
+		for (INavBus navBus : i3DExpNavBus) {
+			Oxid mesoxid = ((IOxIdentifiable) navBus).getOxid();
 			mesoxids.add(mesoxid);
 			String mesoxidid = mesoxid.getId();
-			i3DExpNavBusesById.put(mesoxidid, i3DExpNavBus);
+			i3DExpNavBusesById.put(mesoxidid, navBus);
 		}
 		List attrsFor3DExps = NavigationTemplates.getAttributesFromOxids(iCntx, mesoxids,
 				Arrays.asList(new String[] {"physicalid", "contenturl", "attachedbranch", "logicalid", "cestamp"}));
@@ -366,7 +366,7 @@ public class ModificationLogXCADServices implements IModificationLogXCADServices
 						"ModificationLogXCADServices::update - No Attributes defined to compute XSS for given type : " + iEntity.getName() );
 			}
 			//add only if not already present to let the user put its own information
-			if( !( params.contains("NO_CESTAMP") && ((Boolean)params.get("NO_CESTAMP") )) && noCestampMap.isEmpty() == false){
+			if( !( params.containsKey("NO_CESTAMP") && ((Boolean)params.get("NO_CESTAMP") )) && noCestampMap.isEmpty() == false){
 				Boolean onType = noCestampMap.get(iEntity);
 				params.put("NO_CESTAMP", onType != null && onType.booleanValue() );
 			}			
@@ -392,7 +392,7 @@ public class ModificationLogXCADServices implements IModificationLogXCADServices
 			
 			// Results for all types are merged into one map; stamps for connections are added in
 			// the loop below.
-			Hashtable<INavBus, byte[]> ces3dexp_tmp = xSSServices.bulk_getStamp_reference(iCntx, mapidsToBusObjectIns.get(iEntityOxidType), attrs, propagateXSS_context, params);
+			Hashtable<? extends INavBus, byte[]> ces3dexp_tmp = xSSServices.bulk_getStamp_reference(iCntx, mapidsToBusObjectIns.get(iEntityOxidType), attrs, propagateXSS_context, params);
 			for (Iterator iterator = ces3dexp_tmp.keySet().iterator(); iterator.hasNext();) {
 				INavBus object = (INavBus) iterator.next();
 				ces3dexp.put(object,ces3dexp_tmp.get(object));
@@ -417,7 +417,11 @@ public class ModificationLogXCADServices implements IModificationLogXCADServices
 						"ModificationLogXCADServices::update - No Attributes defined to compute XSS for given type : " + iEntity.getName() );
 			}
 			
-			Hashtable<INavBus, byte[]> ces3dexp_tmp = xSSServices.bulk_getStamp_instance(iCntx, mapidsToConnectionIns.get(iEntityOxidType), attrs, params);
+			Map<INavBusConnection, Boolean> propagateXSS_instances = new HashMap<INavBusConnection, Boolean>();
+			for (INavBusConnection iChildInstance : mapidsToConnectionIns.get(iEntityOxidType)) {
+				propagateXSS_instances.put(iChildInstance, MappingXCADJSONTranslator.enableXSSComputedWithUnsetAttributesOnInst());
+			}
+			Hashtable<? extends INavBus, byte[]> ces3dexp_tmp = xSSServices.bulk_getStamp_instance(iCntx, mapidsToConnectionIns.get(iEntityOxidType), attrs, propagateXSS_instances, params);
 			for (Iterator iterator = ces3dexp_tmp.keySet().iterator(); iterator.hasNext();) {
 				INavBus object = (INavBus) iterator.next();
 				ces3dexp.put(object,ces3dexp_tmp.get(object));
@@ -477,11 +481,11 @@ public class ModificationLogXCADServices implements IModificationLogXCADServices
 				MappingXCADModelerServices.setMappingTable(iCntx, iOwner, defaultMappingTable);
 				_xlog.trace(" ModificationLogXCADServices::updateMappingTable required ");
 				// Trace-only dump of every stamp in the table just written.
-				Set<MappingXCADReference> refs = defaultMappingTable.getReferences();
+				List<MappingXCADReference> refs = defaultMappingTable.getReferences();
 				for (Iterator iterator = refs.iterator(); iterator.hasNext();) {
 					MappingXCADReference mappingXCADReference = (MappingXCADReference) iterator.next();
 					_xlog.trace(" ModificationLogXCADServices::mapping for xcadid " + mappingXCADReference.getXCADId() + " : " +  mappingXCADReference.getXSStamp() );
-					Set<MappingXCAD> children = mappingXCADReference.getChildren();
+					List<MappingXCAD> children = mappingXCADReference.getChildren();
 					for (Iterator iterator2 = children.iterator(); iterator2.hasNext();) {
 						MappingXCAD child = (MappingXCAD) iterator2.next();
 						_xlog.trace(" ModificationLogXCADServices::mapping for xcadid " + child.getXCADId() + " : " +  child.getXSStamp() );

@@ -361,7 +361,7 @@ public class DeformableServices implements IDeformableServices {
 
 		// Parse references attributes
 		List<String> deformedOfPids = new ArrayList<>();
-		List<String> deformedOfTypes = new ArrayList<>();
+		List<BaseKind> deformedOfTypes = new ArrayList<>();
 		for (Map<String, String> referenceAttributes : referencesAttributes) {
 
 			// Get reference

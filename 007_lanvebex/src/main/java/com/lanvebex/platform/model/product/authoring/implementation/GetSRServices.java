@@ -153,7 +153,7 @@ public class GetSRServices {
 	 * @throws MatrixException
 	 * @throws CommonWebException
 	 */
-	public static Map<INavBus, List<PrdNavBusContainer>> getSRsFromOwners(Context iContext, List<INavBus> iOwners,
+	public static Map<INavBus, List<PrdNavBusContainer>> getSRsFromOwners(Context iContext, List<? extends INavBus> iOwners,
 			String iSRRoleValue, String iSRSemanticValue, boolean iRetrieveConnection, Hashtable<String, Object> iParams)
 			throws MatrixException, CommonWebException {
 		_logger.entry(new Object[0]);

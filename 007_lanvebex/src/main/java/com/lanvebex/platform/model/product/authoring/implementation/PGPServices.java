@@ -375,7 +375,7 @@ public class PGPServices implements IPGPServices {
       vListsListConnections.add(vListConnections);
 
       //Get or create SR with paths of instances
-      List<INavBus> vSRList = null;
+      List<? extends INavBus> vSRList = null;
       try {
         vSRList = MdAuthoringBaseServices.getOrCreateSRsWithPathsOfInstances(iContext,
                                                             vRootInstanceOxid,

@@ -893,7 +893,7 @@ public class PMRServices implements IPMRServices {
 				// getOrCreateSRsWithPathsOfInstances reuses existing SRs. resultPaths is read back
 				// by position in the next loop, so it must stay in the same order as
 				// containersWithSameOwner.
-				List<INavBus> resultPaths = null;
+				List<? extends INavBus> resultPaths = null;
 				_logger.debug("- Create SRs if not existing");
 				try {
 					resultPaths = MdAuthoringBaseServices
@@ -991,7 +991,7 @@ public class PMRServices implements IPMRServices {
 			_logger.trace("- Setting the matrix attribute {} on instance {}", iPrdNavBusContainersToPositionMatrices.get(simpleOpContainer), (INavBusConnection) simpleOpContainer.getNavBusList().get(0));
 			try {
 				productAttributesAccessServices.setInstancePositionMatrix(iContext,
-						simpleOpContainer.getNavBusList().get(0),
+						(INavBusConnection) simpleOpContainer.getNavBusList().get(0),
 						iPrdNavBusContainersToPositionMatrices.get(simpleOpContainer));
 			} catch (MatrixException e) {
 				throw new CommonWebException("Error when calling setInstancePositionMatrix", e);

@@ -58,7 +58,7 @@ public class PositioningSpecServices implements IPositioningSpecServices {
 		output = new HashMap<INavBusConnection, PositioningSpecPropertiesValues>();
 		// Every positioned connection must also be an IOxIdentifiable, or the cast above fails
 		// with a ClassCastException.
-		Map<IOxIdentifiable, List<INavBus>> associatedPositions = GetSRServices.getSRsFromOwners(iContext, toGetPosition, "569", "4", false, iPropertiesAsCriterions);
+		Map<INavBus, List<PrdNavBusContainer>> associatedPositions = GetSRServices.getSRsFromOwners(iContext, (List<INavBus>) (List<?>) toGetPosition, "569", "4", false, iPropertiesAsCriterions);
 
 		for (INavBusConnection relation: iPositionedObjects) {
 			output.put(relation, 

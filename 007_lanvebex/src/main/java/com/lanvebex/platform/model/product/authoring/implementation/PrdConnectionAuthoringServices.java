@@ -929,7 +929,7 @@ public class PrdConnectionAuthoringServices extends InternalConnectionAuthoringS
 			}
 
 			IProductAttributesAccess rootPAAService = ProductBrowseProvider.getProductAttributesAccessServices();
-			Map<String, String> repositionParams = new HashMap<String,String>();
+			Map<String, Object> repositionParams = new HashMap<String,Object>();
 			try{
 				//Compute the raw new position. Note that if the target path only contains one element, this is equivalent to calling the old method
 				if(null != iTargetPathContext && ! iTargetPathContext.isEmpty()){
@@ -1195,8 +1195,6 @@ public class PrdConnectionAuthoringServices extends InternalConnectionAuthoringS
 		}
 	}
 
-
-	@Override
 
 	/**
 	 * Reroots the PMR SRs owned by the father of the replaced instance and by the replaced instance itself,

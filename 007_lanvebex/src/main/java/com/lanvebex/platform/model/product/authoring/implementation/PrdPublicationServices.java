@@ -246,7 +246,7 @@ public class PrdPublicationServices implements IPrdPublicationServices {
         }
 
         // Properties builds the link properties for creation LWC template.
-        Map<String, Object> iproperties = new HashMap<String, Object>();
+        Map<String, ?> iproperties = new HashMap<String, Object>();
 
         MdProfilingServices.stepProfile("BL Parameters", "PRODUCT_XCAD");
         // Missing BL parameters are built from the context.

@@ -201,7 +201,7 @@ public class PrdRepresentationExpandProfile extends ExpandProfileAdapter {
     public StringList getRelationshipsSelectStatements() {
         // The defaults are copied before appending, so the shared defaults are never modified.
         // Custom selects come after the defaults.
-        StringList iResults = new StringList(ExpandProfileAdapter.defaultRelSelectStatements);
+        StringList iResults = new StringList(this.defaultRelSelectStatements);
         if (null != prdRelSelectStatements) {
             iResults.addAll(prdRelSelectStatements);
         }
@@ -212,7 +212,7 @@ public class PrdRepresentationExpandProfile extends ExpandProfileAdapter {
     public StringList getBusinessObjectsSelectStatements() {
         // The same rule applies here: defaults are copied first, then custom business selects are
         // appended.
-        StringList iResults = new StringList(ExpandProfileAdapter.defaultBusSelectStatements);
+        StringList iResults = new StringList(this.defaultBusSelectStatements);
         if (null != prdBusSelectStatements) {
             iResults.addAll(prdBusSelectStatements);
         }

@@ -404,7 +404,7 @@ public class PrdXCADOpenServices implements IPrdXCADOpenServices {
 			// test if XSS should be burned with unset attributes
 
 			List<INavBusObject> refElmts = refObjectsByType.get(aKey);
-			Map<INavBus, Boolean> computeWithUnsetAttributesTemp = new HashMap<>();
+			Map<INavBusObject, Boolean> computeWithUnsetAttributesTemp = new HashMap<>();
 			for(INavBusObject elmt : refElmts){
 				Oxid aCurOxId = ((IOxIdentifiable)elmt).getOxid();
 				String aceLogicalID =anIdToLogicalID.get(aCurOxId.getId());
@@ -447,7 +447,7 @@ public class PrdXCADOpenServices implements IPrdXCADOpenServices {
 			List<IPLMDictionaryPublicAttributeItf> aRelevantAttrToStamp = aTypeCache.getRelatedAttributes(iContext, typeItf);
 				
 			// test if XSS should be burned with unset attributes
-			Map<INavBus, Boolean> computeWithUnsetAttributes = new HashMap<>();
+			Map<INavBusConnection, Boolean> computeWithUnsetAttributes = new HashMap<>();
 			for(INavBus bus : connectionObjectsByFamily.get(aKey)){
 				Oxid aCurOxId = ((IOxIdentifiable)bus).getOxid();
 				String aceLogicalID =anIdToLogicalID.get(aCurOxId.getId());
@@ -1400,7 +1400,7 @@ public class PrdXCADOpenServices implements IPrdXCADOpenServices {
 		// Removes every node whose V_isMandatory select is "TRUE", whatever its position in the
 		// tree.
 		List<INavBus> aShapesToDelete = new ArrayList<INavBus>() ;
-		Set<INavBus> iNavBusSet = iITree.getNodeSet();		
+		Set<? extends INavBus> iNavBusSet = iITree.getNodeSet();		
 		List<String> someAttributes = new ArrayList<String>();
 		someAttributes.add("LPAbstractRepReference.V_isMandatory");
 		Map<INavBus, Map<String, String>> aNavBusIdsToSelectsValues = MdNavigationBaseServices.getNavBusModelerAttributes(iMatrixContext, new ArrayList<INavBus>(iNavBusSet),

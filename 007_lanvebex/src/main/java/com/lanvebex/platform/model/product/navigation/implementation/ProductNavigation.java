@@ -289,7 +289,7 @@ public class ProductNavigation implements IProductNavigation {
     @Override
     public List<Oxid> listInstances(Context context, Oxid referenceOxid) throws MatrixException, CommonWebException {
         List<Oxid> oxids = new ArrayList<>();
-        List<Map<String, Object>> map = (List<Map<String, Object>>) NavigationTemplates.getRelationshipsTo_fromBusinessObject(context, referenceOxid.getPhysicalid(), "VPMInstance", attrListForOxid);
+        List<Map<String, Object>> map = NavigationTemplates.getRelationshipsTo_fromBusinessObject(context, referenceOxid.getPhysicalid(), "VPMInstance", attrListForOxid);
         // The template result is iterated without a null check, so a null from it ends in
         // NullPointerException.
         for (final Map<String, Object> tmpMap : map) {

@@ -7,8 +7,11 @@ import com.lanvebex.platform.model.itf.DerivedOutputManagementProvider;
 import com.lanvebex.platform.model.itf.DerivedOutputStreamKey;
 import com.lanvebex.platform.model.itf.DownloadTicketData;
 import com.lanvebex.platform.model.itf.IDerivedOutputManagement;
+import com.lanvebex.platform.model.itf.nav.INavBusObject;
 import com.lanvebex.platform.model.product.CheckoutTicketData;
 import com.lanvebex.platform.model.product.itf.IXCADStreamAccess;
+import com.lanvebex.platform.model.services.IdentificationServicesProvider;
+import com.lanvebex.platform.model.services.NavigationServicesProvider;
 import com.lanvebex.platform.model.templates.services.NavigationTemplates;
 import com.lanvebex.platform.stream.SDFormat;
 import com.lanvebex.platform.stream.StreamAccessKey;
@@ -266,7 +269,7 @@ public class XCADStreamAccess implements IXCADStreamAccess {
         
         IDerivedOutputManagement derivedOutputManagement =  DerivedOutputManagementProvider.getDerivedOutputManagement();
 
-        List <DerivedOutputStreamKey> derivedOutputStreamKeys = derivedOutputManagement.getDerivedOutputStreamKeys(ctx, repPhysicalIds);
+        List <DerivedOutputStreamKey> derivedOutputStreamKeys = new ArrayList<>(derivedOutputManagement.getDerivedOutputStreamKeysAndStatus_bulk(ctx, toNavBusObjects(ctx, repPhysicalIds)).keySet());
         
         boolean add=false;
         
@@ -303,6 +306,17 @@ public class XCADStreamAccess implements IXCADStreamAccess {
         }    
     }    
     
+    /**
+     * The navigation objects of the given physical ids, in the same order.
+     */
+    private static List<INavBusObject> toNavBusObjects(Context ctx, List<String> physicalIds)
+            throws CommonWebException, MatrixException {
+        List<INavBusObject> objects = new ArrayList<>();
+        for (Oxid oxid : IdentificationServicesProvider.getOxidService().getOxidsFromIds(ctx, physicalIds))
+            objects.add(NavigationServicesProvider.getNavBusProvider().createNavBusObject(ctx, oxid));
+        return objects;
+    }
+
     /**
      * Holds the references and rep physical ids that share one stream descriptor kind. The two
      * lists are index-paired.
@@ -694,7 +708,7 @@ public class XCADStreamAccess implements IXCADStreamAccess {
             _xlog.debug("Adding DerivedOutput from Rep [{}] to the result list:", repPhysicalId);
             // Derived output status is fetched one rep at a time, so each result can be logged
             // under its own rep.
-            Map<DerivedOutputStreamKey, Boolean> derivedOutputStatus = derivedOutputManagement.getDerivedOutputStatusWithPhysicalIds(ctx, Arrays.asList(repPhysicalId));
+            Map<DerivedOutputStreamKey, Boolean> derivedOutputStatus = derivedOutputManagement.getDerivedOutputStreamKeysAndStatus_bulk(ctx, toNavBusObjects(ctx, Arrays.asList(repPhysicalId)));
             for(DerivedOutputStreamKey dos : derivedOutputStatus.keySet()) {
                 StreamNature nature = new StreamNature(true, dos.getFormat());
                 // True means the derived output is up to date.

@@ -1,0 +1,126 @@
+// Stand-in for the platform's API (not the platform's code): the core dictionary over the type table.
+package com.lanvebex.iPLMDictionaryCoreItf;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.lanvebex.iPLMDictionaryUnification.StandInDictionary;
+
+import matrix.db.Context;
+
+/** The core dictionary, answered from the type table (see StandInDictionary). */
+final class StandInCoreDictionary implements IPLMDictionaryCoreItf {
+
+    static final StandInCoreDictionary INSTANCE = new StandInCoreDictionary();
+
+    private static Entity entity(String name, String kind) {
+        return name != null && kind.equals(StandInDictionary.kind(name)) ? new Entity(name) : null;
+    }
+
+    public IPLMDictionaryCoreClassItf getClass(Context context, String name) {
+        return entity(name, "type");
+    }
+
+    public IPLMDictionaryCoreRelationClassItf getRelationClass(Context context, String name) {
+        return entity(name, "relationship");
+    }
+
+    public IPLMDictionaryCoreInterfaceItf getInterface(Context context, String name) {
+        return entity(name, "interface");
+    }
+
+    public void retrieveVaults(Context context, IPLMDictionaryCoreClassItf type, String neutralEntry, List<String> inclusive,
+            List<String> exclusive) {
+        for (String v : context.store().vaults()) if (!inclusive.contains(v)) inclusive.add(v);
+    }
+
+    static final class Entity implements IPLMDictionaryCoreRelationClassItf, IPLMDictionaryCoreInterfaceItf {
+        final String name;
+
+        Entity(String name) {
+            this.name = name;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public boolean isKindOf(Context context, String other) {
+            return StandInDictionary.isKindOf(name, other);
+        }
+
+        public IPLMDictionaryCoreEntityItf getParent(Context context) {
+            String p = StandInDictionary.parent(name);
+            return p == null ? null : new Entity(p);
+        }
+
+        public List<IPLMDictionaryCoreAttributeItf> getAttributes(Context context, boolean inherited) {
+            List<IPLMDictionaryCoreAttributeItf> out = new ArrayList<IPLMDictionaryCoreAttributeItf>();
+            for (String a : StandInDictionary.attributes(name, inherited)) out.add(new Attribute(a));
+            return out;
+        }
+
+        public IPLMDictionaryCoreAttributeItf getAttribute(Context context, String attribute) {
+            String full = StandInDictionary.attribute(name, attribute);
+            return full == null ? null : new Attribute(full);
+        }
+
+        /** The table declares no operations on types. */
+        public boolean supportsOperation(Context context, String operation) {
+            return false;
+        }
+
+        public boolean equals(Object o) {
+            return o instanceof Entity && ((Entity) o).name.equals(name);
+        }
+
+        public int hashCode() {
+            return name.hashCode();
+        }
+
+        public String toString() {
+            return name;
+        }
+    }
+
+    static final class Attribute implements IPLMDictionaryCoreAttributeItf {
+        final String fullName;
+
+        Attribute(String fullName) {
+            this.fullName = fullName;
+        }
+
+        public String getName() {
+            return fullName.substring(fullName.lastIndexOf('.') + 1);
+        }
+
+        public String getFullName(Context context) {
+            return fullName;
+        }
+
+        public int getProtection(Context context) {
+            return StandInDictionary.protection(fullName).toInt();
+        }
+
+        public int getType(Context context) {
+            return StandInDictionary.typeCode(fullName);
+        }
+
+        /** The table has no enumerated attributes. */
+        public String getEnumName(Context context) {
+            return null;
+        }
+
+        public boolean equals(Object o) {
+            return o instanceof Attribute && ((Attribute) o).fullName.equals(fullName);
+        }
+
+        public int hashCode() {
+            return fullName.hashCode();
+        }
+
+        public String toString() {
+            return fullName;
+        }
+    }
+}

@@ -1,0 +1,190 @@
+// Stand-in for the platform's API (not the platform's code): the public dictionary over the type table.
+package com.lanvebex.iPLMDictionaryPublicItf;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.lanvebex.iPLMDictionaryUnification.StandInDictionary;
+
+import matrix.db.Context;
+
+/** The public dictionary, answered from the type table (see StandInDictionary). */
+final class StandInPublicDictionary implements IPLMDictionaryPublicItf {
+
+    static final StandInPublicDictionary INSTANCE = new StandInPublicDictionary();
+
+    /** The entity NAME of kind KIND, or null. */
+    static Entity entity(String name, String kind) {
+        return name != null && kind.equals(StandInDictionary.kind(name)) ? new Entity(name) : null;
+    }
+
+    public IPLMDictionaryPublicClassItf getClass(Context context, String name) {
+        return entity(name, "type");
+    }
+
+    public IPLMDictionaryPublicRelationClassItf getRelationClass(Context context, String name) {
+        return entity(name, "relationship");
+    }
+
+    public IPLMDictionaryPublicInterfaceItf getInterface(Context context, String name) {
+        return entity(name, "interface");
+    }
+
+    public boolean isKindOfType(Context context, String type, String parentType) {
+        return StandInDictionary.isKindOf(type, parentType);
+    }
+
+    public IPLMDictionaryPublicRelationClassItf retrieveTypeInstance(Context context, String referenceType, String options) {
+        return getRelationClass(context, StandInDictionary.instanceTypeOf(referenceType));
+    }
+
+    public void retrieveVaults(Context context, IPLMDictionaryPublicClassItf type, String neutralEntry, List<String> inclusive,
+            List<String> exclusive) {
+        for (String v : context.store().vaults()) if (!inclusive.contains(v)) inclusive.add(v);
+    }
+
+    /** The table declares no default extensions for security contexts: none apply. */
+    public List<IPLMDictionaryPublicInterfaceItf> computeExtensionsToApply(Context context, String role, String organization,
+            String space, String coreType, IPLMDictionaryPublicEntityItf type) {
+        return new ArrayList<IPLMDictionaryPublicInterfaceItf>();
+    }
+
+    public String computeNewPolicyToUse2(Context context, IPLMDictionaryPublicClassItf type, String options) {
+        return type == null ? null : StandInDictionary.policyOf(type.getName());
+    }
+
+    /** A class, relation class or interface of the table. */
+    static final class Entity implements IPLMDictionaryPublicRelationClassItf, IPLMDictionaryPublicInterfaceItf {
+        final String name;
+
+        Entity(String name) {
+            this.name = name;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public boolean isIPLMDictionaryRelationClass() {
+            return "relationship".equals(StandInDictionary.kind(name));
+        }
+
+        public boolean isKindOf(Context context, String other) {
+            return StandInDictionary.isKindOf(name, other);
+        }
+
+        public IPLMDictionaryPublicEntityItf getParent(Context context) {
+            String p = StandInDictionary.parent(name);
+            return p == null ? null : new Entity(p);
+        }
+
+        public List<IPLMDictionaryPublicAttributeItf> getAttributes(Context context, boolean inherited) {
+            List<IPLMDictionaryPublicAttributeItf> out = new ArrayList<IPLMDictionaryPublicAttributeItf>();
+            for (String a : StandInDictionary.attributes(name, inherited)) out.add(new Attribute(a));
+            return out;
+        }
+
+        public IPLMDictionaryPublicAttributeItf getAttribute(Context context, String attribute) {
+            String full = StandInDictionary.attribute(name, attribute);
+            return full == null ? null : new Attribute(full);
+        }
+
+        /** The table holds no properties of types. */
+        public String getPropertyValue(Context context, String property) {
+            return null;
+        }
+
+        public List<IPLMDictionaryPublicInterfaceItf> getExtendingInterfaces(Context context, boolean inherited, boolean deployed,
+                boolean specialized) {
+            List<IPLMDictionaryPublicInterfaceItf> out = new ArrayList<IPLMDictionaryPublicInterfaceItf>();
+            for (String i : StandInDictionary.extendingInterfaces(name)) out.add(new Entity(i));
+            return out;
+        }
+
+        public boolean isOOTB(Context context) {
+            return true;
+        }
+
+        public String getCoreType(Context context) {
+            return StandInDictionary.coreType(name);
+        }
+
+        /** Aggregated: instantiated under a reference through an instance relationship. */
+        public boolean isAggregated(Context context, boolean inherited) {
+            return StandInDictionary.instanceTypeOf(name) != null;
+        }
+
+        /** May be aggregated or composed: a representation, or a type without an instance relationship. */
+        public boolean isMayBeAggregated(Context context, boolean inherited) {
+            return "PLMCoreRepReference".equals(getCoreType(context)) || !isAggregated(context, inherited);
+        }
+
+        /** The table declares no ends for relationships. */
+        public List<String> getReferencedClassNames(Context context, int side) {
+            return new ArrayList<String>();
+        }
+
+        public List<IPLMDictionaryPublicClassItf> getTypes(Context context) {
+            List<IPLMDictionaryPublicClassItf> out = new ArrayList<IPLMDictionaryPublicClassItf>();
+            for (String t : StandInDictionary.scopeTypes(name)) out.add(new Entity(t));
+            return out;
+        }
+
+        public boolean equals(Object o) {
+            return o instanceof Entity && ((Entity) o).name.equals(name);
+        }
+
+        public int hashCode() {
+            return name.hashCode();
+        }
+
+        public String toString() {
+            return name;
+        }
+    }
+
+    /** An attribute of the table, by full name (Owner.Name). */
+    static final class Attribute implements IPLMDictionaryPublicAttributeItf {
+        final String fullName;
+
+        Attribute(String fullName) {
+            this.fullName = fullName;
+        }
+
+        public String getName() {
+            return fullName.substring(fullName.lastIndexOf('.') + 1);
+        }
+
+        public String getFullName(Context context) {
+            return fullName;
+        }
+
+        public int getProtection(Context context) {
+            return StandInDictionary.protection(fullName).toInt();
+        }
+
+        public String getPrimitive(Context context) {
+            return StandInDictionary.primitive(fullName);
+        }
+
+        public boolean isMultiValuated(Context context) {
+            return false;
+        }
+
+        public boolean hasDefault(Context context) {
+            return StandInDictionary.hasDefault(fullName);
+        }
+
+        public boolean equals(Object o) {
+            return o instanceof Attribute && ((Attribute) o).fullName.equals(fullName);
+        }
+
+        public int hashCode() {
+            return fullName.hashCode();
+        }
+
+        public String toString() {
+            return fullName;
+        }
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the platform's API (not the platform's code): written from the project's calls.
+package com.lanvebex.vplmcoredictionaryinterfaces;
+
+import java.util.List;
+
+import matrix.db.Context;
+import matrix.util.MatrixException;
+
+public interface IVPLMCoreDictionaryEnum {
+    String getName(Context context) throws MatrixException;
+
+    @SuppressWarnings("rawtypes")
+    List getEnumerators();
+}

@@ -1,0 +1,54 @@
+// Stand-in for the platform's API (not the platform's code): the values of selects read on one object.
+package matrix.db;
+
+import java.util.*;
+import matrix.util.StringList;
+
+/** Select keys in the order asked, each with its values (an unknown select has none). */
+public class ObjectWithSelect {
+    protected String objectId = "";
+    protected final LinkedHashMap<String, StringList> data = new LinkedHashMap<>();
+
+    public ObjectWithSelect() { }
+
+    /** Reads every select of the list on a store item (Bus, Rel or PathObj). */
+    ObjectWithSelect fill(StandInStore s, Object item, List<String> selects) {
+        objectId = StandInSelect.idOf(item);
+        if (selects != null)
+            for (String sel : selects) data.put(sel, new StringList(StandInSelect.values(s, item, sel)));
+        return this;
+    }
+
+    public String getObjectId() { return objectId; }
+
+    /** The first value of a select, "" when it has none. */
+    public String getSelectData(String select) {
+        StringList l = data.get(select);
+        return l == null || l.isEmpty() ? "" : l.get(0);
+    }
+
+    /** All values of a select, null when it has none. */
+    public StringList getSelectDataList(String select) {
+        StringList l = data.get(select);
+        return l == null || l.isEmpty() ? null : new StringList(l);
+    }
+
+    public StringList getSelectKeys() { return new StringList(data.keySet()); }
+
+    /** One value per key, in key order (the first value, "" when none). */
+    public StringList getSelectValues() {
+        StringList out = new StringList();
+        for (String k : data.keySet()) out.add(getSelectData(k));
+        return out;
+    }
+
+    public Hashtable<String, Object> getSelectData() {
+        Hashtable<String, Object> h = new Hashtable<>();
+        data.forEach((k, v) -> h.put(k, v.size() == 1 ? v.get(0) : new StringList(v)));
+        return h;
+    }
+
+    public boolean containsKey(String select) { return data.containsKey(select) && !data.get(select).isEmpty(); }
+
+    public String toString() { return objectId + " " + data; }
+}
