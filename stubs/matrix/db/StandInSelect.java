@@ -11,7 +11,7 @@ import java.util.*;
  * a plain attribute name, any key of the item's props (logicalid, majorid, ...), navigation with
  * from[R] / to[R] (from a business object: its relationships; from a relationship: its ends),
  * paths[T].path / element (paths owned by the item; their elements), revisions / previous / next /
- * first / last, type.admintype, type.kindof[X], format[F].file.name / .file.format / .file.size / .hasfile.
+ * first / last, type.admintype, type.kindof[X], format[F].file.name / .file (format:name) / .file.format / .file.size / .file.checksum / .hasfile.
  * An unknown select gives no value.
  * Where: comparisons (== != ~~ !~~ ~= !~= < <= > >= matchlist smatchlist) joined by && || ! and brackets.
  */
@@ -72,6 +72,9 @@ public final class StandInSelect {
                 if (isRel) {
                     StandInStore.Rel r = (StandInStore.Rel) item;
                     next = one(s.item("from".equals(name) ? r.fromId : r.toId));
+                    // to[T] / from[T] on a relationship: the end only when its type is a kind of T
+                    if (arg != null && !arg.isEmpty() && !"*".equals(arg) && !next.isEmpty() && !StandInTypes.isKindOf(typeOf(next.get(0)), arg))
+                        next.clear();
                 } else if (isBus) {
                     String id = ((StandInStore.Bus) item).id;
                     String t = arg == null || arg.isEmpty() || "*".equals(arg) ? null : arg;
@@ -173,19 +176,21 @@ public final class StandInSelect {
                     if (r.props.containsKey(name)) v.add(r.props.get(name));
                 }
         }
-        if (tail.isEmpty() || tail.equals("value")) out.addAll(v);
+        if (tail.isEmpty() || tail.equals("value") || tail.equals("generic")) out.addAll(v);
         else if (tail.equals("size")) out.add(String.valueOf(v.size()));
         else if (tail.equals("isset")) out.add(v.isEmpty() || v.get(0).isEmpty() ? "FALSE" : "TRUE");
     }
 
-    /** format: formats holding files; format[F].file(.name) / .file.format / .file.size / .hasfile. */
+    /** format: formats holding files; format[F].file.name / .file (format:name) / .file.format / .file.size / .file.checksum / .hasfile. */
     private static void formats(StandInStore.Bus b, String arg, String tail, List<String> out) {
         for (Map.Entry<String, Map<String, byte[]>> f : b.files.entrySet()) {
             if (arg != null && !arg.equals(f.getKey())) continue;
             switch (tail) {
                 case "": case "name": if (!f.getValue().isEmpty()) out.add(f.getKey()); break;
                 case "hasfile": out.add(f.getValue().isEmpty() ? "FALSE" : "TRUE"); break;
-                case "file": case "file.name": out.addAll(f.getValue().keySet()); break;
+                case "file": for (String n : f.getValue().keySet()) out.add(f.getKey() + ":" + n); break;
+                case "file.name": out.addAll(f.getValue().keySet()); break;
+                case "file.checksum": for (byte[] c : f.getValue().values()) out.add(com.matrixone.fcs.mcs.StandInFiles.checksum(c)); break;
                 case "file.format": for (int i = 0; i < f.getValue().size(); i++) out.add(f.getKey()); break;
                 case "file.size": for (byte[] c : f.getValue().values()) out.add(String.valueOf(c.length)); break;
                 default:
@@ -355,7 +360,7 @@ public final class StandInSelect {
                 List<String> items = Arrays.asList(right.split(java.util.regex.Pattern.quote(sep), -1));
                 for (String l : lv)
                     for (String i : items)
-                        if (op.equals("smatchlist") ? l.equals(i) : StandInStore.globs(i.toLowerCase(), l.toLowerCase())) return true;
+                        if (op.equals("smatchlist") || i.isEmpty() ? l.equals(i) : StandInStore.globs(i.toLowerCase(), l.toLowerCase())) return true;
                 return false;
             }
             if (lv.isEmpty()) lv = Collections.singletonList("");

@@ -17,8 +17,9 @@ final class StandInCoreDictionary implements IPLMDictionaryCoreItf {
         return name != null && kind.equals(StandInDictionary.kind(name)) ? new Entity(name) : null;
     }
 
+    /** A class of the table; PLM instance types (relationships) are classes too. */
     public IPLMDictionaryCoreClassItf getClass(Context context, String name) {
-        return entity(name, "type");
+        return entity(name, "type") != null ? entity(name, "type") : entity(name, "relationship");
     }
 
     public IPLMDictionaryCoreRelationClassItf getRelationClass(Context context, String name) {

@@ -18,8 +18,9 @@ final class StandInPublicDictionary implements IPLMDictionaryPublicItf {
         return name != null && kind.equals(StandInDictionary.kind(name)) ? new Entity(name) : null;
     }
 
+    /** A class of the table; PLM instance types (relationships) are classes too. */
     public IPLMDictionaryPublicClassItf getClass(Context context, String name) {
-        return entity(name, "type");
+        return entity(name, "type") != null ? entity(name, "type") : entity(name, "relationship");
     }
 
     public IPLMDictionaryPublicRelationClassItf getRelationClass(Context context, String name) {
@@ -86,6 +87,8 @@ final class StandInPublicDictionary implements IPLMDictionaryPublicItf {
 
         public IPLMDictionaryPublicAttributeItf getAttribute(Context context, String attribute) {
             String full = StandInDictionary.attribute(name, attribute);
+            // Basic attributes (organization, project, name, ...) are public attributes too.
+            if (full == null && StandInDictionary.basic(attribute, isIPLMDictionaryRelationClass()) != null) full = attribute;
             return full == null ? null : new Attribute(full);
         }
 

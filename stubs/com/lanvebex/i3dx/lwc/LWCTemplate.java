@@ -26,7 +26,7 @@ import matrix.db.StandInTypes;
 import matrix.util.MatrixException;
 import matrix.util.StringList;
 
-public class LWCTemplate extends KweInstanceAdapter {
+public class LWCTemplate extends KweInstanceAdapter implements com.lanvebex.knowledge_itfs.IKweInstanceModifiedAttributes {
     enum Kind { REFERENCE, REPRESENTATION, COMPOSEE, INSTANCE }
 
     final Context ctx;
@@ -42,6 +42,9 @@ public class LWCTemplate extends KweInstanceAdapter {
         this.ctx = ctx; this.kind = kind; this.type = type;
         this.ownerId = ownerId; this.aggregatingId = aggregatingId; this.instanciatedId = instanciatedId;
     }
+
+    /** The full names of the attributes set on this template. */
+    public List<String> getModifiedAttributeNames() { return new ArrayList<>(attributes.keySet()); }
 
     /** Creates the described object in the store (once) and returns its physical id. */
     public String doCreate() throws IOException, MatrixException {

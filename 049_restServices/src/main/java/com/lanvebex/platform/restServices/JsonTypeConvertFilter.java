@@ -111,6 +111,25 @@ public class JsonTypeConvertFilter implements Filter {
 			}
 			super.setContentType(type);
 		}
+
+		// The JAX-RS runtime sends the type as a header; it is mapped the same way.
+		@Override
+		public void setHeader(String name, String value) {
+			if("content-type".compareToIgnoreCase(name) == 0) {
+				setContentType(value);
+			} else {
+				super.setHeader(name, value);
+			}
+		}
+
+		@Override
+		public void addHeader(String name, String value) {
+			if("content-type".compareToIgnoreCase(name) == 0) {
+				setContentType(value);
+			} else {
+				super.addHeader(name, value);
+			}
+		}
 				
 	}
 	

@@ -60,6 +60,7 @@ public interface ISRService {
     public static final String SR_RoleName_PLM_AssignmentFilter_Source = "PLM_AssignmentFilter_Source";
     public static final String SR_RoleName_PLM_AssignmentFilter_Target = "PLM_AssignmentFilter_Target";
     public static final String SR_RoleValue_PLM_AssignmentFilter_Target = "448";
+    public static final String SR_RoleValue_PLM_AssignmentFilter_Source = "447";
 
 	public static final String SR_RoleName_PLM_ImplementLink_Target = "PLM_ImplementLink_Target";
 	public static final String SR_RoleValue_PLM_ImplementLink_Target = "51";
@@ -67,6 +68,11 @@ public interface ISRService {
 	public static final String SR_RoleValue_PLM_ImplementLink_Source = "52";
 	public static final String SR_RoleValue_DELFmi_PrereqMaterialization_Target = "149";
 	public static final String SR_RoleValue_DELFmi_PrereqMaterialization_Source = "150";
+	public static final String SR_RoleValue_DELFmi_PrerequisiteCst_Target = "55";
+	public static final String SR_RoleValue_DELFmi_PrerequisiteCst_Source = "56";
+	public static final String SR_RoleValue_DELMfgSubstitute_Source = "418";
+	public static final String SR_RoleValue_DELMfgSubstitute_Target = "419";
+	public static final String SR_RoleValue_PLM_SpecifyingReq = "324";
 	
 	public static final String SR_RoleName_PLM_LinkToPPRTargetObject = "PLM_LinkToPPRTargetObject";
 	public static final String SR_RoleName_PLM_LinkToUPRSourceObject = "PLM_LinkToUPRSourceObject";

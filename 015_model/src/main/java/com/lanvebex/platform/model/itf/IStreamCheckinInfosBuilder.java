@@ -81,6 +81,8 @@ public interface IStreamCheckinInfosBuilder {
 	public IStreamCheckinInformations buildCATShapeVisuStreamCheckinInfo( INavBusObject kweKernelObjectWrapper, String ID, String filename, String correlationID, String persistencyName, String persistencyType);
 	public IStreamCheckinInformations build2DVisuStreamCheckinInfo( INavBusObject kweKernelObjectWrapper, String ID, String filename, String correlationID, String persistencyName, String persistencyType);
 	public IStreamCheckinInformations buildXCAD3DVisuStreamCheckinInfo( INavBusObject kweKernelObjectWrapper, String ID, String filename, String correlationID, String persistencyName, String persistencyType);
+	public IStreamCheckinInformations buildCATDataAuthoringStreamCheckinInfo( INavBusObject kweKernelObjectWrapper, String ID, String filename, String correlationID, String persistencyName, String persistencyType);
+	public IStreamCheckinInformations buildCATDataVisuStreamCheckinInfo( INavBusObject kweKernelObjectWrapper, String ID, String filename, String correlationID, String persistencyName, String persistencyType);
 
 	public IStreamCheckinInformations buildJpegStreamCheckinInfo( INavBusObject kweKernelObjectWrapper, String ID, String filename, String correlationID, String persistencyName, String persistencyType);
 	public IStreamCheckinInformations buildNavRepStreamCheckinInfo( INavBusObject kweKernelObjectWrapper, String ID, String filename, String correlationID, String persistencyName, String persistencyType);

@@ -138,9 +138,14 @@ class Listener implements ManagedTaskListener, PluggableOutputStreamObserver {
             _execTOKillFuture.cancel(false);
         }
 
+        // The executor may call taskAborted only after taskDone, so a cancelled future is taken as
+        // CANCELLED here already (taskAborted notifies the listeners).
+        if (future.isCancelled()) {
+            _status = TaskData.Status.CANCELLED;
+        }
         // NONE and CANCELLED have no case, so they stay as they are and no listener is notified
         // here.
-        switch (_status) {
+        else switch (_status) {
             case RUNNING, RESPONSE_READY, RESPONSE_COMPLETED, WRITING_RESPONSE -> {
                 _status = TaskData.Status.COMPLETED;
                 _taskListeners.forEach(TaskListener::taskCompleted);

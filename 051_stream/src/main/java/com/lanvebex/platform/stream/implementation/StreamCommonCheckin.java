@@ -79,7 +79,7 @@ public class StreamCommonCheckin implements IStreamCommonCheckin {
 		// Map to avoid duplicate oid queries
 		Map<String, List<IStreamCheckinInformations>> mapIds = new HashMap<String, List<IStreamCheckinInformations>>();
 		List<String> ids = new ArrayList<String>();
-		List<String> kinds = new ArrayList<String>();
+		List<BaseKind> kinds = new ArrayList<BaseKind>();
 		// Only entries without a resolved object are queried, and each distinct ID is queried
 		// once. ids and kinds are parallel lists, one business object kind per ID.
 		for (IStreamCheckinInformations ci : iCheckinInfoList) {

@@ -207,7 +207,7 @@ public class StreamInformationServices implements IStreamInformationServices {
 			}
 			String filename = streamKey.getFilename();
 			String storedRole = streamKey.getFormat();
-			Set<String> attrs = streamKey.getStreamAttributes();
+			Set<com.lanvebex.platform.model.itf.DerivedOutputAttribute> attrs = streamKey.getStreamAttributes();
 
 			StreamInformationDerivedOutput derivedOutputStreamInfo = new StreamInformationDerivedOutput(streamKey.getNavBusObject(), streamKey.getDerivedOutputObject(), streamKey.getChecksum(), streamKey.getFileSize(), filename, filename, storedRole, docDerivedOutputIDs.get(streamKey), attrs,
 					new StreamAccessKey(docID, streamKey.getFilename(), streamKey.getFormat(), streamKey.getFilename()));
@@ -626,7 +626,7 @@ public class StreamInformationServices implements IStreamInformationServices {
 	 */
 	private IStreamInformationList setSynchronizationStatus (IStreamInformationList streamInfoList) throws CommonWebException {
 		boolean isSynchro = false;
-		List<IStreamInformation> listInfo = new ArrayList<>();
+		List<StreamInformation> listInfo = new ArrayList<>();
 		StreamInformationList sil = (StreamInformationList) streamInfoList;
 		for (IStreamInformation stream : sil.getStreams()) {
 			StreamInformation si = (StreamInformation) stream;

@@ -154,7 +154,7 @@ public class MatSupportFactory implements IMatSupportFactory {
 
 				// One list is returned per physicalid, so index 0 holds this reference's
 				// VPMInstance relationships. No instances means the reference is accepted.
-				List<List<String>> instances = NavigationTemplates
+				List<List<Map<String, Object>>> instances = NavigationTemplates
 						.getRelationshipsFrom_fromBusinessObjects(ctx, physicalids, "VPMInstance",
 								Arrays.asList("physicalid"));
 				if (instances.get(0).isEmpty()) {
@@ -220,7 +220,7 @@ public class MatSupportFactory implements IMatSupportFactory {
 					List<String> physicalids = Arrays
 							.asList(container.getNavBusList().get(0).getOxid().getPhysicalid());
 
-					List<List<String>> instances = NavigationTemplates
+					List<List<Map<String, Object>>> instances = NavigationTemplates
 							.getRelationshipsFrom_fromBusinessObjects(ctx, physicalids, "VPMInstance",
 									Arrays.asList("physicalid"));
 					if (instances.get(0).isEmpty()) {

@@ -215,14 +215,14 @@ public class ProductEKLFunctionsImplementation {
 				LOGGER.info("iList in Relationship type");
 				Relationship rel = (Relationship) input[i];
 				// Relationships are wrapped by name under the kind "relationship", business
-				// objects under "businessobject".
+				// objects by id under "businessobject".
 				iList.InsertItem(i+1, fValue.createValueFromInstance(context, 
 						new ERKweInstanceImpl(context, rel.getName(),"relationship")));
 			} else if (input[i] instanceof BusinessObject){
 				LOGGER.info("iList in BusinessObject type");
 				BusinessObject busObj = (BusinessObject) input[i];
 				iList.InsertItem(i+1, fValue.createValueFromInstance(context, 
-						new ERKweInstanceImpl(context, busObj.getName(),"businessobject")));
+						new ERKweInstanceImpl(context, busObj.getObjectId(),"businessobject")));
 			} else {
 				LOGGER.debug("I3DXProxy::convertObjectListToIKweValue contains something wierd : " + input[i].toString());
 				// Any other element type aborts the whole conversion; no partial list is returned.

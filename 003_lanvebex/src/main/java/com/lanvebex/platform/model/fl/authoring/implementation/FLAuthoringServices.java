@@ -275,7 +275,7 @@ public class FLAuthoringServices implements IFLAuthoringServices {
 			throw new CommonWebException(CommonWebException.badInput_ErrorCode, errorMsg);
 		}
 		List<IMdProxy> proxies = new ArrayList<IMdProxy>(iProxies_NavBusConnections.keySet());
-		List<INavBus> createdConnections = null;
+		List<INavBusObject> createdConnections = null;
 		try {
 			createdConnections = MdBOWithNODelegationServices.createBusinessObjectsFromProxies(iContext, proxies, null);
 		} catch (MatrixException e) {
@@ -353,7 +353,7 @@ public class FLAuthoringServices implements IFLAuthoringServices {
 				}
 
 				List<INavBusObject> leftHandSide = new ArrayList<>(iProxyObject_AggrRep.values());
-				List<INavBus> rightHandSide = mfb.createBusinessObjectsFromProxies(iContext, listProxies, null);
+				List<INavBusObject> rightHandSide = mfb.createBusinessObjectsFromProxies(iContext, listProxies, null);
 				IConnectionAuthoringServices icas = AuthoringServicesProvider.getConnectionAuthoringServices();
 				Map<INavBus, Map<String, Object>> flRepRef_attr = new HashMap<>();
 				for (int i = 0; i < rightHandSide.size(); i++) {
@@ -738,7 +738,7 @@ public class FLAuthoringServices implements IFLAuthoringServices {
 				_logger.debug("extermities :", entRy.getValue().toString());
 		}
 		List<IMdProxy> proxies = new ArrayList<IMdProxy>(iFLConnectionExtremities.keySet());
-		List<INavBus> createdConnections = null;
+		List<INavBusObject> createdConnections = null;
 		try {
 			createdConnections = MdBOWithNODelegationServices.createBusinessObjectsFromProxies(iContext, proxies, null);
 		} catch (MatrixException e) {
@@ -829,7 +829,7 @@ public class FLAuthoringServices implements IFLAuthoringServices {
 		IPLMKweFactoryWithBLs factory = KweInterfacesServices.getPLMKweFactoryWithBLs();
 		LWCTemplateFactory templateFactory = new LWCTemplateFactory();
 		Map<INavBusObject, LWCTemplate> portObjByTemplate = new HashMap<>();
-		Map<String, String> mapOfInfos = new HashMap<String, String>();
+		Map<String, IKweValue> mapOfInfos = new HashMap<String, IKweValue>();
 		if (null == iBLParameters) {
 			iBLParameters = new BLParameters(iContext);
 		}
@@ -938,14 +938,14 @@ public class FLAuthoringServices implements IFLAuthoringServices {
 				_logger.debug("ERROR: FLAuthoringServices.setNewExpositionInstancesOnFLPLMCoreConnection_bulk - {}", errorMsg);
 				throw new CommonWebException(CommonWebException.badInput_ErrorCode, errorMsg);
 			}
-			List<INavBus> leftHandSide11 = new ArrayList<INavBus>();
-			List<INavBus> rightHandSide1 = new ArrayList<INavBus>();
+			List<INavBusConnection> leftHandSide11 = new ArrayList<INavBusConnection>();
+			List<INavBusConnection> rightHandSide1 = new ArrayList<INavBusConnection>();
 			for (Oxid one : currentPath1) {
-				INavBus aINavBusOne = new NavBusConnectionOxid(iContext, one);
+				INavBusConnection aINavBusOne = new NavBusConnectionOxid(iContext, one);
 				leftHandSide11.add(aINavBusOne);
 			}
 			for (Oxid two : currentPath2) {
-				INavBus aINavBusTwo = new NavBusConnectionOxid(iContext, two);
+				INavBusConnection aINavBusTwo = new NavBusConnectionOxid(iContext, two);
 				rightHandSide1.add(aINavBusTwo);
 			}
 			List<String> bus_typeNames;

@@ -230,7 +230,7 @@ public class FLConnectionAuthoringServices extends InternalConnectionAuthoringSe
 		// The id is kept when this is a replace operation or when keep-logical-id was requested.
 		boolean keepId = isReplace || isKeepLogicalID;
 		
-		Hashtable<String, String> convertedAttributes = new Hashtable<String, String>(); 
+		Hashtable<String, Object> convertedAttributes = new Hashtable<String, Object>(); 
 		try {
 			convertedAttributes = MdConvertServicesProvider.getConvertServices().convertHashtableDicoPublicAttributeIntoHashtableString(ctx, iOverridedAttributes);
 		} catch (CommonWebException e) {
@@ -350,7 +350,7 @@ public class FLConnectionAuthoringServices extends InternalConnectionAuthoringSe
 		INavBusProvider navBusProvider = NavigationServicesProvider.getNavBusProvider();
 		Boolean isFunctional = null;
 		// initialize exposition connections of new parent PLMInstance
-		List<Map<Object, Object>> flowInsts = new ArrayList<Map<Object, Object>>(), stInsts = new ArrayList<Map<Object, Object>>(), allInsts = new ArrayList<Map<Object, Object>>();
+		List<Map<String, Object>> flowInsts = new ArrayList<Map<String, Object>>(), stInsts = new ArrayList<Map<String, Object>>(), allInsts = new ArrayList<Map<String, Object>>();
 		List<INavBusConnection> newParentNBConnections =  new ArrayList<INavBusConnection>();
 		try {
 			// These are the exposition connections of the new child object. The PLM connections
@@ -361,14 +361,14 @@ public class FLConnectionAuthoringServices extends InternalConnectionAuthoringSe
 			if(!flowInsts.isEmpty()) allInsts.addAll(flowInsts);
 			else allInsts.addAll(stInsts);
 			
-			for(Map<Object, Object> foo: allInsts) {
+			for(Map<String, Object> foo: allInsts) {
 				newParentNBConnections.add(navBusProvider.createNavBusConnection(ctx, oxidService.buildOxidFromAttributesAndKind(foo, BaseKind.connection)));
 			}
 		} catch (MatrixException e) {
 			throw new CommonWebException("FLConnectionAuthoringServices.reroutePLMConnections : Retrieve exposition instance failed : "+e);
 		}
 
-		List<Map<Object, Object>> functionalPLMConnections = new ArrayList<Map<Object, Object>>(), logicalPLMConnections = new ArrayList<Map<Object, Object>>(), allPLMConnections = new ArrayList<Map<Object, Object>>();
+		List<Map<String, Object>> functionalPLMConnections = new ArrayList<Map<String, Object>>(), logicalPLMConnections = new ArrayList<Map<String, Object>>(), allPLMConnections = new ArrayList<Map<String, Object>>();
 		List<INavBusObject> newParentNBObjects =  new ArrayList<INavBusObject>();
 		try {
 			if(!flowInsts.isEmpty()) {
@@ -386,7 +386,7 @@ public class FLConnectionAuthoringServices extends InternalConnectionAuthoringSe
 	        else allPLMConnections.addAll(logicalPLMConnections);
 			
 			//parameters of finding "inFlow" or "outFlow" of new parent PLMInstance
-			for(Map<Object, Object> foo: allPLMConnections) {
+			for(Map<String, Object> foo: allPLMConnections) {
 				newParentNBObjects.add(navBusProvider.createNavBusObject(ctx, oxidService.buildOxidFromAttributesAndKind(foo, BaseKind.businessobject)));
 			}
 		} catch (MatrixException e) {
@@ -450,7 +450,7 @@ public class FLConnectionAuthoringServices extends InternalConnectionAuthoringSe
 			if(connectionToPlmInstance.containsKey(oldInterface)) {
 				INavBusObject plmInstance = connectionToPlmInstance.get(oldInterface);
 				
-				List<Object> entries = new ArrayList<Object>();
+				List<List<INavBusConnection>> entries = new ArrayList<List<INavBusConnection>>();
 				//there are not the same number of path elements
 				if(!(plmInstanceToConnectionPath.get(plmInstance).size()==2)) continue;
 				List<Oxid> oldPathBefore = plmInstanceToConnectionPath.get(plmInstance).get(0);
@@ -535,7 +535,7 @@ public class FLConnectionAuthoringServices extends InternalConnectionAuthoringSe
 			List<String> nomAs = null;
 			// Attributes and referenced objects are fetched in bulk for both lists at once, so the
 			// matching loops below make no further round trips.
-			Map<INavBusConnection, Map<IPLMDictionaryPublicAttributeItf, IKweValue>> attributeMap = BrowseServicesProvider.getAttributesAccessServices().getPublicAttributes_bulk(ctx, Stream.concat(plmConnahg.stream(), plmConnexpos.stream()).collect(Collectors.toList()), Arrays.asList(directionAttr, identifierAttr));
+			Map<INavBusConnection, Map<IPLMDictionaryPublicAttributeItf, IKweValue>> attributeMap = (Map) BrowseServicesProvider.getAttributesAccessServices().getPublicAttributes_bulk(ctx, Stream.concat(plmConnahg.stream(), plmConnexpos.stream()).collect(Collectors.toList()), Arrays.asList(directionAttr, identifierAttr));
 			Map<INavBusConnection, Map<String, Object>> branché = BusinessObjectNavigationServices.getToBusinessObjects_fromRelationships(ctx, Stream.concat(plmConnahg.stream(), plmConnexpos.stream()).collect(Collectors.toList()), refAbbrev, Arrays.asList("physicalid", "PLMInstance.PLM_ExternalID"));
 
 			// First pass maps each old exposition connection to the first new one that has the

@@ -1,0 +1,33 @@
+package com.lanvebex.platform.model.commonprocedures.procedures;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.lanvebex.ppr.model.services.i3DxPPRBaseNavigationSevices;
+import java.util.List;
+import matrix.db.Context;
+import org.junit.jupiter.api.Test;
+
+/** Job 21: the how-to link completion procedures find links and their targets from the ids given. */
+class HowToLinkProceduresTest {
+
+    @Test
+    void linksAndTargetsFromReferencesAndLinks() throws Exception {
+        Context ctx = new Context("");
+        ctx.setUser("creator");
+        ctx.setPassword("creator");
+        ctx.setTenant("T" + System.nanoTime());
+        ctx.connect();
+        String mbom = ctx.store().create("DELFmiFunctionReference", "M1", "A", "vplm", "", "creator").id;
+        String other = ctx.store().create("VPMReference", "P1", "A", "vplm", "", "creator").id;
+        String requirement = ctx.store().create("VPMReference", "R1", "A", "vplm", "", "creator").id;
+        String link = ctx.store().create("PLMReqSpecifyHowToCnx", "L1", "A", "vplm", "", "creator").id;
+        ctx.store().connect("VPLMrel/PLMConnection/V_Owner", mbom, link);
+        i3DxPPRBaseNavigationSevices.srCreate(ctx, link, "PLM_SpecifyingReq", "Reference", List.of(requirement));
+
+        // a reference that is neither MBOM nor process is left out
+        assertEquals(List.of(link, requirement),
+                new ProcedureCalls_MBOMAndProcessHowToLinkTargetAndCnxs().main(ctx, List.of(mbom, other), List.of()));
+        assertEquals(List.of(requirement),
+                new ProcedureCalls_MBOMAndProcessHowToLinkTargetFromCnx().main(ctx, List.of(link, mbom), List.of()));
+    }
+}

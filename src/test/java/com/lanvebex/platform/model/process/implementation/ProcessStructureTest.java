@@ -1,0 +1,77 @@
+package com.lanvebex.platform.model.process.implementation;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.lanvebex.platform.model.BaseKind;
+import com.lanvebex.platform.model.CommonWebException;
+import com.lanvebex.platform.model.Oxid;
+import com.lanvebex.platform.model.itf.IConnectionAuthoringServices;
+import com.lanvebex.platform.model.itf.nav.IInternalConnectionAuthoringServices;
+import com.lanvebex.platform.model.itf.nav.INavBus;
+import com.lanvebex.platform.model.itf.nav.INavBusConnection;
+import com.lanvebex.platform.model.itf.nav.INavBusObject;
+import com.lanvebex.platform.model.itf.nav.IOxIdentifiable;
+import com.lanvebex.platform.model.services.AuthoringServicesProvider;
+import com.lanvebex.platform.model.services.InternalAuthoringServicesProvider;
+import com.lanvebex.platform.model.services.NavigationServicesProvider;
+import com.lanvebex.vplm.ProcessManagementItf.services.IVPLMTimeConstraintLinkProvider;
+import java.util.Hashtable;
+import java.util.List;
+import matrix.db.Context;
+import org.junit.jupiter.api.Test;
+
+/** Job 15: a process structure built, reordered, duplicated and cut through the process modeler. */
+class ProcessStructureTest {
+
+    static String pid(INavBus n) { return ((IOxIdentifiable) n).getOxid().getPhysicalid(); }
+
+    static INavBusObject create(Context ctx, String type) throws Exception {
+        String id = ctx.store().create(type, type + System.nanoTime(), "A", "vplm", "", "creator").id;
+        return NavigationServicesProvider.getNavBusProvider().createNavBusObject(ctx, new Oxid(id, type, BaseKind.businessobject));
+    }
+
+    static double treeOrder(Context ctx, INavBus instance) {
+        return Double.parseDouble(ctx.store().rel(pid(instance)).attributes.get("PLMInstance.V_TreeOrder"));
+    }
+
+    @Test
+    void insertUnderRulesReorderDuplicateDelete() throws Exception {
+        Context ctx = new Context("");
+        ctx.setUser("creator");
+        ctx.setPassword("creator");
+        ctx.setTenant("T" + System.nanoTime());
+        ctx.connect();
+
+        INavBusObject system = create(ctx, "DELLmiGeneralSystemReference");
+        INavBusObject op1 = create(ctx, "DELLmiHeaderOperationReference"), op2 = create(ctx, "DELLmiHeaderOperationReference");
+        IConnectionAuthoringServices authoring = AuthoringServicesProvider.getConnectionAuthoringServices();
+        INavBusConnection first = authoring.insert(ctx, system, op1, null, null, null, null, null);
+        INavBusConnection second = authoring.insert(ctx, system, op2, null, null, null, null, null);
+        assertEquals(pid(op1), ctx.store().rel(pid(first)).toId);
+        assertEquals(2, ctx.store().relsFrom(pid(system), "DELLmiProductionSystemInstance").size());
+
+        // a work order is not allowed under a general system
+        CommonWebException refused = assertThrows(CommonWebException.class,
+                () -> authoring.insert(ctx, system, create(ctx, "DELLmiWorkOrderReference"), null, null, null, null, null));
+        assertTrue(String.valueOf(refused.getCause()).contains("aggregation rules"));
+        assertEquals(2, ctx.store().relsFrom(pid(system), null).size());
+
+        List<INavBus> order = List.of(second, first);
+        AuthoringServicesProvider.getReorderServices().persistentReorder(ctx, order, order, null);
+        assertTrue(treeOrder(ctx, second) < treeOrder(ctx, first));
+
+        IInternalConnectionAuthoringServices instances = (IInternalConnectionAuthoringServices) InternalAuthoringServicesProvider
+                .getIModelerImplementationAccess(ctx, first).getModelerImplementation(ctx, first, IInternalConnectionAuthoringServices.class);
+        INavBusConnection copy = instances.duplicate(ctx, first, new Hashtable<>());
+        assertNotEquals(pid(first), pid(copy));
+        assertEquals(pid(op1), ctx.store().rel(pid(copy)).toId);
+
+        // a time constraint between the two instances (made by the provider's authoring) goes with the deleted one
+        INavBusObject constraint = IVPLMTimeConstraintLinkProvider.getTimeConstraintLinkAuthoringItf().createTimeConstraintLinks(ctx, List.of(List.of(first)),
+                List.of(List.of(second)), null, List.of(new Hashtable<>()), false).get(0).getConnection();
+        assertEquals(0, authoring.delete(ctx, first, null));
+        assertNull(ctx.store().rel(pid(first)));
+        assertNull(ctx.store().bus(pid(constraint)));
+        assertNotNull(ctx.store().rel(pid(second)));
+    }
+}

@@ -1,0 +1,89 @@
+package com.lanvebex.platform.model.resource.implementation;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.lanvebex.platform.model.BaseKind;
+import com.lanvebex.platform.model.CommonWebException;
+import com.lanvebex.platform.model.Oxid;
+import com.lanvebex.platform.model.itf.nav.INavBusConnection;
+import com.lanvebex.platform.model.itf.nav.INavBusObject;
+import com.lanvebex.platform.model.itf.nav.IOxIdentifiable;
+import com.lanvebex.platform.model.resource.itf.IVPLMGenericAndAssetResourceAuthoring;
+import com.lanvebex.platform.model.resource.services.VPLMGenericAndAssetResourceServicesProvider;
+import com.lanvebex.platform.model.services.NavigationServicesProvider;
+import com.lanvebex.platform.model.services.util.Pair;
+import java.util.Hashtable;
+import java.util.List;
+import matrix.db.Context;
+import matrix.db.StandInStore;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** Job 16: a resource made an asset gets shifts and cycles; the aggregation and shift rules refuse the rest. */
+class GenericAndAssetResourceAuthoringTest {
+
+    private Context ctx;
+    private IVPLMGenericAndAssetResourceAuthoring auth;
+
+    @BeforeEach
+    void setUp() throws Exception {
+        ctx = new Context("res-" + StandInStore.newId());
+        ctx.setUser("creator");
+        ctx.setPassword("creator");
+        ctx.connect();
+        auth = VPLMGenericAndAssetResourceServicesProvider.getGenericAndAssetResourceAuthoringFactory();
+    }
+
+    private INavBusObject resource(String type, String resourceKind) throws Exception {
+        StandInStore.Bus b = ctx.store().create(type, "R" + StandInStore.newId(), "A", "vplm", "VPLM_SMB_Definition", "creator");
+        if (resourceKind != null) ctx.store().addInterface(b.id, resourceKind);
+        return NavigationServicesProvider.getNavBusProvider().createNavBusObject(ctx, new Oxid(b.id, type, BaseKind.businessobject));
+    }
+
+    private static String pid(Object nav) {
+        return ((IOxIdentifiable) nav).getOxid().getPhysicalid();
+    }
+
+    @Test
+    void makesAnAssetAndManagesItsShiftsAndCycles() throws Exception {
+        INavBusObject robot = resource("VPMReference", "Robot");
+        INavBusObject shift = resource("DELRmiShiftReference", null);
+        INavBusObject cycle = resource("DELRmiCycleReference", null);
+
+        auth.transformOrUpdateToResourceAsset(ctx, robot, "SN-42");
+        StandInStore.Bus robotBus = ctx.store().bus(pid(robot));
+        assertTrue(robotBus.interfaces.contains("DELSerialNumber"));
+        assertEquals("SN-42", robotBus.attributes.get("DELSerialNumber.V_SerialNumber"));
+
+        INavBusConnection shiftRel = auth.createShiftRelation(ctx, robot, shift, "2024-01-08");
+        INavBusConnection exceptionRel = auth.createExceptionShiftRelation(ctx, robot, shift, new Pair<>("2024-02-01", "2024-02-05"));
+        INavBusConnection cycleRel = auth.createCycleRelation(ctx, robot, cycle, new Pair<>("2024-01-01", "2024-12-31"));
+        VPLMGenericAndAssetResourceNavFactory nav = new VPLMGenericAndAssetResourceNavFactory();
+        assertEquals(List.of(pid(shiftRel)), pids(nav.getShiftRelations(ctx, robot)));
+        assertEquals(List.of(pid(exceptionRel)), pids(nav.getExceptionShiftRelations(ctx, robot)));
+        assertEquals(List.of(pid(cycleRel)), pids(nav.getCycleRelations(ctx, robot)));
+
+        auth.deleteShiftAndExceptionsRelationsFromResourceAsset(ctx, List.of(robot));
+        assertNull(ctx.store().rel(pid(shiftRel)));
+        assertNull(ctx.store().rel(pid(exceptionRel)));
+        assertEquals(List.of(pid(cycleRel)), pids(nav.getCycleRelations(ctx, robot)));
+    }
+
+    @Test
+    void refusesWhatTheRulesForbid() throws Exception {
+        INavBusObject robot = resource("VPMReference", "Robot");
+        INavBusObject otherRobot = resource("VPMReference", "Robot");
+        INavBusObject line = resource("VPMReference", "ResourceLine");
+
+        CommonWebException e = assertThrows(CommonWebException.class,
+                () -> auth.insertResource(ctx, robot, otherRobot, null, null, new Hashtable<>(), null, null));
+        assertEquals(CommonWebException.badInput_ErrorCode, e.getErrorCode());
+        e = assertThrows(CommonWebException.class, () -> auth.createShiftRelation(ctx, robot, line, "2024-01-08"));
+        assertEquals("iTo is not a shift or cycle", e.getInternalMessage());
+        assertTrue(ctx.store().relsFrom(pid(robot), null).isEmpty());
+    }
+
+    private static List<String> pids(List<? extends INavBusConnection> connections) {
+        return connections.stream().map(c -> pid(c)).toList();
+    }
+}

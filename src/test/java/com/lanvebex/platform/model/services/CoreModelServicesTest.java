@@ -1,0 +1,60 @@
+package com.lanvebex.platform.model.services;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.lanvebex.platform.model.AuthoringModelerActivatedFeatures;
+import com.lanvebex.platform.model.CommonWebException;
+import com.lanvebex.platform.model.Oxid;
+import java.util.List;
+import java.util.Map;
+import matrix.db.Context;
+import org.junit.jupiter.api.Test;
+
+/** Job 14: core model services on objects made in the stand-in's store. */
+class CoreModelServicesTest {
+
+    static Context connect() throws Exception {
+        Context ctx = new Context("");
+        ctx.setUser("creator");
+        ctx.setPassword(password("creator"));
+        ctx.setTenant("T" + System.nanoTime());
+        ctx.setVault("vplm");
+        ctx.connect();
+        return ctx;
+    }
+
+    static String password(String user) throws Exception {
+        java.util.Properties p = new java.util.Properties();
+        p.load(CoreModelServicesTest.class.getResourceAsStream("/standin/users.properties"));
+        return p.getProperty(user);
+    }
+
+    @Test
+    void createReadModifyNavigateDelete() throws Exception {
+        Context ctx = connect();
+        AuthoringModelerActivatedFeatures none = new AuthoringModelerActivatedFeatures();
+        none.deactivateAll();
+        Map<String, Object> parent = MdAuthoringBaseServices.createBusinessObject(ctx, "VPMReference", "P1", "A", null, "vplm",
+                null, null, null, Map.of("PLMEntity.V_Name", "Parent"), List.of("physicalid", "PLMEntity.V_Name"), none);
+        Map<String, Object> child = MdAuthoringBaseServices.createBusinessObject(ctx, "VPMReference", "C1", "A", null, "vplm",
+                null, null, null, Map.of(), List.of("physicalid"), none);
+        String pid = (String) parent.get("physicalid"), cid = (String) child.get("physicalid");
+        assertEquals("Parent", parent.get("PLMEntity.V_Name"));
+
+        Map<String, Object> inst = MdAuthoringBaseServices.createRelationship(ctx, "VPMInstance", pid, cid, null, null, null,
+                Map.of(), List.of("physicalid"));
+        Oxid oxid = new Oxid(pid, "VPMReference", "businessobject");
+        assertEquals(pid, oxid.getPhysicalid());
+
+        MdAuthoringBaseServices.modifyBusinessobjectAttributes(ctx, pid, Map.of("PLMEntity.V_Name", "Renamed"));
+        Map<String, Object> read = MdNavigationBaseServices.getAttributesFromBusinessObject(ctx, pid, List.of("PLMEntity.V_Name"));
+        assertEquals("Renamed", read.get("PLMEntity.V_Name"));
+        // an attribute the type does not have is refused
+        assertThrows(CommonWebException.class,
+                () -> MdAuthoringBaseServices.modifyBusinessobjectAttributes(ctx, pid, Map.of("Nope", "1")));
+
+        MdAuthoringBaseServices.deleteRelationship(ctx, (String) inst.get("physicalid"));
+        MdAuthoringBaseServices.deleteBusinessObject(ctx, cid);
+        assertNull(ctx.store().bus(cid));
+    }
+}
