@@ -25,6 +25,30 @@ public class StandInPrompt {
     /** Prompt commands by name, tried before the platform commands. */
     public static final Map<String, Command> COMMANDS = new LinkedHashMap<>();
 
+    static {
+        // procedure CLASS ID... [-- ARG...]: a completion procedure on the ids, as the platform calls it
+        COMMANDS.put("procedure", (ctx, a) -> {
+            int dash = a.indexOf("--");
+            List<String> ids = new ArrayList<>(a.subList(1, dash < 0 ? a.size() : dash));
+            List<String> procArgs = dash < 0 ? new ArrayList<>() : new ArrayList<>(a.subList(dash + 1, a.size()));
+            Object p = Class.forName(a.get(0)).getDeclaredConstructor().newInstance();
+            Object out = p.getClass().getMethod("main", Context.class, List.class, List.class).invoke(p, ctx, ids, procArgs);
+            return String.join("\n", (List<String>) out);
+        });
+        // kwe DELEGATE TYPE [ATTR=VALUE...]: a knowledge-engine creation through the named delegate
+        COMMANDS.put("kwe", (ctx, a) -> {
+            Map<String, String> attrs = new LinkedHashMap<>();
+            for (String kv : a.subList(2, a.size())) attrs.put(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+            Object inst = com.lanvebex.knowledge_itfs.StandInKnowledgeEngine.createWithDelegate(ctx, a.get(0), a.get(1), attrs, null, null, null, true);
+            return String.valueOf(inst);
+        });
+        // ekl LIBRARY FUNCTION ID...: an EKL function of a library on stored objects
+        COMMANDS.put("ekl", (ctx, a) -> {
+            com.lanvebex.knowledge_itfs.StandInKnowledgeEngine.loadLibrary(ctx, a.get(0));
+            return String.valueOf(com.lanvebex.knowledge_itfs.StandInKnowledgeEngine.callFunction(ctx, a.get(1), a.subList(2, a.size()).toArray(new String[0])));
+        });
+    }
+
     public static void main(String[] args) throws IOException {
         String user = null, password = null, tenant = "", vault = "", file = null;
         List<String> commands = new ArrayList<>();
@@ -53,13 +77,11 @@ public class StandInPrompt {
             System.err.println("Error: " + e.getMessage());
             System.exit(1);
         }
-        if (commands.isEmpty()) {
-            BufferedReader in = file != null ? Files.newBufferedReader(new File(file).toPath(), StandardCharsets.UTF_8)
-                    : new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-            for (String line; (line = in.readLine()) != null; ) commands.add(line);
-        }
+        BufferedReader in = !commands.isEmpty() ? new BufferedReader(new StringReader(String.join("\n", commands)))
+                : file != null ? Files.newBufferedReader(new File(file).toPath(), StandardCharsets.UTF_8)
+                : new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         boolean ok = true;
-        for (String c : commands) {
+        for (String c; (c = in.readLine()) != null; ) {
             String line = c.trim();
             if (line.isEmpty() || line.startsWith("#")) continue;
             if (line.equalsIgnoreCase("quit") || line.equalsIgnoreCase("exit")) break;
@@ -68,8 +90,10 @@ public class StandInPrompt {
                 if (out != null && !out.isEmpty()) System.out.println(out);
             } catch (Exception e) {
                 ok = false;
-                System.out.println("Error: " + (e.getMessage() == null ? e.toString() : e.getMessage()));
+                Throwable t = e instanceof java.lang.reflect.InvocationTargetException ? e.getCause() : e;
+                System.out.println("Error: " + (t.getMessage() == null ? t.toString() : t.getMessage()));
             }
+            System.out.flush();
         }
         System.out.flush();
         System.exit(ok ? 0 : 1);
