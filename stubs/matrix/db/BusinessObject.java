@@ -101,14 +101,16 @@ public class BusinessObject {
 
     /**
      * Creates this object as a composee of an owner object: the owner is connected to it by
-     * "VPLMrel/PLMPort/V_Owner" for ports, else "VPLMrel/PLMConnection/V_Owner".
+     * "VPLMrel/PLMPort/V_Owner" for ports, "DerivedOutputRelationship" for derived output entities, else
+     * "VPLMrel/PLMConnection/V_Owner".
      */
     public void createAsComposee(Context ctx, String policy, String ownerId, String vaultName) throws MatrixException {
         StandInStore s = ctx.store();
         s.need(ownerId);
         if (vaultName != null) vault = vaultName;
         create(ctx, policy);
-        String rel = StandInTypes.isKindOf(type, "PLMPort") ? "VPLMrel/PLMPort/V_Owner" : "VPLMrel/PLMConnection/V_Owner";
+        String rel = StandInTypes.isKindOf(type, "PLMPort") ? "VPLMrel/PLMPort/V_Owner"
+                : StandInTypes.isKindOf(type, "DerivedOutputEntity") ? "DerivedOutputRelationship" : "VPLMrel/PLMConnection/V_Owner";
         s.connect(rel, ownerId, id);
     }
 

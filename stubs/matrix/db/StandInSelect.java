@@ -7,7 +7,7 @@ import java.util.*;
 /**
  * Evaluates select strings and where clauses on an item of StandInStore (Bus, Rel or PathObj).
  * Selects: id, physicalid, type, name, revision, vault, policy, owner, current, description, modified,
- * originated, locked, cestamp, kind, exists, interface, interface[X], attribute, attribute[X](.value|.size),
+ * originated, locked, cestamp, contenturl, attachedbranch (empty unless set in props), kind, exists, interface, interface[X], attribute, attribute[X](.value|.size),
  * a plain attribute name, any key of the item's props (logicalid, majorid, ...), navigation with
  * from[R] / to[R] (from a business object: its relationships; from a relationship: its ends),
  * paths[T].path / element (paths owned by the item; their elements), revisions / previous / next /
@@ -154,6 +154,10 @@ public final class StandInSelect {
                 break;
             case "modified": v.add(date(modifiedOf(item))); break;
             case "originated": v.add(date(createdOf(item))); break;
+            case "contenturl": case "attachedbranch": // basics, empty for an object outside a content module
+                if (isBus) v.add(((StandInStore.Bus) item).props.getOrDefault(name, ""));
+                else if (isRel) v.add(((StandInStore.Rel) item).props.getOrDefault(name, ""));
+                break;
             case "cestamp":
                 if (isBus) v.add(((StandInStore.Bus) item).cestamp);
                 else if (isRel) v.add(((StandInStore.Rel) item).cestamp);
@@ -175,6 +179,11 @@ public final class StandInSelect {
                     StandInStore.Rel r = (StandInStore.Rel) item;
                     if (r.props.containsKey(name)) v.add(r.props.get(name));
                 }
+        }
+        if ("attribute".equals(name) && arg != null && tail.equals("type")) {
+            // attribute[A].type: the datatype of an attribute the item has
+            if (!v.isEmpty()) out.add(StandInTypes.attributeType(arg) != null ? StandInTypes.attributeType(arg) : "string");
+            return;
         }
         if (tail.isEmpty() || tail.equals("value") || tail.equals("generic")) out.addAll(v);
         else if (tail.equals("size")) out.add(String.valueOf(v.size()));

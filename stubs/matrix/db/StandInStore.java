@@ -311,6 +311,7 @@ public final class StandInStore {
         r.type = type; r.fromId = fromId; r.toId = toId;
         for (String a : StandInTypes.attributes(type)) r.attributes.put(a, StandInTypes.attributeDefault(a));
         r.interfaces.addAll(StandInTypes.interfaces(type));
+        r.props.put("logicalid", r.id);
         rels.put(r.id, r);
         event("create", "rel", r.id, null);
         return r;

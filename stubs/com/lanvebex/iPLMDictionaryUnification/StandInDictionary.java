@@ -117,7 +117,7 @@ public final class StandInDictionary {
     public static String coreType(String name) {
         List<String> anc = StandInTypes.ancestors(name);
         List<String> roots = List.of("PLMEntity", "PLMReference", "PLMInstance");
-        for (String a : anc) if (!roots.contains(a) && roots.contains(parent(a))) return a;
+        for (String a : anc) if (!roots.contains(a) && parent(a) != null && roots.contains(parent(a))) return a;
         return anc.isEmpty() ? null : anc.get(anc.size() - 1);
     }
 

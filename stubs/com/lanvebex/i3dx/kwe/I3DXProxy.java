@@ -5,7 +5,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import com.lanvebex.knowledge_itfs.IKweInstance;
 import com.lanvebex.knowledge_itfs.IKweType;
+import com.lanvebex.knowledge_itfs.KweInstanceExtensionAdapter;
 import com.lanvebex.knowledge_itfs.IKweValue;
 import com.lanvebex.knowledge_itfs.KweInstanceAdapter;
 import com.lanvebex.knowledge_itfs.KweInterfacesServices;
@@ -81,6 +83,20 @@ public abstract class I3DXProxy extends KweInstanceAdapter {
             params.setAttributeList(list);
         }
         return 0;
+    }
+
+    /** Adds extension EXTENSION (an interface) to the proxy once and returns it; its values are the proxy's. */
+    public IKweInstance addExtension(String extension) {
+        List<String> itfs = typeNames();
+        itfs.remove(0);
+        if (!itfs.contains(extension)) itfs.add(extension);
+        params.setInterfaces(itfs.toArray(new String[0]));
+        final I3DXProxy owner = this;
+        return new KweInstanceExtensionAdapter() {
+            protected IKweType[] listSupportedTypesInternal() { return new IKweType[] { KweInterfacesServices.getKweDictionary().findType(null, extension) }; }
+            protected IKweValue getValueInternal(Object c, String n) { return owner.getValue(c, n); }
+            protected int setValueInternal(Object c, String n, IKweValue v) { return owner.setValue(c, n, v); }
+        };
     }
 
     public String getId() {

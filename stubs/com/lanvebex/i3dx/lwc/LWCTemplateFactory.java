@@ -37,6 +37,8 @@ public class LWCTemplateFactory implements IPLMKweFactory {
     }
 
     public IKweInstance createExtension(Object ctx, IKweInstance target, String extension) throws PLMKweException {
+        if (target instanceof com.lanvebex.i3dx.kwe.I3DXProxy && "interface".equals(StandInTypes.kind(extension)))
+            return ((com.lanvebex.i3dx.kwe.I3DXProxy) target).addExtension(extension);
         if (!(target instanceof LWCTemplate)) throw new PLMKweException("An extension is added to a template only, not to " + target);
         if (!"interface".equals(StandInTypes.kind(extension))) throw new PLMKweException("'" + extension + "' is not an interface");
         ((LWCTemplate) target).addExtension(extension);

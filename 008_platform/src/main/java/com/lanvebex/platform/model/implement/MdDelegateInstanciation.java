@@ -43,7 +43,7 @@ public class MdDelegateInstanciation implements IKweDelegateInstanciation
    * tnrContext must be a matrix Context. Any failure is logged and null is returned, so this
    * method never throws.
    */
-  public IKweInstance createNewObject(Object tnrContext, IKweInstance iObject, String iTypeName, String iState, KweInstanciationContext iContext) {
+  public IKweInstance createNewObject(Object tnrContext, IKweInstance iObject, String iName, String iTypeName, KweInstanciationContext iContext) {
 
     IKweInstance wReturned = null;
     IKweInstance anAuthoringProxy = null;

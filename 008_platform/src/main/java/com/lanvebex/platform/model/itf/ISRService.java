@@ -54,6 +54,7 @@ public interface ISRService {
     public static final String SR_RoleName_CFG_ExpressionDefaultCriteria = "CFG_ExpressionDefaultCriteria";
 
     public static final String SR_RoleName_CATMaterialToReferenceLink = "CATMaterialToReferenceLink";
+    public static final String SR_RoleValue_CATMaterialToReferenceLink = "10";
     public static final String SR_RoleName_CATMaterialMadeOfLink = "CATMaterialMadeOfLink";
     public static final String SR_RoleName_CATMaterialDressByLink = "CATMaterialDressByLink";
 
@@ -163,6 +164,8 @@ public interface ISRService {
 	public static final String SR_RoleName_DEL_LinkToConstrainedObject = "DEL_LinkToConstrainedObject";
 	public static final String SR_RoleName_DEL_LinkToWithObjects = "DEL_LinkToWithObjects";
 	public static final String SR_RoleName_DEL_LinkToWhereObject = "DEL_LinkToWhereObject";
+	public static final String SR_RoleValue_DEL_LinkToWithObjects = "250";
+	public static final String SR_RoleValue_DEL_LinkToWhereObject = "251";
 	
 	public static final String SR_RoleName_DEL_MaterialPath = "DEL_MaterialPath";
 	public static final String SR_RoleName_DEL_GeneralMaterialPath = "DEL_GeneralMaterialPath";
@@ -174,6 +177,8 @@ public interface ISRService {
 
 	public static final String SR_RoleName_DEL_MaterialPathIN = "DEL_MaterialPathIN";
 	public static final String SR_RoleName_DEL_MaterialPathOUT = "DEL_MaterialPathOUT";
+	public static final String SR_RoleValue_DEL_MaterialPathIN = "294";
+	public static final String SR_RoleValue_DEL_MaterialPathOUT = "295";
 	
 	public static final String SR_RoleName_DEL_LinkToSystemIOPort = "DEL_LinkToSystemIOPort";
 	

@@ -9,6 +9,7 @@ import com.lanvebex.platform.model.itf.nav.INavBusConnection;
 import com.lanvebex.platform.model.itf.nav.INavBusObject;
 import com.lanvebex.platform.model.itf.nav.IOxIdentifiable;
 import com.lanvebex.platform.model.resource.itf.IVPLMGenericAndAssetResourceAuthoring;
+import com.lanvebex.platform.model.resource.services.ResourceServicesProvider;
 import com.lanvebex.platform.model.resource.services.VPLMGenericAndAssetResourceServicesProvider;
 import com.lanvebex.platform.model.services.NavigationServicesProvider;
 import com.lanvebex.platform.model.services.util.Pair;
@@ -19,7 +20,7 @@ import matrix.db.StandInStore;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 16: a resource made an asset gets shifts and cycles; the aggregation and shift rules refuse the rest. */
+/** Job 16: a resource made an asset gets shifts and cycles and is deleted; the aggregation, shift and delete rules refuse the rest. */
 class GenericAndAssetResourceAuthoringTest {
 
     private Context ctx;
@@ -67,6 +68,10 @@ class GenericAndAssetResourceAuthoringTest {
         assertNull(ctx.store().rel(pid(shiftRel)));
         assertNull(ctx.store().rel(pid(exceptionRel)));
         assertEquals(List.of(pid(cycleRel)), pids(nav.getCycleRelations(ctx, robot)));
+
+        ResourceServicesProvider.getResourceDeleteObjectsSerivces().deleteResourceReferences(ctx, List.of(robot), new Hashtable<>());
+        assertNull(ctx.store().bus(pid(robot)));
+        assertNull(ctx.store().rel(pid(cycleRel)));
     }
 
     @Test
@@ -81,6 +86,11 @@ class GenericAndAssetResourceAuthoringTest {
         e = assertThrows(CommonWebException.class, () -> auth.createShiftRelation(ctx, robot, line, "2024-01-08"));
         assertEquals("iTo is not a shift or cycle", e.getInternalMessage());
         assertTrue(ctx.store().relsFrom(pid(robot), null).isEmpty());
+        INavBusObject notAResource = resource("VPMReference", null);
+        e = assertThrows(CommonWebException.class, () -> ResourceServicesProvider.getResourceDeleteObjectsSerivces()
+                .deleteResourceReferences(ctx, List.of(notAResource), new Hashtable<>()));
+        assertEquals("Unsupported reference type.", e.getInternalMessage());
+        assertNotNull(ctx.store().bus(pid(notAResource)));
     }
 
     private static List<String> pids(List<? extends INavBusConnection> connections) {

@@ -209,7 +209,7 @@ public class MaterialEKLFunctionsImplementation {
 			} else if(tab[counter] instanceof BusinessObject) {
 				LOGGER.info("iList in BusinessObject type");
 				BusinessObject busObject = (BusinessObject) tab[counter];
-				iList.InsertItem(counter+1 , kweValFactory.createValueFromInstance( i3DSpace, new  ERKweInstanceImpl(i3DSpace, busObject.getName(), "businessobject")));
+				iList.InsertItem(counter+1 , kweValFactory.createValueFromInstance( i3DSpace, new  ERKweInstanceImpl(i3DSpace, busObject.getObjectId(), "businessobject")));
 			}
 			else {
 				LOGGER.debug("I3DXProxy::convertObjectListToIKweValue contains something wierd : " + ((tab[counter]).toString()));

@@ -863,8 +863,8 @@ public class FLNavigationServices implements IFLNavigationServices {
 			String preferredViewname = null;
 			// Expand profile with infinite depth, built from the reference and instance types
 			// chosen above.
-			IExpandProfile thisexpandProfile = createFLExpandProfile(true, false,(short) 0, allConnexionsTypesAllowedperRef,
-			allConnexionsTypesAllowedperInst, "", "", preferredViewname) ;
+			IExpandProfile thisexpandProfile = createFLExpandProfile(true, false,(short) 0, allConnexionsTypesAllowedperInst,
+			allConnexionsTypesAllowedperRef, "", "", preferredViewname) ;
 
 			for(Entry<INavBusObject, INavBus> entry : references2d.entrySet()){
 				INavBusTree instanceall2dTree = theExpandAPI.expand(context, entry.getKey(), thisexpandProfile);

@@ -1,0 +1,51 @@
+package com.lanvebex.platform.model.product.EKL;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.lanvebex.knowledge_itfs.IKweInstance;
+import com.lanvebex.knowledge_itfs.IKweList;
+import com.lanvebex.knowledge_itfs.StandInKnowledgeEngine;
+import com.lanvebex.platform.model.BaseKind;
+import com.lanvebex.platform.model.Oxid;
+import com.lanvebex.platform.model.itf.nav.INavBusObject;
+import com.lanvebex.platform.model.product.itf.IDeformableServices;
+import com.lanvebex.platform.model.product.services.ProductBrowseProvider;
+import com.lanvebex.platform.model.services.NavigationServicesProvider;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import matrix.db.Context;
+import matrix.db.StandInStore;
+import org.junit.jupiter.api.Test;
+
+/** Job 20: EKL GetDeformable and GetDeformeds on a deformable and its deformed reference. */
+class ProductEKLFunctionsImplementationTest {
+
+    @Test
+    void findsTheDeformableAndItsDeformeds() throws Exception {
+        Context ctx = new Context("prd-" + StandInStore.newId());
+        ctx.setUser("creator");
+        ctx.setPassword("creator");
+        ctx.connect();
+        String spring = ctx.store().create("VPMReference", "Spring", "A", "vplm", "", "creator").id;
+        String compressed = ctx.store().create("VPMReference", "Compressed", "A", "vplm", "", "creator").id;
+        IDeformableServices deformables = ProductBrowseProvider.getDeformableServices();
+        deformables.setAsDeformable(ctx, new ArrayList<>(List.of(reference(ctx, spring))));
+        Map<INavBusObject, INavBusObject> deformed = new HashMap<>();
+        deformed.put(reference(ctx, compressed), reference(ctx, spring));
+        deformables.setAsDeformed(ctx, deformed);
+
+        StandInKnowledgeEngine.loadLibrary(ctx, I3DxMdProductEKLPackage.I3DxMdProductEKLPackageImpl.class.getName());
+
+        IKweInstance deformable = (IKweInstance) StandInKnowledgeEngine.callFunction(ctx, "GetDeformable", compressed).instanceValue();
+        assertEquals(spring, deformable.getId());
+        IKweList deformeds = (IKweList) StandInKnowledgeEngine.callFunction(ctx, "GetDeformeds", spring).instanceValue();
+        assertEquals(1, deformeds.GetSize());
+        assertEquals(compressed, ((IKweInstance) deformeds.GetItem(1).instanceValue()).getId());
+    }
+
+    private static INavBusObject reference(Context ctx, String id) throws Exception {
+        return NavigationServicesProvider.getNavBusProvider().createNavBusObject(ctx, new Oxid(id, "VPMReference", BaseKind.businessobject));
+    }
+}

@@ -1,0 +1,93 @@
+package com.lanvebex.platform.model.product.authoring.implementation;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.lanvebex.platform.model.BaseKind;
+import com.lanvebex.platform.model.CommonWebException;
+import com.lanvebex.platform.model.Oxid;
+import com.lanvebex.platform.model.itf.CommonPositionMatrix;
+import com.lanvebex.platform.model.itf.IInternalReorderServices;
+import com.lanvebex.platform.model.itf.IModelerImplementationAccess;
+import com.lanvebex.platform.model.itf.nav.IInternalConnectionAuthoringServices;
+import com.lanvebex.platform.model.itf.nav.INavBus;
+import com.lanvebex.platform.model.itf.nav.INavBusConnection;
+import com.lanvebex.platform.model.itf.nav.INavBusObject;
+import com.lanvebex.platform.model.itf.nav.IOxIdentifiable;
+import com.lanvebex.platform.model.services.InternalAuthoringServicesProvider;
+import com.lanvebex.platform.model.services.NavigationServicesProvider;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Map;
+import matrix.db.Context;
+import matrix.db.StandInStore;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** Job 20: product instances through the modeler registry: insert, duplicate, reorder, delete; a refused position. */
+class PrdConnectionAuthoringServicesTest {
+
+    private Context ctx;
+    private IModelerImplementationAccess access;
+    private IInternalConnectionAuthoringServices auth;
+    private final Hashtable<String, Object> options = new Hashtable<>();
+
+    @BeforeEach
+    void setUp() throws Exception {
+        ctx = new Context("prd-" + StandInStore.newId());
+        ctx.setUser("creator");
+        ctx.setPassword("creator");
+        ctx.connect();
+        access = InternalAuthoringServicesProvider.getIModelerImplementationAccess(ctx, "VPMInstance", false);
+        auth = (IInternalConnectionAuthoringServices) access.getModelerImplementationFromType(ctx, "VPMInstance",
+                IInternalConnectionAuthoringServices.class);
+        options.put("PARAM_INSTANCE_TYPE", "VPMInstance");
+    }
+
+    private INavBusObject object(String type, String name) throws Exception {
+        StandInStore.Bus b = ctx.store().create(type, name, "A", "vplm", "VPLM_SMB_Definition", "creator");
+        ctx.store().setAttribute(b.id, "PLMEntity.V_Name", name);
+        return NavigationServicesProvider.getNavBusProvider().createNavBusObject(ctx, new Oxid(b.id, type, BaseKind.businessobject));
+    }
+
+    private StandInStore.Rel rel(INavBusConnection c) {
+        return ctx.store().rel(((IOxIdentifiable) c).getOxid().getId());
+    }
+
+    @Test
+    void insertsDuplicatesReordersAndDeletesInstances() throws Exception {
+        INavBusObject bike = object("VPMReference", "Bike");
+        INavBusObject wheel = object("VPMReference", "Wheel");
+
+        INavBusConnection front = auth.insert(ctx, bike, wheel, null, null, new Hashtable<>(), null, options);
+        assertEquals("Wheel.1", rel(front).attributes.get("PLMInstance.PLM_ExternalID"));
+        INavBusConnection rear = auth.duplicate(ctx, front, options);
+        assertNotEquals(rel(front).id, rel(rear).id);
+        assertEquals(List.of(rel(front).fromId, rel(front).toId), List.of(rel(rear).fromId, rel(rear).toId));
+
+        IInternalReorderServices reorder = (IInternalReorderServices) access.getModelerImplementationFromType(ctx, "VPMInstance",
+                IInternalReorderServices.class);
+        Map<INavBus, Double> order = reorder.getTreeOrderValues(ctx, List.of(front, rear), null);
+        Map<INavBus, Double> swapped = new HashMap<>();
+        swapped.put(front, order.get(rear));
+        swapped.put(rear, order.get(front));
+        reorder.setTreeOrderValues(ctx, swapped, null);
+        assertEquals(swapped, reorder.getTreeOrderValues(ctx, List.of(front, rear), null));
+
+        auth.delete(ctx, front, new Hashtable<>());
+        assertNull(rel(front));
+        assertNotNull(rel(rear));
+    }
+
+    @Test
+    void refusesAPositionOnAChildThatIsNoProductReference() throws Exception {
+        INavBusObject bike = object("VPMReference", "Bike");
+        INavBusObject shape = object("3DShape", "Shape");
+        options.put("PARAM_V_MATRIX", new CommonPositionMatrix(new double[] { 1, 0, 0, 0, 1, 0, 0, 0, 1 }, new double[] { 0, 0, 5 }));
+
+        CommonWebException e = assertThrows(CommonWebException.class,
+                () -> auth.insert(ctx, bike, shape, null, null, new Hashtable<>(), null, options));
+        assertTrue(e.getInternalMessage().contains("not a VPMReference"), e.getInternalMessage());
+        assertTrue(ctx.store().allRels().isEmpty());
+    }
+}

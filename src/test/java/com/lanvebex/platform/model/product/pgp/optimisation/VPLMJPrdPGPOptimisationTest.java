@@ -1,0 +1,62 @@
+package com.lanvebex.platform.model.product.pgp.optimisation;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+import javax.xml.parsers.DocumentBuilderFactory;
+import matrix.db.Context;
+import matrix.db.StandInStore;
+import org.junit.jupiter.api.Test;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+/** Job 20: the PGP optimisation report flags an instance colour that repeats its reference's. */
+class VPLMJPrdPGPOptimisationTest {
+
+    @Test
+    void reportsUselessGraphicProperties() throws Exception {
+        Context ctx = new Context("prd-" + StandInStore.newId());
+        ctx.setUser("creator");
+        ctx.setPassword("creator");
+        ctx.connect();
+        StandInStore s = ctx.store();
+        String bike = s.create("VPMReference", "Bike", "A", "vplm", "", "creator").id;
+        String wheel = s.create("VPMReference", "Wheel", "A", "vplm", "", "creator").id;
+        s.addInterface(wheel, "PGPColorExtension");
+        s.addInterface(wheel, "PGPInheritanceExtension");
+        s.setAttribute(wheel, "PGPColorExtension.V_PGP_ColorRGB", "255 0 0");
+        s.setAttribute(wheel, "PGPInheritanceExtension.V_PGP_Inheritance", "1");
+        String sameColour = coloured(s, bike, wheel, "255 0 0");
+        String ownColour = coloured(s, bike, wheel, "0 0 255");
+        File xml = new File("PGPOptimisationReport.xml");
+        try {
+            VPLMJPrdPGPOptimisation.reinitialize();
+            VPLMJPrdPGPOptimisation.runOptim(ctx, false);
+
+            Map<String, String> warnings = new HashMap<>();
+            NodeList entries = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(xml).getElementsByTagName("TO_OPTIMIZE");
+            for (int i = 0; i < entries.getLength(); i++) {
+                NodeList values = ((Element) entries.item(i)).getElementsByTagName("VAL");
+                for (int j = 0; j < values.getLength(); j++)
+                    if ("WARNINGS".equals(((Element) values.item(j)).getAttribute("NAME")))
+                        warnings.put(((Element) entries.item(i)).getAttribute("OBJECTID"), values.item(j).getTextContent());
+            }
+            assertTrue(warnings.get(sameColour).contains("Color"), warnings.toString());
+            assertFalse(warnings.get(ownColour).contains("Color"), warnings.toString());
+        } finally {
+            xml.delete();
+            new File("PGPOptimisationReport.html").delete();
+        }
+    }
+
+    private static String coloured(StandInStore s, String from, String to, String colour) throws Exception {
+        String id = s.connect("VPMInstance", from, to).id;
+        s.addInterface(id, "PGPColorExtension");
+        s.addInterface(id, "PGPInheritanceExtension");
+        s.setRelAttribute(id, "PGPColorExtension.V_PGP_ColorRGB", colour);
+        s.setRelAttribute(id, "PGPInheritanceExtension.V_PGP_Inheritance", "1");
+        return id;
+    }
+}
