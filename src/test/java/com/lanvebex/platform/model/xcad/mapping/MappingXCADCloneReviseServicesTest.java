@@ -1,5 +1,6 @@
 package com.lanvebex.platform.model.xcad.mapping;
 
+import com.lanvebex.platform.model.product.ProductConstants;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.lanvebex.i3dx.core.interfaces.ICloneReviseServices;
@@ -34,9 +35,9 @@ class MappingXCADCloneReviseServicesTest {
         INavBusObject part = object(ctx, s.create("VPMReference", "Part", "A", "vplm", "", "creator"));
         StandInStore.Bus repBus = s.create("XCADAssemblyRepReference", "PartRep", "A", "vplm", "", "creator");
         s.addInterface(repBus.id, "XCADRepExtension");
-        s.setAttribute(repBus.id, "XCADRepExtension.V_CADFileOrigin", "SOLIDWORKS");
+        s.setAttribute(repBus.id, "XCADRepExtension.V_CADFileOrigin", ProductConstants.CADOrigin_SOLIDWORKS);
         INavBusObject rep = object(ctx, repBus);
-        new MappingXCADServices().register(ctx, rep, part, "CAD_PART", false, "SOLIDWORKS", new ArrayList<>(), new Hashtable<>());
+        new MappingXCADServices().register(ctx, rep, part, "CAD_PART", false, ProductConstants.CADOrigin_SOLIDWORKS, new ArrayList<>(), new Hashtable<>());
 
         PrdInternalCollaboration collaboration = new PrdInternalCollaboration();
         INavBusObject partClone = collaboration.cloneObject(ctx, part, new Hashtable<>(), new Hashtable<>());
