@@ -29,6 +29,13 @@ public class Context implements AutoCloseable {
 
     public Context(String url, String host) { this(url); }
 
+    /** A context on a kernel session (one a context made, see MatrixSessionFactory): its user, password, role, vault and tenant. */
+    public Context(com.matrixone.jdl.MatrixSession s) {
+        this(((Session) s).url);
+        session = (Session) s;
+        setUser(s.getUserName()); setPassword(s.getPassword()); setRole(s.getRole()); setVault(s.getVault()); setTenant(s.getTenant());
+    }
+
     public String getUrl() { return url; }
 
     private String storeKey() { return url.isEmpty() ? tenant : url + "@@" + tenant; }
@@ -121,7 +128,8 @@ public class Context implements AutoCloseable {
     public Locale getLocale() { return locale; }
     public void setLocale(Locale l) { locale = l; }
     public String getCEStamp() { return ceStamp; }
-    public Session getSession() { return new Session(ceStamp); }
+    private Session session;
+    public Session getSession() { if (session == null) session = new Session(ceStamp, url); return session; }
     public Date getServerTime() { return new Date(); }
 
     public String getCustomData(String key) { return customData.get(key); }
@@ -184,12 +192,20 @@ public class Context implements AutoCloseable {
     public boolean isTransactionUpdate() { return depth > 0 && update; }
 
     /** This context's session with the server: its id, and the connect string and host the file services are given. */
-    public static class Session {
-        private final String id;
-        Session(String id) { this.id = id; }
-        public String getSessionId() { return id; }
+    public static class Session extends com.matrixone.jdl.MatrixSession {
+        private final String id, url;
+        Session(String id, String url) { this.id = id; this.url = url; setSessionId(id); }
         public String getConnectString() { return id; }
         public String getHost() { return "localhost"; }
         public String toString() { return id; }
     }
+
+    // ---- the kernel's switches the kernel bridge sets (see the jni part's ContextWrapper), kept as set
+    private static boolean debug, fcsTrace;
+    private static final Set<String> debugTenants = Collections.synchronizedSet(new HashSet<>());
+    private static int listenerChanges;
+    public static synchronized void contextListenerChange() { listenerChanges++; }
+    public static void updateFCStracelevel(boolean b) { fcsTrace = b; }
+    public static void setDebug(boolean b) { debug = b; }
+    public static void setDebugTenant(boolean b, String tenant) { if (b) debugTenants.add(tenant); else debugTenants.remove(tenant); }
 }

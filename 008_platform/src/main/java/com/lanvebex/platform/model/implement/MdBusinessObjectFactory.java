@@ -560,10 +560,10 @@ public class MdBusinessObjectFactory implements IMdBusinessObjectFactory {
 
         List<INavBusObject> lCreatedObjects = new ArrayList<INavBusObject>();
 
-        // iAttributes must not be null. Its size sets how many objects are built, for example
-        // three tables give three objects. An empty list gives no input parameters, which
-        // newBusinessObjects rejects as bad input.
-        int lProxiesSize = iAttributes.size();
+        // The size of iAttributes sets how many objects are built, for example three tables give
+        // three objects; null builds one object without attributes. An empty list gives no input
+        // parameters, which newBusinessObjects rejects as bad input.
+        int lProxiesSize = null == iAttributes ? 1 : iAttributes.size();
         List<List<IMdParameters>> lMdParamsList = MdBusinessObjectInputParametersFactory.createMdParamsList(iOptions, lProxiesSize, iBlScope);
 
         INavBusObject lINavBusObject;

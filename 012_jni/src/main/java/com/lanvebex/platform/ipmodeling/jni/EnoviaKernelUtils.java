@@ -120,7 +120,10 @@ public class EnoviaKernelUtils {
 	}
 
 	public static String getStackTrace(Throwable t) throws Throwable {
-		return invoke(t, "getStackTrace");
+		// getStackTrace() gives frames, not text: the trace is printed as Java prints it.
+		java.io.StringWriter text = new java.io.StringWriter();
+		t.printStackTrace(new java.io.PrintWriter(text));
+		return text.toString();
 	}
 
 	public static Object newInstance(String jpoName, ContextWrapper context, String[] params, boolean globalMode, boolean errorSignal)
