@@ -42,6 +42,19 @@ public class StandInPrompt {
             Object inst = com.lanvebex.knowledge_itfs.StandInKnowledgeEngine.createWithDelegate(ctx, a.get(0), a.get(1), attrs, null, null, null, true);
             return String.valueOf(inst);
         });
+        // modeler TYPE: the modeler the registry picks for a type
+        COMMANDS.put("modeler", (ctx, a) -> String.valueOf(com.lanvebex.platform.model.services.InternalAuthoringServicesProvider
+                .getIModelerImplementationAccess(ctx, a.get(0), false)));
+        // create TYPE [ATTR=VALUE...]: a creation through the business-object factory and the modeler's delegation
+        COMMANDS.put("create", (ctx, a) -> {
+            com.lanvebex.iPLMDictionaryPublicItf.IPLMDictionaryPublicClassItf c =
+                    new com.lanvebex.iPLMDictionaryPublicItf.IPLMDictionaryPublicFactory().getDictionary().getClass(ctx, a.get(0));
+            Hashtable<com.lanvebex.iPLMDictionaryPublicItf.IPLMDictionaryPublicAttributeItf, Object> values = new Hashtable<>();
+            for (String kv : a.subList(1, a.size())) values.put(c.getAttribute(ctx, kv.substring(0, kv.indexOf('='))), kv.substring(kv.indexOf('=') + 1));
+            Object created = com.lanvebex.platform.model.services.AuthoringServicesProvider.getBusinessObjectFactory().newBusinessObjectsFromType(ctx,
+                    new com.lanvebex.platform.model.implement.kwe.BLParameters(ctx), c, null, null, null, new ArrayList<>(List.of(values)), null).get(0);
+            return ((com.lanvebex.platform.model.itf.nav.IOxIdentifiable) created).getOxid().getPhysicalid();
+        });
         // ekl LIBRARY FUNCTION ID...: an EKL function of a library on stored objects
         COMMANDS.put("ekl", (ctx, a) -> {
             com.lanvebex.knowledge_itfs.StandInKnowledgeEngine.loadLibrary(ctx, a.get(0));
