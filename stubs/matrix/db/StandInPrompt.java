@@ -55,6 +55,19 @@ public class StandInPrompt {
                     new com.lanvebex.platform.model.implement.kwe.BLParameters(ctx), c, null, null, null, new ArrayList<>(List.of(values)), null).get(0);
             return ((com.lanvebex.platform.model.itf.nav.IOxIdentifiable) created).getOxid().getPhysicalid();
         });
+        // insert INSTANCETYPE PARENT CHILD / duplicate ID / remove ID: instances through the modeler of their type
+        COMMANDS.put("insert", (ctx, a) -> {
+            Hashtable<String, Object> options = new Hashtable<>(Map.of("PARAM_INSTANCE_TYPE", a.get(0)));
+            Object c = connectionAuthoring(ctx, a.get(0)).insert(ctx, navObject(ctx, a.get(1)), navObject(ctx, a.get(2)), null, null,
+                    new Hashtable<>(), null, options);
+            return ((com.lanvebex.platform.model.itf.nav.IOxIdentifiable) c).getOxid().getPhysicalid();
+        });
+        COMMANDS.put("duplicate", (ctx, a) -> {
+            Object c = connectionAuthoring(ctx, ctx.store().rel(a.get(0)).type).duplicate(ctx, navConnection(ctx, a.get(0)), new Hashtable<>());
+            return ((com.lanvebex.platform.model.itf.nav.IOxIdentifiable) c).getOxid().getPhysicalid();
+        });
+        COMMANDS.put("remove", (ctx, a) -> String.valueOf(
+                connectionAuthoring(ctx, ctx.store().rel(a.get(0)).type).delete(ctx, navConnection(ctx, a.get(0)), new Hashtable<>())));
         // ekl LIBRARY FUNCTION ID...: an EKL function of a library on stored objects
         COMMANDS.put("ekl", (ctx, a) -> {
             com.lanvebex.knowledge_itfs.StandInKnowledgeEngine.loadLibrary(ctx, a.get(0));
@@ -110,6 +123,20 @@ public class StandInPrompt {
         }
         System.out.flush();
         System.exit(ok ? 0 : 1);
+    }
+
+    static com.lanvebex.platform.model.itf.nav.IInternalConnectionAuthoringServices connectionAuthoring(Context ctx, String type) throws Exception {
+        return (com.lanvebex.platform.model.itf.nav.IInternalConnectionAuthoringServices) com.lanvebex.platform.model.services.InternalAuthoringServicesProvider
+                .getIModelerImplementationAccess(ctx, type, false)
+                .getModelerImplementationFromType(ctx, type, com.lanvebex.platform.model.itf.nav.IInternalConnectionAuthoringServices.class);
+    }
+
+    static com.lanvebex.platform.model.itf.nav.INavBusObject navObject(Context ctx, String id) throws Exception {
+        return com.lanvebex.platform.model.services.NavigationServicesProvider.getNavBusProvider().createNavBusObject(ctx, new BusinessObject(id));
+    }
+
+    static com.lanvebex.platform.model.itf.nav.INavBusConnection navConnection(Context ctx, String id) throws Exception {
+        return com.lanvebex.platform.model.services.NavigationServicesProvider.getNavBusProvider().createNavBusConnection(ctx, new Relationship(id));
     }
 
     /** Runs one line: a prompt command of COMMANDS, else a platform command. */
