@@ -72,7 +72,8 @@ public class Context implements AutoCloseable {
 
     public void shutdown() throws MatrixException { if (isTransactionActive()) abort(); connected = false; }
 
-    public void close() throws MatrixException { shutdown(); }
+    /** As shutdown; as its callers use it, it reports no checked error. */
+    public void close() { try { shutdown(); } catch (MatrixException e) { throw new IllegalStateException(e.getMessage(), e); } }
 
     public boolean checkContext() { return connected; }
 
@@ -162,6 +163,10 @@ public class Context implements AutoCloseable {
     public static class ServerInterface {
         public void setIndexConfigCustom(Object session, String content) throws MatrixException {
             Environment.setValue(null, "searchindexcustom", content);
+        }
+        /** A date (month 1-12) as the server writes dates (StandInSelect.DATE_FORMAT). */
+        public String convertTime(Object session, int year, int month, int day, int hour, int minute, int second) {
+            return StandInSelect.date(new GregorianCalendar(year, month - 1, day, hour, minute, second).getTime());
         }
         /** The server's time as MM/dd/yyyy HH:mm:ss. */
         public String getCurrentTime(Object session) {

@@ -254,20 +254,23 @@ public final class StandInSelect {
         return l;
     }
 
-    /** A path's value: its type, then one record per element: kind,type,physicalid,logicalid,majorid,stamp. */
+    /** A path's value: its type, then one record per element: kind,type,physicalid,logicalid,majorid,stamp.
+     *  A deleted element keeps the record the path took of it (the path is then broken, not changed). */
     public static String pathValue(StandInStore s, StandInStore.PathObj p) {
         StringBuilder sb = new StringBuilder(p.type);
         for (String e : p.elements) {
             Object o = s.item(e);
-            sb.append('^');
-            if (o == null) { sb.append(",,").append(e).append(",,,"); continue; }
-            Map<String, String> props = o instanceof StandInStore.Bus ? ((StandInStore.Bus) o).props : ((StandInStore.Rel) o).props;
-            String stamp = o instanceof StandInStore.Bus ? ((StandInStore.Bus) o).cestamp : ((StandInStore.Rel) o).cestamp;
-            sb.append(kindOf(o)).append(',').append(typeOf(o)).append(',').append(e).append(',')
-              .append(props.getOrDefault("logicalid", e)).append(',').append(props.getOrDefault("majorid", e))
-              .append(',').append(stamp);
+            sb.append('^').append(o == null ? p.records.get(e) : elementRecord(o, e));
         }
         return sb.toString();
+    }
+
+    /** The record of a path element (a Bus or Rel of id e): kind,type,physicalid,logicalid,majorid,stamp. */
+    static String elementRecord(Object o, String e) {
+        Map<String, String> props = o instanceof StandInStore.Bus ? ((StandInStore.Bus) o).props : ((StandInStore.Rel) o).props;
+        String stamp = o instanceof StandInStore.Bus ? ((StandInStore.Bus) o).cestamp : ((StandInStore.Rel) o).cestamp;
+        return kindOf(o) + ',' + typeOf(o) + ',' + e + ',' + props.getOrDefault("logicalid", e) + ','
+                + props.getOrDefault("majorid", e) + ',' + stamp;
     }
 
     // ---------------------------------------------------------------- where clauses

@@ -19,7 +19,7 @@ import java.util.*;
  *   Relationships (class Rel: id, type, fromId, toId, attributes, interfaces, created, modified):
  *     connect(type,fromId,toId) -> Rel;  rel(id);  disconnect(id);  setRelAttribute(id,name,value);
  *     relsFrom(busId,typeOrNull) / relsTo(busId,typeOrNull) -> List<Rel> (type matches kinds)
- *   Paths (class PathObj: id, type, ownerId, elements (ids), attributes, interfaces):
+ *   Paths (class PathObj: id, type, ownerId, elements (ids), records (of the elements, kept when one is deleted), attributes, interfaces):
  *     createPath(type, ownerId, elementIds), path(id), pathsOwnedBy(ownerId, typeOrNull), deletePath(id),
  *     setPathAttribute(id,name,value);  item(id) -> the Bus, Rel or PathObj of an id.
  *   Files of a business object: Bus.files (format -> file name -> content).
@@ -83,13 +83,15 @@ public final class StandInStore {
         public final String id;
         public String type, ownerId, name = "";
         public final List<String> elements = new ArrayList<>();
+        /** Each element's record (kind,type,physicalid,logicalid,majorid,stamp) as the path took it: kept after the element is deleted. */
+        public final Map<String, String> records = new HashMap<>();
         public final Map<String, String> attributes = new LinkedHashMap<>();
         public final Set<String> interfaces = new LinkedHashSet<>();
         public Date created = new Date(), modified = new Date();
         PathObj(String id) { this.id = id; }
         PathObj copy() {
             PathObj p = new PathObj(id);
-            p.type = type; p.ownerId = ownerId; p.name = name; p.elements.addAll(elements);
+            p.type = type; p.ownerId = ownerId; p.name = name; p.elements.addAll(elements); p.records.putAll(records);
             p.attributes.putAll(attributes); p.interfaces.addAll(interfaces); p.created = created; p.modified = modified;
             return p;
         }
@@ -366,6 +368,7 @@ public final class StandInStore {
             if (bus(e) == null && rel(e) == null) throw new matrix.util.MatrixException("Path element '" + e + "' does not exist");
         PathObj p = new PathObj(newId());
         p.type = type; p.ownerId = ownerId; p.elements.addAll(elementIds);
+        for (String e : elementIds) p.records.put(e, StandInSelect.elementRecord(item(e), e));
         for (String a : StandInTypes.attributes(type)) p.attributes.put(a, StandInTypes.attributeDefault(a));
         paths.put(p.id, p);
         event("create", "path", p.id, null);

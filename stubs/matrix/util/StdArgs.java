@@ -3,7 +3,10 @@
 package matrix.util;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class StdArgs {
@@ -12,6 +15,7 @@ public class StdArgs {
         final String name, description, kind;
         final boolean required;
         Object dflt;
+        Class<? extends Enum<?>> enumType;
         Arg(String name, String description, String kind, boolean required) {
             this.name = name; this.description = description; this.kind = kind; this.required = required;
         }
@@ -43,13 +47,25 @@ public class StdArgs {
         values.clear();
         for (int i = 0; argv != null && i < argv.length; i++) {
             String w = argv[i];
-            Arg a = w.startsWith("-") ? args.get(w.substring(1).toLowerCase()) : null;
+            Arg a = w.startsWith("-") ? args.get(w.replaceFirst("^--?", "").toLowerCase()) : null;
             if (a == null) return usage("unknown argument '" + w + "'");
             if ("boolean".equals(a.kind)) {
                 boolean v = true;
                 if (i + 1 < argv.length && ("true".equalsIgnoreCase(argv[i + 1]) || "false".equalsIgnoreCase(argv[i + 1])))
                     v = Boolean.parseBoolean(argv[++i]);
                 values.put(a.name, v);
+            } else if ("list".equals(a.kind)) {
+                // the words up to the next option; the option may also be given again
+                if (i + 1 >= argv.length) return usage("no value for -" + a.name);
+                @SuppressWarnings("unchecked")
+                List<String> l = (List<String>) values.computeIfAbsent(a.name, k -> new ArrayList<String>());
+                do l.add(argv[++i]); while (i + 1 < argv.length && !isOption(argv[i + 1]));
+            } else if (a.enumType != null) {
+                if (i + 1 >= argv.length) return usage("no value for -" + a.name);
+                String v = argv[++i];
+                Object e = Arrays.stream(a.enumType.getEnumConstants()).filter(c -> c.name().equals(v)).findAny().orElse(null);
+                if (e == null) return usage("'" + v + "' is not a value of -" + a.name + ": " + Arrays.toString(a.enumType.getEnumConstants()));
+                values.put(a.name, e);
             } else {
                 if (i + 1 >= argv.length) return usage("no value for -" + a.name);
                 String v = argv[++i];
@@ -78,7 +94,34 @@ public class StdArgs {
     }
 
     /** The value given, else dflt. */
-    public Object getValue(String name, Object dflt) {
-        return values.containsKey(name) ? values.get(name) : dflt;
+    @SuppressWarnings("unchecked")
+    public <T> T getValue(String name, T dflt) {
+        return values.containsKey(name) ? (T) values.get(name) : dflt;
+    }
+
+    /** Marks an enum whose constants are the values of an option (addEnumType). */
+    public interface EnumeratedArgs<E extends Enum<E>> { }
+
+    /** An option whose value is one of the constants of type, by name. */
+    public <E extends Enum<E>> Arg addEnumType(String name, String description, Class<E> type, E dflt, boolean required) {
+        Arg a = add(name, description, "enum", required).setDefault(dflt);
+        a.enumType = type;
+        return a;
+    }
+
+    /** An option followed by one or more values. */
+    public Arg addStringList(String name, String description, boolean required) { return add(name, description, "list", required); }
+
+    private boolean isOption(String w) { return w.startsWith("-") && args.containsKey(w.replaceFirst("^--?", "").toLowerCase()); }
+
+    /** The values given (each cut at separator when it is not empty), else dflt. */
+    @SuppressWarnings("unchecked")
+    public <T> List<T> getValueList(String name, String separator, T[] dflt) {
+        if (!values.containsKey(name)) return new ArrayList<>(Arrays.asList(dflt));
+        List<T> out = new ArrayList<>();
+        for (Object v : (List<?>) values.get(name))
+            for (String s : separator == null || separator.isEmpty() ? new String[] { (String) v } : ((String) v).split(java.util.regex.Pattern.quote(separator)))
+                out.add((T) s);
+        return out;
     }
 }

@@ -6,6 +6,17 @@ import java.util.ArrayList;
 public class JSONArray extends ArrayList<Object> {
     public JSONArray() { }
 
+    /** The array of a JSON text (strings, numbers, booleans, null and nested values as JSONObject.value gives them). */
+    public JSONArray(String json) throws matrix.util.MatrixException {
+        try (jakarta.json.JsonReader r = jakarta.json.Json.createReader(new java.io.StringReader(json))) {
+            for (jakarta.json.JsonValue v : r.readArray()) add(JSONObject.value(v));
+        } catch (jakarta.json.JsonException | IllegalStateException e) {
+            throw new matrix.util.MatrixException("Not a JSON array: " + e.getMessage(), e);
+        }
+    }
+
+    public int length() { return size(); }
+
     public JSONArray put(Object value) { add(value); return this; }
 
     /** The JSON text: strings quoted and escaped, numbers and booleans as they are. */

@@ -48,8 +48,11 @@ public class CATKBEVPMDerivedOutputDelegateInstanciation extends MdDelegateInsta
 				IPLMDictionaryPublicClassItf lpPLMDictionaryClass=  lpPLMDictionary.getClass((Context)iContext, iType);
 				// Only element 0 of the created list is converted. An empty list throws at get(0),
 				// which is caught, so null is returned.
+				// A derived output is composed from the object it is created under.
+				List<INavBusObject> composers = null == iFather ? null : MdConvertServicesProvider.getConvertServices()
+						.convertLWCKweKernelObjectWrappersInINabusObjects((Context)iContext, java.util.Collections.singletonList(iFather));
 				List<INavBusObject> lpabstract_bos = l_bf.newBusinessObjectsFromType( (Context)iContext,
-						 new BLParameters((Context)iContext), lpPLMDictionaryClass, null, null, null, null, null);
+						 new BLParameters((Context)iContext), lpPLMDictionaryClass, null, null, composers, null, null);
 				
 				INavBusObject drivedOut_inst = lpabstract_bos.get(0);
 				// The result is stored before module and branch are applied. If that later step

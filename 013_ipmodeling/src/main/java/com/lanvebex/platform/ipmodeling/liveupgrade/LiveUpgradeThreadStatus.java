@@ -63,4 +63,20 @@ public class LiveUpgradeThreadStatus {
             return _exception != null;
         }
     }
+
+    private static boolean _terminate = false;
+    private static boolean _runFinal = false;
+
+    /**
+     * Records that termination was asked for, and whether a final round runs first. Like the
+     * control thread, it reports an empty tenant with delta 0, so the waiter woken for it finds an
+     * entry.
+     */
+    public static void terminate(boolean runFinal) {
+        synchronized (_exceptionLock) {
+            _terminate = true;
+            _runFinal = runFinal;
+        }
+        reportFinishedTenant("", 0);
+    }
 }

@@ -1807,4 +1807,74 @@ public class Utils {
 	public static void enableScopeAll(Context context) throws MatrixException{
 		context.setCustomData("MX_MIB_SCOPE_ALL", "true");
 	}
+
+	/**
+	 * Find a public method by name whose parameters accept the given argument classes
+	 * (a primitive parameter accepts its wrapper class)
+	 * @param type class to search
+	 * @param name method name
+	 * @param argClasses classes of the arguments
+	 * @return the method
+	 * @throws NoSuchMethodException if none matches
+	 */
+	public static java.lang.reflect.Method findMethod(Class<?> type, String name, Class<?>... argClasses) throws NoSuchMethodException{
+		for(java.lang.reflect.Method m : type.getMethods()){
+			Class<?>[] params = m.getParameterTypes();
+			if(!m.getName().equals(name) || params.length != argClasses.length)
+				continue;
+			boolean match = true;
+			for(int i = 0; i < params.length && match; i++){
+				Class<?> param = params[i].isPrimitive()
+						? java.lang.invoke.MethodType.methodType(params[i]).wrap().returnType() : params[i];
+				match = param.isAssignableFrom(argClasses[i]);
+			}
+			if(match)
+				return m;
+		}
+		throw new NoSuchMethodException(type.getName() + "." + name + java.util.Arrays.toString(argClasses));
+	}
+
+	/**
+	 * Get the physical id of a business object
+	 */
+	public static String getPhysicalId(Context context, matrix.db.BusinessObject bo) throws MatrixException{
+		return MQLCommand.exec(context, "print bus $1 select $2 dump", new String[]{bo.getObjectId(context), "physicalid"}).trim();
+	}
+
+	/**
+	 * Get the physical id of a connection
+	 */
+	public static String getPhysicalId(Context context, matrix.db.Relationship rel) throws MatrixException{
+		return MQLCommand.exec(context, "print connection $1 select $2 dump", new String[]{rel.getName(), "physicalid"}).trim();
+	}
+
+	/**
+	 * Delete a business object or connection by physical id, without triggers; one that no
+	 * longer exists is left alone
+	 * @param context
+	 * @param pathType "bus" or "connection"
+	 * @param physicalId
+	 * @throws MatrixException
+	 */
+	public static void deleteNode(Context context, String pathType, String physicalId) throws MatrixException{
+		if(isObjectExists(context, pathType, physicalId, null)){
+			MQLCommand.exec(context, "delete " + pathType + " $1", false, true, physicalId);
+		}
+	}
+
+	/**
+	 * Log a message to the working directory: DEBUG to the debug log, EXCEPTION to the failure
+	 * log, INFO to the journal. Logging never fails the caller.
+	 */
+	public static void log(Context context, LogLevel level, String msg){
+		try{
+			File dir = getWorkingDir(context);
+			if(level == LogLevel.DEBUG)
+				LiveUpgradeLogger.debug(context, dir, msg);
+			else if(level == LogLevel.EXCEPTION)
+				LiveUpgradeLogger.failureLog(context, dir, msg);
+			else
+				LiveUpgradeLogger.journal(context, dir, msg);
+		}catch(Exception ignore){}
+	}
 }

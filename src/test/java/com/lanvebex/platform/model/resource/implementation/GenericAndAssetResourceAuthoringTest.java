@@ -20,7 +20,7 @@ import matrix.db.StandInStore;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 16: a resource made an asset gets shifts and cycles and is deleted; the aggregation, shift and delete rules refuse the rest. */
+/** Job 16: a resource inserted and made an asset gets shifts and cycles and is deleted; the aggregation, shift and delete rules refuse the rest. */
 class GenericAndAssetResourceAuthoringTest {
 
     private Context ctx;
@@ -46,10 +46,15 @@ class GenericAndAssetResourceAuthoringTest {
     }
 
     @Test
-    void makesAnAssetAndManagesItsShiftsAndCycles() throws Exception {
+    void insertsAnAssetAndManagesItsShiftsAndCycles() throws Exception {
+        INavBusObject line = resource("VPMReference", "ResourceLine");
         INavBusObject robot = resource("VPMReference", "Robot");
         INavBusObject shift = resource("DELRmiShiftReference", null);
         INavBusObject cycle = resource("DELRmiCycleReference", null);
+
+        INavBusConnection inst = auth.insertResource(ctx, line, robot, null, null, new Hashtable<>(), null, null);
+        StandInStore.Rel instRel = ctx.store().rel(pid(inst));
+        assertEquals(List.of("VPMInstance", pid(line), pid(robot)), List.of(instRel.type, instRel.fromId, instRel.toId));
 
         auth.transformOrUpdateToResourceAsset(ctx, robot, "SN-42");
         StandInStore.Bus robotBus = ctx.store().bus(pid(robot));
@@ -69,8 +74,9 @@ class GenericAndAssetResourceAuthoringTest {
         assertNull(ctx.store().rel(pid(exceptionRel)));
         assertEquals(List.of(pid(cycleRel)), pids(nav.getCycleRelations(ctx, robot)));
 
-        ResourceServicesProvider.getResourceDeleteObjectsSerivces().deleteResourceReferences(ctx, List.of(robot), new Hashtable<>());
+        ResourceServicesProvider.getResourceDeleteObjectsSerivces().deleteResourceReferences(ctx, List.of(line, robot), new Hashtable<>());
         assertNull(ctx.store().bus(pid(robot)));
+        assertNull(ctx.store().rel(pid(inst)));
         assertNull(ctx.store().rel(pid(cycleRel)));
     }
 

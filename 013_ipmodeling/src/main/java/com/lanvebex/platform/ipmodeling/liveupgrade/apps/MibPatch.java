@@ -66,7 +66,7 @@ public class MibPatch implements PostLUAction {
         this.sourceTenantCtx = srcTenantCtx;
         this.targetTenantCtx = targetTenantCtx;
         this.splitDate = splitDate;
-        this.sourcePath = srcTenantCtx.createWorkspace();
+        this.sourcePath = srcTenantCtx.createWorkspace().getPath();
         journal("is source tenant mib: " + Utils.isMib(srcTenantCtx));
         if (!Utils.isMib(srcTenantCtx)) {
             return;
