@@ -170,6 +170,8 @@ public class MQLCommand {
 
         String exec() throws MatrixException {
             if (t.isEmpty()) return "";
+            String exchanged = StandInExchange.exec(ctx, s, t); // the commands of live upgrade (see StandInExchange)
+            if (exchanged != null) return exchanged;
             String verb = next("command").toLowerCase();
             switch (verb) {
                 case "add": return add(kindOf(next("kind")));

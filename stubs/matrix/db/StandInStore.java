@@ -319,6 +319,23 @@ public final class StandInStore {
         return r;
     }
 
+    /** As connect, with the physical id given (null or empty: a new one); for imports that keep ids. */
+    public synchronized Rel connectWithId(String id, String type, String fromId, String toId) throws matrix.util.MatrixException {
+        if (id == null || id.isEmpty()) return connect(type, fromId, toId);
+        if (item(id) != null) throw new matrix.util.MatrixException("Object '" + id + "' already exists");
+        if (bus(fromId) == null) needRel(fromId);
+        if (bus(toId) == null) needRel(toId);
+        Rel r = new Rel(id);
+        r.type = type; r.fromId = fromId; r.toId = toId;
+        r.props.put("logicalid", r.id);
+        rels.put(r.id, r);
+        event("create", "rel", r.id, null);
+        return r;
+    }
+
+    /** The kinds of the admin objects held (eventmonitor, page, person, set, ...). */
+    public synchronized Set<String> adminKinds() { return new LinkedHashSet<>(admins.keySet()); }
+
     public synchronized Rel rel(String id) { return id == null ? null : rels.get(id); }
 
     public synchronized List<Rel> allRels() { return new ArrayList<>(rels.values()); }
