@@ -46,7 +46,7 @@ public class ObjectEventMonitor {
             if (purged.contains(e.seq)) continue;
             String act = "create".equals(e.event) || "add".equals(e.event) ? "add" : e.event;
             boolean rec;
-            if ("admin".equals(e.kind)) rec = on.contains("admin " + act);
+            if ("admin".equals(e.kind)) rec = on.contains("admin " + act) && !"eventmonitor".equals(e.type); // monitors do not record themselves
             else {
                 boolean rel = "rel".equals(e.kind) || ("path".equals(e.kind) && s.rel(e.name) != null);
                 if ("path".equals(e.kind)) act = "modify";
