@@ -19,6 +19,7 @@ import org.w3c.dom.Node;
  * Commands:
  *   add eventmonitor NAME (event KIND ACTION)... | derived BASE ...   (see ObjectEventMonitor)
  *   print eventmonitor NAME select count dump;  print tenant T select eventmonitor[NAME].count dump
+ *   listusers mail modified between D D: the users (field "user") of the admin objects "mail" changed then
  *   list KIND user U|system [NAME] [modified after D | between D D] [select S... dump [SEP]]   (admin objects
  *        whose field "user" is U (a pattern) or "system"; selects name, user, user.type, FIELD)
  *   print KIND NAME [user U|system] select history[.since[D]|.tenantsince[D]] dump SEP: one entry
@@ -52,6 +53,15 @@ public final class StandInExchange {
             case "java": return t.size() > 3 && "-method".equals(t.get(2)) ? javaMethod(ctx, t) : null;
             case "list":
                 return t.size() > 2 && (t.get(2).equalsIgnoreCase("user") || t.get(2).equalsIgnoreCase("system")) ? listScoped(s, kind, t) : null;
+            case "listusers": {
+                // the users whose mail (admin objects "mail" with field "user") changed in the range
+                if (!"mail".equals(kind) || t.size() != 6 || !"between".equalsIgnoreCase(t.get(3))) throw new MatrixException("Unknown or unsupported command: " + text(t));
+                Set<String> users = new TreeSet<>();
+                for (StandInStore.Admin a : s.admins("mail"))
+                    if (!a.modified.before(date(t, 4)) && !a.modified.after(date(t, 5))) users.add(a.fields.getOrDefault("user", ""));
+                users.remove("");
+                return String.join("\n", users);
+            }
             case "print": return print(ctx, s, kind, t);
             case "del": case "delete":
                 if (t.size() > 2) synchronized (HISTORY) { history(s, kind, t.get(2)).clear(); }

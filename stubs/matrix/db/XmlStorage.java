@@ -21,10 +21,15 @@ public class XmlStorage {
         return MQLCommand.exec(ctx, "list page $1", name).trim().equals(name);
     }
 
-    /** The object kept in the page; fails when the page does not exist. */
+    /** The object kept in the page (a tenant also sees the pages of the server's empty tenant); fails when there is none. */
     public Object get(Context ctx) throws MatrixException, JAXBException {
-        if (!exists(ctx)) throw new MatrixException("page '" + name + "' does not exist");
-        return jaxb.createUnmarshaller().unmarshal(new StringReader(MQLCommand.exec(ctx, "print page $1 select $2 dump", name, "content")));
+        Context c = ctx;
+        if (!exists(c) && !ctx.getTenant().isEmpty()) {
+            c = ctx.getFrameContext();
+            c.setTenant("");
+        }
+        if (!exists(c)) throw new MatrixException("page '" + name + "' does not exist");
+        return jaxb.createUnmarshaller().unmarshal(new StringReader(MQLCommand.exec(c, "print page $1 select $2 dump", name, "content")));
     }
 
     public void store(Context ctx, Object value) throws MatrixException, JAXBException {

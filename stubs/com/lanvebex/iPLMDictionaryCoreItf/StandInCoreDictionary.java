@@ -35,19 +35,9 @@ final class StandInCoreDictionary implements IPLMDictionaryCoreItf {
         for (String v : context.store().vaults()) if (!inclusive.contains(v)) inclusive.add(v);
     }
 
-    static final class Entity implements IPLMDictionaryCoreRelationClassItf, IPLMDictionaryCoreInterfaceItf {
-        final String name;
-
+    static final class Entity extends StandInDictionary.EntityEntry implements IPLMDictionaryCoreRelationClassItf, IPLMDictionaryCoreInterfaceItf {
         Entity(String name) {
-            this.name = name;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public boolean isKindOf(Context context, String other) {
-            return StandInDictionary.isKindOf(name, other);
+            super(name);
         }
 
         public IPLMDictionaryCoreEntityItf getParent(Context context) {
@@ -70,58 +60,20 @@ final class StandInCoreDictionary implements IPLMDictionaryCoreItf {
         public boolean supportsOperation(Context context, String operation) {
             return false;
         }
-
-        public boolean equals(Object o) {
-            return o instanceof Entity && ((Entity) o).name.equals(name);
-        }
-
-        public int hashCode() {
-            return name.hashCode();
-        }
-
-        public String toString() {
-            return name;
-        }
     }
 
-    static final class Attribute implements IPLMDictionaryCoreAttributeItf {
-        final String fullName;
-
+    static final class Attribute extends StandInDictionary.AttributeEntry implements IPLMDictionaryCoreAttributeItf {
         Attribute(String fullName) {
-            this.fullName = fullName;
-        }
-
-        public String getName() {
-            return fullName.substring(fullName.lastIndexOf('.') + 1);
-        }
-
-        public String getFullName(Context context) {
-            return fullName;
-        }
-
-        public int getProtection(Context context) {
-            return StandInDictionary.protection(fullName).toInt();
+            super(fullName);
         }
 
         public int getType(Context context) {
-            return StandInDictionary.typeCode(fullName);
+            return StandInDictionary.typeCode(name);
         }
 
         /** The table has no enumerated attributes. */
         public String getEnumName(Context context) {
             return null;
-        }
-
-        public boolean equals(Object o) {
-            return o instanceof Attribute && ((Attribute) o).fullName.equals(fullName);
-        }
-
-        public int hashCode() {
-            return fullName.hashCode();
-        }
-
-        public String toString() {
-            return fullName;
         }
     }
 }

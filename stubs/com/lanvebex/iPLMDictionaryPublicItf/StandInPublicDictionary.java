@@ -55,23 +55,13 @@ final class StandInPublicDictionary implements IPLMDictionaryPublicItf {
     }
 
     /** A class, relation class or interface of the table. */
-    static final class Entity implements IPLMDictionaryPublicRelationClassItf, IPLMDictionaryPublicInterfaceItf {
-        final String name;
-
+    static final class Entity extends StandInDictionary.EntityEntry implements IPLMDictionaryPublicRelationClassItf, IPLMDictionaryPublicInterfaceItf {
         Entity(String name) {
-            this.name = name;
-        }
-
-        public String getName() {
-            return name;
+            super(name);
         }
 
         public boolean isIPLMDictionaryRelationClass() {
             return "relationship".equals(StandInDictionary.kind(name));
-        }
-
-        public boolean isKindOf(Context context, String other) {
-            return StandInDictionary.isKindOf(name, other);
         }
 
         public IPLMDictionaryPublicEntityItf getParent(Context context) {
@@ -132,42 +122,16 @@ final class StandInPublicDictionary implements IPLMDictionaryPublicItf {
             for (String t : StandInDictionary.scopeTypes(name)) out.add(new Entity(t));
             return out;
         }
-
-        public boolean equals(Object o) {
-            return o instanceof Entity && ((Entity) o).name.equals(name);
-        }
-
-        public int hashCode() {
-            return name.hashCode();
-        }
-
-        public String toString() {
-            return name;
-        }
     }
 
     /** An attribute of the table, by full name (Owner.Name). */
-    static final class Attribute implements IPLMDictionaryPublicAttributeItf {
-        final String fullName;
-
+    static final class Attribute extends StandInDictionary.AttributeEntry implements IPLMDictionaryPublicAttributeItf {
         Attribute(String fullName) {
-            this.fullName = fullName;
-        }
-
-        public String getName() {
-            return fullName.substring(fullName.lastIndexOf('.') + 1);
-        }
-
-        public String getFullName(Context context) {
-            return fullName;
-        }
-
-        public int getProtection(Context context) {
-            return StandInDictionary.protection(fullName).toInt();
+            super(fullName);
         }
 
         public String getPrimitive(Context context) {
-            return StandInDictionary.primitive(fullName);
+            return StandInDictionary.primitive(name);
         }
 
         public boolean isMultiValuated(Context context) {
@@ -175,19 +139,7 @@ final class StandInPublicDictionary implements IPLMDictionaryPublicItf {
         }
 
         public boolean hasDefault(Context context) {
-            return StandInDictionary.hasDefault(fullName);
-        }
-
-        public boolean equals(Object o) {
-            return o instanceof Attribute && ((Attribute) o).fullName.equals(fullName);
-        }
-
-        public int hashCode() {
-            return fullName.hashCode();
-        }
-
-        public String toString() {
-            return fullName;
+            return StandInDictionary.hasDefault(name);
         }
     }
 }

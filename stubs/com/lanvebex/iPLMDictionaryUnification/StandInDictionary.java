@@ -6,6 +6,7 @@ import java.util.List;
 
 import com.lanvebex.iPLMDictionaryUnification.IPLMDictionaryAccessUtil.IPLMDictionaryProtection;
 
+import matrix.db.Context;
 import matrix.db.StandInTypes;
 
 /**
@@ -139,8 +140,58 @@ public final class StandInDictionary {
         return null;
     }
 
-    /** Types of a kind. */
-    public static List<String> names(String kind) {
-        return StandInTypes.names(kind);
+    /** An entry of the table by name: equal to an entry of the same class and name. */
+    public abstract static class Entry {
+        public final String name;
+
+        protected Entry(String name) {
+            this.name = name;
+        }
+
+        public boolean equals(Object o) {
+            return o != null && o.getClass() == getClass() && ((Entry) o).name.equals(name);
+        }
+
+        public int hashCode() {
+            return name.hashCode();
+        }
+
+        public String toString() {
+            return name;
+        }
+    }
+
+    /** A class, relation class or interface of the table (the core and public dictionaries' entities). */
+    public abstract static class EntityEntry extends Entry {
+        protected EntityEntry(String name) {
+            super(name);
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public boolean isKindOf(Context context, String other) {
+            return StandInDictionary.isKindOf(name, other);
+        }
+    }
+
+    /** An attribute of the table, by full name (Owner.Name) (the core and public dictionaries' attributes). */
+    public abstract static class AttributeEntry extends Entry {
+        protected AttributeEntry(String fullName) {
+            super(fullName);
+        }
+
+        public String getName() {
+            return name.substring(name.lastIndexOf('.') + 1);
+        }
+
+        public String getFullName(Context context) {
+            return name;
+        }
+
+        public int getProtection(Context context) {
+            return protection(name).toInt();
+        }
     }
 }

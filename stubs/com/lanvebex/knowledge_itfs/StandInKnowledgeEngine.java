@@ -103,13 +103,6 @@ public final class StandInKnowledgeEngine {
         ((KweAddLibraryAbstract) Class.forName(libraryClass).getDeclaredConstructor().newInstance()).add(context);
     }
 
-    /** Names of the functions declared by the loaded libraries. */
-    public static List<String> functions() {
-        synchronized (StandInKwe.DICTIONARY) {
-            return new ArrayList<String>(StandInKwe.DICTIONARY.functions.keySet());
-        }
-    }
-
     /**
      * Calls FUNCTION (declared by a loaded library) on the stored objects IDS: each argument must be
      * of the declared parameter type.

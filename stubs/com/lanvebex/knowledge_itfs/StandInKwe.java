@@ -45,6 +45,19 @@ public final class StandInKwe {
         return t.createValue(null, text);
     }
 
+    /** The magnitude of the unit of the symbol and its factor to the MKS unit ({name, factor}), or null. */
+    public static Object[] unitBySymbol(String symbol) {
+        for (Magnitude m : DICTIONARY.magnitudes) for (Unit u : m.units) if (u.symbol.equals(symbol)) return new Object[] { m.name, u.factor };
+        return null;
+    }
+
+    /** The types of the names that the dictionary knows. */
+    public static IKweType[] types(List<String> names) {
+        List<IKweType> out = new ArrayList<IKweType>();
+        for (String n : names) if (DICTIONARY.type(n) != null) out.add(DICTIONARY.type(n));
+        return out.toArray(new IKweType[0]);
+    }
+
     static Type valueTypeOfDatatype(String datatype) {
         if ("integer".equals(datatype)) return DICTIONARY.type("Integer");
         if ("real".equals(datatype)) return DICTIONARY.type("Real");

@@ -71,12 +71,7 @@ public class ERKweInstanceImpl extends KweInstanceAdapter {
     }
 
     protected IKweType[] listSupportedTypesInternal() {
-        List<IKweType> out = new ArrayList<IKweType>();
-        for (String n : typeNames(context)) {
-            IKweType t = KweInterfacesServices.getKweDictionary().findType(context, n);
-            if (t != null) out.add(t);
-        }
-        return out.toArray(new IKweType[0]);
+        return StandInKwe.types(typeNames(context));
     }
 
     protected IKweValue getValueInternal(Object c, String name) {

@@ -5,9 +5,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import com.lanvebex.i3dx.lwc.LWCExtension;
 import com.lanvebex.knowledge_itfs.IKweInstance;
 import com.lanvebex.knowledge_itfs.IKweType;
-import com.lanvebex.knowledge_itfs.KweInstanceExtensionAdapter;
 import com.lanvebex.knowledge_itfs.IKweValue;
 import com.lanvebex.knowledge_itfs.KweInstanceAdapter;
 import com.lanvebex.knowledge_itfs.KweInterfacesServices;
@@ -49,12 +49,7 @@ public abstract class I3DXProxy extends KweInstanceAdapter {
     }
 
     protected IKweType[] listSupportedTypesInternal() {
-        List<IKweType> out = new ArrayList<IKweType>();
-        for (String n : typeNames()) {
-            IKweType t = KweInterfacesServices.getKweDictionary().findType(null, n);
-            if (t != null) out.add(t);
-        }
-        return out.toArray(new IKweType[0]);
+        return StandInKwe.types(typeNames());
     }
 
     private Attribute find(String full) {
@@ -91,12 +86,7 @@ public abstract class I3DXProxy extends KweInstanceAdapter {
         itfs.remove(0);
         if (!itfs.contains(extension)) itfs.add(extension);
         params.setInterfaces(itfs.toArray(new String[0]));
-        final I3DXProxy owner = this;
-        return new KweInstanceExtensionAdapter() {
-            protected IKweType[] listSupportedTypesInternal() { return new IKweType[] { KweInterfacesServices.getKweDictionary().findType(null, extension) }; }
-            protected IKweValue getValueInternal(Object c, String n) { return owner.getValue(c, n); }
-            protected int setValueInternal(Object c, String n, IKweValue v) { return owner.setValue(c, n, v); }
-        };
+        return new LWCExtension(this, extension);
     }
 
     public String getId() {

@@ -5,6 +5,5 @@ public class ProcId {
     private final String id, version;
     public ProcId(String id, String version) { this.id = id; this.version = version; }
     public String getId() { return id; }
-    public String getVersion() { return version; }
     public String toString() { return id + " " + version; }
 }

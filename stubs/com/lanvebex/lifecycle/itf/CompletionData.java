@@ -11,6 +11,5 @@ public class CompletionData {
     public String getObjectType() { return objectType; }
     public boolean isValidForCommand() { return validForCommand; }
     public void setValidForCommand(boolean valid) { validForCommand = valid; }
-    public String getValidForCommandMessage() { return validForCommandMessage; }
     public void setValidForCommandMessage(String message) { validForCommandMessage = message; }
 }

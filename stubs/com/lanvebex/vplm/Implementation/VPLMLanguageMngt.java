@@ -47,6 +47,15 @@ public class VPLMLanguageMngt implements IVPLMLanguageMngt {
         return null;
     }
 
+    /** Code, label and country of a language. */
+    private static Map<String, Object> properties(Object[] l) {
+        Map<String, Object> p = new LinkedHashMap<>();
+        p.put(CODE, code(l));
+        p.put(LABEL, l[1]);
+        p.put(COUNTRY, country(l));
+        return p;
+    }
+
     /** The language ID of a known language, or an exception. */
     static Object[] need(int id) throws Exception {
         Object[] l = LANGUAGES.get(id);
@@ -57,10 +66,7 @@ public class VPLMLanguageMngt implements IVPLMLanguageMngt {
     public Map<Integer, Map<String, Object>> getAllLanguagesWithPropreties(Context ctx) {
         Map<Integer, Map<String, Object>> out = new LinkedHashMap<>();
         for (Map.Entry<Integer, Object[]> e : LANGUAGES.entrySet()) {
-            Map<String, Object> p = new LinkedHashMap<>();
-            p.put(CODE, code(e.getValue()));
-            p.put(LABEL, e.getValue()[1]);
-            p.put(COUNTRY, country(e.getValue()));
+            Map<String, Object> p = properties(e.getValue());
             p.put(INTERFACES, new ArrayList<>(interfaces(e.getValue())));
             out.put(e.getKey(), p);
         }
@@ -72,9 +78,7 @@ public class VPLMLanguageMngt implements IVPLMLanguageMngt {
     }
 
     public String getLanguageInterfaceFromReferentialCode(Context ctx, String itf) throws Exception {
-        Integer id = idOfInterface(itf);
-        if (id == null) throw new Exception("Unknown language interface '" + itf + "'");
-        return code(LANGUAGES.get(id));
+        return code(LANGUAGES.get(getLanguageIDFromLanguageInterface(ctx, itf)));
     }
 
     public List<String> getAllLanguageInterfaceRelatedToCountryCode(Context ctx, String country) {
@@ -91,14 +95,8 @@ public class VPLMLanguageMngt implements IVPLMLanguageMngt {
     }
 
     public Map<String, Object> getAllInformationRelatedToInterface(Context ctx, String itf) {
-        Map<String, Object> out = new LinkedHashMap<>();
         Integer id = idOfInterface(itf);
-        if (id != null) {
-            out.put(CODE, code(LANGUAGES.get(id)));
-            out.put(LABEL, LANGUAGES.get(id)[1]);
-            out.put(COUNTRY, country(LANGUAGES.get(id)));
-        }
-        return out;
+        return id == null ? new LinkedHashMap<>() : properties(LANGUAGES.get(id));
     }
 
     public Integer getLanguageIDFromLanguageInterface(Context ctx, String itf) throws Exception {

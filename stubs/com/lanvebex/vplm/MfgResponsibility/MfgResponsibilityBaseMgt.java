@@ -6,7 +6,6 @@ import static com.lanvebex.ppr.model.services.i3DxPPRBaseNavigationSevices.*;
 
 import com.lanvebex.iPLMDictionaryPublicItf.IPLMDictionaryPublicAttributeItf;
 import com.lanvebex.platform.model.CommonWebException;
-import com.lanvebex.platform.model.itf.nav.INavBus;
 import com.lanvebex.platform.model.itf.nav.INavBusObject;
 import com.lanvebex.platform.model.services.links.LinkOutputAndErrorInfo;
 import com.lanvebex.platform.model.services.links.LinkOutputAndErrorInfo.status;
@@ -20,22 +19,10 @@ import matrix.db.Context;
 public class MfgResponsibilityBaseMgt {
     static final String TARGET = "PLM_LinkToPPRTargetObject";
 
-    private static List<INavBusObject> objects(Context ctx, List<String> ids) throws CommonWebException {
-        List<INavBusObject> out = new ArrayList<>();
-        for (INavBus n : toNavBuses(ctx, ids)) if (n instanceof INavBusObject) out.add((INavBusObject) n);
-        return out;
-    }
-
-    private static List<String> links(Context ctx, String sourceId) {
-        List<String> out = new ArrayList<>();
-        for (String l : aggregated(ctx, sourceId, null)) if (!srElements(ctx, l, TARGET).isEmpty()) out.add(l);
-        return out;
-    }
-
     public LinkOutputAndErrorInfo createMfgResponsibilityCnx(Context ctx, INavBusObject source, INavBusObject target,
             Hashtable<IPLMDictionaryPublicAttributeItf, Object> attributes, String type) throws CommonWebException, Exception {
         if (source == null || target == null) return new LinkOutputAndErrorInfo(null, null, status.invalidArg);
-        for (String l : links(ctx, pid(source)))
+        for (String l : linksWithRole(ctx, pid(source), TARGET))
             if (srElements(ctx, l, TARGET).contains(List.of(pid(target))))
                 return new LinkOutputAndErrorInfo(List.of(source), List.of(target), status.ILAlreadyExistingSolved, (INavBusObject) toNavBus(ctx, l));
         String link = newLink(ctx, type, pid(source), null);
@@ -53,7 +40,7 @@ public class MfgResponsibilityBaseMgt {
 
     public List<List<INavBusObject>> getResponsibilityCnxsFromSources(Context ctx, List<INavBusObject> sources) throws CommonWebException, Exception {
         List<List<INavBusObject>> out = new ArrayList<>();
-        for (INavBusObject s : sources) out.add(objects(ctx, links(ctx, pid(s))));
+        for (INavBusObject s : sources) out.add(objects(ctx, linksWithRole(ctx, pid(s), TARGET)));
         return out;
     }
 
@@ -68,11 +55,6 @@ public class MfgResponsibilityBaseMgt {
     }
 
     public List<INavBusObject> getSourcesFromResponsibilityCnxs(Context ctx, List<INavBusObject> links) throws CommonWebException, Exception {
-        List<INavBusObject> out = new ArrayList<>();
-        for (INavBusObject l : links) {
-            INavBus s = toNavBus(ctx, aggregatingOwner(ctx, pid(l)));
-            out.add(s instanceof INavBusObject ? (INavBusObject) s : null);
-        }
-        return out;
+        return aggregatingOwners(ctx, links);
     }
 }

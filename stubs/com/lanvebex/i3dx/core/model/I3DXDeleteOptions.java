@@ -4,6 +4,5 @@ package com.lanvebex.i3dx.core.model;
 public class I3DXDeleteOptions {
     private boolean forceLastVersionDeletion;
 
-    public boolean isForceLastVersionDeletion() { return forceLastVersionDeletion; }
     public void setForceLastVersionDeletion(boolean force) { forceLastVersionDeletion = force; }
 }

@@ -3,35 +3,22 @@
 package com.lanvebex.ppr.model.services;
 
 import com.lanvebex.knowledge_itfs.IKweUnit;
+import com.lanvebex.knowledge_itfs.StandInKwe;
 import com.lanvebex.platform.model.CommonWebException;
-import java.util.HashMap;
-import java.util.Map;
 import matrix.db.Context;
 
 public class DataCollectServices {
-    private static final Map<String, Object[]> UNITS = new HashMap<>(); // symbol -> {magnitude, factor to MKS}
-
-    static {
-        Object[][] t = { { "LENGTH", "m", 1.0 }, { "LENGTH", "mm", 1e-3 }, { "LENGTH", "cm", 1e-2 }, { "LENGTH", "km", 1e3 },
-                { "LENGTH", "in", 0.0254 }, { "LENGTH", "ft", 0.3048 }, { "AREA", "m2", 1.0 }, { "AREA", "mm2", 1e-6 },
-                { "AREA", "cm2", 1e-4 }, { "VOLUME", "m3", 1.0 }, { "VOLUME", "L", 1e-3 }, { "VOLUME", "mm3", 1e-9 },
-                { "MASS", "kg", 1.0 }, { "MASS", "g", 1e-3 }, { "MASS", "t", 1e3 }, { "MASS", "lb", 0.45359237 },
-                { "TIME", "s", 1.0 }, { "TIME", "min", 60.0 }, { "TIME", "h", 3600.0 }, { "ANGLE", "rad", 1.0 },
-                { "ANGLE", "deg", Math.PI / 180 } };
-        for (Object[] u : t) UNITS.put((String) u[1], new Object[] { u[0], u[2] });
-    }
-
     /** True when the value is a number followed by the given unit symbol, and the unit measures the magnitude. */
     public boolean isRightUnit(Context ctx, String value, String magnitude, String unit) {
         String[] v = split(value);
-        Object[] u = UNITS.get(v[1]);
+        Object[] u = StandInKwe.unitBySymbol(v[1]);
         return v[1].equals(unit) && u != null && ((String) u[0]).equalsIgnoreCase(magnitude) && number(v[0]) != null;
     }
 
     /** The value in the MKS unit of its magnitude, as a plain number. */
     public String convertToMKS(Context ctx, String value, String magnitude) throws CommonWebException {
         String[] v = split(value);
-        Object[] u = UNITS.get(v[1]);
+        Object[] u = StandInKwe.unitBySymbol(v[1]);
         Double n = number(v[0]);
         if (u == null || n == null || !((String) u[0]).equalsIgnoreCase(magnitude))
             throw new CommonWebException(CommonWebException.badInput_ErrorCode, "'" + value + "' is not a " + magnitude + " value");
@@ -42,7 +29,7 @@ public class DataCollectServices {
     public String convertToUnit(IKweUnit unit, String mksValue) throws CommonWebException {
         Double n = number(mksValue == null ? "" : mksValue.trim());
         if (mksValue == null || mksValue.trim().isEmpty()) return "";
-        Object[] u = UNITS.get(unit.getSymbol());
+        Object[] u = StandInKwe.unitBySymbol(unit.getSymbol());
         if (u == null || n == null) throw new CommonWebException(CommonWebException.badInput_ErrorCode, "cannot convert '" + mksValue + "' to " + unit.getSymbol());
         return (n / (Double) u[1]) + " " + unit.getSymbol();
     }

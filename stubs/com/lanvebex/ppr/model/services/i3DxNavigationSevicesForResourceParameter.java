@@ -48,11 +48,7 @@ public class i3DxNavigationSevicesForResourceParameter {
     @SuppressWarnings("unchecked")
     public <K> Map<K, List<INavBusObject>> getResourceParametersFromPrmPlan(Context ctx, List<INavBusObject> plans) throws CommonWebException {
         Map<K, List<INavBusObject>> out = new LinkedHashMap<>();
-        for (INavBusObject p : plans) {
-            List<INavBusObject> prms = new ArrayList<>();
-            for (String id : aggregated(ctx, pid(p), "DELResourcePrmAbstract")) prms.add((INavBusObject) toNavBus(ctx, id));
-            out.put((K) p, prms);
-        }
+        for (INavBusObject p : plans) out.put((K) p, objects(ctx, aggregated(ctx, pid(p), "DELResourcePrmAbstract")));
         return out;
     }
 

@@ -143,6 +143,37 @@ public class i3DxPPRBaseNavigationSevices {
         return out;
     }
 
+    /** Navigation objects of the business objects among the ids; other ids are left out. */
+    public static List<INavBusObject> objects(Context ctx, List<String> ids) throws CommonWebException {
+        List<INavBusObject> out = new ArrayList<>();
+        for (INavBus n : toNavBuses(ctx, ids)) if (n instanceof INavBusObject) out.add((INavBusObject) n);
+        return out;
+    }
+
+    /** For each owner: the objects aggregated under it whose type is a kind of TYPE (any when null). */
+    public static List<List<INavBusObject>> aggregatedObjects(Context ctx, List<INavBusObject> owners, String type) throws CommonWebException {
+        List<List<INavBusObject>> out = new ArrayList<>();
+        for (INavBusObject o : owners) out.add(objects(ctx, aggregated(ctx, pid(o), type)));
+        return out;
+    }
+
+    /** The links aggregated under the owner that have a semantic relation of role ROLE. */
+    public static List<String> linksWithRole(Context ctx, String ownerId, String role) {
+        List<String> out = new ArrayList<>();
+        for (String l : aggregated(ctx, ownerId, null)) if (!srElements(ctx, l, role).isEmpty()) out.add(l);
+        return out;
+    }
+
+    /** For each link: the reference that aggregates it, or null. */
+    public static List<INavBusObject> aggregatingOwners(Context ctx, List<INavBusObject> links) throws CommonWebException {
+        List<INavBusObject> out = new ArrayList<>();
+        for (INavBusObject l : links) {
+            INavBus o = toNavBus(ctx, aggregatingOwner(ctx, pid(l)));
+            out.add(o instanceof INavBusObject ? (INavBusObject) o : null);
+        }
+        return out;
+    }
+
     /**
      * For each link: the objects its semantic relations of role ROLE point to (one list per path), each path
      * "solved" while all its elements exist; null for a link without such a relation.

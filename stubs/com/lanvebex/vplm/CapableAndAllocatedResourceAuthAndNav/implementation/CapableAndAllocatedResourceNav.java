@@ -22,12 +22,6 @@ public class CapableAndAllocatedResourceNav implements ICapableAllocatedRscNavIt
     static final String[][] KINDS = { { "AllocatedResource", "AllocatedResourceLink" }, { "PrimaryCapableResource", "DELAsmProcessCanUseCnx" },
             { "SecondaryCapableResource", "SecondaryCandidateResourceLink" }, { "CandidateResource", "DELLmiCandidateResourcesCnx" } };
 
-    private static List<INavBusObject> objects(Context ctx, List<String> ids) throws CommonWebException {
-        List<INavBusObject> out = new ArrayList<>();
-        for (INavBus n : toNavBuses(ctx, ids)) if (n instanceof INavBusObject) out.add((INavBusObject) n);
-        return out;
-    }
-
     /** For each link: its documents. */
     public List<List<INavBusObject>> getDocumentsList(Context ctx, List<INavBusObject> links) throws CommonWebException, Exception {
         List<List<INavBusObject>> out = new ArrayList<>();

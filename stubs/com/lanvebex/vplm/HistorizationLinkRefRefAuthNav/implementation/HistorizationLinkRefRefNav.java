@@ -25,12 +25,6 @@ public class HistorizationLinkRefRefNav {
         return id;
     }
 
-    static List<INavBusObject> objects(Context ctx, List<String> ids) throws CommonWebException {
-        List<INavBusObject> out = new ArrayList<>();
-        for (INavBus n : toNavBuses(ctx, ids)) if (n instanceof INavBusObject) out.add((INavBusObject) n);
-        return out;
-    }
-
     public List<List<LinkRelationInformation>> getTargetReferenceFromSourceReference(Context ctx, List<INavBusObject> sources, boolean[] options)
             throws CommonWebException, Exception {
         List<List<LinkRelationInformation>> out = new ArrayList<>();
@@ -55,9 +49,7 @@ public class HistorizationLinkRefRefNav {
     }
 
     public List<List<INavBusObject>> getHistorizationLinksFromSourceReference(Context ctx, List<INavBusObject> sources) throws CommonWebException, Exception {
-        List<List<INavBusObject>> out = new ArrayList<>();
-        for (INavBusObject s : sources) out.add(objects(ctx, aggregated(ctx, pid(s), TYPE)));
-        return out;
+        return aggregatedObjects(ctx, sources, TYPE);
     }
 
     public List<LinkRelationInformation> getSourceReferencesFromListOfHistorizationLinks(Context ctx, List<INavBusObject> links, boolean[] options)

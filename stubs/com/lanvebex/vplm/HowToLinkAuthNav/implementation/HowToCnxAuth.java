@@ -22,7 +22,7 @@ public class HowToCnxAuth {
     public static String getType(INavBusObject object) { return HowToCnxNav.getType(object); }
 
     private static boolean exists(Context ctx, String sourceId, List<String> target) {
-        for (String l : HowToCnxNav.linksOf(ctx, sourceId))
+        for (String l : linksWithRole(ctx, sourceId, HowToCnxNav.TARGET))
             if (srElements(ctx, l, HowToCnxNav.TARGET).contains(target)) return true;
         return false;
     }
@@ -64,7 +64,7 @@ public class HowToCnxAuth {
         List<ScopeLinkOutputInfo> out = new ArrayList<>();
         StandInStore s = ctx.store();
         for (INavBusObject item : items) {
-            List<String> links = srElements(ctx, pid(item), HowToCnxNav.TARGET).isEmpty() ? HowToCnxNav.linksOf(ctx, pid(item)) : List.of(pid(item));
+            List<String> links = srElements(ctx, pid(item), HowToCnxNav.TARGET).isEmpty() ? linksWithRole(ctx, pid(item), HowToCnxNav.TARGET) : List.of(pid(item));
             for (String l : links) s.delete(l);
             out.add(new ScopeLinkOutputInfo(null, links.isEmpty() ? errorStatus.noILToDelete : errorStatus.ok));
         }

@@ -18,22 +18,9 @@ public class HowToCnxNav {
 
     public static String getType(INavBusObject object) { return ((IOxIdentifiable) object).getOxid().getType(); }
 
-    static List<INavBusObject> objects(Context ctx, List<String> ids) throws CommonWebException {
-        List<INavBusObject> out = new ArrayList<>();
-        for (INavBus n : toNavBuses(ctx, ids)) if (n instanceof INavBusObject) out.add((INavBusObject) n);
-        return out;
-    }
-
-    /** The links aggregated under the reference that have a requirement target. */
-    static List<String> linksOf(Context ctx, String refId) {
-        List<String> out = new ArrayList<>();
-        for (String l : aggregated(ctx, refId, null)) if (!srElements(ctx, l, TARGET).isEmpty()) out.add(l);
-        return out;
-    }
-
     public List<List<INavBusObject>> getLinksToRequirementFromReferences(Context ctx, List<INavBusObject> references) throws CommonWebException, Exception {
         List<List<INavBusObject>> out = new ArrayList<>();
-        for (INavBusObject r : references) out.add(objects(ctx, linksOf(ctx, pid(r))));
+        for (INavBusObject r : references) out.add(objects(ctx, linksWithRole(ctx, pid(r), TARGET)));
         return out;
     }
 
@@ -61,11 +48,6 @@ public class HowToCnxNav {
     }
 
     public List<INavBusObject> getHowLinkSourcesFromListOfLinks(Context ctx, List<INavBusObject> links) throws CommonWebException, Exception {
-        List<INavBusObject> out = new ArrayList<>();
-        for (INavBusObject l : links) {
-            INavBus src = toNavBus(ctx, aggregatingOwner(ctx, pid(l)));
-            out.add(src instanceof INavBusObject ? (INavBusObject) src : null);
-        }
-        return out;
+        return aggregatingOwners(ctx, links);
     }
 }

@@ -3,7 +3,6 @@ package com.lanvebex.vplm.ProcessManagementItf.interfaces;
 
 import com.lanvebex.iPLMDictionaryPublicItf.IPLMDictionaryPublicAttributeItf;
 import com.lanvebex.iPLMDictionaryPublicItf.IPLMDictionaryPublicInterfaceItf;
-import com.lanvebex.knowledge_itfs.IKweValue;
 import com.lanvebex.platform.model.CommonWebException;
 import com.lanvebex.platform.model.itf.nav.INavBusConnection;
 import com.lanvebex.platform.model.itf.nav.INavBusObject;
@@ -15,8 +14,5 @@ import matrix.db.Context;
 public interface IVPLMExecTimeConstraintAuthoring {
     List<LinkOutputAndErrorInfo> createTimeConstraintRelations (Context ctx, List<INavBusObject> ConstrainingObject, List<INavBusObject> ConstrainedObject, List<IPLMDictionaryPublicInterfaceItf> iExtension, List<Hashtable<IPLMDictionaryPublicAttributeItf, Object>> iExtensionAttr) throws CommonWebException, Exception;
     List<LinkOutputAndErrorInfo> createTimeConstraintRelations (Context ctx, List<INavBusObject> ConstrainingObject, List<INavBusObject> ConstrainedObject, List<IPLMDictionaryPublicInterfaceItf> iExtension, List<Hashtable<IPLMDictionaryPublicAttributeItf, Object>> iExtensionAttr, boolean iDeleteReverseRel) throws CommonWebException, Exception;
-    List<LinkOutputAndErrorInfo> addOverLapQuantityExtensionOnTimeConstraints(Context ctx, List<INavBusConnection> iTimeConstraint, IPLMDictionaryPublicInterfaceItf iExtension, List<Hashtable<IPLMDictionaryPublicAttributeItf, IKweValue>> iExtensionAttr ) throws CommonWebException, Exception;
-    List<LinkOutputAndErrorInfo> addTransferQuantityExtensionOnTimeConstraints(Context ctx, List<INavBusConnection> iTimeConstraint, IPLMDictionaryPublicInterfaceItf iExtension, List<Hashtable<IPLMDictionaryPublicAttributeItf, IKweValue>> iExtensionAttr , boolean iValidateType) throws CommonWebException, Exception;
-    List<LinkOutputAndErrorInfo> addCategoryConditionExtensionOnTimeConstraints(Context ctx, List<INavBusConnection> iTimeConstraint, IPLMDictionaryPublicInterfaceItf iExtension, List<Hashtable<IPLMDictionaryPublicAttributeItf, IKweValue>> iExtensionAttr ) throws CommonWebException, Exception;
     List<LinkOutputAndErrorInfo> deleteTimeConstraintsRelations(Context ctx, List<INavBusConnection> iTimeConsts ) throws CommonWebException, Exception;
 }

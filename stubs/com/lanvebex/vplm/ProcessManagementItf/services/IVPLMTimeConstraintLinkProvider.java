@@ -11,7 +11,6 @@ import com.lanvebex.platform.model.itf.nav.IOxIdentifiable;
 import com.lanvebex.platform.model.services.links.LinkRelationInformation;
 import com.lanvebex.vplm.ProcessManagementItf.interfaces.IVPLMTimeConstraintLinkAuthoring;
 import com.lanvebex.vplm.ProcessManagementItf.interfaces.IVPLMTimeConstraintLinkNav;
-import java.util.ArrayList;
 import java.util.List;
 import matrix.db.Context;
 import matrix.db.StandInTypes;
@@ -38,13 +37,7 @@ public class IVPLMTimeConstraintLinkProvider {
             }
 
             public List<List<INavBusObject>> getAllAggregatedTimeConstraintConnections(Context ctx, List<INavBusObject> owners) throws CommonWebException {
-                List<List<INavBusObject>> out = new ArrayList<>();
-                for (INavBusObject o : owners) {
-                    List<INavBusObject> links = new ArrayList<>();
-                    for (String id : aggregated(ctx, pid(o), "DELLmiTimeConstraintCnx")) links.add((INavBusObject) toNavBus(ctx, id));
-                    out.add(links);
-                }
-                return out;
+                return aggregatedObjects(ctx, owners, "DELLmiTimeConstraintCnx");
             }
 
             public List<LinkRelationInformation> getConstrainedFromListOfConnection(Context ctx, List<INavBusObject> links, boolean[] o) throws CommonWebException {
