@@ -148,6 +148,11 @@ public final class StandInSelect {
             case "attribute":
                 if (arg == null) v.addAll(attrs.keySet());
                 else if (attrs.containsKey(arg)) v.add(attrs.get(arg));
+                else if (!arg.contains(".")) { // a short name, when one owned attribute of the item has it
+                    List<String> owned = new ArrayList<>();
+                    for (String k : attrs.keySet()) if (k.endsWith("." + arg)) owned.add(k);
+                    if (owned.size() == 1) v.add(attrs.get(owned.get(0)));
+                }
                 break;
             case "value":
                 if (item instanceof StandInStore.PathObj) v.add(pathValue(s, (StandInStore.PathObj) item));
