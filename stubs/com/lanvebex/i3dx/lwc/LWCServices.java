@@ -36,9 +36,4 @@ public class LWCServices {
             }
         }
     }
-
-    /** The events logged on the tenant of the context. */
-    public static List<LWCEvent> events(Context ctx) {
-        synchronized (LOGS) { return new ArrayList<>(LOGS.getOrDefault(ctx.getTenant(), new ArrayList<>())); }
-    }
 }

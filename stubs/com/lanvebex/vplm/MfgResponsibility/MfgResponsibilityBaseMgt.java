@@ -45,9 +45,7 @@ public class MfgResponsibilityBaseMgt {
     }
 
     public List<List<INavBusObject>> getResponsibilityCnxsFromTargets(Context ctx, List<INavBusObject> targets) throws CommonWebException, Exception {
-        List<List<INavBusObject>> out = new ArrayList<>();
-        for (INavBusObject t : targets) out.add(objects(ctx, srOwnersPointing(ctx, pid(t), TARGET, true)));
-        return out;
+        return ownersPointingTo(ctx, targets, TARGET, true);
     }
 
     public List<LinkRelationInformation> getTargetsFromResponsibilityCnxs(Context ctx, List<INavBusObject> links, boolean[] options) throws CommonWebException, Exception {

@@ -157,6 +157,13 @@ public class i3DxPPRBaseNavigationSevices {
         return out;
     }
 
+    /** For each target: the objects owning semantic relations of role ROLE that point to it (see srOwnersPointing). */
+    public static List<List<INavBusObject>> ownersPointingTo(Context ctx, List<INavBusObject> targets, String role, boolean last) throws CommonWebException {
+        List<List<INavBusObject>> out = new ArrayList<>();
+        for (INavBusObject t : targets) out.add(objects(ctx, srOwnersPointing(ctx, pid(t), role, last)));
+        return out;
+    }
+
     /** The links aggregated under the owner that have a semantic relation of role ROLE. */
     public static List<String> linksWithRole(Context ctx, String ownerId, String role) {
         List<String> out = new ArrayList<>();

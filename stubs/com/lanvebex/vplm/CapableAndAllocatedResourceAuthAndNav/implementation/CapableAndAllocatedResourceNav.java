@@ -70,8 +70,6 @@ public class CapableAndAllocatedResourceNav implements ICapableAllocatedRscNavIt
     }
 
     public List<List<INavBusObject>> getChangeOverOpeLinksFromResources(Context ctx, List<INavBusObject> resources) throws CommonWebException {
-        List<List<INavBusObject>> out = new ArrayList<>();
-        for (INavBusObject r : resources) out.add(objects(ctx, srOwnersPointing(ctx, pid(r), RESOURCES, false)));
-        return out;
+        return ownersPointingTo(ctx, resources, RESOURCES, false);
     }
 }

@@ -43,9 +43,7 @@ public class HistorizationLinkRefRefNav {
     }
 
     public List<List<INavBusObject>> getHistorizationLinksFromTargetReference(Context ctx, List<INavBusObject> targets) throws CommonWebException, Exception {
-        List<List<INavBusObject>> out = new ArrayList<>();
-        for (INavBusObject t : targets) out.add(objects(ctx, srOwnersPointing(ctx, pid(t), TARGET, true)));
-        return out;
+        return ownersPointingTo(ctx, targets, TARGET, true);
     }
 
     public List<List<INavBusObject>> getHistorizationLinksFromSourceReference(Context ctx, List<INavBusObject> sources) throws CommonWebException, Exception {

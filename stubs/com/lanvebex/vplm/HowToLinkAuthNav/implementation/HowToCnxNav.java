@@ -25,9 +25,7 @@ public class HowToCnxNav {
     }
 
     public List<List<INavBusObject>> getLinksToRequirementFromRequirements(Context ctx, List<INavBusObject> requirements) throws CommonWebException, Exception {
-        List<List<INavBusObject>> out = new ArrayList<>();
-        for (INavBusObject r : requirements) out.add(objects(ctx, srOwnersPointing(ctx, pid(r), TARGET, true)));
-        return out;
+        return ownersPointingTo(ctx, requirements, TARGET, true);
     }
 
     /** For each requirement occurrence (path): the links whose requirement path is that path. */
