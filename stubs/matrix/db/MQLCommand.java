@@ -220,16 +220,16 @@ public class MQLCommand {
                 String n = t.get(p), r = t.get(p + 1);
                 StandInStore.Bus b = s.find(a, n, r);
                 if (b != null) { p += 2; return b; }
-                throw new MatrixException("Business object '" + a + "' '" + n + "' '" + r + "' does not exist");
+                throw new MatrixException("No business object '" + a + "' '" + n + "' '" + r + "' found");
             }
-            throw new MatrixException("Business object '" + a + "' does not exist");
+            throw new MatrixException("No business object '" + a + "' found");
         }
 
         Object itemOf(String kind) throws MatrixException {
             if ("bus".equals(kind)) return bus();
             String id = next("id");
             Object o = "connection".equals(kind) ? s.rel(id) : s.path(id);
-            if (o == null) throw new MatrixException(("connection".equals(kind) ? "Connection '" : "Path '") + id + "' does not exist");
+            if (o == null) throw new MatrixException("connection".equals(kind) ? "Connection '" + id + "': invalid object id" : "Path '" + id + "' does not exist");
             return o;
         }
 

@@ -7,7 +7,7 @@ import java.util.*;
 /**
  * Evaluates select strings and where clauses on an item of StandInStore (Bus, Rel or PathObj).
  * Selects: id, physicalid, type, name, revision, vault, policy, owner, current, description, modified,
- * originated, locked, cestamp, contenturl, attachedbranch (empty unless set in props), kind, exists, interface, interface[X], attribute, attribute[X](.value|.size),
+ * originated, locked, ownership, cestamp, contenturl, attachedbranch (empty unless set in props), kind, exists, interface, interface[X], attribute, attribute[X](.value|.size),
  * a plain attribute name, any key of the item's props (logicalid, majorid, ...), navigation with
  * from[R] / to[R] (from a business object: its relationships; from a relationship: its ends),
  * paths[T].path / element (paths owned by the item; their elements), revisions / previous / next /
@@ -178,6 +178,11 @@ public final class StandInSelect {
                         case "current": v.add(b.current); break;
                         case "description": v.add(b.description); break;
                         case "locked": v.add(b.locked ? "TRUE" : "FALSE"); break;
+                        case "ownership": { // the primary ownership: ORGANIZATION|PROJECT, the organization alone without a project
+                            String org = b.props.getOrDefault("organization", ""), proj = b.props.getOrDefault("project", "");
+                            v.add(proj.isEmpty() ? org : org + "|" + proj);
+                            break;
+                        }
                         default: if (b.props.containsKey(name)) v.add(b.props.get(name));
                     }
                 } else if (isRel) {

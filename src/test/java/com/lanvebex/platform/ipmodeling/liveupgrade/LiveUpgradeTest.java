@@ -1,0 +1,93 @@
+package com.lanvebex.platform.ipmodeling.liveupgrade;
+
+import static com.lanvebex.platform.ipmodeling.liveupgrade.LiveUpgradeStage.PKG;
+import static com.lanvebex.platform.ipmodeling.liveupgrade.LiveUpgradeStage.inOwnThread;
+import static com.lanvebex.platform.ipmodeling.liveupgrade.LiveUpgradeStage.mql;
+import static com.lanvebex.platform.ipmodeling.liveupgrade.LiveUpgradeStage.run;
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.stream.Stream;
+
+import matrix.util.MatrixException;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Jobs 5, 6, 7: the live upgrade of one tenant, of all tenants, and the patch after it, run as their users run them. */
+class LiveUpgradeTest {
+
+    /** Job 5: Upgrade replays the source's changes since the snapshot into the target; without a snapshot date it is refused. */
+    @Test
+    void upgradeReplaysSourceChangesIntoTarget(@TempDir Path dir) throws Throwable {
+        inOwnThread(() -> {
+            try (LiveUpgradeStage st = new LiveUpgradeStage(dir)) {
+                st.snapshot();
+                mql(st.src, "mod bus $1 description after", st.a);
+                run(st.src, "add bus PLMReference C 1");
+                String c = mql(st.src, "print bus PLMReference C 1 select physicalid dump");
+                mql(st.src, "add connection PLMCoreInstance from $1 to $2", st.b, c);
+                mql(st.src, "delete bus $1", st.b); // and its connections: B to C never reaches the target
+
+                Path export = Files.createDirectories(dir.resolve("export"));
+                run(st.tgt, "java " + PKG + "Upgrade -exportfiledir " + export);
+
+                assertEquals("after", mql(st.tgt, "print bus $1 select description dump", st.a));
+                assertEquals(c, mql(st.tgt, "temp query bus PLMReference C 1 select physicalid dump").split(",")[3]);
+                assertEquals("", mql(st.tgt, "temp query bus PLMReference B 1"));
+                assertEquals("", mql(st.tgt, "query connection type PLMCoreInstance"));
+                assertEquals("0", mql(st.src, "print eventmonitor $1 select count dump", Utils.EVENT_MONITOR_FULL));
+                assertTrue(Files.readString(export.resolve("journal_" + st.tenant + ".log")).contains("delete bus \"" + st.b + "\""));
+                assertFalse(Files.exists(st.install.resolve("liveUpgrade/delete_failures_" + st.tenant + ".log"))); // gone already is no failure
+
+                Files.delete(st.install.resolve("liveUpgrade/" + st.tenant + "_status.xml"));
+                MatrixException refused = assertThrows(MatrixException.class, () -> run(st.tgt, "java " + PKG + "Upgrade -exportfiledir " + export));
+                assertTrue(refused.getMessage().contains("Tenant Snapshot Date is null."), refused.getMessage());
+            }
+        });
+    }
+
+    /** Job 6: UpgradeAll (one round, no keep-alive file) upgrades the eventful tenant in its thread pool. */
+    @Test
+    void upgradeAllUpgradesEventfulTenants(@TempDir Path dir) throws Throwable {
+        inOwnThread(() -> {
+            try (LiveUpgradeStage st = new LiveUpgradeStage(dir)) {
+                st.snapshot();
+                run(st.src, "add bus PLMReference D 1 description new");
+                assertTrue(run(st.srcGlobal, "java " + PKG + "Utils -method getEventfulTenants " + st.tenant).startsWith(st.tenant + "|"));
+
+                Path export = Files.createDirectories(dir.resolve("export"));
+                run(st.tgtGlobal, "java " + PKG + "UpgradeAll -exportfiledir " + export);
+
+                assertEquals("new", mql(st.tgt, "print bus PLMReference D 1 select description dump"));
+                assertEquals("", run(st.srcGlobal, "java " + PKG + "Utils -method getEventfulTenants " + st.tenant));
+                assertTrue(Files.exists(export.resolve("journal_" + st.tenant + ".log")));
+            }
+        });
+    }
+
+    /** Job 7: LUPatchDriver repairs through LiveUpgradeFixPatchFull what changed on the source since the split
+     *  date (an object and a new connection), then runs its action FlatTablePatch (which purges its events). */
+    @Test
+    void patchDriverRepairsChangesSinceSplitDate(@TempDir Path dir) throws Throwable {
+        inOwnThread(() -> {
+            try (LiveUpgradeStage st = new LiveUpgradeStage(dir)) {
+                st.snapshot();
+                mql(st.src, "mod bus $1 description patched", st.a);
+                String cnx = mql(st.src, "add connection PLMCoreInstance from $1 to $2", st.b, st.a);
+
+                run(st.tgtGlobal, "java " + PKG + "LUPatchDriver -tenantName " + st.tenant + " -actionClass " + PKG + "apps.FlatTablePatch");
+
+                assertEquals("patched", mql(st.tgt, "print bus $1 select description dump", st.a));
+                assertEquals(st.b + "|" + st.a, mql(st.tgt, "print connection $1 select from.physicalid to.physicalid dump |", cnx));
+                assertEquals("0", mql(st.src, "print eventmonitor $1 select count dump", Utils.EVENT_MONITOR_FLATTABLEROW));
+                Path log;
+                try (Stream<Path> logs = Files.list(st.install.resolve("linux/xml/LUFIX" + st.tenant))) {
+                    log = logs.filter(p -> p.getFileName().toString().startsWith("LUFixPatch_")).findFirst().orElseThrow();
+                }
+                String text = Files.readString(log);
+                assertTrue(text.contains("Patch Done:" + st.tenant) && !text.contains("Exception"), text);
+            }
+        });
+    }
+}
