@@ -13,6 +13,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 
 import org.junit.jupiter.api.extension.BeforeAllCallback;
@@ -24,11 +25,9 @@ import org.junit.jupiter.api.extension.ExtensionContext;
  * of package restServices.lrr.webapp (nothing in the tree submits a long-running job). Stopped when the
  * run ends, failed or not. The server's output goes to target/payara-it.log.
  */
-public final class PayaraMicro implements BeforeAllCallback, ExtensionContext.Store.CloseableResource {
-    private static PayaraMicro server;
+public final class PayaraMicro implements BeforeAllCallback {
+    private static Server server;
     private static Exception startFailure;
-    private final Process process;
-    private final String base;
 
     /** http://127.0.0.1:PORT of the running server. */
     public static String base() { return server.base; }
@@ -40,70 +39,84 @@ public final class PayaraMicro implements BeforeAllCallback, ExtensionContext.St
                 throw new IllegalStateException("Payara Micro did not start", startFailure);
             if (server == null) {
                 try {
-                    server = new PayaraMicro();
+                    server = new Server();
                 } catch (Exception e) {
                     throw startFailure = e;
                 }
-                context.getRoot().getStore(ExtensionContext.Namespace.GLOBAL).put(PayaraMicro.class, server);
+                context.getRoot().getStore(ExtensionContext.Namespace.GLOBAL).put(Server.class, server);
             }
         }
     }
 
-    private PayaraMicro() throws Exception {
-        Path war = Path.of(System.getProperty("it.war")), target = war.getParent();
-        Path testWar = target.resolve("lrrit.war"), log = target.resolve("payara-it.log");
-        Files.copy(war, testWar, StandardCopyOption.REPLACE_EXISTING);
-        Path classes = Path.of(PayaraMicro.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-        try (FileSystem zip = FileSystems.newFileSystem(testWar); Stream<Path> s = Files.list(classes.resolve("com/lanvebex/platform/restServices/lrr/webapp"))) {
-            for (Path p : s.toList()) {
-                Path to = zip.getPath("/WEB-INF/classes", classes.relativize(p).toString());
-                Files.createDirectories(to.getParent());
-                Files.copy(p, to);
-            }
-        }
-        Path preboot = Files.writeString(target.resolve("payara-it-preboot.txt"),
-                "set configs.config.server-config.network-config.network-listeners.network-listener.http-listener.address=127.0.0.1\n");
-        int port;
-        try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) { port = s.getLocalPort(); }
-        base = "http://127.0.0.1:" + port;
-        process = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-jar", System.getProperty("it.payara"),
-                "--deploy", war.toString(), "--contextroot", "/", "--deploy", testWar.toString(), "--port", Integer.toString(port),
-                "--nocluster", "--disablephonehome", "--prebootcommandfile", preboot.toString())
-                .redirectErrorStream(true).redirectOutput(log.toFile()).start();
-        Runtime.getRuntime().addShutdownHook(new Thread(process::destroyForcibly));
-        try {
-            waitUntilAnswering(log);
-        } catch (Exception e) {
-            close();
-            throw e;
-        }
-    }
+    private static final class Server implements ExtensionContext.Store.CloseableResource {
+        private final Process process;
+        private final String base;
 
-    /** Both applications answer: the tenant service asks for credentials, the test application's service is there. */
-    private void waitUntilAnswering(Path log) throws Exception {
-        HttpClient http = HttpClient.newHttpClient();
-        for (long end = System.currentTimeMillis() + 300_000; System.currentTimeMillis() < end; Thread.sleep(1000)) {
-            if (!process.isAlive()) break;
+        Server() throws Exception {
+            Path war = Path.of(System.getProperty("it.war")), target = war.getParent();
+            Path testWar = target.resolve("lrrit.war"), log = target.resolve("payara-it.log");
+            Files.copy(war, testWar, StandardCopyOption.REPLACE_EXISTING);
+            Path classes = Path.of(PayaraMicro.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+            try (FileSystem zip = FileSystems.newFileSystem(testWar);
+                    Stream<Path> s = Files.list(classes.resolve("com/lanvebex/platform/restServices/lrr/webapp"))) {
+                for (Path p : s.toList()) {
+                    Path to = zip.getPath("/WEB-INF/classes", classes.relativize(p).toString());
+                    Files.createDirectories(to.getParent());
+                    Files.copy(p, to);
+                }
+            }
+            int port = freePort();
+            base = "http://127.0.0.1:" + port;
+            // HTTP and the server's own data grid listen on 127.0.0.1 only
+            Path preboot = Files.writeString(target.resolve("payara-it-preboot.txt"),
+                    "set configs.config.server-config.network-config.network-listeners.network-listener.http-listener.address=127.0.0.1\n"
+                    + "set hazelcast-runtime-configuration.interface=127.0.0.1\n"
+                    + "set hazelcast-runtime-configuration.start-port=" + freePort() + "\n");
+            process = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+                    "-Dhazelcast.socket.server.bind.any=false", "-jar", System.getProperty("it.payara"),
+                    "--deploy", war.toString(), "--contextroot", "/", "--deploy", testWar.toString(), "--port", Integer.toString(port),
+                    "--nocluster", "--disablephonehome", "--prebootcommandfile", preboot.toString())
+                    .redirectErrorStream(true).redirectOutput(log.toFile()).start();
+            Runtime.getRuntime().addShutdownHook(new Thread(process::destroyForcibly));
             try {
-                if (status(http, "/resources/erkernel/tenant/lifecycle") == 401 && status(http, "/lrrit/resources/itjobs/object?name=up") == 200)
-                    return;
-            } catch (IOException notYet) {
-                // not listening yet
+                waitUntilAnswering(log);
+            } catch (Exception e) {
+                close();
+                throw e;
             }
         }
-        List<String> lines = Files.readAllLines(log);
-        throw new IllegalStateException("Payara Micro did not answer on " + base + "; end of " + log + ":\n"
-                + String.join("\n", lines.subList(Math.max(0, lines.size() - 40), lines.size())));
-    }
 
-    private int status(HttpClient http, String path) throws Exception {
-        return http.send(HttpRequest.newBuilder(URI.create(base + path)).build(), HttpResponse.BodyHandlers.discarding()).statusCode();
-    }
+        private static int freePort() throws IOException {
+            try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+                return s.getLocalPort();
+            }
+        }
 
-    @Override
-    public void close() throws InterruptedException {
-        process.destroy();
-        if (!process.waitFor(60, java.util.concurrent.TimeUnit.SECONDS))
-            process.destroyForcibly().waitFor();
+        /** Both applications answer: the job service of the project's WAR and the test application's service. */
+        private void waitUntilAnswering(Path log) throws Exception {
+            HttpClient http = HttpClient.newHttpClient();
+            for (long end = System.currentTimeMillis() + 180_000; System.currentTimeMillis() < end && process.isAlive(); Thread.sleep(500)) {
+                try {
+                    if (status(http, "/resources/jobs/none/status") == 200 && status(http, "/lrrit/resources/itjobs/object?name=up") == 200)
+                        return;
+                } catch (IOException notYet) {
+                    // not listening yet
+                }
+            }
+            List<String> lines = Files.readAllLines(log);
+            throw new IllegalStateException("Payara Micro did not answer on " + base + "; end of " + log + ":\n"
+                    + String.join("\n", lines.subList(Math.max(0, lines.size() - 40), lines.size())));
+        }
+
+        private int status(HttpClient http, String path) throws Exception {
+            return http.send(HttpRequest.newBuilder(URI.create(base + path)).build(), HttpResponse.BodyHandlers.discarding()).statusCode();
+        }
+
+        @Override
+        public void close() throws InterruptedException {
+            process.destroy();
+            if (!process.waitFor(60, TimeUnit.SECONDS))
+                process.destroyForcibly().waitFor();
+        }
     }
 }

@@ -58,8 +58,8 @@ public class JsonTypeConvertFilter implements Filter {
 		@Override
 		public Enumeration<String> getHeaders(String name) {
 			// Returns a single element holding the mapped first Accept value, so any further
-			// Accept values are not returned. With no Accept header, that element is null.
-			if("accept".compareToIgnoreCase(name) == 0) {
+			// Accept values are not returned. With no Accept header, the enumeration is empty.
+			if("accept".compareToIgnoreCase(name) == 0 && super.getHeader(name) != null) {
 				Vector<String> header =  new Vector<>();
 				header.add(mapAcceptHeader(super.getHeader(name)));
 				return header.elements();

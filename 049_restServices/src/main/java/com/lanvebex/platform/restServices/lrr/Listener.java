@@ -4,8 +4,8 @@ import jakarta.enterprise.concurrent.ManagedExecutorService;
 import jakarta.enterprise.concurrent.ManagedTaskListener;
 
 import java.time.Duration;
-import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
@@ -26,10 +26,10 @@ class Listener implements ManagedTaskListener, PluggableOutputStreamObserver {
     private final LRRTaskManager _taskManager;
 
     /**
-     * A HashSet keeps no order, so listeners are notified in no fixed order, and adding the same
-     * listener twice registers it once.
+     * Listeners are notified in no fixed order, adding the same listener twice registers it once,
+     * and a listener may remove itself while it is notified.
      */
-    private Set<TaskListener> _taskListeners = new HashSet<>();
+    private Set<TaskListener> _taskListeners = ConcurrentHashMap.newKeySet();
 
     /**
      * Volatile because the timeout callbacks and getStatus read it from threads other than the
@@ -84,7 +84,7 @@ class Listener implements ManagedTaskListener, PluggableOutputStreamObserver {
      * Called when first byte is written by the task
      */
     @Override
-    public void onWrite() {
+    public synchronized void onWrite() {
         // prepareWrite calls onWrite on every write. This guard makes only the first write notify
         // responseReady and start the plug timeout.
         if (!_status.equals(TaskData.Status.RESPONSE_READY) && !_status.equals(TaskData.Status.WRITING_RESPONSE)) {
@@ -100,8 +100,12 @@ class Listener implements ManagedTaskListener, PluggableOutputStreamObserver {
      * Called when output stream is closed (but can be called even if nothing has ever been written
      */
     @Override
-    public void onClose() {
-        // Set whatever the previous status, even if no client ever plugged in.
+    public synchronized void onClose() {
+        // Set whatever the previous status but a final one (a cancelled worker closing its stream),
+        // even if no client ever plugged in.
+        if (_status.isFinal()) {
+            return;
+        }
         _status=TaskData.Status.RESPONSE_COMPLETED;
         _taskListeners.forEach(TaskListener::responseCompleted);
     }
@@ -115,7 +119,7 @@ class Listener implements ManagedTaskListener, PluggableOutputStreamObserver {
      * @param exception exception
      */
     @Override
-    public void taskAborted(Future<?> future, ManagedExecutorService managedExecutorService, Object task, Throwable exception) {
+    public synchronized void taskAborted(Future<?> future, ManagedExecutorService managedExecutorService, Object task, Throwable exception) {
         _status= TaskData.Status.CANCELLED;
         _taskListeners.forEach(TaskListener::taskCancelled);
     }
@@ -130,7 +134,7 @@ class Listener implements ManagedTaskListener, PluggableOutputStreamObserver {
      * @param exception exception
      */
     @Override
-    public void taskDone(Future<?> future, ManagedExecutorService managedExecutorService, Object task, Throwable exception) {
+    public synchronized void taskDone(Future<?> future, ManagedExecutorService managedExecutorService, Object task, Throwable exception) {
         // Cancel execution timeout future if any
         if (null!=_execTOKillFuture){
             // Does not interrupt onExecTimeout if it is already running; its status check covers
@@ -173,7 +177,7 @@ class Listener implements ManagedTaskListener, PluggableOutputStreamObserver {
      * @param task task description
      */
     @Override
-    public void taskStarting(Future<?> future, ManagedExecutorService managedExecutorService, Object task) {
+    public synchronized void taskStarting(Future<?> future, ManagedExecutorService managedExecutorService, Object task) {
         _status=TaskData.Status.RUNNING;
         _taskListeners.forEach(TaskListener::taskRunning);
 
@@ -190,7 +194,7 @@ class Listener implements ManagedTaskListener, PluggableOutputStreamObserver {
      * @param task task description
      */
     @Override
-    public void taskSubmitted(Future<?> future, ManagedExecutorService managedExecutorService, Object task) {
+    public synchronized void taskSubmitted(Future<?> future, ManagedExecutorService managedExecutorService, Object task) {
         _status=TaskData.Status.SUBMITTED;
         _taskListeners.forEach(TaskListener::taskSubmitted);
     }
