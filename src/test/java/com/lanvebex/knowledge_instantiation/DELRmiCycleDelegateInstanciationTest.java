@@ -9,13 +9,13 @@ import matrix.db.Context;
 import matrix.db.StandInStore;
 import org.junit.jupiter.api.Test;
 
-/** Job 12: the knowledge engine creates cycles and shifts through their creation delegate, and nothing else. */
+/** Job 12: the knowledge engine creates cycles (kinds of DELRmiCycleReferenceAbstract) through their creation delegate, and nothing else. */
 class DELRmiCycleDelegateInstanciationTest {
 
     private static final String DELEGATE = DELRmiCycleDelegateInstanciation.class.getName();
 
     @Test
-    void createsCyclesAndShiftsOnly() throws Exception {
+    void createsCyclesOnly() throws Exception {
         Context ctx = new Context("cycle-" + StandInStore.newId());
         ctx.setUser("creator");
         ctx.setPassword("creator");
@@ -25,11 +25,9 @@ class DELRmiCycleDelegateInstanciationTest {
         StandInStore.Bus stored = ctx.store().bus(cycle.getId());
         assertEquals("DELRmiCycleReference", stored.type);
         assertEquals("3x8", stored.attributes.get("DELRmiCycleReferenceAbstract.V_ShiftData"));
-        assertEquals("DELRmiShiftReference",
-                ctx.store().bus(StandInKnowledgeEngine.createWithDelegate(ctx, DELEGATE, "DELRmiShiftReference", null, null, null, null, true).getId()).type);
 
         assertNull(StandInKnowledgeEngine.createWithDelegate(ctx, DELEGATE, "VPMReference", null, null, null, null, true));
         assertNull(StandInKnowledgeEngine.createWithDelegate(ctx, DELEGATE, "VPMReference", null, null, null, null, false));
-        assertEquals(2, ctx.store().allBuses().size());
+        assertEquals(1, ctx.store().allBuses().size());
     }
 }

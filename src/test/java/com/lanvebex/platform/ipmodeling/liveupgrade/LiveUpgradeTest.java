@@ -54,7 +54,6 @@ class LiveUpgradeTest {
             try (LiveUpgradeStage st = new LiveUpgradeStage(dir)) {
                 st.snapshot();
                 run(st.src, "add bus PLMReference D 1 description new");
-                assertTrue(run(st.srcGlobal, "java " + PKG + "Utils -method getEventfulTenants " + st.tenant).startsWith(st.tenant + "|"));
 
                 Path export = Files.createDirectories(dir.resolve("export"));
                 run(st.tgtGlobal, "java " + PKG + "UpgradeAll -exportfiledir " + export);

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.lanvebex.platform.model.AuthoringModelerActivatedFeatures;
 import com.lanvebex.platform.model.CommonWebException;
-import com.lanvebex.platform.model.Oxid;
 import java.util.List;
 import java.util.Map;
 import matrix.db.Context;
@@ -16,17 +15,11 @@ class CoreModelServicesTest {
     static Context connect() throws Exception {
         Context ctx = new Context("");
         ctx.setUser("creator");
-        ctx.setPassword(password("creator"));
+        ctx.setPassword("creator");
         ctx.setTenant("T" + System.nanoTime());
         ctx.setVault("vplm");
         ctx.connect();
         return ctx;
-    }
-
-    static String password(String user) throws Exception {
-        java.util.Properties p = new java.util.Properties();
-        p.load(CoreModelServicesTest.class.getResourceAsStream("/standin/users.properties"));
-        return p.getProperty(user);
     }
 
     @Test
@@ -43,8 +36,6 @@ class CoreModelServicesTest {
 
         Map<String, Object> inst = MdAuthoringBaseServices.createRelationship(ctx, "VPMInstance", pid, cid, null, null, null,
                 Map.of(), List.of("physicalid"));
-        Oxid oxid = new Oxid(pid, "VPMReference", "businessobject");
-        assertEquals(pid, oxid.getPhysicalid());
 
         MdAuthoringBaseServices.modifyBusinessobjectAttributes(ctx, pid, Map.of("PLMEntity.V_Name", "Renamed"));
         Map<String, Object> read = MdNavigationBaseServices.getAttributesFromBusinessObject(ctx, pid, List.of("PLMEntity.V_Name"));

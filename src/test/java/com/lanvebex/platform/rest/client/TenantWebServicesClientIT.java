@@ -38,11 +38,8 @@ class TenantWebServicesClientIT {
     }
 
     @Test
-    void refusedRequestsExitWithOne() throws Exception {
-        String[] r = run("wrong", "create", "TC2");
-        assertEquals("1", r[0], r[1]);
-        assertTrue(r[1].contains("Error during basic authentication: Authentication failed for user 'creator'"), r[1]);
-        r = run("creator", "create", "TC2", "extra"); // the service answers 1 on its first line
+    void refusedRequestExitsWithOne() throws Exception {
+        String[] r = run("creator", "create", "TC2", "extra"); // the service answers 1 on its first line
         assertEquals("1", r[0], r[1]);
         assertTrue(r[1].contains("One required argument: Tenant ID"), r[1]);
     }

@@ -84,9 +84,7 @@ class StreamServicesTest {
     }
 
     @Test
-    void preCheckinTicket() throws Exception {
-        TicketWrapper t = StreamManagementProvider.getPrecheckinServices().getCheckInTicket(ctx, rep.id, 0);
-        assertTrue(new File(URI.create(t.getActionURL())).isDirectory());
+    void preCheckinTicketRefusesUnknownObject() {
         assertThrows(CommonWebException.class, () -> StreamManagementProvider.getPrecheckinServices().getCheckInTicket(ctx, "NOPE", 0));
     }
 

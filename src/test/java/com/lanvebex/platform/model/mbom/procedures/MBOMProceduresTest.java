@@ -2,7 +2,6 @@ package com.lanvebex.platform.model.mbom.procedures;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.lanvebex.i3dx.completion.procedure.CompletionJava;
 import com.lanvebex.platform.model.BaseKind;
 import com.lanvebex.platform.model.Oxid;
 import com.lanvebex.platform.model.itf.nav.INavBus;
@@ -42,10 +41,6 @@ class MBOMProceduresTest {
         return new ArrayList<>(List.of(t));
     }
 
-    private List<String> run(CompletionJava procedure, List<String> ids, List<String> args) throws Exception {
-        return procedure.main(ctx, ids, args);
-    }
-
     @Test
     void proceduresReturnTheIdsTheyFind() throws Exception {
         ctx = new Context();
@@ -71,15 +66,15 @@ class MBOMProceduresTest {
                 .createMfgResponsibilityCnx(ctx, mchild, organization, new Hashtable<>()).getConnection();
         List<String> none = new ArrayList<>();
 
-        assertEquals(List.of(pid(proot)), run(new ProcedureCalls_ScopedRefsFromConnectionList(), list(pid(scope)), none));
-        assertEquals(List.of(pid(ppart)), run(new ProcedureCalls_PartialScopeLink(), list(pid(partial)), none));
-        assertEquals(List.of(pid(pinst)), run(new ProcedureCalls_implementedComponentsFromSR(), none, list(pid(minst))));
-        assertEquals(List.of(port.id), run(new ProcedureCalls_ExpandDRPorts(), list(pid(mroot)), none));
-        List<String> cnxs = run(new ProcedureCalls_ExpandDRCnxs(), list(pid(mroot)), none);
+        assertEquals(List.of(pid(proot)), new ProcedureCalls_ScopedRefsFromConnectionList().main(ctx, list(pid(scope)), none));
+        assertEquals(List.of(pid(ppart)), new ProcedureCalls_PartialScopeLink().main(ctx, list(pid(partial)), none));
+        assertEquals(List.of(pid(pinst)), new ProcedureCalls_implementedComponentsFromSR().main(ctx, none, list(pid(minst))));
+        assertEquals(List.of(port.id), new ProcedureCalls_ExpandDRPorts().main(ctx, list(pid(mroot)), none));
+        List<String> cnxs = new ProcedureCalls_ExpandDRCnxs().main(ctx, list(pid(mroot)), none);
         assertFalse(cnxs.isEmpty());
         assertFalse(cnxs.contains(pid(scope)));
-        assertEquals(pid(alternate), run(new ProcedureCalls_MfgProcessAlternate(), list(pid(mchild)), none).get(0));
-        assertEquals(List.of(pid(substituteLink), pid(substitute)), run(new ProcedureCalls_MfgSubstituteFromCnx(), none, list(pid(minst))));
-        assertEquals(List.of(pid(organization)), run(new ProcedureCalls_addResponsibilityFromCnx(), list(pid(responsibility)), none));
+        assertEquals(pid(alternate), new ProcedureCalls_MfgProcessAlternate().main(ctx, list(pid(mchild)), none).get(0));
+        assertEquals(List.of(pid(substituteLink), pid(substitute)), new ProcedureCalls_MfgSubstituteFromCnx().main(ctx, none, list(pid(minst))));
+        assertEquals(List.of(pid(organization)), new ProcedureCalls_addResponsibilityFromCnx().main(ctx, list(pid(responsibility)), none));
     }
 }

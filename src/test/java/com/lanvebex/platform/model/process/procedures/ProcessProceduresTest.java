@@ -50,8 +50,8 @@ class ProcessProceduresTest {
         assertEquals(List.of(opInst), run("GetImplementingFromImplementCnx", implLink));
         assertEquals(List.of(partInst, part), run("GetPartialScopedObjects", scoped));
         assertEquals(List.of(scoped), run("GetSystemWithScope", scoped, unscoped));
-        assertTrue(run("GetSystemWithoutScope", unscoped, scoped).containsAll(List.of(unscoped, childInst, child)));
-        assertFalse(run("GetSystemWithoutScope", scoped).contains(scoped));
+        List<String> withoutScope = run("GetSystemWithoutScope", unscoped, scoped);
+        assertTrue(withoutScope.containsAll(List.of(unscoped, childInst, child)) && !withoutScope.contains(scoped), withoutScope.toString());
         assertTrue(run("GetSystemWithoutResourceScope", unscoped).containsAll(List.of(unscoped, childInst, child)));
 
         String positioning = bus("DELLmiGeneralSystemReference");

@@ -1253,23 +1253,23 @@ public class MBOMConnectionAuthoringServices extends InternalConnectionAuthoring
 			List <String> lListOfPID = new ArrayList<String>(1);
 			lListOfPID.add(((IOxIdentifiable)iInstanceToDuplicate).getOxid().getPhysicalid());
 
-			List <List <Map<String,String>>> lOldDataRequirementsFather = new ArrayList<List <Map<String,String>>>() ;
+			List <Map<String,String>> lOldDataRequirementsFather = new ArrayList<Map<String,String>>() ;
 
 			// retrieve SR_Target_DRL
-			lOldDataRequirementsFather = (List) NavigationTemplates.getPointingThroughPath_fromBusOrRel(iContext,
+			lOldDataRequirementsFather = NavigationTemplates.getPointingThroughPath_fromBusOrRel(iContext,
 					lListOfPID, PathQuery.CONTAINS_ANY,
 					"SemanticRelation|DELFmi_PrerequisiteCst_TargetReference3",
 					"DELFmiProcessPrerequisiteCnxCust");
 
 			// retrieve SR_Source_DRL
-			List <List <Map<String,String>>> lOldDataRequirementsChild = new ArrayList<List <Map<String,String>>>() ;
+			List <Map<String,String>> lOldDataRequirementsChild = new ArrayList<Map<String,String>>() ;
 
-			lOldDataRequirementsChild = (List) NavigationTemplates.getPointingThroughPath_fromBusOrRel(iContext,
+			lOldDataRequirementsChild = NavigationTemplates.getPointingThroughPath_fromBusOrRel(iContext,
 					lListOfPID, PathQuery.CONTAINS_ANY,
 					"SemanticRelation|DELFmi_PrerequisiteCst_SourceReference5",
 					"DELFmiProcessPrerequisiteCnxCust");
 
-			List <List <Map<String,String>>> lListOfOldDRL = new ArrayList<List <Map<String,String>>>();
+			List <Map<String,String>> lListOfOldDRL = new ArrayList<Map<String,String>>();
 			lListOfOldDRL.addAll(lOldDataRequirementsFather);
 			lListOfOldDRL.addAll(lOldDataRequirementsChild);
 
@@ -1411,10 +1411,10 @@ public class MBOMConnectionAuthoringServices extends InternalConnectionAuthoring
 
 			lListOfPID.add(((IOxIdentifiable)iInstanceToDuplicate).getOxid().getPhysicalid());
 
-			List <List <Map<String,String>>> lOldDataRequirementsTarget = new ArrayList<List <Map<String,String>>>() ;
+			List <Map<String,String>> lOldDataRequirementsTarget = new ArrayList<Map<String,String>>() ;
 
 			// retrieve SR_Target_DRL
-			lOldDataRequirementsTarget = (List) NavigationTemplates.getPointingThroughPath_fromBusOrRel(iContext,
+			lOldDataRequirementsTarget = NavigationTemplates.getPointingThroughPath_fromBusOrRel(iContext,
 					lListOfPID,
 					PathQuery.CONTAINS_ANY,
 					"SemanticRelation|DELFmi_PrerequisiteCst_TargetReference3",
@@ -1431,8 +1431,8 @@ public class MBOMConnectionAuthoringServices extends InternalConnectionAuthoring
 			
 			
 			// retrieve SR_Source_DRL
-			List <List <Map<String,String>>>lOldDataRequirementsSource = new ArrayList<List <Map<String,String>>>() ;
-			lOldDataRequirementsSource = (List) NavigationTemplates.getPointingThroughPath_fromBusOrRel(
+			List <Map<String,String>>lOldDataRequirementsSource = new ArrayList<Map<String,String>>() ;
+			lOldDataRequirementsSource = NavigationTemplates.getPointingThroughPath_fromBusOrRel(
 					iContext,
 					lListOfPID,
 					PathQuery.CONTAINS_ANY,

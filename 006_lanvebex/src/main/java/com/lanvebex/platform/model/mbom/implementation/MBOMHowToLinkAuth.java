@@ -219,7 +219,7 @@ public class MBOMHowToLinkAuth implements IMBOMHowToLinkAuthItf {
 						// use platform services to create the PLM_SpecifyingReq semantic relation
 						ISRService iSRService = SemanticRelationsServices.getSRServices();
 						List<PathHolder> pathList = new ArrayList<PathHolder>(1);
-						List<INavBusObject> listSource=new ArrayList();
+						List<INavBus> listSource=new ArrayList();
 						listSource.add(target);
 						pathList.add(new PathHolder(listSource));
 						SRHolder newSRHolder = new SRHolder(pathList, physicalIdTargetType, physicalIdSRType);
@@ -241,7 +241,7 @@ public class MBOMHowToLinkAuth implements IMBOMHowToLinkAuthItf {
 								List<IPLMDictionaryPublicAttributeItf> commonAttrsToCheck = new ArrayList<IPLMDictionaryPublicAttributeItf>();
 								commonAttrsToCheck.add(attToCheck);
 
-								Map<INavBusObject,Map<IPLMDictionaryPublicAttributeItf,IKweValue>> strategy_values = (Map) attributesServices.getPublicAttributes_bulk(iContext,(List) listSource, commonAttrsToCheck);
+								Map<INavBus,Map<IPLMDictionaryPublicAttributeItf,IKweValue>> strategy_values = attributesServices.getPublicAttributes_bulk(iContext,listSource, commonAttrsToCheck);
 								//if there's only one value, it means the attribute exists
 								if(strategy_values.size() == 1) {
 									Map<IPLMDictionaryPublicAttributeItf,IKweValue> values_ofInstance = strategy_values.get(target);
