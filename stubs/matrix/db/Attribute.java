@@ -11,12 +11,9 @@ public class Attribute {
     public Attribute(AttributeType type, String value) { this.type = type; values.add(value == null ? "" : value); }
     public Attribute(AttributeType type, StringList values) { this.type = type; if (values != null) this.values = new StringList(values); }
 
-    public AttributeType getAttributeType() { return type; }
-    public void setAttributeType(AttributeType t) { type = t; }
     public String getName() { return type == null ? null : type.getName(); }
     public String getValue() { return values.isEmpty() ? "" : String.join("\u0007", values); }
     public void setValue(String v) { values = new StringList(); values.add(v); }
     public StringList getValueList() { return new StringList(values); }
-    public boolean isMultiVal() { return values.size() > 1; }
     public String toString() { return getName() + "=" + getValue(); }
 }

@@ -8,7 +8,6 @@ import matrix.util.StringList;
 public class BusinessObject {
     protected String id;
     protected String type = "", name = "", revision = "", vault = "";
-    protected boolean opened;
 
     public BusinessObject() { }
 
@@ -36,9 +35,8 @@ public class BusinessObject {
         return b;
     }
 
-    public void open(Context ctx) throws MatrixException { bus(ctx); opened = true; }
-    public void close(Context ctx) throws MatrixException { opened = false; }
-    public boolean isOpen() { return opened; }
+    public void open(Context ctx) throws MatrixException { bus(ctx); }
+    public void close(Context ctx) throws MatrixException { }
 
     public boolean exists(Context ctx) throws MatrixException {
         StandInStore s = ctx.store();
@@ -205,23 +203,10 @@ public class BusinessObject {
         return (BusinessObjectWithSelect) new BusinessObjectWithSelect().fill(s, bus(ctx), selects);
     }
 
-    public String getInfo(Context ctx, String select) throws MatrixException {
-        return StandInSelect.value(ctx.store(), bus(ctx), select);
-    }
-
-    public StringList getInfoList(Context ctx, String select) throws MatrixException {
-        return new StringList(StandInSelect.values(ctx.store(), bus(ctx), select));
-    }
-
     /** The selects of each id (ids that do not exist are left out). */
     public static BusinessObjectWithSelectList getSelectBusinessObjectData(Context ctx, String[] ids, StringList selects) throws MatrixException {
         StandInStore s = ctx.store();
-        BusinessObjectWithSelectList out = new BusinessObjectWithSelectList();
-        for (String id : ids) {
-            StandInStore.Bus b = s.bus(id);
-            if (b != null) out.add((BusinessObjectWithSelect) new BusinessObjectWithSelect().fill(s, b, selects));
-        }
-        return out;
+        return ObjectWithSelect.fillAll(s, Arrays.stream(ids).map(s::bus).toList(), selects, BusinessObjectWithSelect::new, new BusinessObjectWithSelectList());
     }
 
     public static BusinessObjectWithSelectList getSelectBusinessObjectData(Context ctx, String[] ids, StringList selects, boolean b) throws MatrixException {

@@ -12,5 +12,4 @@ public class ComposeeParameters extends CreateParameters {
 
     /** The id of the owner (composer) object. */
     public String getOwnerId() { return ownerId; }
-    public void setOwnerId(String s) { ownerId = s; }
 }

@@ -14,13 +14,11 @@ public class Context implements AutoCloseable {
     private final String url;
     private String user = "", password = "", role = "", vault = "", tenant = "", language = "en";
     private Locale locale = Locale.getDefault();
-    private boolean connected;
     private final Map<String, String> customData = new HashMap<>();
     private ClientTaskList clientTasks = new ClientTaskList();
     private final String ceStamp = StandInStore.newId();
     private Object snapshot;
     private int depth;
-    private boolean update;
     private final Deque<String[]> pushed = new ArrayDeque<>();
 
     public Context() { this(""); }
@@ -61,27 +59,22 @@ public class Context implements AutoCloseable {
         String pw = users().getProperty(user);
         if (pw == null) throw new MatrixException("Authentication failed: user '" + user + "' does not exist");
         if (!pw.equals(password)) throw new MatrixException("Authentication failed for user '" + user + "'");
-        connected = true;
     }
 
     public void connect(boolean b) throws MatrixException { connect(); }
 
-    public boolean isConnected() { return connected; }
+    public void disconnect() throws MatrixException { }
 
-    public void disconnect() throws MatrixException { connected = false; }
-
-    public void shutdown() throws MatrixException { if (isTransactionActive()) abort(); connected = false; }
+    public void shutdown() throws MatrixException { if (isTransactionActive()) abort(); }
 
     /** As shutdown; as its callers use it, it reports no checked error. */
     public void close() { try { shutdown(); } catch (MatrixException e) { throw new IllegalStateException(e.getMessage(), e); } }
-
-    public boolean checkContext() { return connected; }
 
     /** A new connected context of the same user, role, vault and tenant (for work on the side). */
     public Context getFrameContext(String name) throws MatrixException {
         Context c = new Context(url);
         c.user = user; c.password = password; c.role = role; c.vault = vault; c.tenant = tenant;
-        c.language = language; c.locale = locale; c.connected = connected;
+        c.language = language; c.locale = locale;
         return c;
     }
 
@@ -143,7 +136,6 @@ public class Context implements AutoCloseable {
     public void addClientTasks(ClientTaskList l) { if (l != null) clientTasks.addAll(l); }
     public void clearClientTasks() { clientTasks.clear(); }
     public void setPrivateClientTaskList(ClientTaskList l) { clientTasks = l == null ? new ClientTaskList() : l; }
-    public ClientTaskList getPrivateClientTaskList() { return clientTasks; }
     /** Gives this context a task list of its own, empty. */
     public void setPrivateClientTaskList() { clientTasks = new ClientTaskList(); }
 
@@ -178,7 +170,7 @@ public class Context implements AutoCloseable {
 
     // ---- transactions: a snapshot of the store taken at the outermost start, put back on abort
     public void start(boolean update) throws MatrixException {
-        if (depth++ == 0) { snapshot = StandInStore.of(storeKey()).snapshot(); this.update = update; }
+        if (depth++ == 0) { snapshot = StandInStore.of(storeKey()).snapshot(); }
     }
 
     public void commit() throws MatrixException {
@@ -194,7 +186,6 @@ public class Context implements AutoCloseable {
     }
 
     public boolean isTransactionActive() { return depth > 0; }
-    public boolean isTransactionUpdate() { return depth > 0 && update; }
 
     /** This context's session with the server: its id, and the connect string and host the file services are given. */
     public static class Session extends com.matrixone.jdl.MatrixSession {

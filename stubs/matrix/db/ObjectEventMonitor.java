@@ -73,7 +73,7 @@ public class ObjectEventMonitor {
             String id = path ? e.name : e.id, type = e.type;
             if (path) {
                 Object owner = s.item(id);
-                type = owner instanceof StandInStore.Bus ? ((StandInStore.Bus) owner).type : owner instanceof StandInStore.Rel ? ((StandInStore.Rel) owner).type : "";
+                type = owner instanceof StandInStore.Bus || owner instanceof StandInStore.Rel ? ((StandInStore.Item) owner).type : "";
                 del = 0; add = 0;
             }
             StandInStore.Bus b = rel ? null : s.bus(id);

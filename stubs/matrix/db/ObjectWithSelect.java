@@ -19,6 +19,12 @@ public class ObjectWithSelect {
         return this;
     }
 
+    /** One W per item (null items left out), each with the selects read on it. */
+    static <W extends ObjectWithSelect, L extends List<W>> L fillAll(StandInStore s, Collection<?> items, List<String> selects, java.util.function.Supplier<W> make, L out) {
+        for (Object o : items) if (o != null) { W w = make.get(); w.fill(s, o, selects); out.add(w); }
+        return out;
+    }
+
     public String getObjectId() { return objectId; }
 
     /** The first value of a select, "" when it has none. */

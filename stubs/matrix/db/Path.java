@@ -36,13 +36,6 @@ public class Path {
     public String getId() { return id; }
     public String getType(Context ctx) throws MatrixException { return path(ctx).type; }
 
-    public Element[] getElements(Context ctx) throws MatrixException {
-        StandInStore s = ctx.store();
-        List<Element> out = new ArrayList<>();
-        for (String e : path(ctx).elements) out.add(new Element(e, s.rel(e) != null ? 2 : 1));
-        return out.toArray(new Element[0]);
-    }
-
     /** The new name, written by update(). */
     public void setName(String name) { newName = name; }
 
@@ -68,12 +61,7 @@ public class Path {
 
     public static PathWithSelectList getSelectPathData(Context ctx, String[] ids, StringList selects) throws MatrixException {
         StandInStore s = ctx.store();
-        PathWithSelectList out = new PathWithSelectList();
-        for (String id : ids) {
-            StandInStore.PathObj p = s.path(id);
-            if (p != null) out.add((PathWithSelect) new PathWithSelect().fill(s, p, selects));
-        }
-        return out;
+        return ObjectWithSelect.fillAll(s, Arrays.stream(ids).map(s::path).toList(), selects, PathWithSelect::new, new PathWithSelectList());
     }
 
     public static PathWithSelectList getSelectPathData(Context ctx, String[] ids, StringList selects, boolean b) throws MatrixException {

@@ -38,9 +38,7 @@ public class PathQuery extends QueryParamsBase<PathQuery> {
         List<StandInStore.PathObj> cands = new ArrayList<>();
         for (StandInStore.PathObj p : s.allPaths()) if (fits(p.elements)) cands.add(p);
         setOrderbys(orderbys);
-        List<PathWithSelect> out = new ArrayList<>();
-        for (Object o : match(s, cands)) out.add((PathWithSelect) new PathWithSelect().fill(s, o, selects));
-        return new PathQueryIterator(out);
+        return new PathQueryIterator(ObjectWithSelect.fillAll(s, match(s, cands), selects, PathWithSelect::new, new ArrayList<>()));
     }
 
     public PathQueryIterator getIterator(Context ctx, StringList selects, short pageSize) throws MatrixException {

@@ -25,7 +25,6 @@ public class Policy {
         return major(majorOrder) + "." + (minorOrder + 1);
     }
 
-    public String getFirstInMinorSequence(Context ctx) throws MatrixException { return getRevisionString(ctx, 0, 0); }
 
     public String getNthInMajorSequence(Context ctx, int majorOrder) throws MatrixException { return getRevisionString(ctx, majorOrder, 0); }
 

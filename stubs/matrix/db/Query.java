@@ -13,17 +13,12 @@ public class Query extends QueryParamsBase<Query> {
 
     public String getName() { return name; }
     public void setBusinessObjectType(String s) { setTypePattern(s); }
-    public void setBusinessObjectName(String s) { setNamePattern(s); }
-    public void setBusinessObjectRevision(String s) { setRevisionPattern(s); }
     public void open(Context ctx) throws MatrixException { }
     public void close(Context ctx) throws MatrixException { }
 
     public QueryIterator getIterator(Context ctx, StringList selects, short pageSize, StringList orderbys, boolean b) throws MatrixException {
-        StandInStore s = ctx.store();
         setOrderbys(orderbys);
-        List<BusinessObjectWithSelect> out = new ArrayList<>();
-        for (Object o : match(s, candidates(s, "bus"))) out.add((BusinessObjectWithSelect) new BusinessObjectWithSelect().fill(s, o, selects));
-        return new QueryIterator(out);
+        return new QueryIterator(run(ctx.store(), "bus", selects, BusinessObjectWithSelect::new));
     }
 
     public QueryIterator getIterator(Context ctx, StringList selects, short pageSize, StringList orderbys) throws MatrixException {

@@ -8,9 +8,6 @@ public class QueryParams extends QueryParamsBase<QueryParams> {
     public static QueryParams getParams() { return new QueryParams(); }
 
     public QueryIterator exec(Context ctx) throws MatrixException {
-        StandInStore s = ctx.store();
-        List<BusinessObjectWithSelect> out = new ArrayList<>();
-        for (Object o : match(s, candidates(s, "bus"))) out.add((BusinessObjectWithSelect) new BusinessObjectWithSelect().fill(s, o, selects));
-        return new QueryIterator(out);
+        return new QueryIterator(run(ctx.store(), "bus", selects, BusinessObjectWithSelect::new));
     }
 }

@@ -33,7 +33,6 @@ public class QueryParamsBase<T extends QueryParamsBase<T>> {
     public T setQueryScope(QueryScope s) { scope = s; return (T) this; }
 
     public String getWhereExpression() { return whereExpression; }
-    public StringList getSelectStatements() { return selects; }
 
     private static String blankAll(String s) { return s == null || s.isEmpty() ? "*" : s; }
 
@@ -58,6 +57,11 @@ public class QueryParamsBase<T extends QueryParamsBase<T>> {
             out.sort((a, b) -> (desc ? -1 : 1) * StandInSelect.value(s, a, key).compareTo(StandInSelect.value(s, b, key)));
         }
         return out;
+    }
+
+    /** One W, with the selects, per item of the kind that matches (see match). */
+    protected <W extends ObjectWithSelect> List<W> run(StandInStore s, String kind, List<String> selects, java.util.function.Supplier<W> make) throws MatrixException {
+        return ObjectWithSelect.fillAll(s, match(s, candidates(s, kind)), selects, make, new ArrayList<>());
     }
 
     /** The given ids, else all items of the store's kind. */

@@ -29,7 +29,6 @@ public class Relationship {
     public String getName() { return id; }
     public String getObjectId() { return id; }
     public String getTypeName() { return type; }
-    public RelationshipType getRelationshipType() { return new RelationshipType(type); }
     /** The from end (read by open). */
     public BusinessObject getFrom() { return from; }
     public BusinessObject getTo() { return to; }
@@ -79,12 +78,7 @@ public class Relationship {
 
     public static RelationshipWithSelectList getSelectRelationshipData(Context ctx, String[] ids, StringList selects) throws MatrixException {
         StandInStore s = ctx.store();
-        RelationshipWithSelectList out = new RelationshipWithSelectList();
-        for (String id : ids) {
-            StandInStore.Rel r = s.rel(id);
-            if (r != null) out.add((RelationshipWithSelect) new RelationshipWithSelect().fill(s, r, selects));
-        }
-        return out;
+        return ObjectWithSelect.fillAll(s, Arrays.stream(ids).map(s::rel).toList(), selects, RelationshipWithSelect::new, new RelationshipWithSelectList());
     }
 
     public static RelationshipWithSelectList getSelectRelationshipData(Context ctx, String[] ids, StringList selects, boolean b) throws MatrixException {

@@ -12,11 +12,8 @@ public class RelationshipQuery extends QueryParamsBase<RelationshipQuery> {
     public void close(Context ctx) throws MatrixException { }
 
     public RelationshipQueryIterator getIterator(Context ctx, StringList selects, short pageSize, StringList orderbys, boolean b) throws MatrixException {
-        StandInStore s = ctx.store();
         setOrderbys(orderbys);
-        List<RelationshipWithSelect> out = new ArrayList<>();
-        for (Object o : match(s, candidates(s, "rel"))) out.add((RelationshipWithSelect) new RelationshipWithSelect().fill(s, o, selects));
-        return new RelationshipQueryIterator(out);
+        return new RelationshipQueryIterator(run(ctx.store(), "rel", selects, RelationshipWithSelect::new));
     }
 
     public RelationshipQueryIterator getIterator(Context ctx, StringList selects, short pageSize, StringList orderbys) throws MatrixException {

@@ -8,9 +8,6 @@ public class RelationshipQueryParams extends QueryParamsBase<RelationshipQueryPa
     public static RelationshipQueryParams getParams() { return new RelationshipQueryParams(); }
 
     public RelationshipQueryIterator exec(Context ctx) throws MatrixException {
-        StandInStore s = ctx.store();
-        List<RelationshipWithSelect> out = new ArrayList<>();
-        for (Object o : match(s, candidates(s, "rel"))) out.add((RelationshipWithSelect) new RelationshipWithSelect().fill(s, o, selects));
-        return new RelationshipQueryIterator(out);
+        return new RelationshipQueryIterator(run(ctx.store(), "rel", selects, RelationshipWithSelect::new));
     }
 }

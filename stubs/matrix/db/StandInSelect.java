@@ -157,8 +157,8 @@ public final class StandInSelect {
             case "value":
                 if (item instanceof StandInStore.PathObj) v.add(pathValue(s, (StandInStore.PathObj) item));
                 break;
-            case "modified": v.add(date(modifiedOf(item))); break;
-            case "originated": v.add(date(createdOf(item))); break;
+            case "modified": v.add(date(((StandInStore.Item) item).modified)); break;
+            case "originated": v.add(date(((StandInStore.Item) item).created)); break;
             case "contenturl": case "attachedbranch": // basics, empty for an object outside a content module
                 if (isBus) v.add(((StandInStore.Bus) item).props.getOrDefault(name, ""));
                 else if (isRel) v.add(((StandInStore.Rel) item).props.getOrDefault(name, ""));
@@ -236,25 +236,9 @@ public final class StandInSelect {
         return -1;
     }
 
-    public static String idOf(Object item) {
-        return item instanceof StandInStore.Bus ? ((StandInStore.Bus) item).id
-                : item instanceof StandInStore.Rel ? ((StandInStore.Rel) item).id : ((StandInStore.PathObj) item).id;
-    }
+    public static String idOf(Object item) { return ((StandInStore.Item) item).id; }
 
-    public static String typeOf(Object item) {
-        return item instanceof StandInStore.Bus ? ((StandInStore.Bus) item).type
-                : item instanceof StandInStore.Rel ? ((StandInStore.Rel) item).type : ((StandInStore.PathObj) item).type;
-    }
-
-    private static Date modifiedOf(Object item) {
-        return item instanceof StandInStore.Bus ? ((StandInStore.Bus) item).modified
-                : item instanceof StandInStore.Rel ? ((StandInStore.Rel) item).modified : ((StandInStore.PathObj) item).modified;
-    }
-
-    private static Date createdOf(Object item) {
-        return item instanceof StandInStore.Bus ? ((StandInStore.Bus) item).created
-                : item instanceof StandInStore.Rel ? ((StandInStore.Rel) item).created : ((StandInStore.PathObj) item).created;
-    }
+    public static String typeOf(Object item) { return ((StandInStore.Item) item).type; }
 
     /** The revisions of a business object: same type and name, in order of creation. */
     public static List<StandInStore.Bus> revisions(StandInStore s, StandInStore.Bus b) {

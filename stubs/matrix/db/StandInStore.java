@@ -14,7 +14,7 @@ import java.util.*;
  *     create(type,name,rev,vault,policy,owner) -> Bus   (fails if type/name/rev exists)
  *     bus(id) -> Bus or null;  find(type,name,rev) -> Bus or null ("*" in any field matches all);
  *     findAll(typePattern,namePattern,revPattern) -> List<Bus> (glob patterns, comma lists; type matches kinds)
- *     delete(id) (also its relationships);  setAttribute(id,name,value);  setState(id,state);
+ *     delete(id) (also its relationships);  setAttribute(id,name,value);
  *     addInterface(id,name); removeInterface(id,name); rename(id,newName,newRev); setBasic(id,field,value)
  *   Relationships (class Rel: id, type, fromId, toId, attributes, interfaces, created, modified):
  *     connect(type,fromId,toId) -> Rel;  rel(id);  disconnect(id);  setRelAttribute(id,name,value);
@@ -29,26 +29,32 @@ import java.util.*;
  *     vaults (Set), tenants() (static, name -> fields), admin objects of other kinds (class Admin: kind, name,
  *     fields, members): admin(kind,name), addAdmin(kind,name), deleteAdmin(kind,name), admins(kind).
  *   Events (class Event: seq, date, event ("create"/"modify"/"delete"/"add"), kind ("bus"/"rel"/"path"/"admin"),
- *     id, type, name, revision, user, detail): recorded on every change; events() / eventsSince(date).
+ *     id, type, name, revision, user, detail): recorded on every change; events().
  *   Transactions: snapshot() -> Object, restore(Object) (used by Context.start/abort).
  *   writer: setWriter(user, ceStamp) for the owner/events/cestamp of what follows (the API classes set it
  *   from their Context); every change sets the object's cestamp to the writer's stamp.
  */
 public final class StandInStore {
 
-    public static final class Bus {
+    /** What business objects, relationships and paths have in common. */
+    public abstract static class Item {
         public final String id;
-        public String type, name, revision, vault, policy, owner, current, description = "";
+        public String type;
         public final Map<String, String> attributes = new LinkedHashMap<>();
         public final Set<String> interfaces = new LinkedHashSet<>();
         public Date created = new Date(), modified = new Date();
+        Item(String id) { this.id = id; }
+    }
+
+    public static final class Bus extends Item {
+        public String name, revision, vault, policy, owner, current, description = "";
         public boolean locked;
         public String cestamp = "";
         /** Other basics by select name (logicalid, majorid, updatestamp, project, organization, ...). */
         public final Map<String, String> props = new LinkedHashMap<>();
         /** Checked-in files: format -> file name -> content. */
         public final Map<String, Map<String, byte[]>> files = new LinkedHashMap<>();
-        Bus(String id) { this.id = id; }
+        Bus(String id) { super(id); }
         Bus copy() {
             Bus b = new Bus(id);
             b.type = type; b.name = name; b.revision = revision; b.vault = vault; b.policy = policy;
@@ -61,15 +67,11 @@ public final class StandInStore {
         public String toString() { return type + " " + name + " " + revision; }
     }
 
-    public static final class Rel {
-        public final String id;
-        public String type, fromId, toId;
-        public final Map<String, String> attributes = new LinkedHashMap<>();
-        public final Set<String> interfaces = new LinkedHashSet<>();
-        public Date created = new Date(), modified = new Date();
+    public static final class Rel extends Item {
+        public String fromId, toId;
         public String cestamp = "";
         public final Map<String, String> props = new LinkedHashMap<>();
-        Rel(String id) { this.id = id; }
+        Rel(String id) { super(id); }
         Rel copy() {
             Rel r = new Rel(id);
             r.type = type; r.fromId = fromId; r.toId = toId; r.attributes.putAll(attributes);
@@ -79,16 +81,12 @@ public final class StandInStore {
     }
 
     /** A path (e.g. a semantic relation): its type, its owner (a bus or rel id) and its elements (ids). */
-    public static final class PathObj {
-        public final String id;
-        public String type, ownerId, name = "";
+    public static final class PathObj extends Item {
+        public String ownerId, name = "";
         public final List<String> elements = new ArrayList<>();
         /** Each element's record (kind,type,physicalid,logicalid,majorid,stamp) as the path took it: kept after the element is deleted. */
         public final Map<String, String> records = new HashMap<>();
-        public final Map<String, String> attributes = new LinkedHashMap<>();
-        public final Set<String> interfaces = new LinkedHashSet<>();
-        public Date created = new Date(), modified = new Date();
-        PathObj(String id) { this.id = id; }
+        PathObj(String id) { super(id); }
         PathObj copy() {
             PathObj p = new PathObj(id);
             p.type = type; p.ownerId = ownerId; p.name = name; p.elements.addAll(elements); p.records.putAll(records);
@@ -224,15 +222,8 @@ public final class StandInStore {
     }
 
     public synchronized void setAttribute(String id, String attr, String value) throws matrix.util.MatrixException {
-        Bus b = need(id);
-        b.attributes.put(attr, value == null ? "" : value);
-        touch(b, "attribute[" + attr + "]=" + value);
-    }
-
-    public synchronized void setState(String id, String state) throws matrix.util.MatrixException {
-        Bus b = need(id);
-        b.current = state;
-        touch(b, "current=" + state);
+        need(id);
+        setAnyAttribute(id, attr, value);
     }
 
     /** field: type, name, revision, vault, policy, owner, current, description. */
@@ -249,7 +240,7 @@ public final class StandInStore {
             case "description": b.description = value; break;
             default: throw new matrix.util.MatrixException("Unknown field '" + field + "'");
         }
-        touch(b, field + "=" + value);
+        changed(b, field + "=" + value);
     }
 
     public synchronized void rename(String id, String newName, String newRev) throws matrix.util.MatrixException {
@@ -259,7 +250,7 @@ public final class StandInStore {
         if (other != null && other != b)
             throw new matrix.util.MatrixException("Business object '" + b.type + "' '" + n + "' '" + r + "' already exists");
         b.name = n; b.revision = r;
-        touch(b, "name=" + n + " revision=" + r);
+        changed(b, "name=" + n + " revision=" + r);
     }
 
     public synchronized void addInterface(String id, String itf) throws matrix.util.MatrixException {
@@ -289,44 +280,30 @@ public final class StandInStore {
         return o;
     }
 
-    public static Map<String, String> attrsOf(Object o) {
-        return o instanceof Bus ? ((Bus) o).attributes : o instanceof Rel ? ((Rel) o).attributes : ((PathObj) o).attributes;
-    }
+    public static Map<String, String> attrsOf(Object o) { return ((Item) o).attributes; }
 
-    public static Set<String> itfsOf(Object o) {
-        return o instanceof Bus ? ((Bus) o).interfaces : o instanceof Rel ? ((Rel) o).interfaces : ((PathObj) o).interfaces;
-    }
+    public static Set<String> itfsOf(Object o) { return ((Item) o).interfaces; }
 
     private void changed(Object o, String detail) {
-        Date now = new Date();
-        if (o instanceof Bus) { ((Bus) o).modified = now; event("modify", "bus", ((Bus) o).id, detail); }
-        else if (o instanceof Rel) { ((Rel) o).modified = now; event("modify", "rel", ((Rel) o).id, detail); }
-        else { ((PathObj) o).modified = now; event("modify", "path", ((PathObj) o).id, detail); }
+        ((Item) o).modified = new Date();
+        event("modify", o instanceof Bus ? "bus" : o instanceof Rel ? "rel" : "path", ((Item) o).id, detail);
     }
 
     // ---- relationships
     /** The ends may be business objects or relationships. */
     public synchronized Rel connect(String type, String fromId, String toId) throws matrix.util.MatrixException {
-        if (bus(fromId) == null) needRel(fromId);
-        if (bus(toId) == null) needRel(toId);
-        Rel r = new Rel(newId());
-        r.type = type; r.fromId = fromId; r.toId = toId;
-        for (String a : StandInTypes.attributes(type)) r.attributes.put(a, StandInTypes.attributeDefault(a));
-        r.interfaces.addAll(StandInTypes.interfaces(type));
-        r.props.put("logicalid", r.id);
-        rels.put(r.id, r);
-        event("create", "rel", r.id, null);
-        return r;
+        return connectWithId(null, type, fromId, toId);
     }
 
     /** As connect, with the physical id given (null or empty: a new one); for imports that keep ids. */
     public synchronized Rel connectWithId(String id, String type, String fromId, String toId) throws matrix.util.MatrixException {
-        if (id == null || id.isEmpty()) return connect(type, fromId, toId);
-        if (item(id) != null) throw new matrix.util.MatrixException("Object '" + id + "' already exists");
+        if (id != null && !id.isEmpty() && item(id) != null) throw new matrix.util.MatrixException("Object '" + id + "' already exists");
         if (bus(fromId) == null) needRel(fromId);
         if (bus(toId) == null) needRel(toId);
-        Rel r = new Rel(id);
+        Rel r = new Rel(id == null || id.isEmpty() ? newId() : id);
         r.type = type; r.fromId = fromId; r.toId = toId;
+        for (String a : StandInTypes.attributes(type)) r.attributes.put(a, StandInTypes.attributeDefault(a));
+        r.interfaces.addAll(StandInTypes.interfaces(type));
         r.props.put("logicalid", r.id);
         rels.put(r.id, r);
         event("create", "rel", r.id, null);
@@ -350,10 +327,8 @@ public final class StandInStore {
     }
 
     public synchronized void setRelAttribute(String id, String attr, String value) throws matrix.util.MatrixException {
-        Rel r = needRel(id);
-        r.attributes.put(attr, value == null ? "" : value);
-        r.modified = new Date();
-        event("modify", "rel", id, "attribute[" + attr + "]=" + value);
+        needRel(id);
+        setAnyAttribute(id, attr, value);
     }
 
     public synchronized void setRelEnd(String id, boolean from, String busId) throws matrix.util.MatrixException {
@@ -411,11 +386,8 @@ public final class StandInStore {
     }
 
     public synchronized void setPathAttribute(String id, String attr, String value) throws matrix.util.MatrixException {
-        PathObj p = path(id);
-        if (p == null) throw new matrix.util.MatrixException("Path '" + id + "' does not exist");
-        p.attributes.put(attr, value == null ? "" : value);
-        p.modified = new Date();
-        event("modify", "path", id, "attribute[" + attr + "]=" + value);
+        if (path(id) == null) throw new matrix.util.MatrixException("Path '" + id + "' does not exist");
+        setAnyAttribute(id, attr, value);
     }
 
     /** A business object, relationship or path by id (Bus, Rel or PathObj), or null. */
@@ -487,17 +459,6 @@ public final class StandInStore {
 
     // ---- events
     public synchronized List<Event> events() { return new ArrayList<>(events); }
-
-    public synchronized List<Event> eventsSince(Date d) {
-        List<Event> out = new ArrayList<>();
-        for (Event e : events) if (d == null || !e.date.before(d)) out.add(e);
-        return out;
-    }
-
-    private void touch(Bus b, String detail) {
-        b.modified = new Date();
-        event("modify", "bus", b.id, detail);
-    }
 
     private void event(String what, String kind, String id, String detail) {
         Event e = new Event();

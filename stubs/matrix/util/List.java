@@ -9,12 +9,6 @@ public class List<E> extends ArrayList<E> {
     public List(Collection<? extends E> c) { super(c); }
     public void addElement(E e) { add(e); }
     public E elementAt(int i) { return get(i); }
-    public E firstElement() { return get(0); }
     public E lastElement() { return get(size() - 1); }
-    public void removeElementAt(int i) { remove(i); }
-    public boolean removeElement(Object o) { return remove(o); }
-    public void setElementAt(E e, int i) { set(i, e); }
-    public void insertElementAt(E e, int i) { add(i, e); }
-    public void removeAllElements() { clear(); }
     public java.util.List<E> getTypedList() { return this; }
 }

@@ -15,7 +15,6 @@ public class ParamsBase {
     public String getRevision() { return revision; }
     public void setRevision(String s) { revision = s; }
     public String getPolicy() { return policy; }
-    public void setPolicy(String s) { policy = s; }
     public String getVault() { return vault; }
     public void setVault(String s) { vault = s; }
     public String getPhysicalId() { return physicalId; }
@@ -23,7 +22,6 @@ public class ParamsBase {
     public String getLogicalId() { return logicalId; }
     public void setLogicalId(String s) { logicalId = s; }
     public String getContentURL() { return contentURL; }
-    public void setContentURL(String s) { contentURL = s; }
     public String[] getInterfaces() { return interfaces; }
     public void setInterfaces(String[] s) { interfaces = s; }
     public AttributeList getAttributeList() { return attributeList; }
