@@ -68,6 +68,23 @@ public class StandInPrompt {
         });
         COMMANDS.put("remove", (ctx, a) -> String.valueOf(
                 connectionAuthoring(ctx, ctx.store().rel(a.get(0)).type).delete(ctx, navConnection(ctx, a.get(0)), new Hashtable<>())));
+        // call CLASS METHOD [ARG...]: a public method of the project's code, as the platform's services call it
+        // (the context is passed first when the method takes one; see value() for the arguments)
+        COMMANDS.put("call", (ctx, a) -> {
+            Class<?> c = Class.forName(a.get(0));
+            List<String> args = a.subList(2, a.size());
+            for (java.lang.reflect.Method m : c.getMethods()) {
+                java.lang.reflect.Type[] ps = m.getGenericParameterTypes();
+                boolean withCtx = ps.length > 0 && ps[0] == Context.class;
+                if (!m.getName().equals(a.get(1)) || ps.length != args.size() + (withCtx ? 1 : 0)) continue;
+                Object[] values = new Object[ps.length];
+                if (withCtx) values[0] = ctx;
+                for (int i = 0; i < args.size(); i++) values[i + (withCtx ? 1 : 0)] = value(ctx, ps[i + (withCtx ? 1 : 0)], args.get(i));
+                Object target = java.lang.reflect.Modifier.isStatic(m.getModifiers()) ? null : c.getDeclaredConstructor().newInstance();
+                return show(m.invoke(target, values));
+            }
+            throw new MatrixException("No method " + a.get(1) + " of " + a.size() + " argument(s) in " + a.get(0));
+        });
         // ekl LIBRARY FUNCTION ID...: an EKL function of a library on stored objects
         COMMANDS.put("ekl", (ctx, a) -> {
             com.lanvebex.knowledge_itfs.StandInKnowledgeEngine.loadLibrary(ctx, a.get(0));
@@ -137,6 +154,57 @@ public class StandInPrompt {
 
     static com.lanvebex.platform.model.itf.nav.INavBusConnection navConnection(Context ctx, String id) throws Exception {
         return com.lanvebex.platform.model.services.NavigationServicesProvider.getNavBusProvider().createNavBusConnection(ctx, new Relationship(id));
+    }
+
+    /**
+     * An argument of a called method from its text: "-" is null; an object or connection id gives its
+     * navigation object; a list or set is its comma-separated elements; a map is an empty one; numbers and
+     * booleans are parsed; anything else is the text.
+     */
+    static Object value(Context ctx, java.lang.reflect.Type type, String text) throws Exception {
+        if (text.equals("-")) return null;
+        Class<?> raw = (Class<?>) (type instanceof java.lang.reflect.ParameterizedType ? ((java.lang.reflect.ParameterizedType) type).getRawType() : type);
+        if (Collection.class.isAssignableFrom(raw)) {
+            java.lang.reflect.Type e = type instanceof java.lang.reflect.ParameterizedType
+                    ? ((java.lang.reflect.ParameterizedType) type).getActualTypeArguments()[0] : String.class;
+            Collection<Object> out = Set.class.isAssignableFrom(raw) ? new LinkedHashSet<>() : new ArrayList<>();
+            for (String t : text.isEmpty() ? new String[0] : text.split(",")) out.add(value(ctx, e instanceof java.lang.reflect.WildcardType ? ((java.lang.reflect.WildcardType) e).getUpperBounds()[0] : e, t));
+            return out;
+        }
+        if (Map.class.isAssignableFrom(raw)) return new Hashtable<>();
+        if (raw == int.class || raw == Integer.class) return Integer.valueOf(text);
+        if (raw == double.class || raw == Double.class) return Double.valueOf(text);
+        if (raw == boolean.class || raw == Boolean.class) return Boolean.valueOf(text);
+        if (raw.isInterface() && raw.getName().startsWith("com.lanvebex.platform.model.itf.nav."))
+            return ctx.store().bus(text) != null ? navObject(ctx, text) : navConnection(ctx, text);
+        return text;
+    }
+
+    /** A called method's result: navigation objects by their physical ids, collections an element a line. */
+    static String show(Object r) {
+        if (r instanceof com.lanvebex.platform.model.itf.nav.IOxIdentifiable)
+            return ((com.lanvebex.platform.model.itf.nav.IOxIdentifiable) r).getOxid().getPhysicalid();
+        if (r instanceof Collection) {
+            List<String> lines = new ArrayList<>();
+            for (Object o : (Collection<?>) r) lines.add(show(o));
+            return String.join("\n", lines);
+        }
+        try {
+            if (r == null || r.getClass().getMethod("toString").getDeclaringClass() != Object.class) return String.valueOf(r);
+        } catch (NoSuchMethodException e) {
+            return String.valueOf(r);
+        }
+        // a result object: its getters
+        StringBuilder b = new StringBuilder(r.getClass().getSimpleName());
+        for (java.lang.reflect.Method m : r.getClass().getMethods())
+            if (m.getName().startsWith("get") && m.getParameterCount() == 0 && m.getDeclaringClass() != Object.class) {
+                try {
+                    b.append(' ').append(m.getName().substring(3)).append('=').append(show(m.invoke(r)).replace('\n', ','));
+                } catch (Exception e) {
+                    b.append(' ').append(m.getName().substring(3)).append("=?");
+                }
+            }
+        return b.toString();
     }
 
     /** Runs one line: a prompt command of COMMANDS, else a platform command. */
