@@ -68,10 +68,13 @@ public class StandInPrompt {
         });
         COMMANDS.put("remove", (ctx, a) -> String.valueOf(
                 connectionAuthoring(ctx, ctx.store().rel(a.get(0)).type).delete(ctx, navConnection(ctx, a.get(0)), new Hashtable<>())));
-        // call CLASS METHOD [ARG...]: a public method of the project's code, as the platform's services call it
+        // call CLASS|PROVIDER#GETTER METHOD [ARG...]: a public method of the project's code, as the platform's services call it
         // (the context is passed first when the method takes one; see value() for the arguments)
         COMMANDS.put("call", (ctx, a) -> {
-            Class<?> c = Class.forName(a.get(0));
+            // CLASS, or PROVIDER#GETTER: the service a provider's static getter hands out
+            String[] named = a.get(0).split("#");
+            Object service = named.length > 1 ? Class.forName(named[0]).getMethod(named[1]).invoke(null) : null;
+            Class<?> c = service != null ? service.getClass() : Class.forName(named[0]);
             List<String> args = a.subList(2, a.size());
             for (java.lang.reflect.Method m : c.getMethods()) {
                 java.lang.reflect.Type[] ps = m.getGenericParameterTypes();
@@ -80,7 +83,8 @@ public class StandInPrompt {
                 Object[] values = new Object[ps.length];
                 if (withCtx) values[0] = ctx;
                 for (int i = 0; i < args.size(); i++) values[i + (withCtx ? 1 : 0)] = value(ctx, ps[i + (withCtx ? 1 : 0)], args.get(i));
-                Object target = java.lang.reflect.Modifier.isStatic(m.getModifiers()) ? null : c.getDeclaredConstructor().newInstance();
+                Object target = java.lang.reflect.Modifier.isStatic(m.getModifiers()) ? null
+                        : service != null ? service : c.getDeclaredConstructor().newInstance();
                 return show(m.invoke(target, values));
             }
             throw new MatrixException("No method " + a.get(1) + " of " + a.size() + " argument(s) in " + a.get(0));
