@@ -53,18 +53,18 @@ public class StandInPrompt {
             for (String kv : a.subList(1, a.size())) values.put(c.getAttribute(ctx, kv.substring(0, kv.indexOf('='))), kv.substring(kv.indexOf('=') + 1));
             Object created = com.lanvebex.platform.model.services.AuthoringServicesProvider.getBusinessObjectFactory().newBusinessObjectsFromType(ctx,
                     new com.lanvebex.platform.model.implement.kwe.BLParameters(ctx), c, null, null, null, new ArrayList<>(List.of(values)), null).get(0);
-            return ((com.lanvebex.platform.model.itf.nav.IOxIdentifiable) created).getOxid().getPhysicalid();
+            return show(created);
         });
         // insert INSTANCETYPE PARENT CHILD / duplicate ID / remove ID: instances through the modeler of their type
         COMMANDS.put("insert", (ctx, a) -> {
             Hashtable<String, Object> options = new Hashtable<>(Map.of("PARAM_INSTANCE_TYPE", a.get(0)));
             Object c = connectionAuthoring(ctx, a.get(0)).insert(ctx, navObject(ctx, a.get(1)), navObject(ctx, a.get(2)), null, null,
                     new Hashtable<>(), null, options);
-            return ((com.lanvebex.platform.model.itf.nav.IOxIdentifiable) c).getOxid().getPhysicalid();
+            return show(c);
         });
         COMMANDS.put("duplicate", (ctx, a) -> {
             Object c = connectionAuthoring(ctx, ctx.store().rel(a.get(0)).type).duplicate(ctx, navConnection(ctx, a.get(0)), new Hashtable<>());
-            return ((com.lanvebex.platform.model.itf.nav.IOxIdentifiable) c).getOxid().getPhysicalid();
+            return show(c);
         });
         COMMANDS.put("remove", (ctx, a) -> String.valueOf(
                 connectionAuthoring(ctx, ctx.store().rel(a.get(0)).type).delete(ctx, navConnection(ctx, a.get(0)), new Hashtable<>())));
