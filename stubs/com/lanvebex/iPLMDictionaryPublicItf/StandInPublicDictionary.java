@@ -18,8 +18,12 @@ final class StandInPublicDictionary implements IPLMDictionaryPublicItf {
         return name != null && kind.equals(StandInDictionary.kind(name)) ? new Entity(name) : null;
     }
 
-    /** A class of the table; PLM instance types (relationships) are classes too. */
+    /**
+     * A class of the table; PLM instance types (relationships) are classes too, and so is a
+     * specialising extension (an interface with a scope): its objects are of its scope type.
+     */
     public IPLMDictionaryPublicClassItf getClass(Context context, String name) {
+        if (entity(name, "interface") != null && !StandInDictionary.scopeTypes(name).isEmpty()) return entity(name, "interface");
         return entity(name, "type") != null ? entity(name, "type") : entity(name, "relationship");
     }
 

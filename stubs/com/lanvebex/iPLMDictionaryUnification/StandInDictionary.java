@@ -49,8 +49,15 @@ public final class StandInDictionary {
         return StandInTypes.parent(name);
     }
 
+    /** A specialising extension (an interface with a scope) is also a kind of its scope type. */
     public static boolean isKindOf(String name, String ancestor) {
-        return StandInTypes.isKindOf(name, ancestor);
+        return StandInTypes.isKindOf(name, ancestor) || !classOf(name).equals(name) && StandInTypes.isKindOf(classOf(name), ancestor);
+    }
+
+    /** The class objects of NAME are created as: the first scope type of a scoped interface, else NAME. */
+    public static String classOf(String name) {
+        List<String> scope = scopeTypes(name);
+        return scope.isEmpty() ? name : scope.get(0);
     }
 
     /** Full names of the attributes of an entity, inherited ones too when asked. */
@@ -116,7 +123,7 @@ public final class StandInDictionary {
      * for types outside these roots, the root of the type.
      */
     public static String coreType(String name) {
-        List<String> anc = StandInTypes.ancestors(name);
+        List<String> anc = StandInTypes.ancestors(classOf(name));
         List<String> roots = List.of("PLMEntity", "PLMReference", "PLMInstance");
         for (String a : anc) if (!roots.contains(a) && parent(a) != null && roots.contains(parent(a))) return a;
         return anc.isEmpty() ? null : anc.get(anc.size() - 1);

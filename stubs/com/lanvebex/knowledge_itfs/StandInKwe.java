@@ -591,7 +591,8 @@ public final class StandInKwe {
         public int executeRuleService(Object context, String brId, IKweInstance instance, IKweInstance brContext) {
             errors.get().clear();
             if (instance == null) return -4;
-            List<String> rules = rules(brId, instance.getType());
+            List<String> rules = new ArrayList<String>(); // of its type and of the extensions it carries
+            for (IKweType t : instance.listSupportedTypes()) for (String r : rules(brId, t)) if (!rules.contains(r)) rules.add(r);
             if (rules.isEmpty()) return -2;
             for (String r : rules) {
                 if (!r.startsWith("set ")) continue;

@@ -38,9 +38,12 @@ public class LWCTemplate extends KweInstanceAdapter implements com.lanvebex.know
     private String name, revision, module, branch, _orga, _project, physicalid, logicalid, createdId;
     private int majorOrder, minorOrder;
 
+    /** TYPE may be a specialising extension (an interface with a scope): the object is then of its scope type and carries it. */
     LWCTemplate(Context ctx, Kind kind, String type, String ownerId, String aggregatingId, String instanciatedId) {
-        this.ctx = ctx; this.kind = kind; this.type = type;
+        boolean scoped = "interface".equals(StandInTypes.kind(type)) && !StandInTypes.interfaces(type).isEmpty();
+        this.ctx = ctx; this.kind = kind; this.type = scoped ? StandInTypes.interfaces(type).get(0) : type;
         this.ownerId = ownerId; this.aggregatingId = aggregatingId; this.instanciatedId = instanciatedId;
+        if (scoped) addExtension(type);
     }
 
     /** The full names of the attributes set on this template. */
