@@ -2,6 +2,7 @@ package com.lanvebex.platform.restServices;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lanvebex.platform.rest.PayaraMicro;
 
@@ -11,6 +12,7 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
@@ -43,5 +45,14 @@ class MediaProvidersIT {
         HttpResponse<String> r = object("application/x-javascript", "&callback=" + URLEncoder.encode("alert(1);x", StandardCharsets.UTF_8));
         assertEquals(500, r.statusCode());
         assertFalse(r.body().contains("alert"), r.body());
+    }
+
+    @Test
+    void jsonClientGetsTheJsonError() throws Exception {
+        HttpResponse<String> r = HTTP.send(HttpRequest.newBuilder(URI.create(PayaraMicro.base() + "/lrrit/resources/itjobs/run?lines=1&delayMs=1"))
+                .header("Accept", "application/json").header("Authorization", "Basic " + Base64.getEncoder().encodeToString("creator:wrong".getBytes()))
+                .POST(HttpRequest.BodyPublishers.noBody()).build(), HttpResponse.BodyHandlers.ofString());
+        assertEquals(401, r.statusCode());
+        assertTrue(r.body().startsWith("{\"error\":{\"code\":\"INF109\""), r.body());
     }
 }

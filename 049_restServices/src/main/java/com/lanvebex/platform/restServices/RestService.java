@@ -362,7 +362,7 @@ public abstract class RestService {
 
     protected static void throwException (Status status, String errorCode, String message, HttpServletRequest httpRequest) {
     	WebApplicationException exception = null;
-        if(RestService.isAccepted("application/json", httpRequest)){
+        if(RestService.isAccepted("application/json", httpRequest) || RestService.isAccepted(MediaProviderJSON.TYPE, httpRequest)){
             exception = new JsonWebApplicationException(status,errorCode, message);
         }else{
             exception = new WebApplicationException(status);
@@ -374,7 +374,7 @@ public abstract class RestService {
 
     protected static void throwException (Status status, String errorCode, String message, HttpServletRequest httpRequest, Throwable t) {
     	WebApplicationException exception = null;
-        if(RestService.isAccepted("application/json", httpRequest)){
+        if(RestService.isAccepted("application/json", httpRequest) || RestService.isAccepted(MediaProviderJSON.TYPE, httpRequest)){
             exception = new JsonWebApplicationException(status,errorCode, message, t);
         }else{
             exception = new WebApplicationException(message, t, status);
