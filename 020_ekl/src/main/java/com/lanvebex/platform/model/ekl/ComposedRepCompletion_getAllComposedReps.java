@@ -38,15 +38,15 @@ public class ComposedRepCompletion_getAllComposedReps implements CompletionJava 
 						for (Map<String, String>[] pair : pairs) {
 							String sComposerPhysicalId = null;
 							String sComposedPhysicalId = null;
-							// Each entry is read as [object, relationship]; any other length is
+							// Each entry is read as [relationship, object]; any other length is
 							// skipped.
 							if (pair.length == 2) {
-								Map<String, String> target = pair[0];
-								Map<String, String> firstRel = pair[1];
+								Map<String, String> target = pair[1];
+								Map<String, String> firstRel = pair[0];
 								// Only entries whose relationship map carries a physicalid
 								// contribute ids.
 								if (firstRel.containsKey("physicalid")) {
-									sComposerPhysicalId = target.get("physicalid");
+									sComposerPhysicalId = firstRel.get("physicalid");
 									if (firstRel.containsKey("physicalid")) {
 										sComposedPhysicalId = target.get("physicalid");
 									}

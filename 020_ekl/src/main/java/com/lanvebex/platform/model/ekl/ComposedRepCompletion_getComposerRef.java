@@ -42,12 +42,12 @@ public class ComposedRepCompletion_getComposerRef implements CompletionJava {
 						// Only the first entry of each input's result is read; any further entries
 						// for the same input are ignored.
 						if (pairs.get(0).length == 2) {
-							Map<String, String> target = pairs.get(0)[0];
-							Map<String, String> firstRel = pairs.get(0)[1];
+							Map<String, String> target = pairs.get(0)[1];
+							Map<String, String> firstRel = pairs.get(0)[0];
 							String sComposerPhysicalId = null;
 							String sComposedPhysicalId = null;
 							if (firstRel.containsKey("physicalid")) {
-								sComposerPhysicalId = target.get("physicalid");
+								sComposerPhysicalId = firstRel.get("physicalid");
 							}
 							if (firstRel.containsKey("physicalid")) {
 								sComposedPhysicalId = target.get("physicalid");

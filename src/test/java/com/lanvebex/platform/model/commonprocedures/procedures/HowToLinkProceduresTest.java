@@ -24,9 +24,15 @@ class HowToLinkProceduresTest {
         ctx.store().connect("VPLMrel/PLMConnection/V_Owner", mbom, link);
         i3DxPPRBaseNavigationSevices.srCreate(ctx, link, "PLM_SpecifyingReq", "Reference", List.of(requirement));
 
-        // a reference that is neither MBOM nor process is left out
-        assertEquals(List.of(link, requirement),
-                new ProcedureCalls_MBOMAndProcessHowToLinkTargetAndCnxs().main(ctx, List.of(mbom, other), List.of()));
+        String mbom2 = ctx.store().create("DELFmiFunctionReference", "M2", "A", "vplm", "", "creator").id;
+        String requirement2 = ctx.store().create("VPMReference", "R2", "A", "vplm", "", "creator").id;
+        String link2 = ctx.store().create("PLMReqSpecifyHowToCnx", "L2", "A", "vplm", "", "creator").id;
+        ctx.store().connect("VPLMrel/PLMConnection/V_Owner", mbom2, link2);
+        i3DxPPRBaseNavigationSevices.srCreate(ctx, link2, "PLM_SpecifyingReq", "Reference", List.of(requirement2));
+
+        // a reference that is neither MBOM nor process is left out; each reference's targets come once
+        assertEquals(List.of(link, requirement, link2, requirement2),
+                new ProcedureCalls_MBOMAndProcessHowToLinkTargetAndCnxs().main(ctx, List.of(mbom, other, mbom2), List.of()));
         assertEquals(List.of(requirement),
                 new ProcedureCalls_MBOMAndProcessHowToLinkTargetFromCnx().main(ctx, List.of(link, mbom), List.of()));
     }

@@ -66,7 +66,10 @@ class MBOMProceduresTest {
                 .createMfgResponsibilityCnx(ctx, mchild, organization, new Hashtable<>()).getConnection();
         List<String> none = new ArrayList<>();
 
-        assertEquals(List.of(pid(proot)), new ProcedureCalls_ScopedRefsFromConnectionList().main(ctx, list(pid(scope)), none));
+        INavBusObject proot2 = obj("VPMReference"), scope2 = auth.createScopeLink(ctx, obj("CreateAssembly"), proot2).getConnection();
+        List<String> scoped = new ProcedureCalls_ScopedRefsFromConnectionList().main(ctx, List.of(pid(scope), pid(scope2)), none);
+        assertEquals(new TreeSet<>(List.of(pid(proot), pid(proot2))), new TreeSet<>(scoped));
+        assertEquals(2, scoped.size());
         assertEquals(List.of(pid(ppart)), new ProcedureCalls_PartialScopeLink().main(ctx, list(pid(partial)), none));
         assertEquals(List.of(pid(pinst)), new ProcedureCalls_implementedComponentsFromSR().main(ctx, none, list(pid(minst))));
         assertEquals(List.of(port.id), new ProcedureCalls_ExpandDRPorts().main(ctx, list(pid(mroot)), none));

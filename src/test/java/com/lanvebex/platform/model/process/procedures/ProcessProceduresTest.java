@@ -3,6 +3,11 @@ package com.lanvebex.platform.model.process.procedures;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.lanvebex.i3dx.completion.procedure.CompletionJava;
+import com.lanvebex.platform.model.BaseKind;
+import com.lanvebex.platform.model.Oxid;
+import com.lanvebex.platform.model.PathHolder;
+import com.lanvebex.platform.model.SRHolder;
+import com.lanvebex.platform.model.services.SemanticRelationsServices;
 import com.lanvebex.ppr.model.services.i3DxPPRBaseNavigationSevices;
 import java.util.ArrayList;
 import java.util.List;
@@ -50,9 +55,12 @@ class ProcessProceduresTest {
         assertEquals(List.of(opInst), run("GetImplementingFromImplementCnx", implLink));
         assertEquals(List.of(partInst, part), run("GetPartialScopedObjects", scoped));
         assertEquals(List.of(scoped), run("GetSystemWithScope", scoped, unscoped));
-        List<String> withoutScope = run("GetSystemWithoutScope", unscoped, scoped);
-        assertTrue(withoutScope.containsAll(List.of(unscoped, childInst, child)) && !withoutScope.contains(scoped), withoutScope.toString());
-        assertTrue(run("GetSystemWithoutResourceScope", unscoped).containsAll(List.of(unscoped, childInst, child)));
+        // each root once, though its expand tree holds it again
+        assertEquals(List.of(unscoped, childInst, child), run("GetSystemWithoutScope", unscoped, scoped));
+        // the implement link's target names scoped as having a resource scope; every input is looked at
+        SemanticRelationsServices.getSRServices().createSR(ctx, new Oxid(bus("MfgProductionPlanning"), "MfgProductionPlanning", BaseKind.businessobject),
+                new SRHolder(new ArrayList<>(List.of(new PathHolder(new String[] { scoped }))), "Reference3", "PLM_ImplementLink_Target"));
+        assertEquals(List.of(unscoped, childInst, child), run("GetSystemWithoutResourceScope", scoped, unscoped));
 
         String positioning = bus("DELLmiGeneralSystemReference");
         i3DxPPRBaseNavigationSevices.srCreate(ctx, unscoped, "DEL_ContextForResourcePositioning", "Reference", List.of(positioning));

@@ -86,8 +86,6 @@ public class ProcedureCalls_MBOMAndProcessHowToLinkTargetAndCnxs implements Comp
 				}
 
 				System.out.println("getLinksToRequirementFromReferences Started");
-				List<List<String>> arTempPids = new ArrayList<List<String>>();
-				List<String> arBOPids = new ArrayList<String>();
 
 				// Each inner list holds the link objects of one reference; empty ones are skipped
 				// below.
@@ -96,6 +94,8 @@ public class ProcedureCalls_MBOMAndProcessHowToLinkTargetAndCnxs implements Comp
 				for (int iLoop = 0; iLoop < arLinks.size(); iLoop++) {
 					if (!arLinks.get(iLoop).isEmpty()) {
 						List<INavBusObject> oFrom = arLinks.get(iLoop);
+						List<List<String>> arTempPids = new ArrayList<List<String>>();
+						List<String> arBOPids = new ArrayList<String>();
 						System.out.println("getHowToLinkTargetsFromListOfLinks Started");
 						arResponseLinks = _HowToNavConst.getHowToLinkTargetsFromListOfLinks(context, oFrom, bDirection);
 						System.out.println("getHowToLinkTargetsFromListOfLinks Done");

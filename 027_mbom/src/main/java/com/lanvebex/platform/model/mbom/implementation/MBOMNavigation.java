@@ -4193,9 +4193,6 @@ public class MBOMNavigation implements IMBOMNavigationServices
 	    
 	    Map<String, List<List<Map>>> mapConnectionTargetsPath = NavigationTemplates.getPointedThroughPath_fromBusinessObjectsMap(iContext, scopeConnectionPIDs, "SemanticRelation|PLM_ImplementLink_TargetReference3");
 	    
-	    List<List<INavBus>> scopeOccurrencePaths = new ArrayList<List<INavBus>>();
-	    List<INavBus> occurrencePath = new ArrayList<INavBus>();
-	    
 	    INavBusProvider provider = NavigationServicesProvider.getNavBusProvider();
 	    
 	    String relLinkTargetName = "PLM_ImplementLink_Target";
@@ -4207,6 +4204,7 @@ public class MBOMNavigation implements IMBOMNavigationServices
 	        
 	        Map<String, Map<String, String>> mapDeletedObjects = new HashMap<String, Map<String, String>>();
 	        Map<String, Boolean> mapBusObjectsExistence = new HashMap<String, Boolean>();
+	        List<List<INavBus>> scopeOccurrencePaths = new ArrayList<List<INavBus>>();
 	        
 	        List<Boolean> oliBolIsSolved = new ArrayList<Boolean>();
 		    List<Boolean> oliBolIsSynchro = new ArrayList<Boolean>();
@@ -4214,6 +4212,7 @@ public class MBOMNavigation implements IMBOMNavigationServices
 
 		    for(List<Map> occurrence : anOccurrencePathSet)
 		    {
+			 List<INavBus> occurrencePath = new ArrayList<INavBus>();
 			 Boolean gbIsSolved = true;
 			 Boolean gbSynchro = true;
 			 List<List<INavBus>>  gCandidatesForReroute = new ArrayList<List<INavBus>>();

@@ -116,11 +116,16 @@ public class ProcedureCalls_GetSystemWithoutResourceScope implements CompletionJ
 
 				ArrayList<String> pidElements = new ArrayList<String>();
 
-				for (int i = 0; i < iterPathListSR.size(); i++) {
-					PathQueryIterator iterPathListeSR = iterPathListSR.get(i);
-					String businessID = listreferencePID.get(i);
+				Set<String> scopedPIDs = new HashSet<String>();
+				for (PathQueryIterator iterPathListeSR : iterPathListSR) {
+					while (iterPathListeSR.hasNext()) {
+						String[] scopePath = ((PathWithSelect) iterPathListeSR.next()).getSelectData(_SEL_SR_ELEMENT_PID).split("\u0007");
+						scopedPIDs.add(scopePath[scopePath.length - 1]);
+					}
+				}
 
-					if (null != iterPathListeSR) {
+				for (String businessID : listreferencePID) {
+					if (!scopedPIDs.contains(businessID)) {
 						_log.trace("Scope SR not found");
 						INavBusObject navbusobj = mapPIDbusObj.get(businessID);
 						listpidWithoutScope.add(businessID);
@@ -190,7 +195,9 @@ public class ProcedureCalls_GetSystemWithoutResourceScope implements CompletionJ
 							.hasNext();) {
 						INavBusObject reference = (INavBusObject) iterNodesFromSR.next();
 						String referencePID = ((IOxIdentifiable) reference).getOxid().getPhysicalid();
-						completeListPID.add(referencePID);
+						if (!completeListPID.contains(referencePID)) {
+							completeListPID.add(referencePID);
+						}
 						_log.trace("Complete return list with expanded reference: {}", reference);
 						_log.trace("Complete return list with expanded reference PID: {}", referencePID);
 					}

@@ -218,7 +218,9 @@ public class ProcedureCalls_GetSystemWithoutScope implements CompletionJava {
 					String lPIDObject = lOxidNavObject.getOxid().getPhysicalid();
 	
 					// Complete return list with expanded reference
-					listOfSAviewable.add(lPIDObject);
+					if (!listOfSAviewable.contains(lPIDObject)) {
+						listOfSAviewable.add(lPIDObject);
+					}
 					
 					_log.trace("Complete return list with expanded reference: {}",lExpandObject);
 					_log.trace("Complete return list with expanded reference PID: {}",lPIDObject);
