@@ -38,12 +38,12 @@ public class MQLCommand {
     public String getResult() { return result; }
     public String getError() { return error; }
 
-    /** Runs a command: true on success (getResult), false on an error (getError). */
+    /** Runs a command: true on success (getResult: the output ended by a newline), false on an error (getError). */
     public boolean executeCommand(Context ctx, String cmd, String... args) throws MatrixException {
         result = "";
         error = "";
         try {
-            result = new Run(ctx, cmd, args).exec();
+            result = new Run(ctx, cmd, args).exec() + "\n";
             return true;
         } catch (MatrixException e) {
             error = e.getMessage() == null ? e.toString() : e.getMessage();
@@ -671,7 +671,9 @@ public class MQLCommand {
             if (sel.startsWith("property[")) {
                 int e = sel.indexOf(']');
                 String pn = sel.substring(9, e);
-                if (props.containsKey(pn)) v.add(sel.endsWith(".value") ? props.get(pn) : pn + " value " + props.get(pn));
+                String pv = props.containsKey(pn) ? props.get(pn) : "attribute".equals(kind) && "Protection".equals(pn) // as the dictionary has it
+                        ? com.lanvebex.iPLMDictionaryUnification.StandInDictionary.protection(name).name() : null;
+                if (pv != null) v.add(sel.endsWith(".value") ? pv : pn + " value " + pv);
                 return v;
             }
             switch (sel) {

@@ -48,4 +48,14 @@ class CoreModelServicesTest {
         MdAuthoringBaseServices.deleteBusinessObject(ctx, cid);
         assertNull(ctx.store().bus(cid));
     }
+
+    @Test
+    void createdWithTheIdentificationBusinessLogic() throws Exception {
+        AuthoringModelerActivatedFeatures bl = new AuthoringModelerActivatedFeatures();
+        bl.deactivateAll();
+        bl.activateFeature(AuthoringModelerActivatedFeatures.AutomaticComputation.AttributeComputationWithBusinessLogic);
+        Map<String, Object> created = MdAuthoringBaseServices.createBusinessObject(connect(), "VPMReference", null, "A", "VPLM_SMB_Definition",
+                "vplm", null, null, null, null, List.of("PLMEntity.PLM_ExternalID"), bl);
+        assertTrue(((String) created.get("PLMEntity.PLM_ExternalID")).matches("VPMReference\\d{8}"));
+    }
 }
