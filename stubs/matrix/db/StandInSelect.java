@@ -248,23 +248,19 @@ public final class StandInSelect {
         return l;
     }
 
-    /** A path's value: its type, then one record per element: kind,type,physicalid,logicalid,majorid,stamp.
-     *  A deleted element keeps the record the path took of it (the path is then broken, not changed). */
+    /** A path's value: its type, then one record per element: kind,type,physicalid,logicalid,majorid,stamp,
+     *  as the path took them (a later change of an element, or its deletion, leaves the record as it was). */
     public static String pathValue(StandInStore s, StandInStore.PathObj p) {
         StringBuilder sb = new StringBuilder(p.type);
-        for (String e : p.elements) {
-            Object o = s.item(e);
-            sb.append('^').append(o == null ? p.records.get(e) : elementRecord(o, e));
-        }
+        for (String e : p.elements) sb.append('^').append(p.records.get(e));
         return sb.toString();
     }
 
-    /** The record of a path element (a Bus or Rel of id e): kind,type,physicalid,logicalid,majorid,stamp. */
+    /** The record of a path element (a Bus or Rel of id e): kind,type,physicalid,logicalid,majorid,updatestamp. */
     static String elementRecord(Object o, String e) {
         Map<String, String> props = o instanceof StandInStore.Bus ? ((StandInStore.Bus) o).props : ((StandInStore.Rel) o).props;
-        String stamp = o instanceof StandInStore.Bus ? ((StandInStore.Bus) o).cestamp : ((StandInStore.Rel) o).cestamp;
         return kindOf(o) + ',' + typeOf(o) + ',' + e + ',' + props.getOrDefault("logicalid", e) + ','
-                + props.getOrDefault("majorid", e) + ',' + stamp;
+                + props.getOrDefault("majorid", e) + ',' + props.getOrDefault("updatestamp", "");
     }
 
     // ---------------------------------------------------------------- where clauses

@@ -19,7 +19,7 @@ import java.util.*;
  *   Relationships (class Rel: id, type, fromId, toId, attributes, interfaces, created, modified):
  *     connect(type,fromId,toId) -> Rel;  rel(id);  disconnect(id);  setRelAttribute(id,name,value);
  *     relsFrom(busId,typeOrNull) / relsTo(busId,typeOrNull) -> List<Rel> (type matches kinds)
- *   Paths (class PathObj: id, type, ownerId, elements (ids), records (of the elements, kept when one is deleted), attributes, interfaces):
+ *   Paths (class PathObj: id, type, ownerId, elements (ids), records (of the elements as the path took them), attributes, interfaces):
  *     createPath(type, ownerId, elementIds), path(id), pathsOwnedBy(ownerId, typeOrNull), deletePath(id),
  *     setPathAttribute(id,name,value);  item(id) -> the Bus, Rel or PathObj of an id.
  *   Files of a business object: Bus.files (format -> file name -> content).
@@ -32,7 +32,7 @@ import java.util.*;
  *     id, type, name, revision, user, detail): recorded on every change; events().
  *   Transactions: snapshot() -> Object, restore(Object) (used by Context.start/abort).
  *   writer: setWriter(user, ceStamp) for the owner/events/cestamp of what follows (the API classes set it
- *   from their Context); every change sets the object's cestamp to the writer's stamp.
+ *   from their Context); every change sets the object's cestamp to the writer's stamp and renews its updatestamp.
  */
 public final class StandInStore {
 
@@ -84,7 +84,7 @@ public final class StandInStore {
     public static final class PathObj extends Item {
         public String ownerId, name = "";
         public final List<String> elements = new ArrayList<>();
-        /** Each element's record (kind,type,physicalid,logicalid,majorid,stamp) as the path took it: kept after the element is deleted. */
+        /** Each element's record (kind,type,physicalid,logicalid,majorid,updatestamp) as the path took it: kept as it was when the element changes or is deleted. */
         public final Map<String, String> records = new HashMap<>();
         PathObj(String id) { super(id); }
         PathObj copy() {
@@ -305,6 +305,7 @@ public final class StandInStore {
         for (String a : StandInTypes.attributes(type)) r.attributes.put(a, StandInTypes.attributeDefault(a));
         r.interfaces.addAll(StandInTypes.interfaces(type));
         r.props.put("logicalid", r.id);
+        r.props.put("majorid", r.id);
         rels.put(r.id, r);
         event("create", "rel", r.id, null);
         return r;
@@ -468,6 +469,7 @@ public final class StandInStore {
         if ("bus".equals(kind)) {
             Bus b = buses.get(id);
             b.cestamp = st;
+            b.props.put("updatestamp", newId());
             e.type = b.type; e.name = b.name; e.revision = b.revision;
         } else if ("path".equals(kind)) {
             PathObj p = paths.get(id);
@@ -475,6 +477,7 @@ public final class StandInStore {
         } else {
             Rel r = rels.get(id);
             r.cestamp = st;
+            r.props.put("updatestamp", newId());
             e.type = r.type; e.name = r.fromId; e.revision = r.toId;
         }
         events.add(e);

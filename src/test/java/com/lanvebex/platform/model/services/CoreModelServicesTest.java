@@ -58,4 +58,14 @@ class CoreModelServicesTest {
                 "vplm", null, null, null, null, List.of("PLMEntity.PLM_ExternalID"), bl);
         assertTrue(((String) created.get("PLMEntity.PLM_ExternalID")).matches("VPMReference\\d{8}"));
     }
+
+    @Test
+    void remoteObjectsOfAnObjectAndAnInstance() throws Exception {
+        Context ctx = connect();
+        String p = ctx.store().create("VPMReference", "R1", "A", "vplm", "VPLM_SMB_Definition", "creator").id;
+        String c = ctx.store().create("VPMReference", "R2", "A", "vplm", "VPLM_SMB_Definition", "creator").id;
+        String i = ctx.store().connect("VPMInstance", p, c).id;
+        String json = MdRemoteObjectServicesProvider.getMdRemoteObjectServices().getInfoToCreateRemoteObjects(ctx, "svc", List.of(p), List.of(i));
+        assertEquals(2, MdRemoteObjectServicesProvider.getMdRemoteObjectServices().createRemoteNavBus(ctx, json).size());
+    }
 }

@@ -82,6 +82,15 @@ class MBOMStructureTest {
     }
 
     @Test
+    void scopeSynchronisedUntilTheProductChanges() throws Exception {
+        auth.createScopeLink(ctx, mroot, proot);
+        boolean[] options = { true, true, false };
+        assertEquals(List.of(true), nav.getScopedReferencesFromList(ctx, list(mroot), options).get(0).getStatusIsSynchronized());
+        com.lanvebex.platform.model.services.MdAuthoringBaseServices.modifyBusinessobjectAttributes(ctx, pid(proot), Map.of("PLMEntity.V_description", "changed"));
+        assertEquals(List.of(false), nav.getScopedReferencesFromList(ctx, list(mroot), options).get(0).getStatusIsSynchronized());
+    }
+
+    @Test
     void implementLinkCreatedAndDeleted() throws Exception {
         auth.createScopeLink(ctx, mroot, proot);
         List<LinkOutputAndErrorInfo> out = auth.createImplementLinks(ctx, list(minst), list(list(pinst)));
