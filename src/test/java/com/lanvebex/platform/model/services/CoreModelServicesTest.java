@@ -48,4 +48,24 @@ class CoreModelServicesTest {
         MdAuthoringBaseServices.deleteBusinessObject(ctx, cid);
         assertNull(ctx.store().bus(cid));
     }
+
+    @Test
+    void createdWithTheIdentificationBusinessLogic() throws Exception {
+        AuthoringModelerActivatedFeatures bl = new AuthoringModelerActivatedFeatures();
+        bl.deactivateAll();
+        bl.activateFeature(AuthoringModelerActivatedFeatures.AutomaticComputation.AttributeComputationWithBusinessLogic);
+        Map<String, Object> created = MdAuthoringBaseServices.createBusinessObject(connect(), "VPMReference", null, "A", "VPLM_SMB_Definition",
+                "vplm", null, null, null, null, List.of("PLMEntity.PLM_ExternalID"), bl);
+        assertTrue(((String) created.get("PLMEntity.PLM_ExternalID")).matches("VPMReference\\d{8}"));
+    }
+
+    @Test
+    void remoteObjectsOfAnObjectAndAnInstance() throws Exception {
+        Context ctx = connect();
+        String p = ctx.store().create("VPMReference", "R1", "A", "vplm", "VPLM_SMB_Definition", "creator").id;
+        String c = ctx.store().create("VPMReference", "R2", "A", "vplm", "VPLM_SMB_Definition", "creator").id;
+        String i = ctx.store().connect("VPMInstance", p, c).id;
+        String json = MdRemoteObjectServicesProvider.getMdRemoteObjectServices().getInfoToCreateRemoteObjects(ctx, "svc", List.of(p), List.of(i));
+        assertEquals(2, MdRemoteObjectServicesProvider.getMdRemoteObjectServices().createRemoteNavBus(ctx, json).size());
+    }
 }
