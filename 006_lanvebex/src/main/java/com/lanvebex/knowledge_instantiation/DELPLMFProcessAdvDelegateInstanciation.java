@@ -37,7 +37,7 @@ public class DELPLMFProcessAdvDelegateInstanciation extends MdDelegateInstanciat
 	 * and adds the required extensions and ports
 	 */
 	@Override
-	public IKweInstance createNewObject(Object rawContext, IKweInstance firstInstance, String typeName, String pattern,
+	public IKweInstance createNewObject(Object rawContext, IKweInstance firstInstance, String pattern, String typeName,
 			KweInstanciationContext kic) {
 
 		_log.entry("Enter in DELPLMFProcessAdvDelegateInstanciation.createNewObject");
@@ -385,7 +385,7 @@ public class DELPLMFProcessAdvDelegateInstanciation extends MdDelegateInstanciat
 
 
 			//we call the generic interface on business logics
-			localKweInstance=super.createNewObject( rawContext, firstInstance, typeName, pattern,kic);
+			localKweInstance=super.createNewObject( rawContext, firstInstance, pattern, typeName,kic);
 			// Ports are created with "Implicit"/"None" operation values, unlike the "New"/"Create"
 			// values used for the reference and its extensions.
 			Map attrsMapOutput = new HashMap<>();

@@ -81,6 +81,12 @@ class StreamServicesTest {
         assertEquals(CommonWebException.forbiddenCharacterInFileName_ErrorCode, e.getErrorCode());
         assertEquals(before, rep.attributes.get("StreamDescriptors"));
         assertEquals("hello", storedFile());
+        IStreamCheckinInformations linkable = StreamCommonCheckinProvider.getStreamCheckinInfosBuilder()
+                .buildXCAD3DLinkableStreamCheckinInfo(nb, "up1", "c2", "li:nk", "CATPart", "abc");
+        e = assertThrows(CommonWebException.class, () -> StreamCommonCheckinProvider.getStreamCommonCheckin()
+                .checkin(ctx, list(linkable), upload("up1", "other")));
+        assertEquals(CommonWebException.forbiddenCharacterInFileName_ErrorCode, e.getErrorCode());
+        assertEquals(before, rep.attributes.get("StreamDescriptors"));
     }
 
     @Test

@@ -148,9 +148,9 @@ public class PrdNavBusContainer
         List<String> ids = new ArrayList<>(occElements.keySet());
         List<Map> result;
         try {
-            // One call fetches the majorid attribute for all distinct ids; a MatrixException is
-            // rethrown wrapped in CommonWebException.
-            result = MdNavigationBaseServices.getAttributesFromBusinessObjects(ctx, ids, Arrays.asList(majoridAttr));
+            // One call fetches the majorid attribute for all distinct ids, and the physicalid that
+            // fills "computed_id"; a MatrixException is rethrown wrapped in CommonWebException.
+            result = MdNavigationBaseServices.getAttributesFromBusinessObjects(ctx, ids, Arrays.asList(majoridAttr, "physicalid"));
         } catch (MatrixException ex) {
             throw new CommonWebException(ex);
         }

@@ -395,7 +395,7 @@ public class StreamCommonCheckinRules {
     }
     
     /**
-     * Checks the filename and persistency name of the authoring and visu streams for forbidden characters and length.
+     * Checks the filename and persistency name of the authoring, visu and second (linkable) streams for forbidden characters and length.
      * @param iAuthoringStreamCheckinInfos authoring stream checkin informations
      * @param iVisuStreamCheckinInfos
      *            visu stream checkin informations, perspective of authoring rep
@@ -427,6 +427,15 @@ public class StreamCommonCheckinRules {
             }
             if (iVisuStreamCheckinInfos.getPersistencyName() != null) {
                 checkinRulesFileNameInternal(iVisuStreamCheckinInfos.getPersistencyName(), true);
+            }
+        }
+
+        if(iVisuStreamCheckinInfos2 != null) {
+            if (iVisuStreamCheckinInfos2.getFilename() != null) {
+                checkinRulesFileNameInternal(iVisuStreamCheckinInfos2.getFilename(), false);
+            }
+            if (iVisuStreamCheckinInfos2.getPersistencyName() != null) {
+                checkinRulesFileNameInternal(iVisuStreamCheckinInfos2.getPersistencyName(), true);
             }
         }
 

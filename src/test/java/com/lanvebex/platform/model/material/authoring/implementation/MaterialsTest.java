@@ -22,6 +22,7 @@ import com.lanvebex.platform.model.material.itf.IMatReferenceFactory;
 import com.lanvebex.platform.model.material.itf.IMatSupportCore;
 import com.lanvebex.platform.model.material.itf.IMatSupportCovering;
 import com.lanvebex.platform.model.material.services.MaterialBrowseProvider;
+import com.lanvebex.platform.model.product.PrdNavBusContainer;
 import com.lanvebex.platform.model.services.NavigationServicesProvider;
 import com.lanvebex.platform.model.services.util.Pair;
 import java.util.Arrays;
@@ -56,6 +57,8 @@ class MaterialsTest {
         INavBusObject part = NavigationServicesProvider.getNavBusProvider().createNavBusObject(ctx, new Oxid(partId, "VPMReference", BaseKind.businessobject));
         IMatSupportCore core = MaterialBrowseProvider.getMatSupportFactory().createSupportCore(ctx, new MatNavBusContainer(part)).get();
         IMatSupportCovering covering = MaterialBrowseProvider.getMatSupportFactory().createSupportCovering(ctx, new MatNavBusContainer(part)).get();
+        ctx.store().setAttribute(partId, "PLMCoreReference.V_isTerminal", "TRUE");
+        assertEquals(partId, pid(MaterialBrowseProvider.getMatSupportFactory().createSupportCore(ctx, new PrdNavBusContainer(part)).get().getReference().get()));
 
         IMatApplyFactory apply = MaterialBrowseProvider.getMatApplyFactory();
         IMatApplyServices services = MaterialBrowseProvider.getMatApplyServices();
@@ -74,7 +77,7 @@ class MaterialsTest {
         assertEquals(pid(alu), pid(services.queryMaterialCoreFromSupport_bulk(ctx, Arrays.asList(core)).get(core).get()));
 
         Pair<INavBusObject, IMatSupportCovering> paintOnPart = new Pair<>(paint, covering);
-        assertTrue(apply.applyMaterialCoveringOnSupport_bulk(ctx, Arrays.asList(paintOnPart)).get(paintOnPart).isPresent());
+        INavBusObject painted = apply.applyMaterialCoveringOnSupport_bulk(ctx, Arrays.asList(paintOnPart)).get(paintOnPart).get();
         assertEquals(pid(paint), pid(services.queryMaterialCoveringFromSupport_bulk(ctx, Arrays.asList(covering)).get(covering).get()));
 
         StandInKnowledgeEngine.loadLibrary(ctx, "com.lanvebex.platform.model.material.EKL.I3DxMdMaterialEKLPackage$I3DxMdMaterialEKLPackageImpl");
@@ -100,5 +103,7 @@ class MaterialsTest {
         again.put(pid(alu), new CompletionData("dsc_matref_ref_Core"));
         assertEquals("{\"result\":\"success\"}", lifecycle.Preprocess(ctx, "Delete", true, new CompletionObject(again)));
         assertTrue(again.get(pid(alu)).isValidForCommand());
+        services.deleteAppliedMaterial_bulk(ctx, Arrays.asList(painted));
+        assertNull(ctx.store().bus(pid(painted)));
     }
 }

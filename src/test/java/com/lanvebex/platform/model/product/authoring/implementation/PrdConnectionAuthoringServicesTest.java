@@ -13,8 +13,12 @@ import com.lanvebex.platform.model.itf.nav.INavBus;
 import com.lanvebex.platform.model.itf.nav.INavBusConnection;
 import com.lanvebex.platform.model.itf.nav.INavBusObject;
 import com.lanvebex.platform.model.itf.nav.IOxIdentifiable;
+import com.lanvebex.platform.model.itf.nav.NavBusConnectionWrapperInfo;
+import com.lanvebex.platform.model.product.PrdNavBusContainer;
+import com.lanvebex.platform.model.product.services.ProductRestrictedProvider;
 import com.lanvebex.platform.model.services.InternalAuthoringServicesProvider;
 import com.lanvebex.platform.model.services.NavigationServicesProvider;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
@@ -24,7 +28,7 @@ import matrix.db.StandInStore;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 20: product instances through the modeler registry: insert, duplicate, reorder, delete; a refused position. */
+/** Job 20: product instances through the modeler registry: insert, duplicate, reorder, delete, bulk names, paths; a refused position. */
 class PrdConnectionAuthoringServicesTest {
 
     private Context ctx;
@@ -77,6 +81,27 @@ class PrdConnectionAuthoringServicesTest {
         auth.delete(ctx, front, new Hashtable<>());
         assertNull(rel(front));
         assertNotNull(rel(rear));
+    }
+
+    @Test
+    void namesTwoNewInstancesOfOneChildApart() throws Exception {
+        INavBusObject bike = object("VPMReference", "Bike");
+        INavBusObject wheel = object("VPMReference", "Wheel");
+        NavBusConnectionWrapperInfo one = new NavBusConnectionWrapperInfo(bike, wheel, null, new Hashtable<>(), null);
+        NavBusConnectionWrapperInfo two = new NavBusConnectionWrapperInfo(bike, wheel, null, new Hashtable<>(), null);
+        List<INavBusConnection> made = ProductRestrictedProvider.getPrdRestrictedConnectionAuthoringServices()
+                .insertWithStableLogicalIds(ctx, Arrays.asList(Arrays.asList(one, two)), null, new Hashtable<>()).get(0);
+        assertEquals(List.of("Wheel.1", "Wheel.2"), made.stream().map(c -> rel(c).attributes.get("PLMInstance.PLM_ExternalID")).sorted().toList());
+    }
+
+    @Test
+    void takesAPathThroughAnotherRevisionOfTheSameMajor() throws Exception {
+        INavBusObject wheel = object("VPMReference", "Wheel");
+        INavBusObject wheelB = object("VPMReference", "WheelB");
+        ctx.store().bus(((IOxIdentifiable) wheelB).getOxid().getId()).props.put("majorid", ((IOxIdentifiable) wheel).getOxid().getId());
+        INavBusConnection toWheel = auth.insert(ctx, object("VPMReference", "Bike"), wheel, null, null, new Hashtable<>(), null, options);
+        INavBusConnection fromWheelB = auth.insert(ctx, wheelB, object("VPMReference", "Hub"), null, null, new Hashtable<>(), null, options);
+        assertEquals(2, new PrdNavBusContainer(ctx, List.of(toWheel, fromWheelB)).getNavBusList().size());
     }
 
     @Test

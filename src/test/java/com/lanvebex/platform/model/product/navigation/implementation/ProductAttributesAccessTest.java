@@ -6,6 +6,8 @@ import com.lanvebex.platform.model.BaseKind;
 import com.lanvebex.platform.model.Oxid;
 import com.lanvebex.platform.model.itf.CommonPositionMatrix;
 import com.lanvebex.platform.model.itf.nav.INavBusConnection;
+import com.lanvebex.platform.model.itf.product.position.ProductPositionException;
+import com.lanvebex.platform.model.itf.product.position.ProductPositionProvider;
 import com.lanvebex.platform.model.product.itf.IProductAttributesAccess;
 import com.lanvebex.platform.model.product.services.ProductBrowseProvider;
 import com.lanvebex.platform.model.services.NavigationServicesProvider;
@@ -13,7 +15,7 @@ import matrix.db.Context;
 import matrix.db.StandInStore;
 import org.junit.jupiter.api.Test;
 
-/** Job 20: the position of an instance set and read back. */
+/** Job 20: the position of an instance set and read back; a positioning spec without target refused. */
 class ProductAttributesAccessTest {
 
     @Test
@@ -34,5 +36,8 @@ class ProductAttributesAccessTest {
 
         assertEquals("0.03", rel.attributes.get("LPAbstractInstance.V_matrix_12")); // stored in meters
         assertEquals(quarterTurn, access.getInstancePositionMatrix(ctx, instance));
+        ProductPositionException e = assertThrows(ProductPositionException.class,
+                () -> ProductPositionProvider.getProductPositionAuthoring().addPositioningSpec(ctx, instance, null));
+        assertEquals(400, e.getHttpCode());
     }
 }

@@ -136,7 +136,12 @@ implements IMatApplyServices  {
 	}
 
 	public void	deleteAppliedMaterial_bulk( final  Context in_context, final List<INavBusObject> in_appliedMaterials) {
-
+		try {
+			MatApplyUtils.deletePLMConnections(in_context, in_appliedMaterials);
+		}catch (final Exception e)
+		{
+			 _Log.debug("ERROR: Failed To delete Applied Material");
+		}
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.lanvebex.platform.model.material.authoring.implementation;
 
 import com.lanvebex.platform.model.CommonWebException;
+import com.lanvebex.platform.model.itf.nav.INavBus;
 import com.lanvebex.platform.model.itf.nav.INavBusConnection;
 import com.lanvebex.platform.model.itf.nav.INavBusObject;
 import com.lanvebex.platform.model.material.MatNavBusContainer;
@@ -37,12 +38,18 @@ public class MatSupport implements IMatSupportCore,IMatSupportCovering
 	}
 
 	/**
-	 * Wraps the container's navigation list in a new MatNavBusContainer, so that list must be an
-	 * INavBusObject. A CommonWebException here is only logged.
+	 * Wraps the container's elements in a new MatNavBusContainer of the same kind. A
+	 * CommonWebException here is only logged.
 	 */
 	public MatSupport(PrdNavBusContainer container) {
 		try {
-			this._matNavBusContainer = new MatNavBusContainer((INavBusObject)container.getNavBusList());
+			if (container.isConnectionList()) {
+				this._matNavBusContainer = new MatNavBusContainer(container.<INavBusConnection>getNavBusList());
+			} else {
+				INavBus first = container.getNavBusList().get(0);
+				this._matNavBusContainer = first instanceof INavBusObject ? new MatNavBusContainer((INavBusObject) first)
+						: new MatNavBusContainer((INavBusConnection) first);
+			}
 		} catch (CommonWebException e) {
 			_Log.debug("ERROR: Create MatSupport failed.");
 		}	

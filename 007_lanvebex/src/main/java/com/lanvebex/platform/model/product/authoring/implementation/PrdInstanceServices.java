@@ -135,6 +135,7 @@ public class PrdInstanceServices {
 						uniqueNameFound = true;
 				}
 				_logger.debug("name computed : " + computedName);
+				listExternalId.add(computedName);
 				
 				// update attr on instance
                  Map<String, Object> attributesMap = new HashMap<>();
