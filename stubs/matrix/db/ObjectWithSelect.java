@@ -27,10 +27,10 @@ public class ObjectWithSelect {
 
     public String getObjectId() { return objectId; }
 
-    /** The first value of a select, "" when it has none. */
+    /** The values of a select joined by \u0007, "" when it has none. */
     public String getSelectData(String select) {
         StringList l = data.get(select);
-        return l == null || l.isEmpty() ? "" : l.get(0);
+        return l == null ? "" : String.join("\u0007", l);
     }
 
     /** All values of a select, null when it has none. */
@@ -41,7 +41,7 @@ public class ObjectWithSelect {
 
     public StringList getSelectKeys() { return new StringList(data.keySet()); }
 
-    /** One value per key, in key order (the first value, "" when none). */
+    /** One value per key, in key order (its values joined, "" when none). */
     public StringList getSelectValues() {
         StringList out = new StringList();
         for (String k : data.keySet()) out.add(getSelectData(k));

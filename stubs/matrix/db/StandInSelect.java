@@ -7,7 +7,7 @@ import java.util.*;
 /**
  * Evaluates select strings and where clauses on an item of StandInStore (Bus, Rel or PathObj).
  * Selects: id, physicalid, type, name, revision, vault, policy, owner, current, description, modified,
- * originated, locked, ownership, cestamp, contenturl, attachedbranch (empty unless set in props), kind, exists, interface, interface[X], attribute, attribute[X](.value|.size),
+ * originated, locked, ownership, iscomposee, composer, cestamp, contenturl, attachedbranch (empty unless set in props), kind, exists, interface, interface[X], attribute, attribute[X](.value|.size),
  * a plain attribute name, any key of the item's props (logicalid, majorid, ...), navigation with
  * from[R] / to[R] (from a business object: its relationships; from a relationship: its ends),
  * paths[T].path / element (paths owned by the item; their elements), revisions / previous / next /
@@ -183,6 +183,8 @@ public final class StandInSelect {
                             v.add(proj.isEmpty() ? org : org + "|" + proj);
                             break;
                         }
+                        case "iscomposee": v.add(s.composerOf(b.id) == null ? "FALSE" : "TRUE"); break;
+                        case "composer": { String c = s.composerOf(b.id); if (c != null) v.add(c); break; }
                         default: if (b.props.containsKey(name)) v.add(b.props.get(name));
                     }
                 } else if (isRel) {

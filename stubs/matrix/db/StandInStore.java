@@ -14,7 +14,7 @@ import java.util.*;
  *     create(type,name,rev,vault,policy,owner) -> Bus   (fails if type/name/rev exists)
  *     bus(id) -> Bus or null;  find(type,name,rev) -> Bus or null ("*" in any field matches all);
  *     findAll(typePattern,namePattern,revPattern) -> List<Bus> (glob patterns, comma lists; type matches kinds)
- *     delete(id) (also its relationships);  setAttribute(id,name,value);
+ *     delete(id) (also its relationships and its composees);  composerOf(id);  setAttribute(id,name,value);
  *     addInterface(id,name); removeInterface(id,name); rename(id,newName,newRev); setBasic(id,field,value)
  *   Relationships (class Rel: id, type, fromId, toId, attributes, interfaces, created, modified):
  *     connect(type,fromId,toId) -> Rel;  rel(id);  disconnect(id);  setRelAttribute(id,name,value);
@@ -214,11 +214,22 @@ public final class StandInStore {
     public synchronized void delete(String id) throws matrix.util.MatrixException {
         Bus b = buses.get(id);
         if (b == null) throw new matrix.util.MatrixException("Business object '" + id + "' does not exist");
+        for (Rel r : relsFrom(id, null)) // its composees (ports, connections) go with it
+            if (OWNER_RELS.contains(r.type) && buses.containsKey(r.toId)) delete(r.toId);
         for (Rel r : new ArrayList<>(rels.values()))
             if (id.equals(r.fromId) || id.equals(r.toId)) disconnect(r.id);
         for (PathObj p : pathsOwnedBy(id, null)) deletePath(p.id);
         event("delete", "bus", id, null);
         buses.remove(id);
+    }
+
+    /** The relationships from a composer to its composees. */
+    private static final List<String> OWNER_RELS = List.of("VPLMrel/PLMPort/V_Owner", "VPLMrel/PLMConnection/V_Owner");
+
+    /** The composer of a business object (the owner end of its V_Owner relationship), or null. */
+    public synchronized String composerOf(String id) {
+        for (Rel r : relsTo(id, null)) if (OWNER_RELS.contains(r.type)) return r.fromId;
+        return null;
     }
 
     public synchronized void setAttribute(String id, String attr, String value) throws matrix.util.MatrixException {

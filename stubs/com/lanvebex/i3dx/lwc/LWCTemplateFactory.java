@@ -46,11 +46,12 @@ public class LWCTemplateFactory implements IPLMKweFactory {
         return null;
     }
 
-    /** A template of a new instance like the relationship, from the father to the child. */
+    /** A template of a new instance like the relationship, from the father to the child; SAMECONTENT keeps its logical id. */
     public LWCTemplate cloneRelTemplate(Context ctx, RelationshipWithSelect rel, IKweInstance father, IKweInstance child, boolean sameContent)
             throws MatrixException {
         StandInStore.Rel r = ctx.store().needRel(rel.getName());
-        LWCTemplate t = new LWCTemplate(ctx, LWCTemplate.Kind.INSTANCE, r.type, null, idOf(father), sameContent ? r.toId : idOf(child));
+        LWCTemplate t = new LWCTemplate(ctx, LWCTemplate.Kind.INSTANCE, r.type, null, idOf(father), idOf(child));
+        if (sameContent) t.setLogicalid(r.props.get("logicalid"));
         for (Map.Entry<String, String> a : r.attributes.entrySet()) t.setAttributeValue(ctx, a.getKey(), a.getValue());
         for (String i : r.interfaces) if (!StandInTypes.interfaces(r.type).contains(i)) t.addExtension(i);
         return t;

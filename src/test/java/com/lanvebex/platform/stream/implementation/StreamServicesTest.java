@@ -99,6 +99,15 @@ class StreamServicesTest {
     }
 
     @Test
+    void checkoutExtendedStream() throws Exception {
+        StreamCommonCheckinProvider.getStreamCommonCheckin().checkin(ctx, list(StreamCommonCheckinProvider.getStreamCheckinInfosBuilder()
+                .buildExtendedStreamCheckinInfo(nb, "up1", "e1", "notes", "txt", "abc", false)), upload("up1", "my notes"));
+        ICommonCheckoutTicketData co = StreamCommonCheckoutProvider.getStreamCommonCheckout().getCheckoutTicket(ctx,
+                list(StreamCommonCheckoutProvider.getStreamCheckoutInfosBuilder().buildExtendedStreamCheckoutInfo(nb, "e1", "notes.txt")), false);
+        assertEquals("notes.txt", co.getProjectionFileName("e1"));
+    }
+
+    @Test
     void streamInformation() throws Exception {
         IStreamInformation master = StreamManagementProvider.getStreamInformationServices().getStreamInformations(ctx, list(nb))
                 .get(nb).getMasterStream();

@@ -18,6 +18,7 @@ import com.lanvebex.vplm.ProcessManagementItf.services.IVPLMTimeConstraintLinkPr
 import java.util.Hashtable;
 import java.util.List;
 import matrix.db.Context;
+import matrix.db.StandInStore;
 import org.junit.jupiter.api.Test;
 
 /** Job 15: a process structure built, reordered, duplicated and cut through the process modeler. */
@@ -73,5 +74,37 @@ class ProcessStructureTest {
         assertNull(ctx.store().rel(pid(first)));
         assertNull(ctx.store().bus(pid(constraint)));
         assertNotNull(ctx.store().rel(pid(second)));
+    }
+
+    static Context session() throws Exception {
+        Context ctx = new Context("");
+        ctx.setUser("creator");
+        ctx.setPassword("creator");
+        ctx.setTenant("T" + System.nanoTime());
+        ctx.connect();
+        return ctx;
+    }
+
+    @Test
+    void replacedInstancePointsToTheNewChild() throws Exception {
+        Context ctx = session();
+        INavBusObject system = create(ctx, "DELLmiGeneralSystemReference");
+        INavBusObject op1 = create(ctx, "DELLmiHeaderOperationReference"), op3 = create(ctx, "DELLmiHeaderOperationReference");
+        IConnectionAuthoringServices authoring = AuthoringServicesProvider.getConnectionAuthoringServices();
+        INavBusConnection old = authoring.insert(ctx, system, op1, null, null, null, null, null);
+        INavBusConnection replaced = authoring.replace(ctx, op3, null, old, null, null, new Hashtable<>());
+        assertEquals(List.of(pid(system), pid(op3)), List.of(ctx.store().rel(pid(replaced)).fromId, ctx.store().rel(pid(replaced)).toId));
+        assertNull(ctx.store().rel(pid(old)));
+    }
+
+    @Test
+    void deletedSystemTakesItsPorts() throws Exception {
+        Context ctx = session();
+        INavBusObject system = create(ctx, "DELLmiGeneralSystemReference");
+        StandInStore.Bus port = ctx.store().create("DELLmiProdSystemIOPort", "P" + System.nanoTime(), "A", "vplm", "", "creator");
+        ctx.store().connect("VPLMrel/PLMPort/V_Owner", pid(system), port.id);
+        new ProcessDeleteObjectsServices().deleteProcessReferences(ctx, List.of(system), null);
+        assertNull(ctx.store().bus(pid(system)));
+        assertNull(ctx.store().bus(port.id));
     }
 }

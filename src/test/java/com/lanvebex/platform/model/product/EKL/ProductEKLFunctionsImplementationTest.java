@@ -45,6 +45,19 @@ class ProductEKLFunctionsImplementationTest {
         assertEquals(compressed, ((IKweInstance) deformeds.GetItem(1).instanceValue()).getId());
     }
 
+    @Test
+    void aDeformableMayCarryAnotherExtension() throws Exception {
+        Context ctx = new Context("prd-" + StandInStore.newId());
+        ctx.setUser("creator");
+        ctx.setPassword("creator");
+        ctx.connect();
+        String spring = ctx.store().create("VPMReference", "XSpring", "A", "vplm", "", "creator").id;
+        ctx.store().addInterface(spring, "XCADExtension");
+        IDeformableServices deformables = ProductBrowseProvider.getDeformableServices();
+        deformables.setAsDeformable(ctx, new ArrayList<>(List.of(reference(ctx, spring))));
+        assertTrue(deformables.getDeformablePropertiesValues(ctx, reference(ctx, spring)).isDeformable());
+    }
+
     private static INavBusObject reference(Context ctx, String id) throws Exception {
         return NavigationServicesProvider.getNavBusProvider().createNavBusObject(ctx, new Oxid(id, "VPMReference", BaseKind.businessobject));
     }

@@ -9,6 +9,7 @@ import com.lanvebex.platform.model.itf.nav.INavBusConnection;
 import com.lanvebex.platform.model.itf.nav.INavBusObject;
 import com.lanvebex.platform.model.itf.nav.IOxIdentifiable;
 import com.lanvebex.platform.model.resource.itf.IVPLMGenericAndAssetResourceAuthoring;
+import com.lanvebex.platform.model.resource.services.IVPLMRscFlowLinkProvider;
 import com.lanvebex.platform.model.resource.services.ResourceServicesProvider;
 import com.lanvebex.platform.model.resource.services.VPLMGenericAndAssetResourceServicesProvider;
 import com.lanvebex.platform.model.services.NavigationServicesProvider;
@@ -78,6 +79,21 @@ class GenericAndAssetResourceAuthoringTest {
         assertNull(ctx.store().bus(pid(robot)));
         assertNull(ctx.store().rel(pid(inst)));
         assertNull(ctx.store().rel(pid(cycleRel)));
+    }
+
+    @Test
+    void replacesARobotThenDeletesTheLineWithItsFlow() throws Exception {
+        INavBusObject line = resource("VPMReference", "ResourceLine"), robot = resource("VPMReference", "Robot");
+        INavBusObject conveyor = resource("VPMReference", "Conveyor"), robot2 = resource("VPMReference", "Robot");
+        INavBusConnection first = auth.insertResource(ctx, line, robot, null, null, new Hashtable<>(), null, null);
+        INavBusConnection second = auth.insertResource(ctx, line, conveyor, null, null, new Hashtable<>(), null, null);
+        INavBusConnection replaced = auth.replaceResource(ctx, robot2, null, first, null, null, new Hashtable<>());
+        assertEquals(pid(robot2), ctx.store().rel(pid(replaced)).toId);
+
+        INavBusObject flow = IVPLMRscFlowLinkProvider.getRscFlowLinkAuthoringItf().createRscFlowLinks(ctx, List.of(List.of(replaced)),
+                List.of(List.of(second)), null, List.of(new Hashtable<>())).get(0).getConnection();
+        ResourceServicesProvider.getResourceDeleteObjectsSerivces().deleteResourceReferences(ctx, List.of(line, robot2, conveyor), new Hashtable<>());
+        assertNull(ctx.store().bus(pid(flow)));
     }
 
     @Test

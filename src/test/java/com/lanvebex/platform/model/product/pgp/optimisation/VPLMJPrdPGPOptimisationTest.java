@@ -2,9 +2,18 @@ package com.lanvebex.platform.model.product.pgp.optimisation;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.lanvebex.platform.model.BaseKind;
+import com.lanvebex.platform.model.Oxid;
+import com.lanvebex.platform.model.product.PGPPropertiesValues;
+import com.lanvebex.platform.model.product.PGPPropertiesValues.PGPPropertyType;
+import com.lanvebex.platform.model.product.PrdNavBusContainer;
+import com.lanvebex.platform.model.product.itf.IPGPServices;
+import com.lanvebex.platform.model.product.services.ProductBrowseProvider;
+import com.lanvebex.platform.model.services.NavigationServicesProvider;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 import javax.xml.parsers.DocumentBuilderFactory;
 import matrix.db.Context;
 import matrix.db.StandInStore;
@@ -49,6 +58,26 @@ class VPLMJPrdPGPOptimisationTest {
             xml.delete();
             new File("PGPOptimisationReport.html").delete();
         }
+    }
+
+    @Test
+    void deletesOneGraphicPropertyAndKeepsTheOthers() throws Exception {
+        Context ctx = new Context("prd-" + StandInStore.newId());
+        ctx.setUser("creator");
+        ctx.setPassword("creator");
+        ctx.connect();
+        String wheel = ctx.store().create("VPMReference", "Wheel", "A", "vplm", "", "creator").id;
+        PrdNavBusContainer container = new PrdNavBusContainer(NavigationServicesProvider.getNavBusProvider().createNavBusObject(ctx,
+                new Oxid(wheel, "VPMReference", BaseKind.businessobject)));
+        PGPPropertiesValues values = new PGPPropertiesValues();
+        values.setColor(0, 0, 255, true);
+        values.setOpacity(128, true);
+        IPGPServices pgp = ProductBrowseProvider.getPGPServices();
+        pgp.createOrUpdateGraphicProperties(ctx, container, values);
+        pgp.deleteGraphicProperties(ctx, container, Set.of(PGPPropertyType.Color));
+        PGPPropertiesValues left = pgp.getGraphicProperties(ctx, Set.of(container)).get(container);
+        assertFalse(left.isPropertySet(PGPPropertyType.Color));
+        assertEquals(128, left.getOpacity());
     }
 
     private static String coloured(StandInStore s, String from, String to, String colour) throws Exception {
