@@ -8,11 +8,13 @@ import matrix.util.MatrixException;
 /**
  * A session: user, password, role, vault, tenant ("user@@tenant" sets the tenant), custom data,
  * client tasks and one in-memory transaction over its store (one per server URL and tenant, see store()).
- * connect() checks the user and password against /standin/users.properties.
+ * connect() checks the user and password against /standin/users.properties; a user for whom no password was
+ * set at all (a program run on the server) is signed in without one.
  */
 public class Context implements AutoCloseable {
     private final String url;
     private String user = "", password = "", role = "", vault = "", tenant = "", language = "en";
+    private boolean passwordSet;
     private Locale locale = Locale.getDefault();
     private final Map<String, String> customData = new HashMap<>();
     private ClientTaskList clientTasks = new ClientTaskList();
@@ -58,7 +60,7 @@ public class Context implements AutoCloseable {
     public void connect() throws MatrixException {
         String pw = users().getProperty(user);
         if (pw == null) throw new MatrixException("Authentication failed: user '" + user + "' does not exist");
-        if (!pw.equals(password)) throw new MatrixException("Authentication failed for user '" + user + "'");
+        if (passwordSet && !pw.equals(password)) throw new MatrixException("Authentication failed for user '" + user + "'");
     }
 
     public void connect(boolean b) throws MatrixException { connect(); }
@@ -109,7 +111,7 @@ public class Context implements AutoCloseable {
     }
 
     public String getPassword() { return password; }
-    public void setPassword(String p) { password = p == null ? "" : p; }
+    public void setPassword(String p) { password = p == null ? "" : p; passwordSet = true; }
     public String getRole() { return role; }
     public void setRole(String r) { role = r == null ? "" : r; }
     public void resetRole(String r) throws MatrixException { setRole(r); }

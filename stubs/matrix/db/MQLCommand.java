@@ -334,6 +334,8 @@ public class MQLCommand {
                     StandInStore.Admin a = s.admin(kind, name);
                     if (a == null) throw new MatrixException(kind + " '" + name + "' does not exist");
                     modFields(a.fields, kind, name);
+                    String newName = a.fields.remove("name"); // "name NEW": a rename
+                    if (newName != null && !newName.equals(name)) s.renameAdmin(a, newName);
                     s.adminEvent("modify", a);
                     return "";
                 }
@@ -485,6 +487,7 @@ public class MQLCommand {
                     case "hidden": f.put("hidden", "TRUE"); break;
                     case "nothidden": f.put("hidden", "FALSE"); break;
                     case "java": f.put("java", "TRUE"); break;
+                    case "mib": f.put("mib", "TRUE"); break; // a tenant's flag
                     default: f.put(w, more() ? next(w) : "");
                 }
             }
@@ -676,6 +679,7 @@ public class MQLCommand {
             }
             switch (sel) {
                 case "property": props.forEach((k, x) -> v.add(k + " value " + x)); return v;
+                case "tenant": if (s.admin(kind, name) != null) v.add(ctx.getTenant()); return v; // held in the tenant's store
                 case "attribute": v.addAll(StandInTypes.ownAttributes(name)); return v;
                 case "immediatederivative": v.addAll(StandInTypes.children(name)); return v;
                 case "derivative": v.addAll(StandInTypes.derivatives(name)); return v;

@@ -18,16 +18,19 @@ import org.w3c.dom.Node;
 /**
  * Commands:
  *   add eventmonitor NAME (event KIND ACTION)... | derived BASE ...   (see ObjectEventMonitor)
- *   print eventmonitor NAME select count dump;  print tenant T select eventmonitor[NAME].count dump
+ *   print eventmonitor NAME select count|events dump;  print tenant T select eventmonitor[NAME].count dump
+ *   print contentinst bocontent|rocontent ID select exists dump; delete contentinst bocontent|rocontent ID (the
+ *        business object or connection of that id)
+ *   util reservedContent: "ID,USER" of the business objects and connections whose "reserved" is TRUE (reservedby: USER)
  *   listusers mail modified between D D: the users (field "user") of the admin objects "mail" changed then
- *   list KIND user U|system [NAME] [modified after D | between D D] [select S... dump [SEP]]   (admin objects
+ *   list KIND user U|system [NAME] [modified after D | between D D] [where W] [select S... dump [SEP]]   (admin objects
  *        whose field "user" is U (a pattern) or "system"; selects name, user, user.type, FIELD)
  *   print KIND NAME [user U|system] select history[.since[D]|.tenantsince[D]] dump SEP: one entry
  *        "ACTION user: U date: D text: COMMAND" per add/modify command run on the admin object
  *   java CLASS -method M ARGS: M(Context, String[]) of CLASS, its answer
- *   export [exportbyoid] businessObject T N R|scope:ALL | connection T [scope:ALL] | KIND NAME
+ *   export [exportbyoid] businessObject T N R|scope:ALL | connection T [scope:ALL] | content ID,ID.. | KIND NAME
  *        [where W] [from vault V] [options] [into file F]: the XML (answered, or written to F)
- *   import [exportbyoid] bus T N R | connection T | workspace USER | KIND NAME [options] from file F
+ *   import [exportbyoid] bus T N R | connection T | content * | workspace USER | KIND NAME [options] from file F
  *        [use] [log L] [exception E]: with exportbyoid objects keep their physical ids; with continue an
  *        object that fails is written to E and the others go on; a file without objects fails ("Empty Import File.").
  * The XML: ematrix > businessObject | relationship | KIND (admin) elements, one child element per line. The
@@ -62,8 +65,20 @@ public final class StandInExchange {
                 users.remove("");
                 return String.join("\n", users);
             }
+            case "util": {
+                // the content (business objects and connections) reserved in this store: "ID,USER" per line
+                if (!"reservedcontent".equals(kind) || t.size() != 2) throw new MatrixException("Unknown or unsupported command: " + text(t));
+                List<String> out = new ArrayList<>();
+                for (StandInStore.Bus b : s.allBuses()) if ("TRUE".equalsIgnoreCase(b.props.get("reserved"))) out.add(b.id + "," + b.props.getOrDefault("reservedby", ""));
+                for (StandInStore.Rel r : s.allRels()) if ("TRUE".equalsIgnoreCase(r.props.get("reserved"))) out.add(r.id + "," + r.props.getOrDefault("reservedby", ""));
+                return String.join("\n", out);
+            }
             case "print": return print(ctx, s, kind, t);
             case "del": case "delete":
+                if ("contentinst".equals(kind) && t.size() == 4) { // a content instance: bocontent ID | rocontent ID
+                    if ("rocontent".equalsIgnoreCase(t.get(2))) s.disconnect(t.get(3)); else s.delete(t.get(3));
+                    return "";
+                }
                 if (t.size() > 2) synchronized (HISTORY) { history(s, kind, t.get(2)).clear(); }
                 return null;
             case "add":
@@ -114,6 +129,16 @@ public final class StandInExchange {
         String select = t.get(sel + 1);
         if ("eventmonitor".equals(kind) && "count".equals(select))
             return String.valueOf(ObjectEventMonitor.recorded(s, ObjectEventMonitor.monitor(s, t.get(2)), ObjectEventMonitor.global(ctx)).size());
+        if ("eventmonitor".equals(kind) && "events".equals(select)) {
+            // one line per event: seq|date|user|admin|ACTION|KIND|NAME|the change (a rename: KIND "OLD" "NEW")
+            List<String> out = new ArrayList<>();
+            for (StandInStore.Event e : ObjectEventMonitor.recorded(s, ObjectEventMonitor.monitor(s, t.get(2)), ObjectEventMonitor.global(ctx)))
+                out.add(String.join("|", String.valueOf(e.seq), StandInSelect.date(e.date), e.user, e.kind, e.event, e.type, e.name,
+                        "rename".equals(e.event) ? e.type + " \"" + e.detail + "\" \"" + e.name + "\"" : e.type + " \"" + e.name + "\""));
+            return String.join("\n", out);
+        }
+        if ("contentinst".equals(kind) && "exists".equals(select) && sel == 4)
+            return String.valueOf(("rocontent".equalsIgnoreCase(t.get(2)) ? s.rel(t.get(3)) : s.bus(t.get(3))) != null).toUpperCase();
         if ("tenant".equals(kind) && select.startsWith("eventmonitor[") && select.endsWith("].count")) {
             if (!StandInStore.tenants().containsKey(t.get(2))) throw new MatrixException("tenant '" + t.get(2) + "' does not exist");
             StandInStore ts = StandInStore.of(ctx.getUrl().isEmpty() ? t.get(2) : ctx.getUrl() + "@@" + t.get(2));
@@ -144,7 +169,7 @@ public final class StandInExchange {
             if (p >= t.size()) throw new MatrixException("Missing user in: " + text(t));
             user = t.get(p++);
         }
-        String name = "*", sep = null;
+        String name = "*", sep = null, where = null;
         Date after = null, before = null;
         List<String> sel = new ArrayList<>();
         if (p < t.size() && !Set.of("modified", "select", "dump", "where").contains(t.get(p).toLowerCase())) name = t.get(p++);
@@ -154,7 +179,8 @@ public final class StandInExchange {
                 String how = t.get(p++).toLowerCase();
                 after = date(t, p++);
                 if ("between".equals(how)) before = date(t, p++);
-            } else if ("select".equals(w)) {
+            } else if ("where".equals(w) && p < t.size()) where = t.get(p++);
+            else if ("select".equals(w)) {
                 while (p < t.size() && !"dump".equalsIgnoreCase(t.get(p))) sel.add(t.get(p++));
             } else if ("dump".equals(w)) sep = p < t.size() ? t.get(p++) : "\t";
             else throw new MatrixException("Unknown or unsupported command: " + text(t));
@@ -165,6 +191,7 @@ public final class StandInExchange {
             if (u.isEmpty() || !("system".equals(user) ? "system".equals(u) : StandInStore.globs(user, u))) continue;
             if (!StandInStore.globs(name, a.name)) continue;
             if ((after != null && a.modified.before(after)) || (before != null && a.modified.after(before))) continue;
+            if (where != null && !StandInSelect.where(s, probe(a), where)) continue;
             if (sel.isEmpty()) { lines.add(a.name); continue; }
             List<String> v = new ArrayList<>();
             for (String x : sel)
@@ -173,6 +200,14 @@ public final class StandInExchange {
             lines.add(String.join(sep == null ? "\t" : sep, v));
         }
         return String.join("\n", lines);
+    }
+
+    /** An admin object as the where clause reads it: its name, dates and fields. */
+    private static StandInStore.Bus probe(StandInStore.Admin a) {
+        StandInStore.Bus b = new StandInStore.Bus("");
+        b.type = a.kind; b.name = a.name; b.revision = ""; b.modified = a.modified; b.created = a.created;
+        b.props.putAll(a.fields);
+        return b;
     }
 
     private static Date date(List<String> t, int i) throws MatrixException {
@@ -219,7 +254,11 @@ public final class StandInExchange {
             for (StandInStore.Rel r : s.allRels())
                 if (StandInStore.typeMatches(pat.get(0), r.type) && StandInSelect.where(s, r, where)) writeRel(x, r);
         } else if ("content".equals(kind)) {
-            throw new MatrixException("Unknown or unsupported command: " + text(t));
+            for (String id : pat.get(0).split(",")) {
+                Object o = s.item(id);
+                if (o instanceof StandInStore.Bus) writeBus(x, (StandInStore.Bus) o);
+                else if (o instanceof StandInStore.Rel) writeRel(x, (StandInStore.Rel) o);
+            }
         } else {
             if (!writeAdmin(x, s, kind, pat.get(0))) throw new MatrixException(kind + " '" + pat.get(0) + "' does not exist");
             if ("person".equals(kind) || "role".equals(kind))
@@ -372,6 +411,9 @@ public final class StandInExchange {
                 } else if ("connection".equals(kind) && "relationship".equals(tag)) {
                     key = child(e, "physicalid");
                     if (StandInStore.typeMatches(pat.get(0), child(e, "relationshipDefRef"))) importRel(s, e, byOid, preserve);
+                } else if ("content".equals(kind) && ("businessObject".equals(tag) || "relationship".equals(tag))) {
+                    key = child(e, "physicalid"); // content keeps its ids
+                    if ("businessObject".equals(tag)) importBus(s, e, true, preserve); else importRel(s, e, true, preserve);
                 } else if (!"bus".equals(kind) && !"connection".equals(kind) && !"businessObject".equals(tag) && !"relationship".equals(tag)) {
                     Map<String, String> fields = new LinkedHashMap<>();
                     for (Element fe : children(e, "field")) fields.put(fe.getAttribute("name"), fe.getTextContent());

@@ -27,8 +27,8 @@ import java.util.*;
  *   Admin: programs (Program: name, className, code, properties); putProgram/program/programs;
  *     properties(adminKind, adminName) -> mutable Map name->value (e.g. properties("vault","eService Production"));
  *     vaults (Set), tenants() (static, name -> fields), admin objects of other kinds (class Admin: kind, name,
- *     fields, members): admin(kind,name), addAdmin(kind,name), deleteAdmin(kind,name), admins(kind).
- *   Events (class Event: seq, date, event ("create"/"modify"/"delete"/"add"), kind ("bus"/"rel"/"path"/"admin"),
+ *     fields, members): admin(kind,name), addAdmin(kind,name), deleteAdmin(kind,name), renameAdmin(admin,newName), admins(kind).
+ *   Events (class Event: seq, date, event ("create"/"modify"/"delete"/"add"/"rename"), kind ("bus"/"rel"/"path"/"admin"),
  *     id, type, name, revision, user, detail): recorded on every change; events().
  *   Transactions: snapshot() -> Object, restore(Object) (used by Context.start/abort).
  *   writer: setWriter(user, ceStamp) for the owner/events/cestamp of what follows (the API classes set it
@@ -104,7 +104,8 @@ public final class StandInStore {
 
     /** Any other admin object (eventmonitor, page, person, role, set, store, ...): fields, members, dates. */
     public static final class Admin {
-        public final String kind, name;
+        public final String kind;
+        public String name;
         public final Map<String, String> fields = new LinkedHashMap<>();
         public final List<String> members = new ArrayList<>();
         public Date created = new Date(), modified = new Date();
@@ -441,6 +442,19 @@ public final class StandInStore {
         adminEvent("delete", a);
         admins.get(kind).remove(name);
         props.remove(kind + " " + name);
+    }
+
+    /** Renames an admin object (its properties go along) and records the event "rename" (detail: the old name). */
+    public synchronized void renameAdmin(Admin a, String newName) throws matrix.util.MatrixException {
+        if (admin(a.kind, newName) != null) throw new matrix.util.MatrixException(a.kind + " '" + newName + "' already exists (name not unique)");
+        String old = a.name;
+        admins.get(a.kind).remove(old);
+        a.name = newName;
+        admins.get(a.kind).put(newName, a);
+        Map<String, String> p = props.remove(a.kind + " " + old);
+        if (p != null) props.put(a.kind + " " + newName, p);
+        adminEvent("rename", a);
+        events.get(events.size() - 1).detail = old;
     }
 
     public synchronized List<Admin> admins(String kind) {

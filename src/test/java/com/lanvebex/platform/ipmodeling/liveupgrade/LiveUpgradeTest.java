@@ -47,6 +47,19 @@ class LiveUpgradeTest {
         });
     }
 
+    /** Job 5: -exportfiledir is optional; without it the changes still reach the target. */
+    @Test
+    void upgradeRunsWithoutExportDir(@TempDir Path dir) throws Throwable {
+        inOwnThread(() -> {
+            try (LiveUpgradeStage st = new LiveUpgradeStage(dir)) {
+                st.snapshot();
+                mql(st.src, "mod bus $1 description after", st.a);
+                run(st.tgt, "java " + PKG + "Upgrade");
+                assertEquals("after", mql(st.tgt, "print bus $1 select description dump", st.a));
+            }
+        });
+    }
+
     /** Job 6: UpgradeAll (one round, no keep-alive file) upgrades the eventful tenant in its thread pool. */
     @Test
     void upgradeAllUpgradesEventfulTenants(@TempDir Path dir) throws Throwable {
@@ -73,12 +86,14 @@ class LiveUpgradeTest {
             try (LiveUpgradeStage st = new LiveUpgradeStage(dir)) {
                 st.snapshot();
                 mql(st.src, "mod bus $1 description patched", st.a);
+                run(st.src, "add page LUNewPage content fresh"); // the tenant's own page, new since the split
                 String cnx = mql(st.src, "add connection PLMCoreInstance from $1 to $2", st.b, st.a);
 
                 run(st.tgtGlobal, "java " + PKG + "LUPatchDriver -tenantName " + st.tenant + " -actionClass " + PKG + "apps.FlatTablePatch");
 
                 assertEquals("patched", mql(st.tgt, "print bus $1 select description dump", st.a));
                 assertEquals(st.b + "|" + st.a, mql(st.tgt, "print connection $1 select from.physicalid to.physicalid dump |", cnx));
+                assertEquals("fresh", mql(st.tgt, "print page LUNewPage select content dump"));
                 assertEquals("0", mql(st.src, "print eventmonitor $1 select count dump", Utils.EVENT_MONITOR_FLATTABLEROW));
                 Path log;
                 try (Stream<Path> logs = Files.list(st.install.resolve("linux/xml/LUFIX" + st.tenant))) {
@@ -86,6 +101,27 @@ class LiveUpgradeTest {
                 }
                 String text = Files.readString(log);
                 assertTrue(text.contains("Patch Done:" + st.tenant) && !text.contains("Exception"), text);
+            }
+        });
+    }
+
+    /** Job 7: on a MIB tenant, MibPatch carries a sandbox changed since the split date and its working content. */
+    @Test
+    void mibPatchTransfersSandboxAndContent(@TempDir Path dir) throws Throwable {
+        inOwnThread(() -> {
+            try (LiveUpgradeStage st = new LiveUpgradeStage(dir)) {
+                run(st.tgtGlobal, "mod tenant " + st.tenant + " mib");
+                st.snapshot();
+                run(st.src, "add bus PLMReference M 1 description inSandbox");
+                String m = mql(st.src, "print bus PLMReference M 1 select physicalid dump");
+                mql(st.src, "add sandbox SB1 user creator uuid SB1 attachedbranch.workingcontent $1", m);
+
+                run(st.tgtGlobal, "java " + PKG + "LUPatchDriver -tenantName " + st.tenant + " -actionClass " + PKG + "apps.MibPatch");
+
+                assertEquals("SB1", mql(st.tgt, "list sandbox user * select uuid dump"));
+                assertEquals("inSandbox", mql(st.tgt, "print bus $1 select description dump", m));
+                String journal = Files.readString(st.install.resolve("linux/xml/LUMIB" + st.tenant + "/journal_" + st.tenant + ".log"));
+                assertTrue(journal.contains("Mib patch done"), journal);
             }
         });
     }

@@ -47,6 +47,18 @@ class LiveUpgradeToolsTest {
         });
     }
 
+    /** Job 8: RenameUtils runs as a program; it finds a page under the name it was renamed to. */
+    @Test
+    void renameUtilsFindsRenamedAdmin(@TempDir Path dir) throws Throwable {
+        try (LiveUpgradeStage st = new LiveUpgradeStage(dir)) {
+            run(st.src, "java " + PKG + "Utils -method setUpRenameEventMonitor");
+            run(st.src, "add page LUOld content x");
+            run(st.src, "mod page LUOld name LUNew");
+            assertEquals("", run(st.src, "java " + PKG + "RenameUtils"));
+            assertEquals("LUNew", new RenameUtils().findObjectNameSource(st.src, "page", "LUOld"));
+        }
+    }
+
     /** Job 9: ExportByHistory writes the source's history of a page; ImportByHistory replays, through the executor
      *  program (Executor_mxJPO), only the steps the target lacks. */
     @Test

@@ -188,7 +188,7 @@ public class ObjectEventUtils {
 		_LUStartDate = luStartDate;
 		_upgradeFile = upgradeFile;
 		_runParallel = runParallel;
-		_renameutils = new RenameUtils(_exportFilePath.getAbsolutePath());
+		_renameutils = new RenameUtils(_exportFilePath == null ? null : _exportFilePath.getAbsolutePath());
 		_deleteFailureLogFile = Utils.getDeleteFailureLogFile(_upgradeCtx);
 		// In MIB mode both contexts get scope all, and the instance exports use "scope:ALL".
 		isMib = Utils.isMib(queryCtx);

@@ -67,6 +67,10 @@ public class RenameUtils{
 		_logPath = logPath;
 	}
 
+	/** As a program (mxMain), without a log. */
+	public RenameUtils() {
+	}
+
 	/**
 	 * Read the events of eventmonitor "LIVE__UPGRADE__EVENT_MONITOR_RENAME" and link the old name to the new group uuid
 	 * 
