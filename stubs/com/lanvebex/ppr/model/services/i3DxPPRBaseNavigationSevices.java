@@ -103,14 +103,22 @@ public class i3DxPPRBaseNavigationSevices {
         return out;
     }
 
-    /** Creates a semantic relation from the owner to the elements. */
+    /** Creates a semantic relation from the owner to the elements; Role and Semantics hold their ISRService values where it has one. */
     public static void srCreate(Context ctx, String ownerId, String role, String semantics, List<String> elements) throws MatrixException {
         StandInStore s = ctx.store();
         StandInStore.PathObj p = s.createPath("SemanticRelation", ownerId, elements);
-        s.setPathAttribute(p.id, "Role", role);
-        s.setPathAttribute(p.id, "Semantics", semantics);
+        s.setPathAttribute(p.id, "Role", srValue("SR_RoleValue_", role));
+        s.setPathAttribute(p.id, "Semantics", srValue("SR_SemanticsValue_", semantics));
         s.setPathAttribute(p.id, "RoleSemantics", role + semantics);
-        s.setPathAttribute(p.id, "LastPIDAndRole", elements.get(elements.size() - 1) + "|" + role);
+        s.setPathAttribute(p.id, "LastPIDAndRole", elements.get(elements.size() - 1) + "|" + srValue("SR_RoleValue_", role));
+    }
+
+    private static String srValue(String prefix, String name) {
+        try {
+            return (String) com.lanvebex.platform.model.itf.ISRService.class.getField(prefix + name).get(null);
+        } catch (ReflectiveOperationException e) {
+            return name;
+        }
     }
 
     private static boolean hasRole(StandInStore.PathObj p, String role) {

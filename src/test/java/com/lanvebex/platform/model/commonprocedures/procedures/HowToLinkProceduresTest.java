@@ -2,8 +2,13 @@ package com.lanvebex.platform.model.commonprocedures.procedures;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.lanvebex.platform.model.itf.nav.INavBusObject;
+import com.lanvebex.platform.model.itf.nav.IOxIdentifiable;
+import com.lanvebex.platform.model.mbom.implementation.MBOMHowToLinkNav;
+import com.lanvebex.platform.model.services.NavigationServicesProvider;
 import com.lanvebex.ppr.model.services.i3DxPPRBaseNavigationSevices;
 import java.util.List;
+import matrix.db.BusinessObject;
 import matrix.db.Context;
 import org.junit.jupiter.api.Test;
 
@@ -29,5 +34,9 @@ class HowToLinkProceduresTest {
                 new ProcedureCalls_MBOMAndProcessHowToLinkTargetAndCnxs().main(ctx, List.of(mbom, other), List.of()));
         assertEquals(List.of(requirement),
                 new ProcedureCalls_MBOMAndProcessHowToLinkTargetFromCnx().main(ctx, List.of(link, mbom), List.of()));
+        // the MBOM navigation finds the relation from its target by the role's value (PID|324)
+        INavBusObject target = NavigationServicesProvider.getNavBusProvider().createNavBusObject(ctx, new BusinessObject(requirement));
+        INavBusObject owner = new MBOMHowToLinkNav().getHowLinkMBOMsFromTargets(ctx, List.of(target)).get(0).get(0);
+        assertEquals(link, ((IOxIdentifiable) owner).getOxid().getPhysicalid());
     }
 }
