@@ -1,13 +1,13 @@
 // Stand-in for the platform's API (not the platform's code): gives the configuration services. A filter of the stand-in is
 // "filter:" and ";"-separated "MODELPID:expression" items; applying the rules of a model joins them
-// to its expression with "&".
+// to its expression with "&"; the marker of a model without rules (NO_COMPOSITION_MATRIX_FOR_MODEL) is no rule.
 package com.lanvebex.vplm.config.appservices.interfaces;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class ConfigServicesToolbox {
-    private static final String PREFIX = "filter:";
+    private static final String PREFIX = "filter:", NO_RULES = "NO_COMPOSITION_MATRIX_FOR_MODEL";
 
     public static IConfigFilteringServices getFilteringServices() {
         return new IConfigFilteringServices() {
@@ -25,7 +25,7 @@ public class ConfigServicesToolbox {
                     for (DictionaryData d : models)
                         if (d != null && kv[0].equals(d.modelPid) && d.rules != null)
                             for (String rule : d.rules)
-                                if (rule != null && !rule.isEmpty() && !expr.toString().contains(rule))
+                                if (rule != null && !rule.isEmpty() && !rule.equals(NO_RULES) && !expr.toString().contains(rule))
                                     expr.append(expr.length() == 0 ? "" : "&").append(rule);
                     out.append(out.length() == PREFIX.length() ? "" : ";").append(kv[0]).append(':').append(expr);
                 }

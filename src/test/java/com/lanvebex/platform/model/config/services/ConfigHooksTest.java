@@ -44,6 +44,7 @@ class ConfigHooksTest {
 
         // a model already in the cache is not queried again; a model without rules gets the marker
         String other = s.create("Model", "Bike", "A", "vplm", "", "creator").id;
+        assertEquals("filter:" + other + ":Sport", new ConfigCompositionRulesServices().applyAllRulesOnFilter(ctx, "filter:" + other + ":Sport"));
         Map<String, String[]> cache = new HashMap<>();
         cache.put(other, null);
         assertTrue(new ConfigCompositionRulesServices().retrieveDictionaryRulesBinaries(ctx, cache));
