@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.lanvebex.knowledge_itfs.IKweInstance;
 import com.lanvebex.knowledge_itfs.StandInKnowledgeEngine;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -44,6 +45,11 @@ class ProcessAndMBOMDelegateInstanciationTest {
         StandInStore.Bus mbom = create(ctx, DELPLMFProcessAdvDelegateInstanciation.class, "CreateAssembly", Map.of("V_discipline", "CreateAssembly"));
         assertEquals(List.of("DELAsmUnitRefRequired", "DELAsmLotRefRequired"), List.copyOf(mbom.interfaces));
         assertEquals(1, ctx.store().relsFrom(mbom.id, PORT_OWNER).size());
+
+        StandInStore.Bus disassembly = create(ctx, DELPLMFProcessAdvDelegateInstanciation.class, "Disassemble", Map.of("V_discipline", "Disassemble"));
+        List<String> ports = new ArrayList<>();
+        for (StandInStore.Rel r : ctx.store().relsFrom(disassembly.id, PORT_OWNER)) ports.add(ctx.store().bus(r.toId).type);
+        assertTrue(ports.containsAll(List.of("ComputedDROutput", "WhatDROutput")), ports.toString());
 
         assertEquals("DELLmiOperationUPRReference", create(ctx, DELLmiExecOpDelegateInstanciation.class, "DELLmiOperationUPRReference", null).type);
         assertEquals("DELLmiProductionPlanReference", create(ctx, DELLmiProductionPlanDelegateInstanciation.class, "DELLmiProductionPlanReference", null).type);

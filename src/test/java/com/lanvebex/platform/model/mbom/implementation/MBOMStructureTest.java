@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.lanvebex.platform.model.BaseKind;
 import com.lanvebex.platform.model.Oxid;
+import com.lanvebex.platform.model.itf.nav.IInternalConnectionAuthoringServices;
 import com.lanvebex.platform.model.itf.nav.INavBus;
 import com.lanvebex.platform.model.itf.nav.INavBusConnection;
 import com.lanvebex.platform.model.itf.nav.INavBusObject;
@@ -13,6 +14,7 @@ import com.lanvebex.platform.model.mbom.itf.IMBOMNavigationServices;
 import com.lanvebex.platform.model.mbom.services.MBOMAlternateRelProvider;
 import com.lanvebex.platform.model.mbom.services.MBOMServicesProvider;
 import com.lanvebex.platform.model.services.AuthoringServicesProvider;
+import com.lanvebex.platform.model.services.InternalAuthoringServicesProvider;
 import com.lanvebex.platform.model.services.NavigationServicesProvider;
 import com.lanvebex.platform.model.services.links.LinkOutputAndErrorInfo;
 import com.lanvebex.platform.model.services.links.LinkRelationInformation;
@@ -114,6 +116,25 @@ class MBOMStructureTest {
         assertEquals(List.of(((IOxIdentifiable) minst).getOxid()), nav.getPredecessors(ctx, successorId));
         auth.DeleteExplicitDRBetweenSucessorAndPredecessor(ctx, successor, minst);
         assertTrue(nav.getPredecessors(ctx, successorId).isEmpty());
+    }
+
+    @Test
+    void duplicatesAProvideInstance() throws Exception {
+        IInternalConnectionAuthoringServices modeler = (IInternalConnectionAuthoringServices) InternalAuthoringServicesProvider
+                .getIModelerImplementationAccess(ctx, minst).getModelerImplementation(ctx, minst, IInternalConnectionAuthoringServices.class);
+        assertEquals(pid(mchild), pid(modeler.duplicate(ctx, minst, new Hashtable<>()).getTo()));
+    }
+
+    @Test
+    void dataMaterializationToA3DReferenceAndADrawing() throws Exception {
+        MBOMDataMaterializationCnxAuth links = new MBOMDataMaterializationCnxAuth();
+        assertEquals(LinkOutputAndErrorInfo.status.succeeded, links.createDataMaterializationLink(ctx, mroot, obj("VPMReference"), new Hashtable<>()).getStatusValue());
+        assertEquals(LinkOutputAndErrorInfo.status.succeeded, links.createDataMaterializationLink(ctx, mroot, obj("Drawing"), new Hashtable<>()).getStatusValue());
+    }
+
+    @Test
+    void howToLinkFromADetailedFastenToAFasten() throws Exception {
+        assertEquals(errorStatus.ok, new MBOMHowToLinkAuth().createHowToLinks(ctx, list(obj("DetailedFasten")), list(obj("Fasten"))).get(0).getErrorStatusValue());
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.lanvebex.knowledge_itfs.KweInterfacesServices;
 import com.lanvebex.platform.model.implement.kwe.BLParameters;
 import com.lanvebex.platform.model.itf.nav.INavBusObject;
 import com.lanvebex.platform.model.itf.nav.IOxIdentifiable;
+import com.lanvebex.platform.model.itf.product.position.ProductPositionProvider;
 import com.lanvebex.platform.model.product.services.ProductBrowseProvider;
 import java.util.Hashtable;
 import java.util.List;
@@ -48,6 +49,18 @@ class ProductFactoriesTest {
         StandInStore.Bus partShape = ctx.store().bus(repInstances.get(0).toId);
         assertEquals("3DShape", partShape.type);
         assertEquals("TRUE", partShape.attributes.get("PLMCoreRepReference.V_isOnceInstantiable"));
+    }
+
+    @Test
+    void createsAnAxisSystemAndAnExternalPositionOnIt() throws Exception {
+        Context ctx = new Context("prd-" + StandInStore.newId());
+        ctx.setUser("creator");
+        ctx.setPassword("creator");
+        ctx.connect();
+        INavBusObject axis = ProductPositionProvider.getProductPositionFactory().newAxisSystemReference(ctx, null, null, null);
+        INavBusObject position = ProductPositionProvider.getProductPositionFactory().newVPMReferenceExtPos(ctx, axis, null, null, null);
+        assertEquals("VPMReferenceExtPos", bus(ctx, position).type);
+        assertEquals(bus(ctx, axis).id, bus(ctx, ProductPositionProvider.getProductPositionNavigation().getAssociatedPositionAxis(ctx, position)).id);
     }
 
     private static Hashtable<IPLMDictionaryPublicAttributeItf, IKweValue> named(Context ctx, IPLMDictionaryPublicClassItf type, String name) throws Exception {

@@ -1646,7 +1646,7 @@ public class MBOMConnectionAuthoringServices extends InternalConnectionAuthoring
 				// order, so a type that is a kind of several entries is judged only by the first.
 				// Some pairs are one-way: an existing Fasten accepts a new DetailedFasten, but an
 				// existing DetailedFasten accepts only DetailedFasten. An existing Provide accepts
-				// ProcessContinuousProvide, and an existing ProcessContinuousProvide accepts
+				// Provide and ProcessContinuousProvide, and an existing ProcessContinuousProvide accepts
 				// Provide. An existing child that matches no entry gives false.
 				if (elementType2.isaKindOf("Fasten") ){
 					if ( elementType1.isaKindOf("Fasten") ||
@@ -1673,6 +1673,7 @@ public class MBOMConnectionAuthoringServices extends InternalConnectionAuthoring
 						result = true;
 				} else if (elementType2.isaKindOf("Provide") ) {
 					if (  elementType1.isaKindOf("DELFmiFunctionPPRCreateReference") ||
+							elementType1.isaKindOf("Provide") ||
 							elementType1.isaKindOf("ProcessContinuousProvide") ||
 							elementType1.isaKindOf("Transform") )
 						result = true;

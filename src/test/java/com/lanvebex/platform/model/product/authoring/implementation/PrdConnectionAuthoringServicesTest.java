@@ -13,6 +13,7 @@ import com.lanvebex.platform.model.itf.nav.INavBus;
 import com.lanvebex.platform.model.itf.nav.INavBusConnection;
 import com.lanvebex.platform.model.itf.nav.INavBusObject;
 import com.lanvebex.platform.model.itf.nav.IOxIdentifiable;
+import com.lanvebex.platform.model.product.services.ProductBrowseProvider;
 import com.lanvebex.platform.model.services.InternalAuthoringServicesProvider;
 import com.lanvebex.platform.model.services.NavigationServicesProvider;
 import java.util.HashMap;
@@ -77,6 +78,14 @@ class PrdConnectionAuthoringServicesTest {
         auth.delete(ctx, front, new Hashtable<>());
         assertNull(rel(front));
         assertNotNull(rel(rear));
+    }
+
+    @Test
+    void namesAPublicationAndRefusesASecondOfOneName() throws Exception {
+        INavBusObject bike = object("VPMReference", "Bike");
+        INavBusObject pub = ProductBrowseProvider.getPublicationServices().createPublication(ctx, bike, "Axle", null, null, null);
+        assertEquals("Axle", ctx.store().bus(((IOxIdentifiable) pub).getOxid().getId()).attributes.get("LPAbstractPort.V_FunctionalName"));
+        assertThrows(CommonWebException.class, () -> ProductBrowseProvider.getPublicationServices().createPublication(ctx, bike, "Axle", null, null, null));
     }
 
     @Test
