@@ -35,11 +35,12 @@ public class StandInPrompt {
             Object out = p.getClass().getMethod("main", Context.class, List.class, List.class).invoke(p, ctx, ids, procArgs);
             return String.join("\n", (List<String>) out);
         });
-        // kwe DELEGATE TYPE [ATTR=VALUE...]: a knowledge-engine creation through the named delegate
+        // kwe DELEGATE TYPE [father=ID] [ATTR=VALUE...]: a knowledge-engine creation through the named delegate (under the father)
         COMMANDS.put("kwe", (ctx, a) -> {
             Map<String, String> attrs = new LinkedHashMap<>();
             for (String kv : a.subList(2, a.size())) attrs.put(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
-            Object inst = com.lanvebex.knowledge_itfs.StandInKnowledgeEngine.createWithDelegate(ctx, a.get(0), a.get(1), attrs, null, null, null, true);
+            String father = attrs.remove("father");
+            Object inst = com.lanvebex.knowledge_itfs.StandInKnowledgeEngine.createWithDelegate(ctx, a.get(0), a.get(1), attrs, null, father, null, true);
             return String.valueOf(inst);
         });
         // modeler TYPE: the modeler the registry picks for a type
@@ -55,11 +56,14 @@ public class StandInPrompt {
                     new com.lanvebex.platform.model.implement.kwe.BLParameters(ctx), c, null, null, null, new ArrayList<>(List.of(values)), null).get(0);
             return show(created);
         });
-        // insert INSTANCETYPE PARENT CHILD / duplicate ID / remove ID: instances through the modeler of their type
+        // insert INSTANCETYPE PARENT CHILD: an instance of that type through the modeler of the parent;
+        // duplicate ID / remove ID: through the modeler of the instance's type
         COMMANDS.put("insert", (ctx, a) -> {
             Hashtable<String, Object> options = new Hashtable<>(Map.of("PARAM_INSTANCE_TYPE", a.get(0)));
-            Object c = connectionAuthoring(ctx, a.get(0)).insert(ctx, navObject(ctx, a.get(1)), navObject(ctx, a.get(2)), null, null,
-                    new Hashtable<>(), null, options);
+            com.lanvebex.platform.model.itf.nav.INavBusObject parent = navObject(ctx, a.get(1));
+            Object c = ((com.lanvebex.platform.model.itf.nav.IInternalConnectionAuthoringServices) com.lanvebex.platform.model.services.InternalAuthoringServicesProvider
+                    .getIModelerImplementationAccess(ctx, parent).getModelerImplementation(ctx, parent, com.lanvebex.platform.model.itf.nav.IInternalConnectionAuthoringServices.class))
+                    .insert(ctx, parent, navObject(ctx, a.get(2)), null, null, new Hashtable<>(), null, options);
             return show(c);
         });
         COMMANDS.put("duplicate", (ctx, a) -> {
@@ -162,8 +166,8 @@ public class StandInPrompt {
 
     /**
      * An argument of a called method from its text: "-" is null; an object or connection id gives its
-     * navigation object; a list or set is its comma-separated elements; a map is an empty one; numbers and
-     * booleans are parsed; anything else is the text.
+     * navigation object (or its Oxid); a list, set or boolean[] is its comma-separated elements; a map is an
+     * empty one; numbers and booleans are parsed, enum constants named; anything else is the text.
      */
     static Object value(Context ctx, java.lang.reflect.Type type, String text) throws Exception {
         if (text.equals("-")) return null;
@@ -179,6 +183,15 @@ public class StandInPrompt {
         if (raw == int.class || raw == Integer.class) return Integer.valueOf(text);
         if (raw == double.class || raw == Double.class) return Double.valueOf(text);
         if (raw == boolean.class || raw == Boolean.class) return Boolean.valueOf(text);
+        if (raw == boolean[].class) {
+            String[] t = text.split(",");
+            boolean[] b = new boolean[t.length];
+            for (int i = 0; i < t.length; i++) b[i] = Boolean.parseBoolean(t[i]);
+            return b;
+        }
+        if (raw.isEnum()) return Enum.valueOf(raw.asSubclass(Enum.class), text);
+        if (raw == com.lanvebex.platform.model.Oxid.class)
+            return ((com.lanvebex.platform.model.itf.nav.IOxIdentifiable) value(ctx, com.lanvebex.platform.model.itf.nav.INavBus.class, text)).getOxid();
         if (raw.isInterface() && raw.getName().startsWith("com.lanvebex.platform.model.itf.nav."))
             return ctx.store().bus(text) != null ? navObject(ctx, text) : navConnection(ctx, text);
         return text;
