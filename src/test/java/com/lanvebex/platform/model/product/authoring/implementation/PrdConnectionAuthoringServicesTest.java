@@ -15,6 +15,7 @@ import com.lanvebex.platform.model.itf.nav.INavBusObject;
 import com.lanvebex.platform.model.itf.nav.IOxIdentifiable;
 import com.lanvebex.platform.model.itf.nav.NavBusConnectionWrapperInfo;
 import com.lanvebex.platform.model.product.PrdNavBusContainer;
+import com.lanvebex.platform.model.product.services.ProductBrowseProvider;
 import com.lanvebex.platform.model.product.services.ProductRestrictedProvider;
 import com.lanvebex.platform.model.services.InternalAuthoringServicesProvider;
 import com.lanvebex.platform.model.services.NavigationServicesProvider;
@@ -102,6 +103,14 @@ class PrdConnectionAuthoringServicesTest {
         INavBusConnection toWheel = auth.insert(ctx, object("VPMReference", "Bike"), wheel, null, null, new Hashtable<>(), null, options);
         INavBusConnection fromWheelB = auth.insert(ctx, wheelB, object("VPMReference", "Hub"), null, null, new Hashtable<>(), null, options);
         assertEquals(2, new PrdNavBusContainer(ctx, List.of(toWheel, fromWheelB)).getNavBusList().size());
+    }
+
+    @Test
+    void namesAPublicationAndRefusesASecondOfOneName() throws Exception {
+        INavBusObject bike = object("VPMReference", "Bike");
+        INavBusObject pub = ProductBrowseProvider.getPublicationServices().createPublication(ctx, bike, "Axle", null, null, null);
+        assertEquals("Axle", ctx.store().bus(((IOxIdentifiable) pub).getOxid().getId()).attributes.get("LPAbstractPort.V_FunctionalName"));
+        assertThrows(CommonWebException.class, () -> ProductBrowseProvider.getPublicationServices().createPublication(ctx, bike, "Axle", null, null, null));
     }
 
     @Test
