@@ -35,13 +35,18 @@ class ProcessStructureTest {
         return Double.parseDouble(ctx.store().rel(pid(instance)).attributes.get("PLMInstance.V_TreeOrder"));
     }
 
-    @Test
-    void insertUnderRulesReorderDuplicateDelete() throws Exception {
+    static Context session() throws Exception {
         Context ctx = new Context("");
         ctx.setUser("creator");
         ctx.setPassword("creator");
         ctx.setTenant("T" + System.nanoTime());
         ctx.connect();
+        return ctx;
+    }
+
+    @Test
+    void insertUnderRulesReorderDuplicateDelete() throws Exception {
+        Context ctx = session();
 
         INavBusObject system = create(ctx, "DELLmiGeneralSystemReference");
         INavBusObject op1 = create(ctx, "DELLmiHeaderOperationReference"), op2 = create(ctx, "DELLmiHeaderOperationReference");
@@ -74,15 +79,6 @@ class ProcessStructureTest {
         assertNull(ctx.store().rel(pid(first)));
         assertNull(ctx.store().bus(pid(constraint)));
         assertNotNull(ctx.store().rel(pid(second)));
-    }
-
-    static Context session() throws Exception {
-        Context ctx = new Context("");
-        ctx.setUser("creator");
-        ctx.setPassword("creator");
-        ctx.setTenant("T" + System.nanoTime());
-        ctx.connect();
-        return ctx;
     }
 
     @Test

@@ -22,12 +22,17 @@ import org.junit.jupiter.api.Test;
 /** Job 20: EKL GetDeformable and GetDeformeds on a deformable and its deformed reference. */
 class ProductEKLFunctionsImplementationTest {
 
-    @Test
-    void findsTheDeformableAndItsDeformeds() throws Exception {
+    static Context session() throws Exception {
         Context ctx = new Context("prd-" + StandInStore.newId());
         ctx.setUser("creator");
         ctx.setPassword("creator");
         ctx.connect();
+        return ctx;
+    }
+
+    @Test
+    void findsTheDeformableAndItsDeformeds() throws Exception {
+        Context ctx = session();
         String spring = ctx.store().create("VPMReference", "Spring", "A", "vplm", "", "creator").id;
         String compressed = ctx.store().create("VPMReference", "Compressed", "A", "vplm", "", "creator").id;
         IDeformableServices deformables = ProductBrowseProvider.getDeformableServices();
@@ -47,10 +52,7 @@ class ProductEKLFunctionsImplementationTest {
 
     @Test
     void aDeformableMayCarryAnotherExtension() throws Exception {
-        Context ctx = new Context("prd-" + StandInStore.newId());
-        ctx.setUser("creator");
-        ctx.setPassword("creator");
-        ctx.connect();
+        Context ctx = session();
         String spring = ctx.store().create("VPMReference", "XSpring", "A", "vplm", "", "creator").id;
         ctx.store().addInterface(spring, "XCADExtension");
         IDeformableServices deformables = ProductBrowseProvider.getDeformableServices();

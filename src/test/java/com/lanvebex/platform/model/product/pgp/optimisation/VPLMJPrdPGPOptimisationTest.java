@@ -24,12 +24,17 @@ import org.w3c.dom.NodeList;
 /** Job 20: the PGP optimisation report flags an instance colour that repeats its reference's. */
 class VPLMJPrdPGPOptimisationTest {
 
-    @Test
-    void reportsUselessGraphicProperties() throws Exception {
+    static Context session() throws Exception {
         Context ctx = new Context("prd-" + StandInStore.newId());
         ctx.setUser("creator");
         ctx.setPassword("creator");
         ctx.connect();
+        return ctx;
+    }
+
+    @Test
+    void reportsUselessGraphicProperties() throws Exception {
+        Context ctx = session();
         StandInStore s = ctx.store();
         String bike = s.create("VPMReference", "Bike", "A", "vplm", "", "creator").id;
         String wheel = s.create("VPMReference", "Wheel", "A", "vplm", "", "creator").id;
@@ -62,10 +67,7 @@ class VPLMJPrdPGPOptimisationTest {
 
     @Test
     void deletesOneGraphicPropertyAndKeepsTheOthers() throws Exception {
-        Context ctx = new Context("prd-" + StandInStore.newId());
-        ctx.setUser("creator");
-        ctx.setPassword("creator");
-        ctx.connect();
+        Context ctx = session();
         String wheel = ctx.store().create("VPMReference", "Wheel", "A", "vplm", "", "creator").id;
         PrdNavBusContainer container = new PrdNavBusContainer(NavigationServicesProvider.getNavBusProvider().createNavBusObject(ctx,
                 new Oxid(wheel, "VPMReference", BaseKind.businessobject)));
