@@ -164,7 +164,7 @@ public class GenericAndAssetResourceBaseServices {
 	/**
 	 * Initialize the static Rule map for authorized aggregation.
 	 */
-	private static void initAggregatingRuleMap () {
+	private static synchronized void initAggregatingRuleMap () {
 		// Hard declaration of authorized aggregations
 		if (aggregatingTypeAuthorizeAggretedTypes==null) {
 			// The map is built once and then kept for the life of the class. Setting the field
