@@ -199,7 +199,7 @@ public class FLAuthoringServices implements IFLAuthoringServices {
 		try {
 			MdAuthoringBaseServices.setNavBusModelerAttributes(iContext, mapBusModelerAttributes);
 		} catch (MatrixException e) {
-			e.printStackTrace();
+			throw new CommonWebException("setFLModelerAttributes failed :", e);
 		}
 	}
 	
@@ -887,6 +887,7 @@ public class FLAuthoringServices implements IFLAuthoringServices {
 		
 		List<INavBusObject> connectionsToChange = new ArrayList<>();
 		Boolean isFunctional = null;
+		Map<INavBusObject, Boolean> isFunctionalByConnection = new HashMap<>();
 		Map<INavBusObject, List<List<Oxid>>> pathsToSetByConnection = new HashMap<>();
 		for (Map.Entry<INavBusObject, List<List<INavBusConnection>>> entry : iPLMCoreConnection_NewExpositionInstances.entrySet()) {
 			INavBusObject busPLM = entry.getKey();
@@ -901,6 +902,7 @@ public class FLAuthoringServices implements IFLAuthoringServices {
 				throw new CommonWebException(CommonWebException.badInput_ErrorCode, errorMsg);
 			} else {
 				isFunctional = flBaseServices.isFunctionalType(iContext, entry.getKey().getOxid().getType());
+				isFunctionalByConnection.put(busPLM, isFunctional);
 				List<List<Oxid>> checkedPaths = new ArrayList<>();
 				try {
 					checkedPaths = checkPathsCoherenceAndCompatibilityThenRetrieveNewPaths(iContext, newPaths, isFunctional);
@@ -916,10 +918,20 @@ public class FLAuthoringServices implements IFLAuthoringServices {
 		Map<INavBusObject, List<List<Oxid>>> currentConnectedElementsOfCurrentPLMCore = new HashMap<>();
 		try {
 			flNavigationService = FLServicesProvider.getFLNavigationServices();
-			if (isFunctional) {
-				currentConnectedElementsOfCurrentPLMCore = flNavigationService.getConnectedObjectsForFunctionalConnections(iContext, connectionsToChange);
-			} else {
-				currentConnectedElementsOfCurrentPLMCore = flNavigationService.getConnectedObjectsForLogicalConnections(iContext, connectionsToChange);
+			List<INavBusObject> functionalConnections = new ArrayList<>();
+			List<INavBusObject> logicalConnections = new ArrayList<>();
+			for (INavBusObject connection : connectionsToChange) {
+				if (isFunctionalByConnection.get(connection)) {
+					functionalConnections.add(connection);
+				} else {
+					logicalConnections.add(connection);
+				}
+			}
+			if (!functionalConnections.isEmpty()) {
+				currentConnectedElementsOfCurrentPLMCore.putAll(flNavigationService.getConnectedObjectsForFunctionalConnections(iContext, functionalConnections));
+			}
+			if (!logicalConnections.isEmpty()) {
+				currentConnectedElementsOfCurrentPLMCore.putAll(flNavigationService.getConnectedObjectsForLogicalConnections(iContext, logicalConnections));
 			}
 		} catch (MatrixException e1) {
 			throw new CommonWebException("FLAuthoringServices.setNewExpositionInstancesOnFLPLMCoreConnection_bulk failed : ", e1);
@@ -927,6 +939,7 @@ public class FLAuthoringServices implements IFLAuthoringServices {
 		
 		for (INavBusObject aPLMCoreConnection : currentConnectedElementsOfCurrentPLMCore.keySet()) {
 			List<List<Oxid>> pathsForCurrentConnection = currentConnectedElementsOfCurrentPLMCore.get(aPLMCoreConnection);
+			isFunctional = isFunctionalByConnection.get(aPLMCoreConnection);
 			List<Oxid> currentPath1 = pathsForCurrentConnection.get(0);
 			List<Oxid> currentPath2 = pathsForCurrentConnection.get(1);
 			List<List<Oxid>> pathsToSetForCurrentConnection = pathsToSetByConnection.get(aPLMCoreConnection);
