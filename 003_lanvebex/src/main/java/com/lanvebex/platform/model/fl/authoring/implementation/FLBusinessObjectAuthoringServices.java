@@ -37,7 +37,7 @@ public class FLBusinessObjectAuthoringServices extends InternalBusinessObjectAut
 	  {
 		_logger.entry();
 		IKweInstance      createdInstanceKweToReturn = null;
-		if (null == iProxyKwe) 
+		if (!(iProxyKwe instanceof LWCTemplate)) 
 		{
 			_logger.debug("ERROR: FLBusinessObjectAuthoringServices.newPLMObject: proxy is not a LWCTemplate");
 			throw new CommonWebException (CommonWebException.castFailed_ErrorCode,new String[] {IKweInstance.class.getSimpleName(),LWCTemplate.class.getSimpleName()},"proxy is not a LWCTemplate");
