@@ -868,7 +868,7 @@ public class FLNavigationServices implements IFLNavigationServices {
 
 			for(Entry<INavBusObject, INavBus> entry : references2d.entrySet()){
 				INavBusTree instanceall2dTree = theExpandAPI.expand(context, entry.getKey(), thisexpandProfile);
-				_logger.debug(" getConnectionPoints_bulk expand result : " + instanceall2dTree.toString());
+				_logger.debug(" getConnectionPoints_bulk expand result : " + instanceall2dTree);
 
 				if (instanceall2dTree != null && instanceall2dTree.getTreeRoot() != null) {
 					// Only direct children of the root are examined; deeper levels are reached
