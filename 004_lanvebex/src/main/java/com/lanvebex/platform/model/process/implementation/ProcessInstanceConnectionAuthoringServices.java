@@ -586,7 +586,7 @@ public class ProcessInstanceConnectionAuthoringServices extends InternalConnecti
 
 										List<List<INavBusConnection>> paths_2_complete = new ArrayList<>();
 										for (int implPath = 0; implPath < paths_2_impl.size(); implPath++) {
-											List<INavBusConnection> current_list = paths_2_impl.get(implPath);
+											List<INavBusConnection> current_list = new ArrayList<>(paths_2_impl.get(implPath));
 
 											// The part of the implementing path below the original
 											// connection is appended after the copy. The cloned
@@ -837,8 +837,8 @@ public class ProcessInstanceConnectionAuthoringServices extends InternalConnecti
 
 				INavBusObject busContrainted_SA = constraintedOrConstraining.get(ii);
 
-				LinkRelationInformation constrained_info = constrained_paths.get(0);
-				LinkRelationInformation constrainting_info = constrainting_paths.get(0);
+				LinkRelationInformation constrained_info = constrained_paths.get(ii);
+				LinkRelationInformation constrainting_info = constrainting_paths.get(ii);
 
 				if (constrained_info != null && constrainting_info != null) {
 
