@@ -149,6 +149,10 @@ public class ProcessReferenceConnectionAuthoringServices extends InternalConnect
 				}
 			}
 		}
+		catch(CommonWebException ce)
+		{
+			throw ce;
+		}
 		catch(Exception e)
 		{
 			throw new CommonWebException("ERROR i3DxMdProcessReferenceConnectionAuthoring.insert", e);
