@@ -168,7 +168,7 @@ public class VPLMDataCollectPlanRowLinkMngt implements IVPLMDataCollectPlanRowLi
         List<INavBus> LOccurrence = inputListOcc.get(i);
         if (LOccurrence!=null){
               
-              INavBusObject HeaderOperation    = (INavBusObject) LOccurrence.get(LOccurrence.size()-5);
+              INavBusObject HeaderOperation    = (INavBusObject) LOccurrence.get(2);
               //navigate to resource
               INavBusObject OCC                 = null;
               INavBusObject ExportedOCC         = null;
@@ -975,7 +975,7 @@ private void RemoveLinkToXXX (matrix.db.Context Context, String AttributeName, L
         if(listNavBus.size() != tobeAdded.size())
             throw new CommonWebException("VPLMDataCollectPlanRowLinkMngt.CreateExtensionAddValues : size doesn't match");
 
-        String fullAttName          = AttributeName;
+        String fullAttName          = Extension + "." + AttributeName;
         List<String> lAttributes    = new ArrayList<String>();
         lAttributes.add(fullAttName); 
 
