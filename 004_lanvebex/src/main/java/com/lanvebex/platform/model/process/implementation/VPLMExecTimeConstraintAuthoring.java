@@ -120,7 +120,7 @@ public class VPLMExecTimeConstraintAuthoring implements IVPLMExecTimeConstraintA
             String itfName0 = ifirstExt.getName();
             String itfName1 = isecondExt.getName();
             // Extension kinds are resolved through the knowledge dictionary by interface name. The
-            // first extension is compared against the second and, when present, the third. Two
+            // extensions are compared pairwise, including the third when present. Two
             // extensions under the same abstract type fail the whole call before any relation is
             // touched.
             IKweType itype0 = iKweDIct.findType(ctx, itfName0);
@@ -135,7 +135,10 @@ public class VPLMExecTimeConstraintAuthoring implements IVPLMExecTimeConstraintA
                 IKweType itype2 = iKweDIct.findType(ctx, isecondExt2.getName());
                 if (itype0.isaKindOf("DELLmiExecTCOverlapQty_Abstract") && itype2.isaKindOf("DELLmiExecTCOverlapQty_Abstract")||
                         itype0.isaKindOf("DELLmiExecTimeConstraintCategoryAbstract") && itype2.isaKindOf("DELLmiExecTimeConstraintCategoryAbstract")||
-                        itype0.isaKindOf("DELLmiExecTCTransferQty_Abstract") && itype2.isaKindOf("DELLmiExecTCTransferQty_Abstract")) {
+                        itype0.isaKindOf("DELLmiExecTCTransferQty_Abstract") && itype2.isaKindOf("DELLmiExecTCTransferQty_Abstract")||
+                        itype1.isaKindOf("DELLmiExecTCOverlapQty_Abstract") && itype2.isaKindOf("DELLmiExecTCOverlapQty_Abstract")||
+                        itype1.isaKindOf("DELLmiExecTimeConstraintCategoryAbstract") && itype2.isaKindOf("DELLmiExecTimeConstraintCategoryAbstract")||
+                        itype1.isaKindOf("DELLmiExecTCTransferQty_Abstract") && itype2.isaKindOf("DELLmiExecTCTransferQty_Abstract")) {
                     throw new Exception("the Extensions in input are of the same kind....");
                 }
             }
