@@ -101,10 +101,10 @@ public class VPLMProcessAndWorkOrderAuth implements IVPLMProcessAndWorkOrderAuth
 		} else {
 			// Verify input parameters coherence with supported types
 			int iSerializedFromSize = iSerializedFrom.size();
-			// Only the last element of the path is type-checked. For a business object the
-			// relationship is still created to the first element, and the two are the same only
-			// when the path has one entry.
-			Oxid iSerializedFromOxid = ((IOxIdentifiable) iSerializedFrom.get(iSerializedFromSize - 1)).getOxid();
+			// For a connection the last element of the path is type-checked. For a business
+			// object the first element is type-checked, because the relationship is created to it.
+			Oxid iSerializedFromOxid = ((IOxIdentifiable) iSerializedFrom.get(
+					iSerializedKind.equals(BaseKind.businessobject) ? 0 : iSerializedFromSize - 1)).getOxid();
 			String iSerializedFromType = iSerializedFromOxid.getType();
 			IKweType iSerializedFromKweType = dicoKweObj.findType(ctx, iSerializedFromType);
 
@@ -531,7 +531,7 @@ public class VPLMProcessAndWorkOrderAuth implements IVPLMProcessAndWorkOrderAuth
 								throw iwe;
 							} catch ( MatrixException e ) {
 								
-								throw new Exception(e);
+								throw e;
 							}
 
 						} catch ( MatrixException e ) {
