@@ -45,9 +45,9 @@ public class VPLMProcessAuthoringServices implements IVPLMProcessAuthoringServic
         this._logger.debug("Enter in bulk insertNew Method");
         this._logger.debug("Input parameters are : ");
         this._logger.debug("iAggregatingObject {} ", iAggregatingObject);
-        Iterator structIterator = iNewChildrenObjectsAndConnection.iterator();
+        Iterator structIterator = iNewChildrenObjectsAndConnection == null ? null : iNewChildrenObjectsAndConnection.iterator();
 
-        while(structIterator.hasNext()) {
+        while(structIterator != null && structIterator.hasNext()) {
             ProcessNavBusObjStruct navBusObjStructToCreate = (ProcessNavBusObjStruct) structIterator.next();
             this._logger.debug("iNewChildObjectType {} ", navBusObjStructToCreate.getPrimaryType());
         }
