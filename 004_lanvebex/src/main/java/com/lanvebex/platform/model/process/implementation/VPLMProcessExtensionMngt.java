@@ -1012,6 +1012,8 @@ public class VPLMProcessExtensionMngt implements IVPLMProcessExtensionMngt {
                 // Interface names are resolved through the knowledge dictionary here, whereas most
                 // other methods resolve them through the PLM dictionary.
                 final IKweType theInterface = theKweDico.findType(iContext, ((BusinessInterface) itfList.get(i)).getName());
+                if (null == theInterface)
+                    continue;
                 // isaKindOf accepts subtypes, so an interface deriving from one of these names
                 // maps to the same magnitude.
                 if (theInterface.isaKindOf("DELLmiEOScrapQuantity_Each")) {
