@@ -388,7 +388,8 @@ public class VPLMProductFlowLinkMngt implements IVPLMProductFlowLinkMngt {
 		// Only the first path of each connection is turned into NavBus objects. A connection with
 		// several paths is converted here too, but it still yields null in the loop below.
 		for(String keyConstrainedPid : pointedThroughPath_fromBusinessObjectsMap.keySet()) {
-			firstPathByPid.put(keyConstrainedPid, pointedThroughPath_fromBusinessObjectsMap.get(keyConstrainedPid).get(0));
+			if(pointedThroughPath_fromBusinessObjectsMap.get(keyConstrainedPid).isEmpty() == false)
+				firstPathByPid.put(keyConstrainedPid, pointedThroughPath_fromBusinessObjectsMap.get(keyConstrainedPid).get(0));
 		}
 		//Need to be done specifically since the relation is not standard.
 		i3DxPPRBaseNavigationSevices navServices = new i3DxPPRBaseNavigationSevices();
@@ -558,7 +559,8 @@ public class VPLMProductFlowLinkMngt implements IVPLMProductFlowLinkMngt {
 		// Key: pid of input connection, Value: first path of the connection
 		Map<String, List<Map<String, Object>>> firstPathByPid = new HashMap<String, List<Map<String, Object>>>();
 		for(String keyConstrainedPid : pointedThroughPath_fromBusinessObjectsMap.keySet()) {
-			firstPathByPid.put(keyConstrainedPid, pointedThroughPath_fromBusinessObjectsMap.get(keyConstrainedPid).get(0));
+			if(pointedThroughPath_fromBusinessObjectsMap.get(keyConstrainedPid).isEmpty() == false)
+				firstPathByPid.put(keyConstrainedPid, pointedThroughPath_fromBusinessObjectsMap.get(keyConstrainedPid).get(0));
 		}
 		//Need to be done specifically since the relation is not standard.
 		i3DxPPRBaseNavigationSevices navServices = new i3DxPPRBaseNavigationSevices();
