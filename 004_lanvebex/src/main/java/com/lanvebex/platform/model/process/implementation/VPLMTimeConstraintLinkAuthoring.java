@@ -2044,9 +2044,9 @@ public class VPLMTimeConstraintLinkAuthoring implements
 			attributeTable.put(attrName, aDoubleVal);
 		}
 
-		// the input value itself is set on the attribute
+		// the validated and converted value is set on the attribute
 		Map<String, Object> attributeValueTable = new HashMap<String, Object>();
-		attributeValueTable.put(attrName, value);
+		attributeValueTable.put(attrName, attributeTable.get(attrName));
 
 		Map<INavBusObject, Map<String, Object>> alliNavBusObjectToAttributesTable = new HashMap<INavBusObject, Map<String, Object>>();
 		alliNavBusObjectToAttributesTable.put(iNavBusObject, attributeValueTable);
