@@ -942,6 +942,7 @@ public class i3DxMdCapableRscPositioningAuth implements i3DxMdCapableRscPosition
 	            // SR from the detail to the document, semantic Reference, role DEL_LinkToDocument.
 	            MdAuthoringBaseServices.CreateSRs(context, rtoOrRscUsage, linkedObjectDoc, typesSemanticDoc, rolesSemantic);
 	            
+	            outputLisBOt = new ArrayList<INavBusObject>();
 	            outputLisBOt.add(document);
 				retstatus = LinkOutputAndErrorInfo.status.succeeded;
 
@@ -951,6 +952,7 @@ public class i3DxMdCapableRscPositioningAuth implements i3DxMdCapableRscPosition
 	    	else
 	    	{
 				retstatus = LinkOutputAndErrorInfo.status.ILAlreadyExistingSolved;
+				outputLisBOt = new ArrayList<INavBusObject>();
 				outputLisBOt.add(document);
 
 		        orgAssignmentListResult.add(new LinkOutputAndErrorInfo(errorList, outputLisBOt, retstatus, rtoOrRscUsage));
@@ -1111,9 +1113,14 @@ public class i3DxMdCapableRscPositioningAuth implements i3DxMdCapableRscPosition
             // DeleteAttachedDocument for each resource detail
             for(int i=0; i< inputRscDetailOrRscInstanceList.size(); i++) {
             	// Entry i of the lookup holds the documents attached to detail i. A detail with no
-            	// attached documents gives an empty list here, and the callee throws on an empty
-            	// list, so such a detail aborts the whole call.
-            	LinkOutputAndErrorInfo res = DeleteAttachedDocumentOnRscDetail(context, inputRscDetailOrRscInstanceList.get(i), (List<INavBusObject>) settedRscInstanceOrRscDetail_v2.get(i));
+            	// attached documents gives an empty list here; the callee throws on an empty
+            	// list, so such a detail is reported as succeeded without calling it.
+            	List<INavBusObject> attachedDocs = (List<INavBusObject>) settedRscInstanceOrRscDetail_v2.get(i);
+            	if (attachedDocs.isEmpty()) {
+            		outputList.add(new LinkOutputAndErrorInfo(new ArrayList<INavBus>(), new ArrayList<INavBusObject>(), LinkOutputAndErrorInfo.status.succeeded));
+            		continue;
+            	}
+            	LinkOutputAndErrorInfo res = DeleteAttachedDocumentOnRscDetail(context, inputRscDetailOrRscInstanceList.get(i), attachedDocs);
             	outputList.add(res);
             }
             
