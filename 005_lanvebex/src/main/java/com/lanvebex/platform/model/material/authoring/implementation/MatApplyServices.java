@@ -141,13 +141,14 @@ implements IMatApplyServices  {
 		}catch (final Exception e)
 		{
 			 _Log.debug("ERROR: Failed To delete Applied Material");
+			 throw new IllegalStateException("Failed To delete Applied Material", e);
 		}
 	}
 
 	/**
 	 * All applied materials are collected before a single bulk delete, so an info with an empty
-	 * applied material throws before anything is deleted. Every exception is only logged at debug
-	 * level, and the caller gets no error.
+	 * applied material throws before anything is deleted. Every exception is logged at debug
+	 * level and rethrown unchecked.
 	 */
 	public void	deleteAppliedMaterialCore_bulk( final  Context in_context, final List<IMatApplyInfoCore> in_matApplyInfos)
 	{
@@ -162,6 +163,7 @@ implements IMatApplyServices  {
 		}catch (final Exception e)
 		{
 			 _Log.debug("ERROR: Failed To delete Applied Material Core");
+			 throw new IllegalStateException("Failed To delete Applied Material Core", e);
 		}
 
 	}
@@ -420,7 +422,7 @@ implements IMatApplyServices  {
 
 	/**
 	 * This uses the same all-or-nothing collection as the core variant. An empty applied material
-	 * stops the method before the delete, and failures are only logged.
+	 * stops the method before the delete, and failures are logged and rethrown unchecked.
 	 */
 	public void	deleteAppliedMaterialCovering_bulk( final  Context in_context, final List<IMatApplyInfoCovering> in_matApplyInfos) {
 		try {
@@ -433,6 +435,7 @@ implements IMatApplyServices  {
 		}catch (final Exception e)
 		{
 			 _Log.debug("ERROR: Failed To delete Applied Material Covering");
+			 throw new IllegalStateException("Failed To delete Applied Material Covering", e);
 		}
 	}
 	
@@ -457,6 +460,7 @@ implements IMatApplyServices  {
 		}catch (final Exception e)
 		{
 			 _Log.debug("ERROR: Failed To delete Applied Material Covering");
+			 throw new IllegalStateException("Failed To delete Applied Material Covering", e);
 		}
 	}
 
