@@ -57,6 +57,9 @@ public class MatSupport implements IMatSupportCore,IMatSupportCovering
 
 	@Override
 	public Optional<List<INavBusConnection>> getPathOfInstances() {	
+		if (this._matNavBusContainer == null) {
+			return Optional.empty();
+		}
 		try {
 			// Only the first element decides. When it is a connection, every element is cast, so
 			// the list is expected to hold only connections.
@@ -74,6 +77,9 @@ public class MatSupport implements IMatSupportCore,IMatSupportCovering
 
 	@Override
 	public Optional<INavBusObject> getReference() {
+		if (this._matNavBusContainer == null) {
+			return Optional.empty();
+		}
 		try {
 			// The first element is taken as the reference when it is a bus object.
 			if(this._matNavBusContainer.getNavBusList().get(0) instanceof INavBusObject) {
