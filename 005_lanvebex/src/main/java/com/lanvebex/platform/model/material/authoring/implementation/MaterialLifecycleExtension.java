@@ -80,6 +80,7 @@ public class MaterialLifecycleExtension extends ENOLifecycleExtensionAdapter {
 	    		boolean returnError = false;
 	    		_Log.debug(" [MATMODELER] perform inverse links query");
 	    		UtilsForCommonFactories.setUserAgentContext(context);
+	    		try {
 				// A non-empty result for an id means something still points at that material.
 				List<List<List<String>>> res = NavigationTemplates.getPointingThroughPath_fromBusOrRel_Bulk(context, traverseIDs, "10", false);
 	    		for(int i=0; i< res.size(); i++) {
@@ -93,7 +94,9 @@ public class MaterialLifecycleExtension extends ENOLifecycleExtensionAdapter {
 	    				returnError=true;
 	    			}
 	    		}
-	    		UtilsForCommonFactories.unsetUserAgentContext(context);	
+	    		} finally {
+	    			UtilsForCommonFactories.unsetUserAgentContext(context);
+	    		}
 	    		if(returnError) {
 	    			_Log.debug(" [MATMODELER] return partial");
 	        		// At least one selected material is still pointed at, so partial is returned
