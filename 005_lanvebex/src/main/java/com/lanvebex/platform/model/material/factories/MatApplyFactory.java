@@ -155,7 +155,7 @@ public class MatApplyFactory implements IMatApplyFactory {
         final Optional<INavBusObject> returnValue = MaterialBrowseProvider.getMatApplyServices()
             .queryMaterialCoveringFromSupport_bulk(ctx, Arrays.asList(inputMatAndMatSupportCovering.getValue())).get(inputMatAndMatSupportCovering.getValue());
         
-        if (null != returnValue){
+        if (null != returnValue && returnValue.isPresent()){
           throw new CommonWebException(
               "MatApplyFactory.applyMaterialCoveringOnSupport_bulk: MatSupportCovering["+ inputMatAndMatSupportCovering.getValue() +"] can only have one core material");
         }
