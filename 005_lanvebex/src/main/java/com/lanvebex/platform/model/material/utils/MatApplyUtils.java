@@ -324,7 +324,7 @@ public class MatApplyUtils
     {
 
         // Unlike retrievePLMConnectionsFromReference, there is no try and no check on the pointed
-        // target. Each owned connection adds one entry, in query order.
+        // target. Each owned connection of connectionType adds one entry, in query order.
         List<Map<String, String>> resultPLMConnections = NavigationTemplates.getRelationshipsFrom_fromBusinessObject(context,
                                                                                                                      ((IOxIdentifiable) navigationObject).getOxid().getPhysicalid(),
                                                                                                                      "VPLMrel/PLMConnection/V_Owner",
@@ -338,9 +338,12 @@ public class MatApplyUtils
             Map<String, String> resultPLMConnection = NavigationTemplates.getToBusinessObject_fromRelationship(context, PLMConnectionPID, connectionType,
                                                                                                                attrListForOxid);
 
-            navigationResult.add(new NavBusObjectOxid(context, new Oxid((String) resultPLMConnection.get("physicalid"),
-                                                                        (String) resultPLMConnection.get("type"),
-                                                                        BaseKind.businessobject)));
+            if (!resultPLMConnection.isEmpty())
+            {
+                navigationResult.add(new NavBusObjectOxid(context, new Oxid((String) resultPLMConnection.get("physicalid"),
+                                                                            (String) resultPLMConnection.get("type"),
+                                                                            BaseKind.businessobject)));
+            }
 
         }
 
@@ -382,7 +385,8 @@ public class MatApplyUtils
 
             for (int i = 0; i < connectionNavBusObjectList.size(); i++)
             {
-
+                try
+                {
                 // The material is the first element of the connection's first pointed path.
                 // Connections whose material type is unsupported get no entry.
                 if (MaterialConstants.UnsupportedMaterialType.contains((String) resultSRsList.get(i).get(0).get(0).get("type")))
@@ -399,14 +403,19 @@ public class MatApplyUtils
                                                                                                                                       .get("type")),
                                                                                                                BaseKind.businessobject))));
                 }
+                }
+                catch (IndexOutOfBoundsException e)
+                {
+                    _logger.debug("ERROR: MatApplyUtils.retrieveMaterialFromPLMConnection: No material found on the PLMConnection {}");
+                }
 
             }
         }
 
         catch (IndexOutOfBoundsException e)
         {
-            // The first connection without a pointed path ends the loop. Entries already added are
-            // returned, and the connections after it get no entry.
+            // The bulk query returned fewer results than connections. Entries already added are
+            // returned, and the remaining connections get no entry.
             _logger.debug("ERROR: MatApplyUtils.retrieveMaterialFromPLMConnection: No material found on the PLMConnection {}");
         }
 
