@@ -64,6 +64,9 @@ public class MatApplyUtilsV2 {
 	public static void deletePLMConnectionsFromNavBus(Context context, INavBus iNavBus)
 			throws CommonWebException, MatrixException {
 		List<INavBusObject> aListOfConnections = retrievePLMConnectionsFromNavBus(context, iNavBus);
+		if (aListOfConnections.isEmpty()) {
+			return;
+		}
 		
 		// Only the first connection found is removed; any further connections are left in place.
 		BusinessObject BO = new BusinessObject(((IOxIdentifiable)aListOfConnections.get(0)).getOxid().getPhysicalid());
