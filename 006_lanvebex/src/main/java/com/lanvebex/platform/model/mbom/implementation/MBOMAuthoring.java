@@ -710,8 +710,10 @@ public class MBOMAuthoring extends MBOMNavigation implements IMBOMAuthoringServi
           list_Of_input_iImplInsts.add(currentInstance);
           
           List<INavBus> list_Of_input_lImplementingPathInstances = new ArrayList<INavBus>();
-          for (final INavBus listOfPath : listOfPaths) {
-            list_Of_input_lImplementingPathInstances.add(listOfPath);
+          if (listOfPaths != null) {
+            for (final INavBus listOfPath : listOfPaths) {
+              list_Of_input_lImplementingPathInstances.add(listOfPath);
+            }
           }
           
           // Throws rather than recording a status, so one bad pair fails the whole batch.
@@ -1452,12 +1454,14 @@ public class MBOMAuthoring extends MBOMNavigation implements IMBOMAuthoringServi
 					// 1bis/-->Check existence of scope when needed on reference side<--
 					//  if not, create implement link is denied
 					List<INavBus> NavImplementPath = new ArrayList<INavBus>();
-					for(INavBusConnection navInst : iImplementPath)
-						NavImplementPath.add(navInst);
+					if(iImplementPath!=null)
+						for(INavBusConnection navInst : iImplementPath)
+							NavImplementPath.add(navInst);
 
 					List<INavBus> NavReferencePath = new ArrayList<INavBus>();
-					for(INavBusConnection navInst : iReferencePath)
-						NavReferencePath.add(navInst);
+					if(iReferencePath!=null)
+						for(INavBusConnection navInst : iReferencePath)
+							NavReferencePath.add(navInst);
 
 					if (iImplementPath!=null && iImplementPath.size()>0 && iReferencePath!=null && iReferencePath.size()>0) {
 						INavBusConnection implementedInst=iImplementPath.get(iImplementPath.size()-1);
@@ -1504,12 +1508,12 @@ public class MBOMAuthoring extends MBOMNavigation implements IMBOMAuthoringServi
 			List<List<INavBusConnection>>	allRelevantRefs	= new ArrayList<List<INavBusConnection>>();
 
 			// 1/-->We accept only DELFmiFunctionInstance<--
-			//  if not, create implement link is denied and the remaining paths are not checked
-			for(int count=0;count<iImplementPaths.size() && isDelFmiFunctionInstancePath;count++){
+			//  if not, create implement link is denied for that path
+			for(int count=0;count<iImplementPaths.size();count++){
 				List<INavBusConnection> iImplementPath	= iImplementPaths.get(count);
 				List<INavBusConnection> iReferencePath	= iReferencePaths.get(count);
 
-				isDelFmiFunctionInstancePath = true;
+				isDelFmiFunctionInstancePath = !iImplementPath.isEmpty();
 				int instNb = 0;
 				while(instNb<iImplementPath.size() && isDelFmiFunctionInstancePath){
 					INavBusConnection implInst = iImplementPath.get(instNb);
@@ -2646,6 +2650,11 @@ public class MBOMAuthoring extends MBOMNavigation implements IMBOMAuthoringServi
 							// matching, the trimmed path becomes [c2, c3].
 							if (PIDInstancePathRef.get(0).equals(implementedVPMRefGivenPID)) {
 								isIplmrefdifferentofImplemnetedRef =true;
+								if (i==FILsConnectionPath.size()-1) {
+									listMBOMInstOnWhichToDeleteIL.add(oneImpactedMBOMReference);
+									FILsConnectionPathForDel.put(PIDOfImpactedMBOMRef, FILsConnectionPath);
+									_logger.debug("[ManageExistingIL]: this IL will be deleted");
+								}
 								_logger.debug("[ManageExistingIL]: a match has been found between the scoped Product reference and one of the corresponding references in the path of instances");	
 								continue;
 							}
@@ -3501,30 +3510,30 @@ public class MBOMAuthoring extends MBOMNavigation implements IMBOMAuthoringServi
 							if (_dicoServices.isKindOf(ctx, typePid, "DELFmiFunctionInstance")) {
 								if (isSupportingContextualImplementLink(ctx,implementConnectionList)) {
 									contextualConnectionList.add(implementConnectionList);
-									contextualConnectionIndexList.add(String.valueOf(contextualIndex));
+									contextualConnectionIndexList.add(String.valueOf(contextualIndex + singleIndex + miscIndex));
 									contextualIndex++;
 								}
 								else {
 									singleILConnectionList.add(busRelObjectInput);
-									singleILConnectionIndexList.add(String.valueOf(singleIndex));
+									singleILConnectionIndexList.add(String.valueOf(contextualIndex + singleIndex + miscIndex));
 									singleIndex++;
 								}
 							}
 							else {
 								miscList.add(implementConnectionList);
-								miscIndexList.add(String.valueOf(miscIndex));
+								miscIndexList.add(String.valueOf(contextualIndex + singleIndex + miscIndex));
 								miscIndex++;
 							}
 						}
 						else {
 							miscList.add(implementConnectionList);
-							miscIndexList.add(String.valueOf(miscIndex));
+							miscIndexList.add(String.valueOf(contextualIndex + singleIndex + miscIndex));
 							miscIndex++;
 						}
 					}
 					else {
 						miscList.add(implementConnectionList);
-						miscIndexList.add(String.valueOf(miscIndex));
+						miscIndexList.add(String.valueOf(contextualIndex + singleIndex + miscIndex));
 						miscIndex++;
 					}
 				}
