@@ -931,7 +931,7 @@ public class MBOMConnectionAuthoringServices extends InternalConnectionAuthoring
 					if (null==parameters ) {
 						iParams1.setOperationIdAndDetailForInit("Cloning", "CopyPaste");
 					}
-					else if(!iParams1.getMapInfosForInit().containsKey("OperationId")) {
+					else if(!parameters.getMapInfosForInit().containsKey("OperationId")) {
 						iParams1.setOperationIdAndDetailForInit("Cloning", "CopyPaste");
 					}
 					else {
@@ -1061,8 +1061,8 @@ public class MBOMConnectionAuthoringServices extends InternalConnectionAuthoring
 			//Make implement on the instances instead of instances' references
 			if(resultConnection != null)
 			{
-				// Implement-link copying and Data Requirement Link rerouting are best effort: any
-				// exception here is swallowed and the new instance is still returned.
+				// Implement-link copying and Data Requirement Link rerouting must succeed: any
+				// exception here is reported to the caller as a CommonWebException.
 				try
 				{
 					//implement again the implement link on new instances
@@ -1071,9 +1071,13 @@ public class MBOMConnectionAuthoringServices extends InternalConnectionAuthoring
 					// migrate old DataRequirement Links connected to iInstanceToDuplicate
 					migrateOldDataRequirementLinks(iContext, iInstanceToDuplicate);
 				}
+				catch(CommonWebException cwe)
+				{
+					throw cwe;
+				}
 				catch(Exception ex)
 				{
-					// failures here are ignored
+					throw new CommonWebException("ERROR in MBOMConnectionAuthoringServices.duplicate: implement link or data requirement link update fails", ex);
 				}	
 			}
 			
