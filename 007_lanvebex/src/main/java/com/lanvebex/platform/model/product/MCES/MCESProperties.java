@@ -263,7 +263,7 @@ public class MCESProperties {
 	public String evaluateCADOrigin(Map<String, Object> objAttr) {
 		String fieldValue	= "";
 		// null when that key is absent from objAttr.
-		fieldValue			= (String) objAttr.get("XCADExtension.V_CADOrigin");
+		fieldValue			= (String) objAttr.get("XCADRepExtension.V_CADFileOrigin");
 		return fieldValue;
 	}
 	
