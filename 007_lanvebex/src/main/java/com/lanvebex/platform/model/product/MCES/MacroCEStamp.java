@@ -249,7 +249,7 @@ public class MacroCEStamp {
             IXCADMCESPOD pod = new MCESPOD(key);
             // The call happens before ok is combined, so every root is still compared after an
             // earlier root has failed.
-            boolean amp3D = compare(expectedCesStamp, computedCesStamp, stopOnDifference, pod);
+            boolean amp3D = compare(computedCesStamp, expectedCesStamp, stopOnDifference, pod);
 
             /*  Add only pods with something inside. */
             if ( pod.hasChangeLog()) {
@@ -671,16 +671,16 @@ public class MacroCEStamp {
         // change is dropped from the POD, so hasChangeLog only reflects unauthorized changes.
         Map<String, List<MOD_TYPES>> myMap = pod.getBlockingObjectsMap();
 
-        for( final String  pid : myMap.keySet()){
+        for( final String  pid : new ArrayList<String>(myMap.keySet())){
             List<MOD_TYPES> changes  =  myMap.get(pid);
-            for(final MOD_TYPES mod : changes){
-                if (properties.isModificationAuthorized(mod)){
-                    changes.remove(mod);
+            Iterator<MOD_TYPES> modIterator = changes.iterator();
+            while (modIterator.hasNext()){
+                if (properties.isModificationAuthorized(modIterator.next())){
+                    modIterator.remove();
                 }
-                if( changes.isEmpty()){
-                    pod.removePODStorageByPID(pid);
-                    break;
-                }
+            }
+            if( changes.isEmpty()){
+                pod.removePODStorageByPID(pid);
             }
         }
     }
