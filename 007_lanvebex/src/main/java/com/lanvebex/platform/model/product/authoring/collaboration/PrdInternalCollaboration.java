@@ -77,13 +77,6 @@ public class PrdInternalCollaboration extends VPLMIntegInternalCollaborationMode
 			attrTable.put(attrName, attrValue);
 
 			modifyObject(ctx, ctiObject, options, attrTable);
-			String userFactId = ctx.getCustomData("userfactId");
-			// Events are logged only when unified change is activated and the context carries a
-			// non-empty "userfactId".
-			if (VPLMIntegrationEnvVariable.isUnifiedChangeActivated(ctx) && null != userFactId && !userFactId.isEmpty()) {
-				// log Update Event
-				MdEventLogServices.logUpdateEvent(ctx, null, ctiObject, null, null, false, null);
-			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new VPLMIntegException(e);
@@ -254,14 +247,6 @@ public class PrdInternalCollaboration extends VPLMIntegInternalCollaborationMode
 			attrTable.put(attrName, attrValue);
 
 			modifyRel(ctx, options, ctiConnection, attrTable);
-			String userFactId = ctx.getCustomData("userfactId");
-			if (VPLMIntegrationEnvVariable.isUnifiedChangeActivated(ctx) && null != userFactId && !userFactId.isEmpty()) {
-				// log Update Event
-
-				MdEventLogServices.logUpdateEvent(ctx, null, ctiConnection, ctiConnection.getFrom(),
-						ctiConnection.getTo(), true, null);
-
-			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new VPLMIntegException(e);
@@ -321,6 +306,8 @@ public class PrdInternalCollaboration extends VPLMIntegInternalCollaborationMode
 			if (modelerService != null)
 				internalPartsConnection = (IInternalConnectionAuthoringServices) modelerService.getModelerImplementation(ctx,
 						ctiConnection, IInternalConnectionAuthoringServices.class);
+			if (internalPartsConnection == null)
+				throw new VPLMIntegException(new IllegalStateException("No modeler implementation found for connection"));
 
 			ctiDuplicatedRel = internalPartsConnection.duplicate(ctx, ctiConnection, options);
 			String userFactId = ctx.getCustomData("userfactId");
