@@ -433,6 +433,31 @@ public class PGPServices implements IPGPServices {
       }
 
       Boolean vColorInherit = true, vOpacityInherit = true, vWidthInherit = true, vLineTypeInherit = true;
+      //Start from the stored inheritance so untouched properties keep their value
+      if(vAssociatedStringInterfacesList.contains("PGPInheritanceExtension")) {
+        Object vStoredInheritance = null;
+        if(vNavBusList.size() == 1) {
+          try {
+            vStoredInheritance = MdNavigationBaseServices.getNavBusModelerAttributes(iContext, Arrays.asList(vInstPath),
+                    Arrays.asList("PGPInheritanceExtension.V_PGP_Inheritance")).get(vInstPath).get("PGPInheritanceExtension.V_PGP_Inheritance");
+          }
+          catch(MatrixException ex) {
+            throw new CommonWebException("Failed to getNavBusModelerAttributes", ex);
+          }
+        }
+        else {
+          vStoredInheritance = this.getSRs_fromNavBusContainers(iContext, new HashSet<>(Arrays.asList(iNavBusContainer)))
+                  .get(iNavBusContainer).get("PGPInheritanceExtension.V_PGP_Inheritance");
+        }
+        if(vStoredInheritance != null && !vStoredInheritance.equals("")) {
+          int vStored = Integer.valueOf((String)vStoredInheritance).intValue();
+          //Inheritance bits : 1 color, 2 opacity, 16 width, 8 line type
+          vColorInherit = (vStored & 0x00000001) > 0;
+          vOpacityInherit = (vStored & 0x00000002) > 0;
+          vWidthInherit = (vStored & 0x00000010) > 0;
+          vLineTypeInherit = (vStored & 0x00000008) > 0;
+        }
+      }
       if (iPropertiesValues.isPropertySet(PGPPropertiesValues.PGPPropertyType.Color)) {
         vInheritanceNeedToBeUpdate = true;
         vColorInherit = iPropertiesValues.getInheritance(PGPPropertiesValues.PGPPropertyType.Color);
