@@ -172,7 +172,7 @@ public class PMRServices implements IPMRServices {
 
 			// Check input container sub-occurrences list
 			List<PrdNavBusContainer> subOccurrencesList = occurrencesAssociatedToOccurrence
-					.get(inputContainer);
+					.getOrDefault(inputContainer, new ArrayList<PrdNavBusContainer>());
 			// Overloadable only if there are sub-occurrences, all repositionable
 			boolean isInputContainerOverloadable = !subOccurrencesList.isEmpty();
 
@@ -195,8 +195,8 @@ public class PMRServices implements IPMRServices {
 				}
 			}
 
-			Map<String, Object> mapContainerPMRRepositionableattributes = allSRs.getAttributesFromContainerRefOwner()
-					.get(inputContainer);
+			Map<String, Object> mapContainerPMRRepositionableattributes = (allSRs != null) ? allSRs.getAttributesFromContainerRefOwner()
+					.get(inputContainer) : null;
 
 			// isRepositionable of input container is true if all
 			// subOccurrences are repositionable and the occurrence is
@@ -352,9 +352,9 @@ public class PMRServices implements IPMRServices {
 				throw new CommonWebException(e);
 			}
 		}
-		if (occSRs != null && !occSRs.isEmpty()) {
+		if ((occSRs != null && !occSRs.isEmpty()) || !allObjectContainers.isEmpty()) {
 			for (INavBus owner : owners) {
-				if (owner instanceof INavBusConnection) {
+				if (owner instanceof INavBusConnection && occSRs != null && occSRs.get(owner) != null) {
 					List<PrdNavBusContainer> newCtrs = new ArrayList<>();
 					// SR paths returned for a connection owner exclude the owner, so the owner is
 					// put back in front. This gives the full occurrence path that the
@@ -555,7 +555,7 @@ public class PMRServices implements IPMRServices {
 
 			// Check input container sub-occurrences list
 			List<PrdNavBusContainer> subOccurrencesList = occurrencesAssociatedToOccurrence
-					.get(inputContainer);
+					.getOrDefault(inputContainer, new ArrayList<PrdNavBusContainer>());
 			// By default authorized
 			boolean isInputContainerOverloadable = true;
 			// If there is no sub-occurrences then there is no more to check for
@@ -578,8 +578,8 @@ public class PMRServices implements IPMRServices {
 				}
 			}
 
-			Map<String, Object> mapContainerPMRRepositionableattributes = allSRs
-					.getAttributesFromContainerRefOwner().get(inputContainer);
+			Map<String, Object> mapContainerPMRRepositionableattributes = (allSRs != null) ? allSRs
+					.getAttributesFromContainerRefOwner().get(inputContainer) : null;
 
 			// isRepositionable of input container is true if all
 			// subOccurrences are repositionable and the occurrence is
@@ -1068,7 +1068,7 @@ public class PMRServices implements IPMRServices {
 					List<String> strInterface = MdNavigationBaseServices
 							.convertAssociatedStringInterfaces(iContext,
 									mapAttributes.get("interface"));
-					mapContainerInterfaces.addAll(strInterface);
+					mapContainerInterfaces = new ArrayList<>(strInterface);
 					_logger.debug("- Found extensions: {}", mapContainerInterfaces);
 
 				} catch (MatrixException e) {
