@@ -1248,7 +1248,7 @@ public class PrdConnectionAuthoringServices extends InternalConnectionAuthoringS
 						for (PrdNavBusContainer sr : sRsKeySet) {
 							_logger.debug("--- {} with value:",sr);
 							if(key instanceof INavBusConnection){
-								_logger.debug("--- Position Matrix: {}", (sRs.get(sr)).get());
+								_logger.debug("--- Position Matrix: {}", (sRs.get(sr)).orElse(null));
 							}
 						}
 					}
@@ -1436,17 +1436,17 @@ public class PrdConnectionAuthoringServices extends InternalConnectionAuthoringS
 					((PMRServices)pdbService).setRepositionableInternal(context, subSR, true);
 				}
 			}
+		}
 
-			if(isObjAConnection){
-				//Register the positions of the new SRs
-				((PMRServices)pdbService).setPositionsInternal(context, sRsAndPositions, true);
-			}
-			else if(!desiredSRsToDelete.isEmpty()){
-				//Delete the former SRs owned by the root
-				Map<INavBus, List<PrdNavBusContainer>> ownerToDesiredSRsToDelete = new HashMap<INavBus, List<PrdNavBusContainer>>();
-				ownerToDesiredSRsToDelete.put((INavBus)iNavBus, desiredSRsToDelete);
-				((PMRServices)pdbService).deleteSRs(context, ownerToDesiredSRsToDelete, true, "PMRReferenceToOccurrence", "Reference2");
-			}
+		if(isObjAConnection && !sRsAndPositions.isEmpty()){
+			//Register the positions of the new SRs
+			((PMRServices)pdbService).setPositionsInternal(context, sRsAndPositions, true);
+		}
+		else if(!desiredSRsToDelete.isEmpty()){
+			//Delete the former SRs owned by the root
+			Map<INavBus, List<PrdNavBusContainer>> ownerToDesiredSRsToDelete = new HashMap<INavBus, List<PrdNavBusContainer>>();
+			ownerToDesiredSRsToDelete.put((INavBus)iNavBus, desiredSRsToDelete);
+			((PMRServices)pdbService).deleteSRs(context, ownerToDesiredSRsToDelete, true, "PMRReferenceToOccurrence", "Reference2");
 		}
 	}
 
