@@ -114,8 +114,8 @@ public class PrdInstanceServices {
 				
 				// take care of the 96 characters limitation
 				final int plmExternalIdMaxLenth = 96;
-				// Example: a 100-character name is cut to its first 95 characters before ".N" is
-				// appended.
+				// Example: a 100-character name is cut so that, with ".N" appended, it stays within
+				// the limit.
 				if ( childName.length() > plmExternalIdMaxLenth)
 		        {
 					childName = childName.substring(0, plmExternalIdMaxLenth - 1);
@@ -130,7 +130,8 @@ public class PrdInstanceServices {
 				boolean uniqueNameFound = false;
 				String computedName = "";
 				while (false == uniqueNameFound) {
-					computedName = childName + "." + ++idOrder;
+					String suffix = "." + ++idOrder;
+					computedName = childName.substring(0, Math.min(childName.length(), plmExternalIdMaxLenth - suffix.length())) + suffix;
 					if (!listExternalId.contains(computedName))
 						uniqueNameFound = true;
 				}
