@@ -112,7 +112,7 @@ public class PrdNavBusContainerInternal extends PrdNavBusContainer {
 	        for (Oxid item: list) {
 	                // Each Oxid folds in as total * 17 + hash, and int overflow wraps silently.
 	                // Example: from a total of 1, one Oxid with hash 5 gives 22.
-	                iTotal = iTotal * iConstant + item.hashCode();
+	                iTotal = iTotal * iConstant + (item == null ? 0 : item.hashCode());
 	        }
 	        return this;
 	    }
