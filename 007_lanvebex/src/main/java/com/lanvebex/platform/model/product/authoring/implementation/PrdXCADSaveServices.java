@@ -45,6 +45,7 @@ public class PrdXCADSaveServices implements IPrdXCADSaveServices {
 	public void synchronizeXCADObject(Context iContext, INavBusObject iMappingOwner, INavBusObject iObject, String iCADSynchroUUID)
 			throws CommonWebException, MatrixException {
 		MdProfilingServices.startProfile("PrdXCADSaveServices.synchronizeXCADObject", "PRODUCT_XCAD");
+		try {
 
 		// --- Check inputs ---
 
@@ -93,7 +94,9 @@ public class PrdXCADSaveServices implements IPrdXCADSaveServices {
 			MappingXCADModelerServices.setMappingTable(iContext, iMappingOwner, aMappingTable);
 		}
 
-		MdProfilingServices.endProfile("PrdXCADSaveServices.synchronizeXCADObject", "PRODUCT_XCAD");
+		} finally {
+			MdProfilingServices.endProfile("PrdXCADSaveServices.synchronizeXCADObject", "PRODUCT_XCAD");
+		}
 	}
 
 	/**
