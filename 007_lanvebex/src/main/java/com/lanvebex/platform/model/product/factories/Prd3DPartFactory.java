@@ -491,7 +491,7 @@ public class Prd3DPartFactory implements IPrd3DPartFactory {
 	private IMdBusinessObjectInputParameters create3DShapeInputParamsFromProxy(IMdBusinessObjectInputParameters parameters) {
 
 		// The shape input is built from the part's associated proxy. With associated BL
-		// parameters, the list returned by getMdParameters is modified in place: its BL entry is
+		// parameters, a copy of the list returned by getMdParameters is used: its BL entry is
 		// removed and the shape's added, so the shape keeps the other entries but not the part's
 		// BL. Without associated BL parameters the shape gets no parameter list at all.
 		IMdProxy proxy = parameters.getAssociatedObjectProxy();
@@ -503,7 +503,7 @@ public class Prd3DPartFactory implements IPrd3DPartFactory {
 		List<IMdParameters> paramsList = null; 
 		if (null != blParamsPart){ 
 			if (null != parameters.getMdParameters() && !parameters.getMdParameters().isEmpty()){
-				paramsList = parameters.getMdParameters();
+				paramsList = new ArrayList<IMdParameters>(parameters.getMdParameters());
 				IBLParameters BLPart = factory.retrieveBLParameter(paramsList);
 
 				if ( null != BLPart){
@@ -725,8 +725,8 @@ public class Prd3DPartFactory implements IPrd3DPartFactory {
 
 				_log.debug("isXCADUseCase ? "+ isXCADUseCase);
 
-				// Only when the part has no internal parameters is one added and the same list set
-				// on both part and shape inputs, so from then on both share one list. Entries that
+				// Only when the part has no internal parameters is one added; the shape gets it in
+				// its own list, or shares the part's list when it has none. Entries that
 				// already carry internal parameters keep their lists as given.
 				if (null == internalParameters){ 
 					internalParameters = new PrdInternalParameters(); 
@@ -738,7 +738,12 @@ public class Prd3DPartFactory implements IPrd3DPartFactory {
 						internalParameters.setPrdReferenceType(PrdInternalParameters.ProductReferenceType.ThreeDPart);  
 					}
 					((MdBusinessObjectInputParameters) mdBoInputParams).setMdParameters(mdParams);
-					((MdBusinessObjectInputParameters) ((MdBusinessObjectInputParameters) mdBoInputParams).getAssociatedObjectInputParams()).setMdParameters(mdParams);
+					MdBusinessObjectInputParameters shapeInput = (MdBusinessObjectInputParameters) ((MdBusinessObjectInputParameters) mdBoInputParams).getAssociatedObjectInputParams();
+					if (null != shapeInput.getMdParameters() && shapeInput.getMdParameters() != mdParams) {
+						shapeInput.getMdParameters().add(internalParameters);
+					} else {
+						shapeInput.setMdParameters(mdParams);
+					}
 				} 
 				inputParamsRef.add(mdBoInputParams); 
 
