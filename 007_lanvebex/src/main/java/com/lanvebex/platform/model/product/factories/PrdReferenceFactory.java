@@ -750,19 +750,21 @@ public class PrdReferenceFactory implements IPrdReferenceFactory
 				 */
 
 				boolean isCADOriginPresent = true;
+				boolean isCADOriginKeyFound = false;
 				
-				// Any V_CADOrigin key whose value is null clears the flag; when no such key
-				// exists, the flag stays true.
+				// Any V_CADOrigin key whose value is null clears the flag, and at least one such
+				// key must exist.
 				for(IPLMDictionaryPublicAttributeItf itf : attributes.keySet()) {
 					
 					if (itf.getName().equals("V_CADOrigin"))
 					{
+						isCADOriginKeyFound = true;
 						boolean value = (null != attributes.get(itf)) ? true : false;
 						isCADOriginPresent = isCADOriginPresent & value;
 					}
 				
 				}
-				if(!isCADOriginPresent)
+				if(!isCADOriginPresent || !isCADOriginKeyFound)
 				{
 					throw new CommonWebException(CommonWebException.badInput_ErrorCode,"Incomplete Local XCAD Ref Scenario. CADOrigin is missing from the Attributes input list.");
 				}
@@ -823,7 +825,7 @@ public class PrdReferenceFactory implements IPrdReferenceFactory
 		{
 			prdInternalParams.setPrdReferenceType(PrdInternalParameters.ProductReferenceType.StandardXCADReference);
 			
-			// Replaces the extension list with one holding only XCADExtension.
+			// Adds XCADExtension to the existing extension list.
 			if (!provideXCADExtension)
 			{
 				/** ADDITION OF XCAD EXTENSION **/
@@ -831,6 +833,8 @@ public class PrdReferenceFactory implements IPrdReferenceFactory
 					IPLMDictionaryPublicFactory dicFactory = new IPLMDictionaryPublicFactory();
 					IPLMDictionaryPublicInterfaceItf xcadExtension = dicFactory.getDictionary().getInterface(context, "XCADExtension");
 					List<IPLMDictionaryPublicInterfaceItf> extensionList = new ArrayList<IPLMDictionaryPublicInterfaceItf>();
+					if (null != inputParamMdBOFromType.getExtensions())
+						extensionList.addAll(inputParamMdBOFromType.getExtensions());
 					extensionList.add(xcadExtension);
 					((MdBusinessObjectInputParameters)inputParamMdBOFromType).setExtensions(extensionList);
 				} catch (MatrixException e) {
