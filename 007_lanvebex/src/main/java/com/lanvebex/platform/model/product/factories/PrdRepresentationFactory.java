@@ -401,10 +401,10 @@ public class PrdRepresentationFactory implements IPrdRepresentationFactory {
             Map<INavBusObject, Map<String, Object>> xCadAssemblyRepRefAttributesList, boolean composedRep) throws CommonWebException {
         List<IKweInstance> xcadRepRefKweProxies = UtilsForPrdFactories.extractKweProxiesFromMdProxies(xCadAssemblyRepRefProxies);
         _log.entry();
-        // A null or empty map returns before anything is set. The origin-derived attributes below
-        // are then skipped as well, not only the propagated ones.
+        // A null or empty map propagates nothing. The origin-derived attributes below are still
+        // set.
         if (null == xCadAssemblyRepRefAttributesList || xCadAssemblyRepRefAttributesList.keySet().isEmpty()) {
-            return;
+            xCadAssemblyRepRefAttributesList = new HashMap<>();
         }
         int nbToCreate = refs.size();
         List<Map<String, Object>> entryAttributesList = new ArrayList<>(nbToCreate);
