@@ -592,6 +592,7 @@ public class UtilsForPrdFactories {
 		Iterator<List<IMdParameters>> it = p.iterator();
 		while (it.hasNext()) {
 			List<IMdParameters> iM = it.next();
+			mdParams = null;
 			for (IMdParameters i : iM) {
 				if (i instanceof PrdInternalParameters) {
 					mdParams = (PrdInternalParameters) i;
@@ -653,7 +654,9 @@ public class UtilsForPrdFactories {
 				entityParams.add(mdParams);
 				p.add(entityParams);
 			}
-			UtilsForPrdFactories.dumpParams(p.get(i), "  PARAMS RETURNED FROM addContextReferenceInParams : ");
+			if (i < p.size()) {
+				UtilsForPrdFactories.dumpParams(p.get(i), "  PARAMS RETURNED FROM addContextReferenceInParams : ");
+			}
 		}
 		return p;
 	}
