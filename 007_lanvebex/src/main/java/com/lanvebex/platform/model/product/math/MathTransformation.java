@@ -167,8 +167,12 @@ public class MathTransformation {
         // This is the cube root of |det|. Dividing by it brings the determinant to +1 or -1: a
         // uniform scale of 2 gives det 8 and ratio 2.
         double ratio = Math.pow(Math.abs(this._matrix.determinant()), 1.0 / 3.0);
-        this._matrix.divide(ratio);
-        return this._matrix.makeIsometry();
+        if (ratio > 0.0)
+            this._matrix.divide(ratio);
+        int res = this._matrix.makeIsometry();
+        if (ratio > 0.0)
+            this._matrix.divide(1.0 / ratio); // restore the uniform scale
+        return res;
     }
 
     /**
