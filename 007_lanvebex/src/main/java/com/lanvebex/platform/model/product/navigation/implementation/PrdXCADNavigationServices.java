@@ -115,7 +115,7 @@ public class PrdXCADNavigationServices implements IPrdXCADNavigationServices  {
 		// MIB ids are rebuilt further down as contenturl + "/" + attachedbranch, which must equal
 		// Oxid.getId() for the lookup to succeed.
 		if (globalMIB) {
-			selectables = Arrays.asList("from.contenturl", "from.attachedbranch");
+			selectables = Arrays.asList("from.contenturl", "from.attachedbranch", "from.physicalid");
 		} else {
 			selectables = Arrays.asList("from.physicalid");
 		}
@@ -331,7 +331,7 @@ public class PrdXCADNavigationServices implements IPrdXCADNavigationServices  {
 		List<String> selectables = null;
 		
 		if (globalMIB) {
-			selectables = Arrays.asList("from.contenturl", "from.attachedbranch");
+			selectables = Arrays.asList("from.contenturl", "from.attachedbranch", "from.physicalid");
 		} else {
 			selectables = Arrays.asList("from.physicalid");
 		}
@@ -351,9 +351,10 @@ public class PrdXCADNavigationServices implements IPrdXCADNavigationServices  {
 				continue;
 			}
 			
-			// Unlike getDirectXCADRepAttributes, the id form here follows the batch-wide globalMIB
-			// flag rather than each row's content.
-			String pid = globalMIB ? 
+			// As in getDirectXCADRepAttributes, the id form is decided per row: an empty or
+			// missing contenturl falls back to physicalid.
+			String pid = ((businessObjectsWithRelationShipInfos.get(0)[0].get("from.contenturl") != null)
+					&& !businessObjectsWithRelationShipInfos.get(0)[0].get("from.contenturl").toString().isEmpty()) ? 
 					(String) businessObjectsWithRelationShipInfos.get(0)[0].get("from.contenturl") + "/" + (String) businessObjectsWithRelationShipInfos.get(0)[0].get("from.attachedbranch")
 					: (String) businessObjectsWithRelationShipInfos.get(0)[0].get("from.physicalid");
 			Oxid refOxid = refPhysicalidToOxidMap.get(pid);
