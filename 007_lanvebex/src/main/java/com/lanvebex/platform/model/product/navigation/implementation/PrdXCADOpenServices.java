@@ -371,6 +371,7 @@ public class PrdXCADOpenServices implements IPrdXCADOpenServices {
 		
 					anIdToLogicalID.put(anIDCurrent, anCurrentLogicalID);
 					anInstanceIdToCestamp.put(anIDCurrent,aCurrentCEStamp);
+					cestampPerTransactionObject.put(aBus,aCurrentCEStamp);
 					if (_log.isTraceEnabled()) {
 						_log.trace("For instance {}, found:", instanceOxid);
 						_log.trace("- LogicalId = {}", anCurrentLogicalID);
@@ -1505,6 +1506,7 @@ public class PrdXCADOpenServices implements IPrdXCADOpenServices {
 		}
 		
 		MdProfilingServices.startProfile("PrdXCADOpenServices.getNavBusPublicAttributesFromTypes","I3DX_COMMON_PROFILE");
+		try {
 		
 		_log.entry("PrdXCADOpenServices.getNavBusPublicAttributesFromTypes");
 		if (_log.isTraceEnabled()) {
@@ -1625,7 +1627,9 @@ public class PrdXCADOpenServices implements IPrdXCADOpenServices {
 			}
 		}
 		
+		} finally {
 		MdProfilingServices.endProfile("PrdXCADOpenServices.getNavBusPublicAttributesFromTypes","I3DX_COMMON_PROFILE");
+		}
 		
 		return result;
 	}
