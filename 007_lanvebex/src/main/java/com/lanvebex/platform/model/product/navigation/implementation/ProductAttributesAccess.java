@@ -340,8 +340,11 @@ public class ProductAttributesAccess extends AttributesAccess implements
 			LWCServices.beginUserfact(context, "MODIFY" ,userFact );
 			// The move event is recorded between beginUserfact and endUserfact. A MatrixException
 			// from any of the three calls surfaces as a CommonWebException.
-			MdEventLogServices.log3DMoveEvent(context, message, instance, parent, grandParent, positionMatrixAttributes);
-			LWCServices.endUserfact(context);
+			try {
+				MdEventLogServices.log3DMoveEvent(context, message, instance, parent, grandParent, positionMatrixAttributes);
+			} finally {
+				LWCServices.endUserfact(context);
+			}
 
 		} catch (MatrixException e) {
 			throw new CommonWebException("An Error occured in the event logs",e);
