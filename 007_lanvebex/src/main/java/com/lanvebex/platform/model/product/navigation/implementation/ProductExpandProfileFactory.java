@@ -8,6 +8,7 @@ import com.lanvebex.platform.model.itf.nav.INavBusObject;
 import com.lanvebex.platform.model.product.itf.IProductExpandProfileFactory;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -321,10 +322,10 @@ public class ProductExpandProfileFactory implements
 			result = new StringBuilder(typepattern);
 		else {
 			result = new StringBuilder(pattern);
-			// A type is left out when its name already occurs anywhere in the pattern as a
-			// substring. For example, adding "B" to "A,B" gives back "A,B".
+			// A type is left out when it is already one of the comma-separated types in the
+			// pattern. For example, adding "B" to "A,B" gives back "A,B".
 			if (typepattern != null && !typepattern.isEmpty()
-					&& !pattern.contains(typepattern)) {
+					&& !Arrays.asList(pattern.split(",")).contains(typepattern)) {
 				result.append(',');
 				result.append(typepattern);
 			}
