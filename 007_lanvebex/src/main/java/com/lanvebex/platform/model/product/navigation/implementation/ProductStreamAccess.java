@@ -45,6 +45,7 @@ public class ProductStreamAccess implements IProductStreamAccess {
 	public Hashtable<Oxid, List<URL>> getURLsCGR(Context ctx, List<Oxid> pOxIds,boolean pRequiredCgr) throws CommonWebException {
 		
 		MdProfilingServices.startProfile("ProductStreamAccess.getURLsCGR", "PRODUCT_XCAD");
+		try {
 
 		// 0. Check inputs
 		if ((pOxIds == null) || (pOxIds.size() == 0)) {
@@ -152,9 +153,10 @@ public class ProductStreamAccess implements IProductStreamAccess {
 				}
 			}
 		}
-		MdProfilingServices.endProfile("ProductStreamAccess.getURLsCGR", "PRODUCT_XCAD");
-
 		return rtstHashTable;
+		} finally {
+			MdProfilingServices.endProfile("ProductStreamAccess.getURLsCGR", "PRODUCT_XCAD");
+		}
 
 
 	}
