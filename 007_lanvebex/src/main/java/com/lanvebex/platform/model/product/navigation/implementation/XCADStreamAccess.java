@@ -521,10 +521,10 @@ public class XCADStreamAccess implements IXCADStreamAccess {
 
         StreamDescriptorKind sdkind = null;
         
-        if (streamNature == StreamNature.Authoring) {
+        if (streamNature.equals(StreamNature.Authoring)) {
             //Default behaviour for all XCAD providers is Autoring3DXCADDocument.
             sdkind=StreamDescriptorKind.buildAuthoringXCAD3DDocumentKind(null,null); 
-        } else if (streamNature == StreamNature.Visualization) {
+        } else if (streamNature.equals(StreamNature.Visualization)) {
             sdkind=StreamDescriptorKind.buildAuthoringVisuKind("");
         }
         
