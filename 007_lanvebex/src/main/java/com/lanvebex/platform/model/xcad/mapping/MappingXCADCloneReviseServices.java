@@ -166,8 +166,9 @@ public class MappingXCADCloneReviseServices implements ICloneReviseServices {
 		} catch (CommonWebException e) {
 			// Callers only see MatrixException; the CommonWebException is kept as its cause.
 			throw new MatrixException( e );
+		} finally {
+			MdProfilingServices.endProfile("MappingXCADCloneReviseServices.postProcessCloneReviseOperations", "MAPPING_XCAD");
 		}
-		MdProfilingServices.endProfile("MappingXCADCloneReviseServices.postProcessCloneReviseOperations", "MAPPING_XCAD");
 	}
 
     /**
