@@ -113,10 +113,10 @@ public class PathHolder {
 
 
 	/**
-	 * Stays null when the String[] constructor gets null or a list or collection constructor gets
+	 * Stays empty when the String[] constructor gets null or a list or collection constructor gets
 	 * null or an empty input.
 	 */
-	private List<Element> _pathElements;
+	private List<Element> _pathElements = new ArrayList<>();
 	private Path.Element[] _pathMatrixElements = null;
 	private List<IUniversalNavBus> _pathINavBusElements;
 
@@ -126,7 +126,7 @@ public class PathHolder {
 
 	/**
 	 * *** Deprecated constructor. Use Element version instead. *** PID constructor using string array.  Simplest form that offers backward compatibility with String[].
-	 * @param iIDList Physical ID array, either in internal format or in PLM id format. May be null, in which case no element list is created.
+	 * @param iIDList Physical ID array, either in internal format or in PLM id format. May be null, in which case the element list stays empty.
 	 * @throws MatrixException  If a PLM id can't be converted into a physical ID.
 	 */
 	@Deprecated
