@@ -106,8 +106,10 @@ public class ConfigCompositionRulesServices implements IConfigRulesServices {
             objectSelects.addElement(sKey_Bui2Bui);
             objectSelects.addElement(sKey_MfgPlm2MfgPlmSeries);
         }
+        objectSelects.addElement(sPro2Pro);
         objectSelects.addElement(sCla2Cla);
         objectSelects.addElement(sBui2Bui);
+        objectSelects.addElement(sMfgPlm2MfgPlmRoot);
         objectSelects.addElement(sMfgPlm2MfgPlmSeries);
 
         QueryIterator queryIterator =
