@@ -195,6 +195,7 @@ public class AttributesAccess implements IAttributesAccess {
 					throw new CommonWebException(CommonWebException.mismatchAttributes_ErrorCode, new String[]{tmpMissingAttributes.toString()}, tmpMissingAttributes + " are not attributes hold by the object identified by " + oxid.getPhysicalid());
 				}
 
+				final String[] heldInterfaces = getAssociatedInterfacesName(context, oxid);
 				for (Iterator<String> iterator = tmpMissingAttributes.iterator(); iterator.hasNext(); ) {
 					// Here, we'll check if the attribute belongs to one of the object's interface.
 					String missingAttributeName = iterator.next();
@@ -204,7 +205,7 @@ public class AttributesAccess implements IAttributesAccess {
 					if (2 == attributeNameData.length) {
 						String interfaceName = attributeNameData[0];
 						String tmpAttributeName = attributeNameData[1];
-						if (objectInterfaces.contains(interfaceName)) {
+						if ((null != heldInterfaces) && Arrays.asList(heldInterfaces).contains(interfaceName)) {
 							// Get the interface's attribute
 							IPLMDictionaryCoreEntityItf currentInterface = m_Dictionary.getInterface(context, interfaceName);
 							IPLMDictionaryCoreAttributeItf attrInfo = currentInterface.getAttribute(context, tmpAttributeName);
@@ -537,7 +538,11 @@ public class AttributesAccess implements IAttributesAccess {
 		for (int i = 0; i < maxIndex; i++) {
 			Oxid oxid = oxids.get(i);
 			Map<String, Object> iMap = attributeMaps.get(i);
-			MdAuthoringBaseServices.setNavBusModelerAttributes(context, NavigationServicesProvider.getNavBusProvider().createNavBusObject(context, oxid), iMap);
+			if (oxid.getKind() == BaseKind.connection) {
+				MdAuthoringBaseServices.setNavBusModelerAttributes(context, NavigationServicesProvider.getNavBusProvider().createNavBusConnection(context, oxid), iMap);
+			} else {
+				MdAuthoringBaseServices.setNavBusModelerAttributes(context, NavigationServicesProvider.getNavBusProvider().createNavBusObject(context, oxid), iMap);
+			}
 		}
 	}
 
