@@ -137,6 +137,9 @@ public class ConnectionAuthoringServices implements IConnectionAuthoringServices
             IInternalConnectionAuthoringServices cIInternalConnectionAuthoringServices = getInternalConnectionAuthoringServiceModelerImpl(
                     iContext, iAggregatingObject);
             if (null == cIInternalConnectionAuthoringServices) {
+                if (MdConstants.isMIBActivated() == false) {
+                    LWCServices.endUserfact(iContext);
+                }
                 throw new CommonWebException("ERROR: not able to retrieve the modeler");
             }
             try {
@@ -325,20 +328,25 @@ public class ConnectionAuthoringServices implements IConnectionAuthoringServices
                         // Delete events are logged under a pushed context, each inside its own
                         // user fact. With MIB on, the loop logs nothing.
                         ContextUtil.pushContext(iContext);
+                        try {
                         for (INavBusConnection inavBusConnectionDeleted : cListOfPyhsicalConnectionToDelete) {
                             if (MdConstants.isMIBActivated() == false) {
                                 _logger.debug("Begin UserFact");
                                 LWCServices.beginUserfact(iContext,"MODIFY", "");
+                                try {
                         	MdEventLogServices.logDeleteEvent(iContext, "A  Delete operation has been performed.", inavBusConnectionDeleted,
                                 inavBusConnectionDeleted.getFrom(), inavBusConnectionDeleted.getTo(), true, iOptions);
+                                } finally {
                                 LWCServices.endUserfact(iContext);
+                                }
                                 _logger.debug("End UserFact");
                             }
                         }
-
+                        } finally {
                         // The context is popped before the modeler delete, so the physical
                         // deletion runs under the caller's context.
                         ContextUtil.popContext(iContext);
+                        }
                         // physicalDeletionRequired is only set once at least one entry was added,
                         // so the first entry always exists. The modeler is resolved from that
                         // entry only, and it receives the whole list.
@@ -1175,7 +1183,7 @@ public class ConnectionAuthoringServices implements IConnectionAuthoringServices
 
 		_logger.debug("Exit reparent method");
 		// The order follows the HashMap iteration, not the order of iListReparent.
-		newConnectionList = new ArrayList<>(newMapOfConnection.values());
+		newConnectionList = newMapOfConnection != null ? new ArrayList<>(newMapOfConnection.values()) : new ArrayList<>();
 		return newConnectionList;
 	}
 
