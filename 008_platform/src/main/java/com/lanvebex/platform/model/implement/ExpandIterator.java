@@ -77,7 +77,7 @@ public class ExpandIterator implements Iterator<IExpandNode>  {
       }
     } catch (MatrixException e) {
       _log.error( "Error", e);
-      zeNode = null;
+      throw new IllegalStateException(e);
     }
     return zeNode;
   }
