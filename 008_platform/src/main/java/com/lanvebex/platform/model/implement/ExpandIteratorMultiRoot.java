@@ -112,7 +112,7 @@ public class ExpandIteratorMultiRoot implements Iterator<IExpandNode> {
 	   	  // Same popping rule as ExpandIterator: going from level 3 to level 1 pops 3 entries.
 	   	  if (current_lvl <= previous_lvl) {
 	          final int nb_pop = 1 + (previous_lvl - current_lvl);
-	          for (int i=0; i<nb_pop; i++) {
+	          for (int i=0; i<nb_pop && oxids_stack.size() > 1; i++) {
 	            oxids_stack.pop();
 	          }
 	      }
