@@ -198,10 +198,15 @@ public class ExpandService implements IExpandService{
 		}finally{
 			// The name is null only when creating the set failed, and then there is nothing to
 			// delete.
-			if(null!=tempSetName){
-				deleteSet(mqlServices, tempSetName);
+			try{
+				if(null!=tempSetName){
+					deleteSet(mqlServices, tempSetName);
+				}
+			}catch (CommonWebException e) {
+				_logger.warn("Unable to delete temporary set {}", tempSetName, e);
+			}finally{
+				multiContext.shutdown();
 			}
-			multiContext.shutdown();
 		}
 		
 		if(_logger.isDebugEnabled()){
