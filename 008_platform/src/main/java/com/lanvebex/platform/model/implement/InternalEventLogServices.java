@@ -114,7 +114,7 @@ public class InternalEventLogServices
 		
 		// A fakeID option replaces id and Mid of the clone-of block only; its Lid and TypeName
 		// keep the source's values.
-		if (null != iConfigOptions && iConfigOptions.get (MAPKEY_FAKE_ID) instanceof String)
+		if (null != cloneOfDetails && null != iConfigOptions && iConfigOptions.get (MAPKEY_FAKE_ID) instanceof String)
 		{
 			String fakeId = (String) iConfigOptions.get (MAPKEY_FAKE_ID);
 			cloneOfDetails.put("id", fakeId);
