@@ -303,8 +303,8 @@ public class MdProxyFactory implements IMdProxyFactory{
 
 
 	/**
-	 * Reads the deactivation flag from MdCommonInternalParameters entries. The break leaves only
-	 * the current proxy's list, and scanning continues with the next one. A null or empty input
+	 * Reads the deactivation flag from MdCommonInternalParameters entries. The first request to
+	 * deactivate ends the scan over all proxies' lists. A null or empty input
 	 * gives false.
 	 */
 	private boolean checkInitBLActivation(List<List<IMdParameters>> iListParameters) throws CommonWebException{
@@ -317,7 +317,7 @@ public class MdProxyFactory implements IMdProxyFactory{
 					}
 					// Stop at the first parameter asking to deactivate the initialization BL
 					if(desActivation) {
-						break;
+						return true;
 					}
 				} 
 				if(!desActivation) {
