@@ -84,6 +84,9 @@ public class MdProxyInternal extends MdProxyAdapter {
 		   throw new CommonWebException (CommonWebException.badInitialization_ErrorCode, new String[] {"IMdProxy"}, "IMdProxy has been badly initialized with a non LWCTemplate proxy");
 	   }
 	   AttributeList attributesToCreate = params.getAttributeList();
+	   if (null == attributesToCreate) {
+		   return result;
+	   }
 	   
 	   // Extracting all public attributes
 	   _logger.trace("Getting all public attributes");
@@ -110,7 +113,9 @@ public class MdProxyInternal extends MdProxyAdapter {
 			   // The value is read through the short name, not the full name used for matching.
 			   IKweValue kwVal = _iKweProxy.getValue(_Context, publicAttrItf.getName());
 			   _logger.trace("- {} = {}", publicAttrItf.getName(), (kwVal!=null?kwVal.asString():null));
-			   result.put(publicAttrItf, kwVal);
+			   if (kwVal != null) {
+				   result.put(publicAttrItf, kwVal);
+			   }
 		   } else {
 			   _logger.trace("- attribute {} isn't public", attrName);
 		   }
