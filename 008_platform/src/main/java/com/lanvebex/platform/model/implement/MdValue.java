@@ -29,7 +29,7 @@ public class MdValue implements IMdValue {
 	}
 	
 	public IKweValue getIKweValueFromMdValue(IMdValue value) {
-		return kweValue;
+		return ((MdValue) value).kweValue;
 	}
 
 	/**
