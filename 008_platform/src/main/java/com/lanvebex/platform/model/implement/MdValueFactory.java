@@ -67,6 +67,6 @@ public class MdValueFactory implements IMdValueFactory {
 
 	@Override
 	public IMdValue createUnsetDate(Context pContext) {
-		return new MdValue(_kweValFact.createUnsetString(pContext));
+		return new MdValue(_kweValFact.createUnsetDate(pContext));
 	}
 }
