@@ -126,11 +126,11 @@ public class ModelerImplementationAccessAdapter {
 
 	        currentImplementation = getModelerImplementationFromType(ctx, boType, componentInterface);
 	        // The '@' comparison runs only when the types differ. If an implementation's string
-	        // form has no '@', including a null printed as "null", substring throws
-	        // StringIndexOutOfBoundsException.
+	        // form has no '@', including a null printed as "null", the implementations are not
+	        // treated as shared.
 	        if (!(boType.equalsIgnoreCase(firstBoType)
-	            || String.valueOf(currentImplementation).substring(0, String.valueOf(currentImplementation).indexOf("@"))
-	                .equalsIgnoreCase(String.valueOf(previousImplementation).substring(0, String.valueOf(previousImplementation).indexOf("@")))))
+	            || (beforeAt(currentImplementation) != null
+	                && beforeAt(currentImplementation).equalsIgnoreCase(beforeAt(previousImplementation)))))
 
 	        {
 	          throw new CommonWebException(
@@ -145,6 +145,12 @@ public class ModelerImplementationAccessAdapter {
 	      return null;
 	    }
 	    return result;
+	  }
+
+	  private static String beforeAt(Object implementation) {
+	    String text = String.valueOf(implementation);
+	    int at = text.indexOf('@');
+	    return at < 0 ? null : text.substring(0, at);
 	  }
 
 	  @SuppressWarnings("rawtypes")
