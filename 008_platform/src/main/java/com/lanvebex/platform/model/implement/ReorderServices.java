@@ -161,7 +161,7 @@ public class ReorderServices  implements IReorderServices
 
         for (int i = 0; i < treeOrderValues.length; i++)
         {
-            if (lastValue == treeOrderValues[i])
+            if (i > 0 && lastValue == treeOrderValues[i])
             {
                 different = false;
                 break;
