@@ -34,7 +34,7 @@ public class TreeOrderServices
      * @return default tree order as a Java Double
      * @throws CommonWebException
      */
-    public static Double createDefaultTreeOrderValue() throws CommonWebException
+    public static synchronized Double createDefaultTreeOrderValue() throws CommonWebException
     {
         GregorianCalendar nowDate = new GregorianCalendar();
         GregorianCalendar ref = new GregorianCalendar(2005, Calendar.NOVEMBER, 1, 0, 0, 0);
@@ -119,7 +119,7 @@ public class TreeOrderServices
         }
                 
         int maxLength = -maxSequenceLength;
-        int maxLengthIndex = -maxSequenceLength;
+        int maxLengthIndex = -1;
         
         for (int piv = 0; piv < sequenceSize; piv++)
         {
@@ -133,7 +133,7 @@ public class TreeOrderServices
         // On a tie the chain ending at the last point is chosen, so a fixed last point stays in
         // it. Otherwise the earliest index of maximum length wins, because the test above is
         // strict.
-        if ( fixLast && storageArray[ storageArray.length - 1 ] == maxLength ) {
+        if ( fixLast && sequenceSize > 0 && storageArray[ storageArray.length - 1 ] == maxLength ) {
             // If last point is in the last list, make it fixed
             maxLengthIndex = storageArray.length - 1;
         }
