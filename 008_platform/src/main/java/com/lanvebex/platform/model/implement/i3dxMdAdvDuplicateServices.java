@@ -117,9 +117,9 @@ public class i3dxMdAdvDuplicateServices implements IMdAdvDuplicateServices{
 							   expandTypesPlus.add(strComposee.substring(0, strComposee.indexOf(";")).trim());
 							   strComposee = strComposee.substring(strComposee.indexOf(";")+1,strComposee.length());
 						   }
-						   if(strComposee.length() > 0)
+						   if(strComposee.trim().length() > 0)
 						   {
-							   expandTypesPlus.add(strComposee);
+							   expandTypesPlus.add(strComposee.trim());
 						   }
 						   // Composee types listed in excludedTypes are not expanded.
 						   RemoveFromFirstListWhatExistInSecond(expandTypesPlus, excludedTypes);
