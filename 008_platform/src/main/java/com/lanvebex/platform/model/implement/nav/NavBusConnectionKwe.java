@@ -65,6 +65,7 @@ public class NavBusConnectionKwe extends NavBusKwe implements INavBusConnection,
             this.from = new NavBusObjectOxid(context, fromOxid);
 
         } catch (MatrixException e) {
+            throw new CommonWebException("Unable to resolve the ends of the connection " + this.oxid + " : " + e.getMessage());
         }
     }
 
