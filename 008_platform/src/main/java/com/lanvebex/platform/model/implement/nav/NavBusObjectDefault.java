@@ -81,7 +81,8 @@ public class NavBusObjectDefault extends NavBusDefault implements INavBusObjectM
 					}
 				}
 			} else if (modelerRepEntityClass.isAssignableFrom(workingForm.getClass())) {
-				// Nothing to do for a Representation
+				// A Representation has no children: start with an empty list
+				_children = new ArrayList<INavBusConnection>();
 			} else {
 
 				throw new CommonWebException(
@@ -109,8 +110,8 @@ public class NavBusObjectDefault extends NavBusDefault implements INavBusObjectM
 
 	}
 	/**
-	 * Returns the internal list itself, not a copy. For a Representation the list is never
-	 * created, so this returns null.
+	 * Returns the internal list itself, not a copy. For a Representation the list starts
+	 * empty.
 	 */
 	@Override
 	public List<INavBusConnection> listChildren() {
@@ -119,7 +120,7 @@ public class NavBusObjectDefault extends NavBusDefault implements INavBusObjectM
 
 	@Override
 	public void addChildren(INavBusConnection child) throws CommonWebException {
-		// Throws NullPointerException for a Representation, whose child list is null.
+		// For a Representation the child list starts empty.
 		_children.add(child);
 	}
 
@@ -132,7 +133,7 @@ public class NavBusObjectDefault extends NavBusDefault implements INavBusObjectM
 
 	@Override
 	public void removeChildren() throws CommonWebException {
-		// Throws NullPointerException for a Representation, whose child list is null.
+		// For a Representation the child list starts empty.
 		_children.clear();
 	}
 
