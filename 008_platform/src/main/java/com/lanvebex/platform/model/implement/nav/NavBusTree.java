@@ -246,7 +246,8 @@ public class NavBusTree implements INavBusTree {
 	 */
 	public void createOccurrence(Context context, INavBusConnection firstEdge, short desiredSize) {
 		// if the last occurrence is not fully checked, add it to the list
-		if (currentOccurrence != null && !currentOccurrence.isEmpty()) {
+		if (currentOccurrence != null && !currentOccurrence.isEmpty()
+				&& (occurrences.isEmpty() || occurrences.get(occurrences.size() - 1) != currentOccurrence)) {
 			// The previous occurrence is registered before being replaced.
 			occurrences.add(currentOccurrence);
 		}
@@ -284,8 +285,8 @@ public class NavBusTree implements INavBusTree {
 	 * @param context context to use
 	 */
 	public void endOccurrence(Context context) {
-		// currentOccurrence is kept, so a following createOccurrence registers this same list a
-		// second time.
+		// currentOccurrence is kept, so a following createOccurrence can reuse its first edges
+		// without registering this same list again.
 		if (currentOccurrence != null && !currentOccurrence.isEmpty()) {
 			occurrences.add(currentOccurrence);
 		}
