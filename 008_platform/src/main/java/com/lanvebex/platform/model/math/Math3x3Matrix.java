@@ -245,6 +245,7 @@ public class Math3x3Matrix  {
 	_a13 = z.getX();
 	_a23 = z.getY();
 	_a33 = z.getZ();
+	_type = 0;
 	_type = computeMatrixType();
   }
   
@@ -395,11 +396,11 @@ public class Math3x3Matrix  {
 	}
 	else if(f > 0.)
 	{
-	  _type = (_type > 0) ? 2 : -2;
+	  _type = (_type == 0) ? 0 : (_type > 0) ? 2 : -2;
 	}
 	else if(f < 0.)
 	{
-	  _type = (_type > 0) ? -2 : 2;
+	  _type = (_type == 0) ? 0 : (_type > 0) ? -2 : 2;
 	}
 	else
 	{
@@ -434,11 +435,11 @@ public class Math3x3Matrix  {
 	}
 	else if(f > 0.)
 	{
-	  _type = (_type > 0) ? 2 : -2;
+	  _type = (_type == 0) ? 0 : (_type > 0) ? 2 : -2;
 	}
 	else if(f < 0.)
 	{
-	  _type = (_type > 0) ? -2 : 2;
+	  _type = (_type == 0) ? 0 : (_type > 0) ? -2 : 2;
 	}
 	else
 	{
