@@ -308,4 +308,12 @@ public class MathVector{
     }
     return false;
   }
+
+  /**
+   * Returns a hash code consistent with equals.
+   */
+  public int hashCode() {
+    // Adding 0.0 maps -0.0 to 0.0, since equals treats them as equal.
+    return java.util.Arrays.hashCode(new double[]{_x + 0.0, _y + 0.0, _z + 0.0});
+  }
 }
