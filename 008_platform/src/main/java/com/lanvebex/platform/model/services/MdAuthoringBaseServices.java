@@ -337,7 +337,6 @@ public final class MdAuthoringBaseServices extends MdNavigationBaseServices {
             // Case where attribute is name of path
             else if (attributeName.equals("name")) {
                 path.open(context);
-                path.open(context);
                 path.setName((String) attribute.get(attributeName));
                 path.update(context);
                 path.close(context);
@@ -435,22 +434,22 @@ public final class MdAuthoringBaseServices extends MdNavigationBaseServices {
         List<String> finalInterfaces = null;
         String computedName = null;
 
-        if (features.isFeatureActivated(AuthoringModelerActivatedFeatures.AutomaticComputation.PolicyComputationWithBusinessLogic)) {
+        if (null != features && features.isFeatureActivated(AuthoringModelerActivatedFeatures.AutomaticComputation.PolicyComputationWithBusinessLogic)) {
             computedPolicy = MdPolicyServices.computePolicy(context, type);
         }
         finalPolicy = (null != computedPolicy) ? computedPolicy : policy;
 
-        if (features.isFeatureActivated(AuthoringModelerActivatedFeatures.AutomaticComputation.VaultComputationWithBusinessLogic)) {
+        if (null != features && features.isFeatureActivated(AuthoringModelerActivatedFeatures.AutomaticComputation.VaultComputationWithBusinessLogic)) {
         }
         finalVault = (null != computedVault) ? computedVault : vault;
 
-        if (features.isFeatureActivated(AuthoringModelerActivatedFeatures.AutomaticComputation.RevisionComputationWithPolicy)) {
+        if (null != features && features.isFeatureActivated(AuthoringModelerActivatedFeatures.AutomaticComputation.RevisionComputationWithPolicy)) {
             computedRevision = MdPolicyServices.getStartingRevision(context, finalPolicy);
         }
         finalRevision = (null != computedRevision) ? computedRevision : revision;
 
-        if (features.isFeatureActivated(AuthoringModelerActivatedFeatures.AutomaticComputation.AdditionalInterfacesComputationWithBusinessLogic)) {
-            List<IPLMDictionaryPublicInterfaceItf> computedInterfacesObjectList = MdDictionaryServices.getDictionaryServices().computeDefaultInterfaces(context, type, computedPolicy);
+        if (null != features && features.isFeatureActivated(AuthoringModelerActivatedFeatures.AutomaticComputation.AdditionalInterfacesComputationWithBusinessLogic)) {
+            List<IPLMDictionaryPublicInterfaceItf> computedInterfacesObjectList = MdDictionaryServices.getDictionaryServices().computeDefaultInterfaces(context, type, finalPolicy);
             computedInterfaces = new ArrayList<>();
             for (IPLMDictionaryPublicInterfaceItf itf : computedInterfacesObjectList) {
                 computedInterfaces.add(itf.getName());
@@ -468,7 +467,7 @@ public final class MdAuthoringBaseServices extends MdNavigationBaseServices {
 
         TemplateKweInstance instance = null;
 
-        if (features.isFeatureActivated(AuthoringModelerActivatedFeatures.AutomaticComputation.AttributeComputationWithBusinessLogic)) {
+        if (null != features && features.isFeatureActivated(AuthoringModelerActivatedFeatures.AutomaticComputation.AttributeComputationWithBusinessLogic)) {
             instance = new TemplateKweInstance(context, type, finalPolicy, finalInterfaces);
             int rc;
             try {
@@ -544,7 +543,7 @@ public final class MdAuthoringBaseServices extends MdNavigationBaseServices {
         }
 
         List<String> finalKeysForDollarTen = null;
-        if (features.isFeatureActivated(AuthoringModelerActivatedFeatures.AutomaticComputation.NameComputationFromUniqueKey)) {
+        if (null != features && features.isFeatureActivated(AuthoringModelerActivatedFeatures.AutomaticComputation.NameComputationFromUniqueKey)) {
             finalKeysForDollarTen = MdDictionaryServices.getDictionaryServices().getDeclaredUniqueKeyItems(context, type);
         }
 
@@ -877,10 +876,10 @@ public final class MdAuthoringBaseServices extends MdNavigationBaseServices {
                 _logger.debug("[MdAuthoringBaseServices::updateAttributes]--> currentAttributeName " + valueattr + " is public/modifiable? " + dict.isPublicModifiableAttribute(context, namedic)
                         + " / fullname=" + namedic);
 
+                Object value = attlist.remove(fullnameattribut);
                 if (dict.isPublicModifiableAttribute(context, namedic)) {
-                    attlist.put(namedic, attlist.get(valueattr));
+                    attlist.put(namedic, value);
                 }
-                attlist.remove(valueattr);
             }
             modifyBusinessobjectAttributes(context, id, attlist);
         } else {
@@ -909,10 +908,10 @@ public final class MdAuthoringBaseServices extends MdNavigationBaseServices {
                 _logger.debug("[MdAuthoringBaseServices::updateAttributes]--> currentAttributeName " + valueattr + " is public/modifiable? " + dict.isPublicModifiableAttribute(context, namedic)
                         + " / fullname=" + namedic);
 
+                Object value = attlist.remove(fullnameattribut);
                 if (dict.isPublicModifiableAttribute(context, namedic)) {
-                    attlist.put(namedic, attlist.get(valueattr));
+                    attlist.put(namedic, value);
                 }
-                attlist.remove(valueattr);
             }
             modifyRelationshipAttributes(context, id, attlist);
         }
@@ -962,6 +961,12 @@ public final class MdAuthoringBaseServices extends MdNavigationBaseServices {
             _logger.error("Error", e);
             _logger.error(mqlCommand.getError());
             return false;
+        } finally {
+            try {
+                mqlCommand.close(context);
+            } catch (Exception e) {
+                _logger.error("Error", e);
+            }
         }
     }
 
@@ -1843,7 +1848,7 @@ public final class MdAuthoringBaseServices extends MdNavigationBaseServices {
                 String compoundPID = ((IOxIdentifiable) iComposees.get(i)).getOxid().getId();
                 BusinessObject firstBO = new BusinessObject(compoundPID);
                 Policy policy = firstBO.getPolicy(iContext);
-                String name = "test" + i;
+                String name = UUID.getNewUUIDHEXString();
                 String revision = policy.getRevisionString(iContext, 0, 0);
                 boolean copyFiles = true;
 
@@ -1948,9 +1953,8 @@ public final class MdAuthoringBaseServices extends MdNavigationBaseServices {
                 throw new CommonWebException("Only IRPC or only ER data required");
             }
 
+            UtilsForCommonFactories.setUserAgentContext(iContext);
             try {
-                UtilsForCommonFactories.setUserAgentContext(iContext);
-
                 if (navbusObjectList_ER.isEmpty() && containsIRPCorREP) {
                     if (!navbusObjectList_IRPC.isEmpty()) {
                         mapINavBusConnectionTo.putAll(iMdExpandBaseServices.getConnectionsTo(iContext, navbusObjectList_IRPC, _dico.getRelationClass(iContext, "PLMCoreInstance")));
@@ -1967,6 +1971,11 @@ public final class MdAuthoringBaseServices extends MdNavigationBaseServices {
                 }
                 UtilsForCommonFactories.unsetUserAgentContext(iContext);
             } catch (Exception e) {
+                try {
+                    UtilsForCommonFactories.unsetUserAgentContext(iContext);
+                } catch (Exception e2) {
+                    _logger.error("Error", e2);
+                }
                 throw new CommonWebException(e);
             }
             for (final INavBusObject obj : iNavBusObjects) {
@@ -1985,7 +1994,7 @@ public final class MdAuthoringBaseServices extends MdNavigationBaseServices {
                 }
             }
 
-            _logger.debug("Objects instaltiated outside are : ", instancesOutsideScope.keySet().toString());
+            _logger.debug("Objects instaltiated outside are : {}", instancesOutsideScope.keySet().toString());
             _logger.debug("exit from MdAuthoringBaseServices.retrieveInstanceConnectionOutsideScope");
         } else {
             _logger.debug("empty iNavBus objects");
