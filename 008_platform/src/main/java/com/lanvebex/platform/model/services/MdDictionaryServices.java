@@ -441,7 +441,10 @@ public final class MdDictionaryServices {
 		else{
 			// Only the direct parent is searched when the entity does not declare the attribute
 			// itself, so the lookup goes up one level and no further.
-			final IPLMDictionaryCoreAttributeItf theAttributeParent = classOrRelationclassOrInterfaceItf.getParent(theContext).getAttribute(theContext, attributeName);
+			final IPLMDictionaryCoreAttributeItf theAttributeParent = null == classOrRelationclassOrInterfaceItf.getParent(theContext) ? null : classOrRelationclassOrInterfaceItf.getParent(theContext).getAttribute(theContext, attributeName);
+			if (null == theAttributeParent) {
+				throw(new CommonWebException(CommonWebException.unknownAttribute_ErrorCode, new String[] {input_attribute}, "Wrong attribute local name"));
+			}
 			attributeFullname = theAttributeParent.getFullName(theContext);
 		}
 
@@ -909,6 +912,7 @@ public final class MdDictionaryServices {
 		final IVPLMCoreDictionaryModeler modeler = m_VPLMCoreDictionary.getModeler(context, modelerName);
 
 		
+		if(modeler != null) {
 			// The types list is cast through a raw List to the element type used below. The first
 			// type with an exactly matching name supplies the path types, and null is returned if
 			// none matches.
@@ -920,6 +924,7 @@ public final class MdDictionaryServices {
 				}
 			}
 		
+		}
 		return output_pathTypes;
 	}
 	
