@@ -107,6 +107,9 @@ public class MdExpandBaseServices implements IMdExpandBaseServices {
 
 		String configFilterName = initConfigurationFilter(ctx, iRoot, profile);
 
+		NavBusTree nvt;
+		try {
+
 		MdProfilingServices.stepProfile("Internal ADK Expand call", "I3DX_COMMON_PROFILE");
 
 		StringList busSelect = null;
@@ -165,7 +168,7 @@ public class MdExpandBaseServices implements IMdExpandBaseServices {
 
 		MdProfilingServices.stepProfile("Create INavBus Tree", "I3DX_COMMON_PROFILE");
 
-		NavBusTree nvt = new NavBusTree(ctx, new NavBusObjectOxid(ctx, rootOxid));
+		nvt = new NavBusTree(ctx, new NavBusObjectOxid(ctx, rootOxid));
 		short levelOfThePreviousNode = 0;
 		// Starts at 1 to count the root; it is only used for the trace after the loop.
 		int expandNodeSize = 1;
@@ -237,10 +240,12 @@ public class MdExpandBaseServices implements IMdExpandBaseServices {
 			nvt.recomputeOccurrencesWithPrefix(contextPathToPrefix);
 		}
 
+		} finally {
 		/*
 		 * Release the config filter - delete it.
 		 */
 		releaseConfigurationFilter(ctx, iRoot, configFilterName);
+		}
 
 		MdProfilingServices.endProfile("MdExpandBaseServices.expand", "I3DX_COMMON_PROFILE");
 
@@ -386,8 +391,8 @@ public class MdExpandBaseServices implements IMdExpandBaseServices {
 	private void releaseConfigurationFilter(Context ctx, INavBusObject element, String configFilterName)
 			throws CommonWebException, MatrixException {
 
-		// Nothing is released for MIB roots.
-		if (((IOxIdentifiable) element).getOxid().isMIB()) {
+		// Nothing is released when no filter was created.
+		if (configFilterName.isEmpty()) {
 			return;
 		}
 
