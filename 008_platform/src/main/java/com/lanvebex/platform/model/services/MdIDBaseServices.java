@@ -55,7 +55,7 @@ public class MdIDBaseServices
 		// At least one comma must follow the "(", otherwise the empty string is returned.
 		if (splitString.length > 1)
 		{
-			String [] splitString2 = splitString[1].split(",");
+			String [] splitString2 = splitString[1].split("[,)]");
 			if (splitString2.length > 1)
 			{
 				logicalId = splitString2[1];
