@@ -654,12 +654,12 @@ public class MdNavigationBaseServices {
 							String data = iSelectWrapper.getSelectData(select);
 							try {
 								// multi-valuated attribute holding only empty values
-								if (plmAttrItf_Search.isMultiValuated(iContext) && data.matches("("+".)"+"\007"+"{0,}") && Integer.parseInt(index) >= 1) {
-									iOptions = new Hashtable<String,Object>();
-									iOptions.put(multiValuatedEmptyString, Integer.parseInt(index) );
+								if (plmAttrItf_Search.isMultiValuated(iContext) && data.matches("\007"+"{1,}") && Integer.parseInt(index) >= 1) {
+									Hashtable<String,Object> lEmptyOptions = new Hashtable<String,Object>();
+									lEmptyOptions.put(multiValuatedEmptyString, Integer.parseInt(index) );
 									IKweValue kweMultiValue = null;
 									try {
-										kweMultiValue = buildTypedIKweValueListFromDicoAttribute(iContext, plmAttrItf_Search, "", iOptions);
+										kweMultiValue = buildTypedIKweValueListFromDicoAttribute(iContext, plmAttrItf_Search, "", lEmptyOptions);
 									}catch(Exception e){
 										throw new CommonWebException("buildTypedIKweValueListFromDicoAttribute failed", e);
 									}
@@ -1104,10 +1104,10 @@ public class MdNavigationBaseServices {
 										lTargetAttrs.put(lSelAttrName, null);
 										continue; //output would be NULL and not a list of ""
 									}
-								}else if (data.matches("("+".)"+"\007"+"{0,}") && Integer.parseInt(MapSize.get(lSelAttrName)) >= 1) {
-									iOptions = new Hashtable<String,Object>();
-									iOptions.put(multiValuatedEmptyString, Integer.parseInt(MapSize.get(lSelAttrName)) );
-									lTargetAttrs.put(lSelAttrName, buildTypedIKweValueListFromDicoAttribute(iContext, plmAttr, "", iOptions));//return empty kweValueList 
+								}else if (data.matches("\007"+"{1,}") && Integer.parseInt(MapSize.get(lSelAttrName)) >= 1) {
+									Hashtable<String,Object> lEmptyOptions = new Hashtable<String,Object>();
+									lEmptyOptions.put(multiValuatedEmptyString, Integer.parseInt(MapSize.get(lSelAttrName)) );
+									lTargetAttrs.put(lSelAttrName, buildTypedIKweValueListFromDicoAttribute(iContext, plmAttr, "", lEmptyOptions));//return empty kweValueList 
 									continue;
 								}
 							}
@@ -1295,6 +1295,7 @@ public class MdNavigationBaseServices {
 			RelationshipQueryIterator lQueryIterator = lRelQueryParams.exec(iContext);
 			List<Map<String, Object>> oResult = new ArrayList<Map<String, Object>>();
 
+			try {
 			for (RelationshipWithSelect relWithSelect : lQueryIterator) {
 				List<String> lSelKeys = relWithSelect.getSelectKeys();
 				int size = lSelKeys.size();
@@ -1330,7 +1331,9 @@ public class MdNavigationBaseServices {
 
 				oResult.add(lTargetAttrs);
 			}
-			lQueryIterator.close();
+			} finally {
+				lQueryIterator.close();
+			}
 
 			return oResult;
 	}
@@ -1367,6 +1370,7 @@ public class MdNavigationBaseServices {
 		RelationshipQueryIterator lQueryIterator = lRelQueryParams.exec(iContext);
 		Map<String,Map<String, IKweValue>> oResult = new HashMap<String,Map<String, IKweValue>>();
 
+		try {
 		for (RelationshipWithSelect relWithSelect : lQueryIterator) {
 			List<String> lSelKeys = relWithSelect.getSelectKeys();
 			int size = lSelKeys.size();
@@ -1429,10 +1433,10 @@ public class MdNavigationBaseServices {
 									lTargetAttrs.put(lSelAttrName, null);
 									continue;
 								}
-							}else if (data.matches("("+".)"+"\007"+"{0,}") && Integer.parseInt(MapSize.get(lSelAttrName)) >= 1) {
-									iOptions = new Hashtable<String,Object>();
-									iOptions.put(multiValuatedEmptyString, Integer.parseInt(MapSize.get(lSelAttrName)) );
-									lTargetAttrs.put(lSelAttrName, buildTypedIKweValueListFromDicoAttribute(iContext, plmAttr, "", iOptions));
+							}else if (data.matches("\007"+"{1,}") && Integer.parseInt(MapSize.get(lSelAttrName)) >= 1) {
+									Hashtable<String,Object> lEmptyOptions = new Hashtable<String,Object>();
+									lEmptyOptions.put(multiValuatedEmptyString, Integer.parseInt(MapSize.get(lSelAttrName)) );
+									lTargetAttrs.put(lSelAttrName, buildTypedIKweValueListFromDicoAttribute(iContext, plmAttr, "", lEmptyOptions));
 									continue;
 								}
 							
@@ -1476,7 +1480,9 @@ public class MdNavigationBaseServices {
 
 			oResult.put(key, lTargetAttrs);
 		}
-		lQueryIterator.close();
+		} finally {
+			lQueryIterator.close();
+		}
 		return oResult;
 
 	}
@@ -1809,7 +1815,7 @@ public class MdNavigationBaseServices {
 		List<Map<String, Object>> oResult = new ArrayList<Map<String, Object>>();
 
 		StringList sl = new StringList();
-		List<String> completeAttrList = iAttributesNames;
+		List<String> completeAttrList = new ArrayList<String>(iAttributesNames);
 		if (!completeAttrList.contains(_PID)) {
 			completeAttrList.add(_PID);
 		}
@@ -1830,16 +1836,17 @@ public class MdNavigationBaseServices {
 			sl.addAll(iDefaultAttrNames);
 
 		ADKWrappers.IEntityQueryIteratorWrapper query_itr = query.getIterator(iContext, sl, (short) 20, null, false);
+		try {
 		while (query_itr.hasNext()) {
 			ADKWrappers.IEntityWithSelectWrapper node = query_itr.next();
 			if (null != node) {
 				Map<String, Object> lTargetAttrs = new HashMap<String, Object>();
 				for(int i = 0; i< sl.size(); i++) {
 					String s = null;
-					if (i< iAttributesNames.size())
-						s = iAttributesNames.get(i);
+					if (i< completeAttrList.size())
+						s = completeAttrList.get(i);
 					else
-						s = iDefaultAttrNames.get(i-iAttributesNames.size());
+						s = iDefaultAttrNames.get(i-completeAttrList.size());
 					String strTemp = node.getSelectData(sl.get(i)); 
 					if(s.equals("kind"))
 						lTargetAttrs.put(s, BaseKind.fromString(strTemp).toString());
@@ -1850,7 +1857,9 @@ public class MdNavigationBaseServices {
 
 			}
 		}
-		query_itr.close();
+		} finally {
+			query_itr.close();
+		}
 		return oResult;
 	}
 
@@ -1894,8 +1903,9 @@ public class MdNavigationBaseServices {
 						_logger.debug("[MdNavigationBaseServices::getAttributes]--> currentAttributeName "+currentAttributeName_ + (onlyPublic?"":" is public? "+dico.isPublicAttribute(iContext, fullnamePLMattribute))+" / fullname="+fullnamePLMattribute);
 
 						if(!onlyPublic && !dico.isPublicAttribute(iContext, fullnamePLMattribute)) {
-							fullNamesList.remove(attrsName.indexOf(currentAttributeName_));
-							attrsName.remove(currentAttributeName_);
+							int lCurrentIndex = fullNamesList.size() - 1;
+							fullNamesList.remove(lCurrentIndex);
+							attrsName.remove(lCurrentIndex);
 						}
 					}
 
@@ -1932,8 +1942,9 @@ public class MdNavigationBaseServices {
 						_logger.debug("[MdNavigationBaseServices::getAttributes]--> currentAttributeName "+currentAttributeName_ + (onlyPublic?"":" is public? "+dico.isPublicAttribute(iContext, fullnamePLMattribute))+" / fullname="+fullnamePLMattribute);
 
 						if(!onlyPublic && !dico.isPublicAttribute(iContext, fullnamePLMattribute)) {
-							fullNamesList.remove(attrsName.indexOf(currentAttributeName_));
-							attrsName.remove(currentAttributeName_);
+							int lCurrentIndex = fullNamesList.size() - 1;
+							fullNamesList.remove(lCurrentIndex);
+							attrsName.remove(lCurrentIndex);
 						}
 					}
 					
