@@ -215,7 +215,7 @@ public class MdPLMInstanceServices {
 			_logger.debug("Let's create a rep instance");
 			try {
 				if (lExecuteBL)
-					aTemplate = (LWCTemplate) pfactory.createRepInstance(iContext, aFactory, lMapForInit, null, null, pAggregatingInstance, pNewChildInstance, lstExtensions);
+					aTemplate = (LWCTemplate) pfactory.createRepInstance(iContext, aFactory, lMapForInit, lInstanceType, null, pAggregatingInstance, pNewChildInstance, lstExtensions);
 				else
 					aTemplate = aFactory.createRepInstance(iContext, lInstanceType, pAggregatingInstance, pNewChildInstance);
 			} catch (PLMKweException aExpetion) {
