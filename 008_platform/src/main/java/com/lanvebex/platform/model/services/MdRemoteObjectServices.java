@@ -224,7 +224,7 @@ public class MdRemoteObjectServices implements IMdRemoteObjectServices {
       final BaseKind attrKind = BaseKind.fromString(kind);
       String rolledUpResourceType = "";
       
-      if (_dicoServices.isKindOf(iContext, type, "VPMReference")) {
+      if ((null != interfaces) && _dicoServices.isKindOf(iContext, type, "VPMReference")) {
         // The limit -1 keeps trailing empty items, e.g. "A,,B," gives ["A","","B",""]. Empty names
         // are skipped in typesOfResource.
         rolledUpResourceType = typesOfResource(iContext, Arrays.asList(interfaces.split(",", -1))).getValue();
