@@ -399,8 +399,18 @@ public class  XCADSynchroStampServices implements IXCADSynchroStampServices
     boolean fill_it = (instance_attr != null && !instance_attr.isEmpty());
     boolean default_attr = (defaultAttrValues != null && !defaultAttrValues.isEmpty());
 
-    // EXTRA_STAMP maps each entity to a string appended to its stamp.
-    Hashtable<INavBus, String> additionalStampList = (Hashtable<INavBus, String>) extra_params.get("EXTRA_STAMP");
+    // EXTRA_STAMP maps each entity to a string appended to its stamp. A single string applies to
+    // every entity.
+    Object                     extraStamp          = extra_params.get("EXTRA_STAMP");
+    Hashtable<INavBus, String> additionalStampList;
+    if (extraStamp instanceof String)
+    {
+      additionalStampList = new Hashtable<INavBus, String>();
+      for (final INavBus nav : entity_list)
+        additionalStampList.put(nav, (String) extraStamp);
+    }
+    else
+      additionalStampList = (Hashtable<INavBus, String>) extraStamp;
     boolean has_additionalStamp = (additionalStampList != null && !additionalStampList.isEmpty());
     
     boolean no_cestamp = (extra_params.get("NO_CESTAMP") != null);
@@ -621,7 +631,7 @@ public class  XCADSynchroStampServices implements IXCADSynchroStampServices
       if (key.equals("NO_CESTAMP"))
         result.put("NO_CESTAMP", true);
       else if (key.equals("EXTRA_STAMP"))
-        result.put("EXTRA_STAMP", (Hashtable<INavBus, String>) inputMap.get(key));
+        result.put("EXTRA_STAMP", inputMap.get(key));
       else if (key.equals("NO_CESTAMP_MAP"))
         result.put("NO_CESTAMP_MAP", (Hashtable<IPLMDictionaryPublicEntityItf, Boolean>) inputMap.get(key));
     }
