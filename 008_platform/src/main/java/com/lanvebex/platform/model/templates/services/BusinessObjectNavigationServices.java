@@ -671,7 +671,7 @@ public final class BusinessObjectNavigationServices extends MdNavigationBaseServ
 
 			// Get the paths as lists of attribute maps
 			List<List<Map<String, Object>>> results;
-			if (inpIds.size() == 1) {
+			if (inpIds.size() == 1 && relType == null && !isBranch) {
 				List<Map<String, Object>> lGet = NavigationTemplates.getPointingThroughPath_fromBusOrRel(context,
 						inpIds.get(0), PathQuery.QueryKind.ENDS_WITH, null, null);
 				results = Arrays.asList(lGet);

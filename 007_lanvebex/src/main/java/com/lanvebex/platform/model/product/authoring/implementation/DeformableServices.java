@@ -3,6 +3,7 @@ package com.lanvebex.platform.model.product.authoring.implementation;
 import com.lanvebex.platform.model.BaseKind;
 import com.lanvebex.platform.model.CommonWebException;
 import com.lanvebex.platform.model.Oxid;
+import com.lanvebex.platform.model.itf.ISRService;
 import com.lanvebex.platform.model.itf.nav.INavBus;
 import com.lanvebex.platform.model.itf.nav.INavBusObject;
 import com.lanvebex.platform.model.itf.nav.INavBusProvider;
@@ -555,7 +556,7 @@ public class DeformableServices implements IDeformableServices {
 
 		_logger.info("Calling BusinessObjectNavigationServices.getPointingThroughPath_fromBusOrRel_Bulk with onlyExactPath = true");		
 		List<List<INavBus>> pointingReferenceTable  = BusinessObjectNavigationServices.getPointingThroughPath_fromBusOrRel_Bulk(iContext,
-				iPathElements, "PrdDeformedFrom", true);
+				iPathElements, ISRService.SR_RoleValue_PrdDeformedFrom, true);
 
 
 
