@@ -119,6 +119,7 @@ public final class NavigationTemplates extends MdNavigationBaseServices {
                 iRecursionLevel,
                 null, null, (short)0, true, true, (short)200);
 
+        try {
         while(exp.hasNext()){
             _logger.debug("Treatment of results");
 
@@ -166,7 +167,9 @@ public final class NavigationTemplates extends MdNavigationBaseServices {
             m_bo.put("level", String.valueOf(relLevel));
             vRes.add(m_bo);
         }
-        exp.close();
+        } finally {
+            exp.close();
+        }
         return (List) vRes;
     }
 
@@ -1140,7 +1143,7 @@ public final class NavigationTemplates extends MdNavigationBaseServices {
                 StringList valueStringList = relWithSel.getSelectDataList("paths[SemanticRelation].path.value");
                 StringList idStringList = relWithSel.getSelectDataList("paths[SemanticRelation].path.id");
                 String physicalId = relWithSel.getSelectData("physicalid");
-                String serviceVal = relWithSel.getSelectData("paths[SemanticRelation].path.service");
+                StringList serviceValList = relWithSel.getSelectDataList("paths[SemanticRelation].path.service");
                 StringList roleStringList = null;
                 if (doPathTypeFilter!=0) {
                     roleStringList = relWithSel.getSelectDataList("paths[SemanticRelation].path.attribute[RoleSemantics]");
@@ -1152,6 +1155,7 @@ public final class NavigationTemplates extends MdNavigationBaseServices {
                 for(int i=0;null!=pathStringList && i<pathStringList.size();i++){
 
                     pathValueList = new ArrayList<>();
+                    String serviceVal = (null != serviceValList && i < serviceValList.size()) ? (String) serviceValList.get(i) : null;
 
                     String refType = doPathTypeFilter!=0?(String) roleStringList.get(i):(String)pathStringList.get(i);
                     if(refType.equalsIgnoreCase(iPathType)||(doPathTypeFilter!=0&&refType.equalsIgnoreCase(subPathType))){
@@ -1261,6 +1265,7 @@ public final class NavigationTemplates extends MdNavigationBaseServices {
 
         PathQueryIterator pit = iQuery.getIterator(iContext, selectStatementsList,(short)0,null,false);
         List<Map<String,Object>> resultList = new ArrayList<>();
+        try {
         if (pit.hasNext()){
             while (pit.hasNext()) {
                 PathWithSelect ob = (PathWithSelect)pit.next();
@@ -1271,7 +1276,7 @@ public final class NavigationTemplates extends MdNavigationBaseServices {
                 String objectLogicalId = ob.getSelectData("owner.logicalid");
                 String objectMajorId = ob.getSelectData("owner.majorid");
 
-                if (iPathTypeCritName!=null) {
+                if (iPathTypeCritName!=null && !iPathTypeCritName.isEmpty()) {
                     // Skip owners whose type is not kind of the requested type
                     IPLMDictionaryPublicItf dicIntf = (new IPLMDictionaryPublicFactory()).getDictionary();
                     IPLMDictionaryPublicEntityItf busTypeCrit = dicIntf.getClass(iContext, objectType);
@@ -1320,7 +1325,9 @@ public final class NavigationTemplates extends MdNavigationBaseServices {
                 resultList.add(m);
             }
         }
-        pit.close();
+        } finally {
+            pit.close();
+        }
         return (List) resultList;
 
     }
@@ -1352,6 +1359,7 @@ public final class NavigationTemplates extends MdNavigationBaseServices {
         List<PathQueryIterator> iteratorList = getSRsFromLastPIDAndRole(context, roles,
                 attrToReturn);
 
+        try {
         for (PathQueryIterator pathQueryIterator : iteratorList) {
 
             while (pathQueryIterator.hasNext()) {
@@ -1429,8 +1437,10 @@ public final class NavigationTemplates extends MdNavigationBaseServices {
                 }
             }
         }
-        for (PathQueryIterator pathQueryIterator : iteratorList) {
-            pathQueryIterator.close();
+        } finally {
+            for (PathQueryIterator pathQueryIterator : iteratorList) {
+                pathQueryIterator.close();
+            }
         }
 
         return (List) result;
