@@ -182,7 +182,7 @@ public class I3DxLogger extends XLogger
     {
         if (isErrorEnabled())
         {
-            super.warn(getPrefix() + msg);
+            super.error(getPrefix() + msg);
         }
     }
 
@@ -191,7 +191,7 @@ public class I3DxLogger extends XLogger
     {
         if (isErrorEnabled())
         {
-            super.warn(getPrefix() + format, arg);
+            super.error(getPrefix() + format, arg);
         }
 
     }
@@ -201,7 +201,7 @@ public class I3DxLogger extends XLogger
     {
         if (isErrorEnabled())
         {
-            super.warn(getPrefix() + format, arg1, arg2);
+            super.error(getPrefix() + format, arg1, arg2);
         }
 
     }
@@ -211,7 +211,7 @@ public class I3DxLogger extends XLogger
     {
         if (isErrorEnabled())
         {
-            super.warn(getPrefix() + format, arguments);
+            super.error(getPrefix() + format, arguments);
         }
 
     }
