@@ -281,7 +281,14 @@ public final class CATStorageReader extends VirtualStorageReader {
 		        // We cannot backup and restore because when writting a file, 
 		        // freeDescSize, freeDescSizeAlloc, freeDescStart, freeDescOldStart are updated
 		        long toSkip = block.offset - endPos;
-		        in.skip(toSkip);
+		        while (toSkip > 0) {
+		        	long n = in.skip(toSkip);
+		        	if (n <= 0) {
+		        		InvalidFormatException.check(in.read() != -1);
+		        		n = 1;
+		        	}
+		        	toSkip -= n;
+		        }
 		        byte[] bytes = reader.readBytes(block.length);
 		        endPos = block.offset + block.length;
 		        InvalidDataException.check(null == father.m_streams.put(entry.name, bytes));
