@@ -205,7 +205,7 @@ final class Extra {
         // Bit 0x20 of the first format byte marks a list, and the second byte is the element kind
         // code.
         boolean secondBit = (data[0] & 0x20) != 0;
-        int kindIndex = data[1];
+        int kindIndex = data.length > 1 ? data[1] : 0;
         InvalidFormatException.check(kindIndex >= 0 && kindIndex < _attrKindValues.length);
         CATAttrKind kind = _attrKindValues[kindIndex];
         final CATAttrKind attributeKind = secondBit
@@ -377,7 +377,7 @@ final class Extra {
         Feature feature = new Feature();
 
         // The first byte gives the low bits of the status flags and the second byte the high bits.
-        short status = (short) this._bmx.getInternal().readByte();
+        short status = this._bmx.getInternal().readUByte();
         status |= (((short) this._bmx.getInternal().readByte()) << 8);
 
         this._bmx.readString(); // C++ crap
