@@ -109,15 +109,24 @@ public final class BinaryStreamReader extends BinaryStream
 		// cleared only after they arrive.
 		if (_hasPeekedByte) {
 			buffer[0] = _peekedByte;
-			if (1 != size && _stream.read(buffer,1,size-1) != size-1) {
-				throw new EOFException();
+			if (1 != size) {
+				readFully(buffer,1,size-1);
 			}
 			_hasPeekedByte = false;
 		} else {
-			// Any count other than size, including -1 at end of stream, raises EOFException.
-			if (_stream.read(buffer,0,size) != size) {
+			// Reaching end of stream before size bytes arrive raises EOFException.
+			readFully(buffer,0,size);
+		}
+	}
+
+	private void readFully(byte[] buffer, int off, int len) throws IOException {
+		while (len > 0) {
+			int n = _stream.read(buffer,off,len);
+			if (n < 0) {
 				throw new EOFException();
 			}
+			off += n;
+			len -= n;
 		}
 	}
 
