@@ -32,7 +32,7 @@ public class WebCoreBLInstanceAggregationCheckServices {
 			throw new Exception("WebCoreBLInstanceAggregationCheckServices: input Context is null");
 		}
 		WebCoreBLParameters params = new WebCoreBLParameters(context);
-		params.setOperationId(operationId.toString(), false);
+		params.setOperationId((operationId != null ? operationId : OperationId.InstanceAggregation).toString(), false);
 		return (RunAggregationCheck(params, aggregatingReferenceProxy, referenceToInstantiateProxy, existingInstanceProxy));
 	}
 	
