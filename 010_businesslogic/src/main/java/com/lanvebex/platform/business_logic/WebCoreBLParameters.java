@@ -79,8 +79,9 @@ public class WebCoreBLParameters {
 		_logger.debug("Deducing BRContext...");
 			IKweInstance iBRContext1 = KweInterfacesServices.getBRServices().generateContext(_m1ctx, "BRContext", brId, getUser(), getRole(), getProject(),getOrganization());
 
-			_logger.debug("Adding parameters to BRContext [{}]", _mapParameters.toString());
-			for (Map.Entry<String, IKweValue> entry : _mapParameters.entrySet()) {
+			Map<String, IKweValue> mapParameters = getContextParameters();
+			_logger.debug("Adding parameters to BRContext [{}]", mapParameters.toString());
+			for (Map.Entry<String, IKweValue> entry : mapParameters.entrySet()) {
 				iBRContext1.setValue(_m1ctx, entry.getKey(), entry.getValue());
 			}
 
