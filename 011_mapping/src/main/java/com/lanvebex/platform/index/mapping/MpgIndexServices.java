@@ -92,8 +92,12 @@ public class MpgIndexServices {
 		// prepends 0x00 when the first byte is 0x80 or more. Non-hex characters throw
 		// NumberFormatException.
 		BigInteger bi = new BigInteger(arg1, 16);
+		byte[] raw = bi.toByteArray();
+		byte[] seq = new byte[(arg1.length() + 1) / 2];
+		int n = Math.min(raw.length, seq.length);
+		System.arraycopy(raw, raw.length - n, seq, seq.length - n, n);
 		logger.debug("SORTIE : StringToSeq()");
-			return bi.toByteArray();
+			return seq;
 	}
 	
 	private static String readString(int index, int length, byte bytes[])
