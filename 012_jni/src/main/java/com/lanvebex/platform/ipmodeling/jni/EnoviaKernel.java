@@ -38,7 +38,7 @@ public final class EnoviaKernel {
 	 */
 	public synchronized void _initialize() {
 
-		if (iniDir == null || iniDir == "") {
+		if (iniDir == null || iniDir.equals("")) {
 			iniDir = System.getProperty(PROPERTY_INI_DIR);
 
 			// If Ini Dir does not exist in VM arguments.
