@@ -4,6 +4,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Reaches platform classes only by name through reflection, so this package has no compile-time
@@ -158,7 +159,7 @@ public class EnoviaKernelUtils {
 	 * Keyed by class name only; whichever loader first resolves a name supplies that class for
 	 * every later lookup, whatever loader is passed.
 	 */
-	private static Map<String, Class<?>> classes = new HashMap<>();
+	private static Map<String, Class<?>> classes = new ConcurrentHashMap<>();
 
 	public static Class<?> findClass(ClassLoader loader, String name) throws ClassNotFoundException {
 
