@@ -66,6 +66,8 @@ public class DeleteEventMonitor implements ObjectEventMonitor.objectEventProcess
             // nodes already deleted stay deleted.
             ObjectEventMonitor.purge(ctx, "LIVE__UPGRADE__EVENT_MONITOR", delEvents);
         } catch (Exception e) {
+            e.printStackTrace();
+            return false;
         }
 
         return true;
