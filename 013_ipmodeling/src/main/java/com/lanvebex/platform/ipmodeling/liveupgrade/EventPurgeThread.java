@@ -102,8 +102,13 @@ public class EventPurgeThread extends Thread {
         // The purge runs in its own transaction. If it throws, the commit and the count update are
         // skipped.
         _purgeCtx.start(true);
-        ObjectEventMonitor.purge(_purgeCtx, "LIVE__UPGRADE__EVENT_MONITOR_FULL", eids);
-        _purgeCtx.commit();
+        try {
+            ObjectEventMonitor.purge(_purgeCtx, "LIVE__UPGRADE__EVENT_MONITOR_FULL", eids);
+            _purgeCtx.commit();
+        } catch (Exception e) {
+            _purgeCtx.abort();
+            throw e;
+        }
 
         _processed.addAndGet(cnt);
 
