@@ -31,16 +31,19 @@ public class GenericList<S, T> {
         // gives setValue. It is looked up by the value's runtime class, so value must not be null.
         Method setter = Utils.findMethod(_type, "set" + setterName.substring(0, 1).toUpperCase() + setterName.substring(1), valueClass);
         S item = find(name);
-        if(item == null){
+        boolean created = item == null;
+        if(created){
             item = _type.newInstance();
             _type.getMethod("setName", String.class).invoke(item, name);
         }
         setter.invoke(item, value);
-        // The item is appended and the count raised by one whether it was found or newly created.
-        _list.add(item);
+        // Only a newly created item is appended and the count raised by one.
+        if(created){
+            _list.add(item);
 
-        int count = (Integer) _getCountMethod.invoke(_holder);
-        _setCountMethod.invoke(_holder, count + 1);
+            int count = (Integer) _getCountMethod.invoke(_holder);
+            _setCountMethod.invoke(_holder, count + 1);
+        }
     }
 
     /**
