@@ -73,7 +73,7 @@ public class HandlerUtils {
             path.addAll(Arrays.asList(new File(dir, confDirName).listFiles(new FileFilter() {
                 @Override
                 public boolean accept(File pathname) {
-                    return !pathname.isDirectory() || pathname.getName().matches(".*\\.xml");
+                    return !pathname.isDirectory() && pathname.getName().matches(".*\\.xml");
                 }
             })));
         }
@@ -85,7 +85,10 @@ public class HandlerUtils {
 
         // Each file must unmarshal to UpgradeHandlers. Any parse failure aborts the whole run.
         for (File f : path) {
-            UpgradeHandlers handlers = (UpgradeHandlers) unmarshaller.get().unmarshal(new FileReader(f));
+            UpgradeHandlers handlers;
+            try (FileReader reader = new FileReader(f)) {
+                handlers = (UpgradeHandlers) unmarshaller.get().unmarshal(reader);
+            }
             for (Handler h : handlers.getHandler()) {
                 _roots.addAll(addHandler(ctx, h));
             }
