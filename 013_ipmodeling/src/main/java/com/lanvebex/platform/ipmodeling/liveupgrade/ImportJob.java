@@ -62,7 +62,7 @@ public class ImportJob implements Runnable {
                     _recycleContext.add(_upgradeCtx.get());
                 }
 
-                ctx = _upgradeCtxParent.getFrameContext();
+                ctx = _upgradeCtx.get();
 
                 LiveUpgradeLogger.debug(_upgradeCtxParent, _exportFilePath, "Thread " + Thread.currentThread().getId()
                         + " importing: " + fi.getName());
