@@ -159,6 +159,7 @@ public class LUEventMonitor implements ObjectEventMonitor.objectEventProcessor {
 							_ready.add(group);
 						}
 					}
+					backG.clear();
 				}
 			}
 
