@@ -83,6 +83,7 @@ public class LUPatchDriver {
 		Context cntSourCtx = Utils.getSourceContext(context, tenantName);
 
 		Context cntTagetCtx = createContext(context, tenantName);
+		try {
 		LiveUpgradeFixPatchFull lu = new LiveUpgradeFixPatchFull(cntTagetCtx);
 		Utils.setLiveUpgradeStartTime(context, false);
 
@@ -139,6 +140,10 @@ public class LUPatchDriver {
 			}
 		}
 		lu.log("App Action Ended:" + tenantName);
+		} finally {
+			cntTagetCtx.close();
+			cntSourCtx.close();
+		}
 
 	}
 
