@@ -60,6 +60,7 @@ public class LiveUpgradeFixPatch3 {
 		boolean error = false;
 		List<String> exportBOs = new ArrayList<String>();
 		List<String> exportBOsMOD = new ArrayList<String>();
+		List<String> exportIds = new ArrayList<String>();
 		List<String> exportConnections = new ArrayList<String>();
 		String lastUpgradeTime = Utils.getFormatedDate(zero, lastUpgradeDate);
 		List<String> ids = getAllBOs(zero, lastUpgradeTime);
@@ -70,6 +71,7 @@ public class LiveUpgradeFixPatch3 {
 				String filW = fileQ + ALTERED;
 				exportBOs.add(fileQ);
 				exportBOsMOD.add(filW);
+				exportIds.add(ids.get(i));
 				// For every object, the copy without ownership lists is imported before any
 				// original file.
 				importBus(other, zero, filW);
@@ -88,7 +90,7 @@ public class LiveUpgradeFixPatch3 {
 				importBus(other, zero, exportBOs.get(i));
 			}
 			catch (Exception e) {
-				log("Exception:" + _tenantName + ", PID_ORGINAL" + ids.get(i) + "," + e.getMessage());
+				log("Exception:" + _tenantName + ", PID_ORGINAL" + exportIds.get(i) + "," + e.getMessage());
 				error = true;
 			}
 		}
@@ -212,7 +214,7 @@ public class LiveUpgradeFixPatch3 {
 	}
 
 	private String exportConnection(Context other, Context zero, String id) throws MatrixException {
-		String cmd = "export " + (Utils.isExportByOid(zero) ? "exportbyoid " : "") + "connection * where 'physicalid == "
+		String cmd = "export " + (Utils.isExportByOid(other) ? "exportbyoid " : "") + "connection * where 'physicalid == "
 				+ id + "' xml !archive";
 		log(cmd);
 		return MQLCommand.exec(zero, cmd, new String[] {});
@@ -237,9 +239,9 @@ public class LiveUpgradeFixPatch3 {
 		// ownership lists to the same path plus MOD.
 		data = data.replace("ematrixml.dtd", DTD_PATH);
 		File file = File.createTempFile("export_" + _tenantName, ".xml", FIXFOLDER);
-		FileOutputStream out = new FileOutputStream(file);
-		out.write(data.getBytes());
-		out.close();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			out.write(data.getBytes());
+		}
 		String absolutePath = file.getAbsolutePath();
 		alterExportedFile(absolutePath);
 		return absolutePath;
