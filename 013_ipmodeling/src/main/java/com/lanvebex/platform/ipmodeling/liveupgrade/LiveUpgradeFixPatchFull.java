@@ -196,12 +196,20 @@ public class LiveUpgradeFixPatchFull {
 						page = true;
 						// The person or role name can differ in sourceContext. If the target copy
 						// is tenant-owned, the source one is renamed back to the target name and
-						// that name is used from here on. A failed rename is only logged.
+						// that name is used from here on. A failed rename queues the object for the next pass.
 						source = RenameUtils.getOriginated(targetContext, type, originalName);
 						name = _renameutils.findObjectNameTarget(sourceContext, type, originalName, source);
 						
 						if (name.equals(originalName)==false && Utils.isTenantOwned(targetContext, type, originalName)) { 
-							renameUser(sourceContext, type, name, originalName);
+							try {
+								renameUser(sourceContext, type, name, originalName);
+							}
+							catch (Exception e) {
+								hasError = true;
+								hasError2 = true;
+								adminObjectsMap.get(originalType).add(originalName);
+								continue;
+							}
 							name = originalName;
 						}
 					}
@@ -557,6 +565,7 @@ public class LiveUpgradeFixPatchFull {
 				String originalName = adminList.get(i);
 				// The person or role name is passed as the workspace name. The up-to-date check
 				// runs before the skip check.
+				try {
 				if (checkWSUpToDate(sourceContext, targetContext, originalName, sinceDate, toDate) == false) {
 					if (ObjectSkipControl.shouldSkip(targetContext, objectType, "", originalName , true) == false) {
 						file = "";
@@ -576,6 +585,11 @@ public class LiveUpgradeFixPatchFull {
 					else {
 						log("ObjectSkipControl:" + objectType + "," + originalName + ",ws");
 					}
+				}
+				}
+				catch (Exception e) {
+					log("Exception:" + _tenantName + ", workspace:" + objectType + "_" + originalName + "," + e.getMessage());
+					hasError = true;
 				}
 			}			
 		}
@@ -977,8 +991,8 @@ public class LiveUpgradeFixPatchFull {
 	}
 	
 	private String exportConnection(Context context, Context context2, String pid) throws MatrixException {
-		// Here exportbyoid depends on context2, unlike the other export methods.
-		String cmmd = "export "+(Utils.isExportByOid(context2) ? "exportbyoid " : "")+"connection * "+(this.isMib ? "scope:ALL" : "")+" where 'physicalid == "+pid+"' xml !archive";
+		// Whether exportbyoid is used depends on context, as in the other export methods and the imports.
+		String cmmd = "export "+(Utils.isExportByOid(context) ? "exportbyoid " : "")+"connection * "+(this.isMib ? "scope:ALL" : "")+" where 'physicalid == "+pid+"' xml !archive";
 		
 		log(cmmd);
 		
@@ -1043,9 +1057,9 @@ public class LiveUpgradeFixPatchFull {
 		// createTempFile gives each export a unique name in FIXFOLDER. The contents are written
 		// with the platform default charset.
 		File file = File.createTempFile("export_"+_tenantName, ".xml", FIXFOLDER);
-		FileOutputStream str = new FileOutputStream(file);
-		str.write(contents.getBytes());
-		str.close();
+		try (FileOutputStream str = new FileOutputStream(file)) {
+			str.write(contents.getBytes());
+		}
 
 		contents = file.getAbsolutePath();
 		
@@ -1141,7 +1155,7 @@ public class LiveUpgradeFixPatchFull {
 	}
 	
 	private void renameUser(Context targetContext, String adminType, String fromName, String toName) throws Exception {
-		// Renames adminType fromName to toName. A failure is logged and not rethrown.
+		// Renames adminType fromName to toName. A failure is logged and rethrown.
 		String cmmd = String.format("modify %s \"%s\" name \"%s\"", adminType, fromName, toName);
 		
 		try {
@@ -1149,6 +1163,7 @@ public class LiveUpgradeFixPatchFull {
 		}
 		catch(Exception e) {
 			log("Rename user failed ("+cmmd+"):"+e.getMessage());
+			throw e;
 		}
 	}
 }
