@@ -254,6 +254,7 @@ public class MigrateSixwSharedVault {
 					int inConnectionEnd = 0;
 					int inPhysicalId = 0;
 					XMLInputFactory xmlInputFactory = XMLInputFactory.newInstance();
+					xmlInputFactory.setProperty(XMLInputFactory.IS_COALESCING, Boolean.TRUE);
 					xmlInputFactory.setXMLResolver( new XMLResolver() {
 						@Override
 						public Object resolveEntity(String publicID, String systemID, String baseURI, String namespace) throws XMLStreamException {
@@ -357,7 +358,7 @@ public class MigrateSixwSharedVault {
 						new String[]{customConnectionEnd, ","});
 				// The print uses "," as its dump separator, so fields 1 to 3 are type, name and
 				// revision in that order.
-				String[] splitResult = printResult.split(",");
+				String[] splitResult = printResult.split(",", -1);
 				if ( splitResult[0].equalsIgnoreCase("creator") ) {
 					ootbConEndCount++;
 					bufferedWriter.write(customConnectionEnd + "," + splitResult[1] + "," + splitResult[2] + "," + splitResult[3]);
@@ -493,7 +494,7 @@ public class MigrateSixwSharedVault {
 						Map<String, String> tenantOotbIdMap = new HashMap<String, String>();
 						String ln;
 						while ( (ln = buffReader.readLine()) != null ) {
-							String[] lineParts = ln.split(",");
+							String[] lineParts = ln.split(",", -1);
 							// Line parts are physicalid, type, name and revision, matching the
 							// format written by writePhysicalIdTnrFiles.
 							String physicalIdValue = MQLCommand.exec(_ctx, "print bus $1 $2 $3 select physicalid dump", new String[]{lineParts[1], lineParts[2], lineParts[3]});
