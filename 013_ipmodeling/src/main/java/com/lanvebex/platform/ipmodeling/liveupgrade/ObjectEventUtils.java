@@ -277,14 +277,14 @@ public class ObjectEventUtils {
 			List<String> busFailures = importInstancesPool(queryCtx, upgradeCtx, BUSINESS_OBJECT_TYPE,
 					busNameList);
 			for (String s : busFailures) {
-				intObjSet.remove(s);
+				intObjSet.remove(BUSINESS_OBJECT_TYPE + "_" + s + "_");
 			}
 			LiveUpgradeLogger.debug(upgradeCtx, _exportFilePath, "KO BOs: " + busFailures.size());
 			LiveUpgradeLogger.debug(upgradeCtx, _exportFilePath,
 					"ObjectEventUtil.replayTransactions - Conn pool - start: ");
 			List<String> busConns = importInstancesPool(queryCtx, upgradeCtx, CONNECTION_TYPE, connNameList);
 			for (String s : busConns) {
-				intObjSet.remove(s);
+				intObjSet.remove(CONNECTION_TYPE + "_" + s + "_");
 			}
 			LiveUpgradeLogger.debug(upgradeCtx, _exportFilePath, "KO Conns: " + busConns.size());
 
@@ -1193,12 +1193,11 @@ public class ObjectEventUtils {
 					retryList.addAll(exceptionSet);
 					repair = true;
 				}
-				// pass only advances when the import call returns, so a pass that throws is run
-				// again.
-				pass++;
 			} catch (Exception ex) {
 				LiveUpgradeLogger.failureLog(upgradeCtx, _exportFilePath, command + "\n" + ":" + ex.getMessage());
 			}
+			// pass advances whether the import call returns or throws, so each pass runs once.
+			pass++;
 		} while (pass < 2);
 
 		// Both the altered copy and the original dump are marked done once the passes end.
