@@ -55,6 +55,8 @@ public class ObjectSkipControl {
 	public static void init(Context context) throws Exception {
 		_status = Status.notloaded;
 		_wslimit = -1; // -1 disabled, other value enabled
+		_tenantNameExclusionList = null;
+		_tenantNamePrefixExclusionList = null;
 		// A fresh cache on each init, so objects skipped under an earlier limit are checked again.
 		_skipControlCache= new ConcurrentHashMap<String, Map<String, Boolean>>();
 		_wslimit = Utils.getExportWsLimit(context);
