@@ -166,7 +166,7 @@ public class PandOUtils {
 		}
 		else {
 			Map<String,String> eMailMap = getEMailMap(exportedContext);
-			String newUserName = eMailMap.get(userName);
+			String newUserName = eMailMap.get(userName.toLowerCase());
 			if (newUserName != null && !"".equals(newUserName) ) targetUserName = newUserName;
 		}
 		return targetUserName;
@@ -194,11 +194,11 @@ public class PandOUtils {
 		else {
 			Map<String,String> eMailMap = getEMailMap(exportedContext);
 			for (String email : eMailMap.keySet()) {
-				if (roleName.endsWith(email+PRJ_SUFFIX)) {
+				if (roleName.toLowerCase().endsWith(email+PRJ_SUFFIX.toLowerCase())) {
 					String newUserName = eMailMap.get(email);
 					if (newUserName != null && !"".equals(newUserName) ) {
 						//create the new role and test existence
-						String newRoleName = roleName.replace(email, newUserName);
+						String newRoleName = roleName.substring(0, roleName.length() - (email+PRJ_SUFFIX).length()) + newUserName + PRJ_SUFFIX;
 						if (roleExist(exportedContext, newRoleName)) { //we have found the new role name
 							targetRoleName = newRoleName;
 							break;
