@@ -34,6 +34,7 @@ public class StoreListUtil
     int itemsNotCommited = 0;
     private int nextReadIndex = 0;
     private boolean ignoreCleanupException = false;
+    private File dbFile;
 
     /**
      * @param threshold number of items kept in memory before switching to the tagdb
@@ -194,6 +195,7 @@ public class StoreListUtil
             } while (tagDbFile.exists());
 
             dbStore.open(tagDbFile.getAbsolutePath()); // associate this tagdb with the file
+            dbFile = tagDbFile;
             dbStore.start();
         }
     }
@@ -231,6 +233,9 @@ public class StoreListUtil
             try {
                 dbStore.commit();
                 dbStore.close();
+                if (dbFile != null) {
+                    dbFile.delete();
+                }
             } catch (Exception e) {
                 // With the flag set, commit or close failures are swallowed, so the items already
                 // read are still returned.
