@@ -35,8 +35,9 @@ public class Upgrade
             new Upgrade(_context, args).mxMain(_context, args);
         } catch (Exception e) {
             e.printStackTrace();
+            System.exit(1);
         }
-        // Exits with status 0 even after printing an exception.
+        // Exits with status 0 only when no exception was raised.
         System.exit(0);
     }
 
@@ -134,15 +135,18 @@ public class Upgrade
             sourceContext = null;
         } finally {
             // Runs whether processing succeeded or threw.
-            batchMonitor.checkClosed(); // don't leave without cleanup
-            if (sourceContext != null) sourceContext.abort();
+            try {
+                batchMonitor.checkClosed(); // don't leave without cleanup
+                if (sourceContext != null) sourceContext.abort();
+            } finally {
+                context.close();
+            }
         }
         
         size = batchMonitor.getProcessed();
         // The monitor's own stored failure is thrown only after the count is set and the frame
         // context is closed.
         Exception e = batchMonitor.getException();
-        context.close();
         if (e != null) throw e;
     }
 }
