@@ -235,6 +235,14 @@ public class UpgradeAll
             }
             logger.logEnd(true);
             throw e;
+        } finally {
+            for (Context tenantContext : tenantMap.values()) {
+                try {
+                    tenantContext.shutdown();
+                } catch (Exception e) {
+                    // Nothing more can be done for this context.
+                }
+            }
         }
     }
 
