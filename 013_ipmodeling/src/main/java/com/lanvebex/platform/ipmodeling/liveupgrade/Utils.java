@@ -138,7 +138,9 @@ public class Utils {
 			Unmarshaller unmarshaller = statusContext.get().createUnmarshaller();
 			// A missing file gives a fresh UpgradeStatus rather than an error. The result is also
 			// kept in the thread-local status.
-			status.set((UpgradeStatus) unmarshaller.unmarshal(new java.io.FileReader(statusFile)));
+			try (java.io.FileReader reader = new java.io.FileReader(statusFile)) {
+				status.set((UpgradeStatus) unmarshaller.unmarshal(reader));
+			}
 		}else{
 			status.set(new UpgradeStatus());
 		}
@@ -222,9 +224,10 @@ public class Utils {
 	 */
 	public static void setSnapshotDate(Context context, String... args) throws Exception {
 
-		Context sourceContext = getSourceContext(context);
-		sourceContext.connect();
-		String sourceServerSnapShotDate = getSourceServerSnapShotDate(sourceContext);
+		String sourceServerSnapShotDate;
+		try (Context sourceContext = getSourceContext(context)) {
+			sourceServerSnapShotDate = getSourceServerSnapShotDate(sourceContext);
+		}
 		
 		String localSnapshotDate = "";
 		try {
@@ -442,13 +445,13 @@ public class Utils {
 	 */
 	public static void setUpEventMonitor(Context context, String... args) throws MatrixException{
 		try{
-			// Errors are swallowed. A failure in an earlier monitor skips the later ones in this
-			// tenant without any message.
+			// Errors are logged, not thrown. A failure in an earlier monitor skips the later ones
+			// in this tenant.
 			setUpRenameEventMonitor(context);
 			setUpFlatTableRowEventMonitor(context);
 			setUpFullEventMonitor(context);
-		}catch(Exception ignore){
-
+		}catch(Exception e){
+			log(context, LogLevel.EXCEPTION, "Failed to set up the event monitor: " + e.getMessage());
 		}
 	}
 	
@@ -474,9 +477,9 @@ public class Utils {
 			}
 			context.commit();
 		} catch (Exception e) {
-			// Any failure rolls back the whole transaction and is not rethrown, so the caller
-			// cannot tell success from failure.
+			// Any failure rolls back the whole transaction and is rethrown to the caller.
 			context.abort();
+			throw e;
 		} finally{
 			MQLCommand.exec(context, "set system inivar set MX_CROSS_TENANT_TRANSACTION ''");			
 		}
