@@ -59,9 +59,9 @@ public class XmlFileStorage<T>
         String buffer = sw.toString().replace("standalone=\"yes\"", "");
         // The file is overwritten, and only after marshalling succeeded, so a marshalling failure
         // leaves the old file intact.
-        FileWriter fileWriter = new FileWriter(this.getXmlFile(context),false);
-        fileWriter.write(buffer);
-        fileWriter.close();
+        try (FileWriter fileWriter = new FileWriter(this.getXmlFile(context),false)) {
+            fileWriter.write(buffer);
+        }
     }
 
 	/**
