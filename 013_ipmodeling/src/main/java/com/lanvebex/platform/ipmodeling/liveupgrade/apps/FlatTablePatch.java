@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -80,6 +81,7 @@ public class FlatTablePatch implements PostLUAction {
         journal("Flat table rows changed since " + splitDate + ": " + changed.size() + " objects");
 
         boolean hasError = false;
+        Set<String> failed = new LinkedHashSet<String>();
         for (String pid : changed) {
             String file = "";
             try {
@@ -99,11 +101,26 @@ public class FlatTablePatch implements PostLUAction {
             } catch (Exception e) {
                 LiveUpgradeLogger.failureLog(_targetTenantCtx, _logDir, "Exception:" + _targetTenantCtx.getTenant() + ", PID_" + pid + "," + e.getMessage());
                 hasError = true;
+                failed.add(pid);
             }
             Utils.markFileDone(file);
         }
 
-        ObjectEventMonitor.purge(srcTenantCtx, Utils.EVENT_MONITOR_FLATTABLEROW, handled);
+        // Events of objects that failed stay in the monitor so a later run patches them again.
+        // Purging goes by transaction (CE stamp), so a failed object's transactions are kept whole.
+        Set<String> keptStamps = new HashSet<String>();
+        for (ObjectEvent evt : (List<ObjectEvent>) (List) handled.getTypedList()) {
+            if (evt.isBusinessObjectEvent() && failed.contains(evt.getPhysicalId())) {
+                keptStamps.add(evt.getCEStamp());
+            }
+        }
+        ObjectEventList toPurge = new ObjectEventList();
+        for (ObjectEvent evt : (List<ObjectEvent>) (List) handled.getTypedList()) {
+            if (!keptStamps.contains(evt.getCEStamp())) {
+                toPurge.add(evt);
+            }
+        }
+        ObjectEventMonitor.purge(srcTenantCtx, Utils.EVENT_MONITOR_FLATTABLEROW, toPurge);
         journal("Flat table patch done");
 
         if (hasError) {
