@@ -106,6 +106,7 @@ public class SixwSharedVaultPatch implements PostLUAction {
 
         Set<String> sourceBusSet = new HashSet<>();
         Set<String> targetBusSet = new HashSet<>();
+        boolean sourceBusReadFailed = false;
         // 5000 is the fetch size used for every full-vault query in this method.
         try (QueryIterator sourceBusIter = query.getIterator(_sourceTenantCtx, busSelect, (short)5000)) {
             while (sourceBusIter.hasNext()) {
@@ -115,6 +116,7 @@ public class SixwSharedVaultPatch implements PostLUAction {
         } catch (Exception e) {
             log("Exception:" + _targetTenantName + ", Check source BOs for delete failed,", e);
             hasError = true;
+            sourceBusReadFailed = true;
         }
         try (QueryIterator targetBusIter = query.getIterator(_targetTenantCtx, busSelect, (short)5000)) {
             while (targetBusIter.hasNext()) {
@@ -129,6 +131,9 @@ public class SixwSharedVaultPatch implements PostLUAction {
         // Objects are matched across tenants by physicalid, so the same object has to carry the
         // same physicalid in both tenants.
         targetBusSet.removeAll(sourceBusSet); // keep only the BOs that exist in the target but not in the source
+        if (sourceBusReadFailed) {
+            targetBusSet.clear();
+        }
         log("BOs to delete: " + targetBusSet.size());
         for (String physicalID : targetBusSet) {
             String cmd = "delete bus " + physicalID;
@@ -150,6 +155,7 @@ public class SixwSharedVaultPatch implements PostLUAction {
         StringList connSelect = StringList.asList("physicalid");
         Set<String> sourceConnSet = new HashSet<>();
         Set<String> targetConnSet = new HashSet<>();
+        boolean sourceConnReadFailed = false;
         try (RelationshipQueryIterator sourceConnIter = connQuery.getIterator(_sourceTenantCtx, connSelect, (short)5000)) {
             while (sourceConnIter.hasNext()) {
                 String physicalid = ((RelationshipWithSelect) sourceConnIter.next()).getSelectData("physicalid");
@@ -158,6 +164,7 @@ public class SixwSharedVaultPatch implements PostLUAction {
         } catch (Exception e) {
             log("Exception:" + _targetTenantName + ", Check source connections for delete failed,", e);
             hasError = true;
+            sourceConnReadFailed = true;
         }
         try (RelationshipQueryIterator targetConnIter = connQuery.getIterator(_targetTenantCtx, connSelect, (short)5000)) {
             while (targetConnIter.hasNext()) {
@@ -170,6 +177,9 @@ public class SixwSharedVaultPatch implements PostLUAction {
         }
 
         targetConnSet.removeAll(sourceConnSet); // keep only the connections that exist in the target but not in the source
+        if (sourceConnReadFailed) {
+            targetConnSet.clear();
+        }
         log("Connections to delete: " + targetConnSet.size());
         for (String physicalID : targetConnSet) {
             String cmd = "delete connection " + physicalID;
@@ -377,22 +387,29 @@ public class SixwSharedVaultPatch implements PostLUAction {
                     // creator is not copied by this patch. Its physicalid in the target can differ
                     // from the source, so it is looked up in the target by type, name and
                     // revision. Source id maps to target id only when the two differ.
-                    if (conn.getSelectData("from.owner").equalsIgnoreCase("creator")) {
-                        String fromId = getBusPhysicalId(_targetTenantCtx, conn.getSelectData("from.type"),
-                            conn.getSelectData("from.name"), conn.getSelectData("from.revision"));
-                        String objectphysicalId = conn.getSelectData("from.physicalid");
-                        if (!objectphysicalId.equals(fromId)) {
-                            tempMap.put(objectphysicalId, fromId);
+                    try {
+                        if (conn.getSelectData("from.owner").equalsIgnoreCase("creator")) {
+                            String fromId = getBusPhysicalId(_targetTenantCtx, conn.getSelectData("from.type"),
+                                conn.getSelectData("from.name"), conn.getSelectData("from.revision"));
+                            String objectphysicalId = conn.getSelectData("from.physicalid");
+                            if (!objectphysicalId.equals(fromId)) {
+                                tempMap.put(objectphysicalId, fromId);
+                            }
                         }
-                    }
 
-                    if (conn.getSelectData("to.owner").equalsIgnoreCase("creator")) {
-                        String toID = getBusPhysicalId(_targetTenantCtx, conn.getSelectData("to.type"),
-                            conn.getSelectData("to.name"), conn.getSelectData("to.revision"));
-                        String objectphysicalId = conn.getSelectData("to.physicalid");
-                        if (!objectphysicalId.equals(toID)) {
-                            tempMap.put(objectphysicalId, toID);
+                        if (conn.getSelectData("to.owner").equalsIgnoreCase("creator")) {
+                            String toID = getBusPhysicalId(_targetTenantCtx, conn.getSelectData("to.type"),
+                                conn.getSelectData("to.name"), conn.getSelectData("to.revision"));
+                            String objectphysicalId = conn.getSelectData("to.physicalid");
+                            if (!objectphysicalId.equals(toID)) {
+                                tempMap.put(objectphysicalId, toID);
+                            }
                         }
+                    } catch (Exception e) {
+                        log("Exception:" + _targetTenantName + ", Connection end lookup failed, PID_CONN" + physicalId + ",", e);
+                        hasError = true;
+                        tempConnectionStringList.remove(tempConnectionStringList.size() - 1);
+                        continue;
                     }
 
                     if (!tempMap.isEmpty()) {
@@ -598,9 +615,9 @@ public class SixwSharedVaultPatch implements PostLUAction {
         // createTempFile gives each export a unique name in the fix folder. The files are left
         // there and their location is printed at the end.
         File exportFileTemp = File.createTempFile("export_" + _targetTenantName, ".xml", FIXFOLDER);
-        FileOutputStream fileOutputStream = new FileOutputStream(exportFileTemp);
-        fileOutputStream.write(data.getBytes());
-        fileOutputStream.close();
+        try (FileOutputStream fileOutputStream = new FileOutputStream(exportFileTemp)) {
+            fileOutputStream.write(data.getBytes());
+        }
         String filePath = exportFileTemp.getAbsolutePath();
         if (needsCorrection) {
             Utils.alterExportedFile(filePath);
