@@ -143,7 +143,7 @@ public class DerivedOutputAttribute {
 	@Override
 	public int hashCode() {
 		final int prime = 31;
-		int result = super.hashCode();
+		int result = 1;
 		result = prime * result + ((attributeName == null) ? 0 : attributeName.hashCode());
 		return result;
 	}
@@ -151,7 +151,7 @@ public class DerivedOutputAttribute {
 	@Override
 	public boolean equals(Object obj) {
 		if (this == obj) return true;
-		if (!super.equals(obj)) return false;
+		if (obj == null) return false;
 		if (getClass() != obj.getClass()) return false;
 		DerivedOutputAttribute other = (DerivedOutputAttribute) obj;
 		if (attributeName == null) {
