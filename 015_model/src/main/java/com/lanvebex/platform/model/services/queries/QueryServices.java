@@ -75,7 +75,9 @@ public class QueryServices {
 		    		whereClause += id + ",";
 		    	whereClause += "' ','";
 		    	mqlCmd = "query connection rel * vault vplm where $1 onto set $2";
-		    	(new MQLCommand()).executeCommand(context, mqlCmd, new String[]{whereClause, setName});
+		    	res = (new MQLCommand()).executeCommand(context, mqlCmd, new String[]{whereClause, setName});
+		    	if (!res)
+		    		throw new CommonWebException("MQL command 'Query Rel set' failed");
 	    	}
     	} catch (Exception e) {
     		// Every failure, including the one thrown above, leaves as a CommonWebException
