@@ -76,9 +76,9 @@ public class TCLParser {
     	Stack<Node> stack = new Stack<Node>();
     	int pos = 0;
     	
-    	// An empty or all-space string throws StringIndexOutOfBoundsException here, since the
+    	// An empty or all-space string is rejected before the brace check, since the
     	// space skip has no bound.
-    	if(!nextIsOpenBrace(tcl, pos))
+    	if(endOfStringReached(tcl, pos) || !nextIsOpenBrace(tcl, pos))
     		throw new ParseException("This line is not a TCL result : " + tcl);
     	
     	// The root is pushed before the first brace is read, so the outer braces become its
