@@ -66,7 +66,7 @@ public final class MBOMAttributesAccess {
 
             // Create or set extension values for connection.
             // V_ResourcesQuantity : number. Quantity consumed by the activity for this resource.
-            if(objectType.equals(_typeAsmProcessCanUseCnx)) {
+            if(KweInterfacesServices.getKweDictionary().findType(ctx, objectType).isaKindOf(_typeAsmProcessCanUseCnx)) {
                 attrsMap.put(_typeAsmProcessCanUseCnx+".V_ResourcesQuantity", quantity);
             }
             InAttrsMap.put(iCapableLink, attrsMap);
