@@ -34,8 +34,8 @@ public class ProcedureCalls_MBOMAndProcessHowToLinkTargetAndCnxs implements Comp
 	private static XLogger _logger = XLoggerFactory.getXLogger(ProcedureCalls_MBOMAndProcessHowToLinkTargetAndCnxs.class);
 	private static final IPLMDictionaryPublicItf _dico = (new IPLMDictionaryPublicFactory()).getDictionary();
 	/**
-	 * Static and reassigned for every target, so it only holds the class of the last target
-	 * checked.
+	 * Static and not assigned by main, which keeps the class of each target checked in a local
+	 * variable.
 	 */
 	private static IPLMDictionaryPublicClassItf dicoSourceType;
 	private HowToCnxNav _HowToNavConst = new HowToCnxNav();
@@ -54,8 +54,7 @@ public class ProcedureCalls_MBOMAndProcessHowToLinkTargetAndCnxs implements Comp
 		boolean bDirection[] = new boolean[] { true, true };
 		List<LinkRelationInformation> arResponseLinks;
 
-		// Any exception below is logged and swallowed, so callers get whatever was added to result
-		// before the failure instead of an exception.
+		// Any exception below is logged and then rethrown to the caller.
 		try {
 			// Null or empty targets give an empty list.
 			if (targets != null && !targets.isEmpty()) {
@@ -74,7 +73,7 @@ public class ProcedureCalls_MBOMAndProcessHowToLinkTargetAndCnxs implements Comp
 						if (idObj != null) {
 							IOxIdentifiable firstResolvedObject = (IOxIdentifiable) idObj;
 							String sTypeOrName = firstResolvedObject.getOxid().getType();
-							dicoSourceType = _dico.getClass(context, sTypeOrName);
+							IPLMDictionaryPublicClassItf dicoSourceType = _dico.getClass(context, sTypeOrName);
 							// Targets of any other kind are dropped without a log entry.
 							if (dicoSourceType.isKindOf(context, "DELFmiFunctionReference") || dicoSourceType.isKindOf(context, "DELLmiAbstractProductionEntity")) {
 								_logger.debug("MBOM Or Process exists");
@@ -179,6 +178,7 @@ public class ProcedureCalls_MBOMAndProcessHowToLinkTargetAndCnxs implements Comp
 			_logger.debug("ProcedureCalls_MBOMAndProcessHowToLinkTargetAndCnxs catch an error");
 			e.printStackTrace();
 			_logger.exit();
+			throw e;
 		}
 
 		return result;
