@@ -33,8 +33,7 @@ public class ProcedureCalls_MBOMAndProcessHowToLinkTargetFromCnx implements Comp
 	private static XLogger _logger = XLoggerFactory.getXLogger(ProcedureCalls_MBOMAndProcessHowToLinkTargetFromCnx.class);
 	private static final IPLMDictionaryPublicItf _dico = (new IPLMDictionaryPublicFactory()).getDictionary();
 	/**
-	 * Static and reassigned for every target, so it only holds the class of the last target
-	 * checked.
+	 * Not used by main: each target's class is held in a local variable there.
 	 */
 	private static IPLMDictionaryPublicClassItf dicoSourceType;
 	private HowToCnxNav _HowToNavConst = new HowToCnxNav();
@@ -48,8 +47,7 @@ public class ProcedureCalls_MBOMAndProcessHowToLinkTargetFromCnx implements Comp
 		INavBusObject oObj;
 		List<INavBusObject> arrMultiNavObj;
 		List<LinkRelationInformation> arResponseLinks;
-		// Any exception below is logged and swallowed, so callers get whatever was added to result
-		// before the failure instead of an exception.
+		// Any exception below is logged and then rethrown to the caller.
 		try {
 
 			// Null or empty targets give an empty list.
@@ -69,7 +67,7 @@ public class ProcedureCalls_MBOMAndProcessHowToLinkTargetFromCnx implements Comp
 						if (idObj != null) {
 							IOxIdentifiable firstResolvedObject = (IOxIdentifiable) idObj;
 							String sTypeOrName = firstResolvedObject.getOxid().getType();
-							dicoSourceType = _dico.getClass(context, sTypeOrName);
+							IPLMDictionaryPublicClassItf dicoSourceType = _dico.getClass(context, sTypeOrName);
 							// Targets of any other kind are dropped without a log entry.
 							if (dicoSourceType.isKindOf(context, "PLMReqSpecifyHowToCnx") || dicoSourceType.isKindOf(context, "PLMReqGlobalSpecifyHowToCnx")) {
 								_logger.debug("Cnx exists");
@@ -128,10 +126,10 @@ public class ProcedureCalls_MBOMAndProcessHowToLinkTargetFromCnx implements Comp
 											System.out.println(sPid);
 											arPids.add(sPid);
 										} catch (Exception e) {
-											// Nothing is removed from result here: connections
-											// found before the failure are kept, and the rest of
-											// this link's pointed objects are skipped.
-											break;
+											// Nothing is removed from result here: only this
+											// connection is skipped, and the rest of this link's
+											// pointed objects are still checked.
+											continue;
 										}
 									}
 								}
@@ -160,6 +158,7 @@ public class ProcedureCalls_MBOMAndProcessHowToLinkTargetFromCnx implements Comp
 			_logger.debug("ProcedureCalls_MBOMAndProcessHowToLinkTargetFromCnx catch an error");
 			e.printStackTrace();
 			_logger.exit();
+			throw e;
 		}
 
 		return result;
