@@ -63,10 +63,10 @@ public class ComposedRepCompletion_getAllComposedReps implements CompletionJava 
 				}
 			}
 		} catch (Exception e) {
-			// Failures are logged and swallowed; the caller gets the ids gathered before the
-			// exception.
+			// Failures are logged and rethrown to the caller.
 			System.out.println("Error in ComposedRepCompletion_AllComposedReps " + e.getMessage());
 			e.printStackTrace();
+			throw e;
 		}
 		System.out.println("slReturnPhysicalIds:::::::::: " + slReturnPhysicalIds);
 		System.out.println("End of ComposedRepCompletion_AllComposedReps");
