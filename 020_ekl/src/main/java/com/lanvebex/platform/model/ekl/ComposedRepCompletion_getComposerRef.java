@@ -63,10 +63,10 @@ public class ComposedRepCompletion_getComposerRef implements CompletionJava {
 
 			}
 		} catch (Exception e) {
-			// Failures are logged and swallowed; the caller gets the ids gathered before the
-			// exception.
+			// Failures are logged and passed on to the caller.
 			System.out.println("Error in ComposedRepCompletion_getComposerRef " + e.getMessage());
 			e.printStackTrace();
+			throw e;
 		}
 		System.out.println("slReturnPhysicalIds:::::::::: " + slReturnPhysicalIds);
 		System.out.println("End of ComposedRepCompletion_getComposerRef");
