@@ -314,8 +314,8 @@ public class ProductPositionCommon
 		IPLMDictionaryPublicItf iplmDpublicItf = new IPLMDictionaryPublicFactory().getDictionary();
 		try {
 
-			// the kind-of query is performed, but only identical types are accepted
-			iplmDpublicItf.isKindOfType(context, tos, fos);
+			// the kind-of query decides for types that are not identical: fos must derive from tos
+			bResult = iplmDpublicItf.isKindOfType(context, fos, tos);
 
 		}
 		catch (Exception exception) {
