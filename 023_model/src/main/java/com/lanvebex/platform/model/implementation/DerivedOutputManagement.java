@@ -94,10 +94,12 @@ public class DerivedOutputManagement implements IDerivedOutputManagement	{
 				attributesMap.remove("cestamp");
 			}
 			// When a rep has several maps, the value from the last map is kept. A rep with an
-			// empty list gets no entry.
-			if (null != cestamp) {
-				cestampsMap.put(object, cestamp);
+			// empty list has no CEStamp and fails the whole request.
+			if (null == cestamp) {
+				throw new CommonWebException(CommonWebException.attributesOnMissingInterface_ErrorCode, "The CEStamp of the Rep Reference "
+						+ ((IOxIdentifiable) object).getOxid().getId() + " must be provided");
 			}
+			cestampsMap.put(object, cestamp);
 		}
 		return cestampsMap;
 	}
@@ -359,6 +361,7 @@ public class DerivedOutputManagement implements IDerivedOutputManagement	{
 					// command succeeded.
 					derivedOutputStream.setFileName(iFileNamesMap.get(derivedOutputStreamKey));
 				} else {
+					DerivedOutputServices.updateStreamManifestValues(iContext, derivedOutputsManifestList);
 					throw new CommonWebException("updatefilesname: Stream (" + derivedOutputStreamKey + ") was not found");
 				}
 			}
@@ -466,7 +469,7 @@ public class DerivedOutputManagement implements IDerivedOutputManagement	{
 				_logger.debug("- CEStamp = [{}] :", cestampsMapWithINavBusObject.get(navBusObject));
 				_logger.debug("- Main stream watermarkstamp = [{}] :", cestampsMapWithINavBusObject.get(navBusObject));
 				// Every rep's provided stamp must equal its stored one, or the whole add fails
-				// before checkin. A rep with an empty attribute list has no provided stamp here.
+				// before checkin. A rep with an empty attribute list has already been rejected above.
 				checkCEStamp((INavBusObject) navBusObject, cestampsMapWithINavBusObject.get(navBusObject), cestampsMap.get(navBusObject));
 			}
 
