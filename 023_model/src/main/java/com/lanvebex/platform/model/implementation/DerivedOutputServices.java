@@ -425,6 +425,7 @@ public final class DerivedOutputServices {
 		Map<DerivedOutputStreamKey, Boolean> isDerivedOutputSynchronized = new HashMap<DerivedOutputStreamKey, Boolean>();
 		for (DerivedOutputStreamKey key : streamKeys) {
 			INavBusObject derivedOutputBusObject = null;
+			String parentSynchroStamp = parentSynchroStampValues.get(key.getNavBusObject());
 			if (null != key.getNavBusObject())
 			{
 				derivedOutputBusObject = derivedOutputsPerObject.get(key.getNavBusObject());
@@ -433,6 +434,7 @@ public final class DerivedOutputServices {
 			else
 			{
 				derivedOutputBusObject = derivedOutputsPerObject.get(key.getId());
+				parentSynchroStamp = findParentSynchroStamp(parentSynchroStampValues, key.getId());
 
 			}
 			DerivedOutputStreamManifestList streamsManifest = streamsManifestsPerDerivedOutput.get(derivedOutputBusObject);
@@ -441,9 +443,19 @@ public final class DerivedOutputServices {
 			{
 				throw new CommonWebException("Stream to check (" + key + ") was not found");
 			}
-			isDerivedOutputSynchronized.put(key, streamsManifest.get(streamToCheckIndex).getSynchroStamp().equals(parentSynchroStampValues.get(key.getNavBusObject())));
+			isDerivedOutputSynchronized.put(key, streamsManifest.get(streamToCheckIndex).getSynchroStamp().equals(parentSynchroStamp));
 		}
 		return isDerivedOutputSynchronized;
+	}
+
+	private static String findParentSynchroStamp(Map<INavBusObject, String> parentSynchroStampValues, Object id) {
+		for (Map.Entry<INavBusObject, String> entry : parentSynchroStampValues.entrySet()) {
+			Oxid oxid = ((IOxIdentifiable) entry.getKey()).getOxid();
+			if (oxid.equals(id) || oxid.getId().equals(id)) {
+				return entry.getValue();
+			}
+		}
+		return null;
 	}
 
 	/**
