@@ -14,9 +14,9 @@ public class DerivedOutputStreamManifestList extends ArrayList<DerivedOutputStre
 	private static final String m_DefaultVersion = "1.0";
 	
 	/**
-	 * Static, so every list's toString writes the version from the most recent fromString call.
+	 * Per list, so each list's toString writes the version from the fromString call that built it.
 	 */
-	private static String version = null;
+	private String version = null;
 	
 	public DerivedOutputStreamManifestList() {
 		super();
@@ -32,8 +32,8 @@ public class DerivedOutputStreamManifestList extends ArrayList<DerivedOutputStre
 		DerivedOutputStreamManifestList dostrList = new DerivedOutputStreamManifestList();
 		
 		if (dostrDerivedOuptut == null || dostrDerivedOuptut.isEmpty()) {
-			// Null or empty input gives an empty list and resets the shared version to "1.0".
-			version = m_DefaultVersion;
+			// Null or empty input gives an empty list with its version set to "1.0".
+			dostrList.version = m_DefaultVersion;
 			return dostrList;
 		}
 
@@ -47,7 +47,7 @@ public class DerivedOutputStreamManifestList extends ArrayList<DerivedOutputStre
 		versionEnd = dostrDerivedOuptut.indexOf(m_doVersionEnd);
 		// Both version tags must be present; otherwise substring throws, and that exception is not
 		// converted here.
-		version = dostrDerivedOuptut.substring(versionBegining + m_doVersionBegin.length(), versionEnd);
+		dostrList.version = dostrDerivedOuptut.substring(versionBegining + m_doVersionBegin.length(), versionEnd);
 		
 		fileBegining = dostrDerivedOuptut.indexOf(m_fileBegin);
 		// lastIndexOf makes the slice run from the first file opening to the last file closing.
@@ -60,7 +60,7 @@ public class DerivedOutputStreamManifestList extends ArrayList<DerivedOutputStre
 		//Check there is some encapsulated DO
 		for (String sDO : arrayList) {
 			DerivedOutputStreamManifest doDO = null;
-			doDO = DerivedOutputStreamManifest.fromString(sDO,version);
+			doDO = DerivedOutputStreamManifest.fromString(sDO,dostrList.version);
 			// An empty segment parses to null and is skipped, so "< file>< /file>" adds nothing.
 			if (doDO != null) dostrList.add(doDO);
 		}
