@@ -116,11 +116,11 @@ public class DerivedOutputStreamKey {
             return false;
         DerivedOutputStreamKey other = (DerivedOutputStreamKey) obj;
         // Compares the same three fields as hashCode, and ignores streamAttributes.
-        if (!filename.equals(other.filename))
+        if (filename == null ? other.filename != null : !filename.equals(other.filename))
             return false;
-        if (!format.equals(other.format))
+        if (format == null ? other.format != null : !format.equals(other.format))
             return false;
-        if (!physicalId.equals(other.physicalId))
+        if (physicalId == null ? other.physicalId != null : !physicalId.equals(other.physicalId))
             return false;
         return true;
     }
