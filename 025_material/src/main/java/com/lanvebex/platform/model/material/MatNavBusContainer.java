@@ -75,6 +75,10 @@ public class MatNavBusContainer {
 		MatNavBusContainer casted = (MatNavBusContainer) other;
 		return isEqual(casted);
 	}
+
+	public int hashCode(){
+		return 31 * kind.hashCode() + elements.hashCode();
+	}
 	
 	private boolean isEqual(MatNavBusContainer iContainer) {
 		boolean isEqual = true;
