@@ -85,7 +85,7 @@ public class MaterialEKLFunctionsImplementation {
 					Map<INavBusObject, Optional<INavBusObject>> vehicleMaterialMappingMap = MatApplyUtils.retrieveMaterialsFromPLMConnection(i3DSpace, Arrays.asList(iSONav));
 
 					if (null != vehicleMaterialMappingMap && !vehicleMaterialMappingMap.isEmpty()) {
-						materialNavBusObj = vehicleMaterialMappingMap.get(iSONav).get();
+						materialNavBusObj = Optional.ofNullable(vehicleMaterialMappingMap.get(iSONav)).flatMap(material -> material).orElse(null);
 					}
 
 
