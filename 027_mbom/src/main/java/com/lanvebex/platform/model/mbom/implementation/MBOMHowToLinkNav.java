@@ -107,7 +107,7 @@ public class MBOMHowToLinkNav implements IMBOMHowToLinkNavItf {
             }
 
             //Always watch only one target
-            for (int i = 0; i < 1; i++) {
+            for (int i = 0; i < nbTargets; i++) {
 
                 _logger.debug("[getHowToLinkTargetsFromMBOMs]: build NavBus of target HowTo ");
 
@@ -192,7 +192,7 @@ public class MBOMHowToLinkNav implements IMBOMHowToLinkNavItf {
                 if (iRequested[1] == true)
                 {
                     //If not solved at all may not be compute
-                    if (synchro == true)
+                    if (synchro == true && data != null)
                     {
                         if (!solved)
                         {
