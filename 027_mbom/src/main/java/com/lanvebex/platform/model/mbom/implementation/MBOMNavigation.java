@@ -267,9 +267,9 @@ public class MBOMNavigation implements IMBOMNavigationServices
 				Oxid item = iMBOMElemToMBOMElem.get(j);
 				iMBOMElemToMBOMElemFlatList.add(item);
 
-				// A physical id found in several lists keeps only its last position. Earlier slots
-				// for it keep their empty map.
-				itemsPath.put(iMBOMElemToMBOMElem.get(j).getPhysicalid(), new int[]{i, j});
+				// Positions are keyed by index in the flattened list, so a physical id found in
+				// several lists keeps each of its positions.
+				itemsPath.put(Integer.toString(iMBOMElemToMBOMElemFlatList.size() - 1), new int[]{i, j});
 				itemsPathSize.add(iMBOMElemToMBOMElem.size());
 			}
 		}
@@ -287,7 +287,7 @@ public class MBOMNavigation implements IMBOMNavigationServices
 		}
 		//Rebuild the correct hierarchy for output
 		for (int i=0; i<iMBOMElemToMBOMElemListWithAttributes.size(); i++){
-			int[] position = itemsPath.get(iMBOMElemToMBOMElemFlatList.get(i).getPhysicalid());
+			int[] position = itemsPath.get(Integer.toString(i));
 			List<Map<String, Object>> _tmp = predecessorsToAttributes.get(position[0]);
 			//If the array is null, the need to create it, in normal circumstance, this must not executed.
 			if (null == _tmp){
@@ -2160,7 +2160,7 @@ public class MBOMNavigation implements IMBOMNavigationServices
 	    Map<INavBusObject, INavBusObject> mapbetweenMBOMrefAndProductScope = new HashMap<INavBusObject, INavBusObject>();
 	    for (int iRef = 0; iRef < liPhysicalIds.size(); iRef++) {
 		sRefPhysId = liPhysicalIds.get(iRef);
-	        List<List<Map>> filterTargets = filterTargetPaths.get(sRefPhysId);
+	        List<List<Map>> filterTargets = filterTargetPaths.getOrDefault(sRefPhysId, new ArrayList<List<Map>>());
             List<List<INavBus>> oliOliFilters = new ArrayList<List<INavBus>>();
     	    List<Boolean> lSolved = new ArrayList<Boolean>();
     	    List<Boolean> lSynchro = new ArrayList<Boolean>();
@@ -2385,8 +2385,8 @@ public class MBOMNavigation implements IMBOMNavigationServices
                         	    	  }
              		    }
              		    
-                        // A non-null but empty target list still yields an entry with empty lists.
-                        // Only a missing target list yields null.
+                        // A target list holding only null paths still yields an entry with empty
+                        // lists. A missing or empty target list yields null.
                         oliLinksInformation.add(new LinkRelationInformation(oliOliFilters, lSolved, lSynchro, oliOliOliCandidatesOfFiltersForReroute, relLinkTargetName, statusAsPerScope));
         	     }
         	    else
@@ -2600,13 +2600,15 @@ public class MBOMNavigation implements IMBOMNavigationServices
             if(iAssignmentFilterMode == AssignmentFilterMode.FirstUpperScope){
             	// Compute first the list of all MBOM references up to the first upper-scope of the iMBOMReference
             	List<INavBusObject> iListSiblingReferences =  getMBOMReferencesUntillFirstUpperScope(iContext, iMBOMReference, new ArrayList<INavBusObject>());
+            	boolean seeded = false;
             	
             	for(int siblings = 0; siblings < iListSiblingReferences.size(); siblings++){
             		List<List<INavBusConnection>> unionFilteredPathsSibling = getUnionOfAllSolvedFilterTargetProductInstancesPaths(iContext, iListSiblingReferences.get(siblings));
             		
             		// The first non-empty union seeds the result. Later empty unions are skipped.
-            		if (unionFilteredPaths.size() == 0) {
+            		if (!seeded) {
             			unionFilteredPaths = unionFilteredPathsSibling;
+            			seeded = unionFilteredPathsSibling.size() > 0;
             		}
             		else {
             			if (unionFilteredPaths.size() > 0){
