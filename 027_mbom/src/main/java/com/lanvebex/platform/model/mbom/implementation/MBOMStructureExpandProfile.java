@@ -55,17 +55,19 @@ public class MBOMStructureExpandProfile extends ExpandProfileOnPublicAttrsAdapte
             sbTyped.append("DELFmiFunctionReference");
         } else {
             for (String sType : iListTypeOfReferences) {
-                // The separator is added before the kind check, so a rejected type still leaves
-                // its comma. For example, A, X, B with X rejected gives "A,,B".
-                if (!bFirst)
-                    sbTyped.append(",");
-                else
-                    bFirst = false;
-
-                // Only types derived from DELFmiFunctionReference are kept.
+                // Only types derived from DELFmiFunctionReference are kept, and the separator
+                // is added only before a kept type.
                 if (dictionaryServices.isKindOf(iCurrentContext, sType, "DELFmiFunctionReference")) {
+                    if (!bFirst)
+                        sbTyped.append(",");
+                    else
+                        bFirst = false;
                     sbTyped.append(sType);
                 } 
+            }
+            // If no given type is kept, fall back to DELFmiFunctionReference alone.
+            if (sbTyped.length() == 0) {
+                sbTyped.append("DELFmiFunctionReference");
             }
         }
 
