@@ -80,7 +80,7 @@ public final class MBOMDataRequirementServices {
 		}	
 		
 		List<String> listOfSuccessors = new ArrayList<String>();
-		Map<String, INavBusConnection> idToConnectionMap = new HashMap<String,INavBusConnection>();
+		List<INavBusConnection> connectionOfSuccessors = new ArrayList<INavBusConnection>();
 		Map<String, INavBusObject> idToNavBusSuccessorMap = new HashMap<String,INavBusObject>();
 
 		i3DxPPRBaseNavigationSevices i3DxPPRBaseNavigationSevices = new i3DxPPRBaseNavigationSevices();
@@ -105,10 +105,10 @@ public final class MBOMDataRequirementServices {
 					}
 					String strPIDDirectConnectedSuccessor = (String) directConnectedSuccessor.get("physicalid");
 					// listOfSuccessors gets one entry per hit, so a successor reached from several
-					// inputs appears more than once. idToConnectionMap and idToNavBusSuccessorMap
-					// keep only the last input for that id.
+					// inputs appears more than once. connectionOfSuccessors keeps the input of each
+					// entry at the same index.
 					listOfSuccessors.add(strPIDDirectConnectedSuccessor);
-					idToConnectionMap.put(strPIDDirectConnectedSuccessor, inputTemp);
+					connectionOfSuccessors.add(inputTemp);
 
 					List directConnectedSuccessorList = new ArrayList();
 					directConnectedSuccessorList.add(directConnectedSuccessor);
@@ -144,26 +144,13 @@ public final class MBOMDataRequirementServices {
 				INavBusConnection predToSuc = null;
 
 				if(directionBetweenSuccessorAndPredecessor.contentEquals("fromSuccessorToPredecessors")) {
-					sucToPred = idToConnectionMap.get(internSuccessorID);
+					sucToPred = connectionOfSuccessors.get(i);
 				}
 				else {
-					predToSuc = idToConnectionMap.get(internSuccessorID);
+					predToSuc = connectionOfSuccessors.get(i);
 
 				}
 
-				Map mapResult =   NavigationTemplates.getPointedThroughPath_fromBusinessObjectsMap(context, 
-						listOfSuccessors,
-						relStart);
-
-				Map mapToCreate = new HashMap();
-				for(String physicalIdObject : (Set<String>) mapResult.keySet()) {
-					// Only the first element of each successor's result list is turned into a nav
-					// bus.
-					mapToCreate.put(physicalIdObject, (List) ((List) mapResult.get(physicalIdObject)).get(0)) ;
-				}
-
-				Map resultcompute = i3DxPPRBaseNavigationSevices.createNavBuses_bulk(context, mapToCreate);
-				
 				for(List listPIDDR : (List<List>) directBusinessObjectsLinks.get(i)) {
 					if(null == listPIDDR || listPIDDR.isEmpty()) {
 						continue;
@@ -172,9 +159,8 @@ public final class MBOMDataRequirementServices {
 					Map PIDDR = (Map) listPIDDR.get(0);
 					listNavBusOfPortTemp.add(PIDDR);
 
-					// The new connection is looked up by the successor's physical id in the bulk
-					// result.
-					List PIDDRNav = (List) resultcompute.get(internSuccessorID);
+					// The new connection is created from this data requirement entry.
+					List PIDDRNav = i3DxPPRBaseNavigationSevices.createNavBuses(context, listNavBusOfPortTemp);
 					
 					if(null == PIDDRNav || PIDDRNav.isEmpty()) {
 						continue;
