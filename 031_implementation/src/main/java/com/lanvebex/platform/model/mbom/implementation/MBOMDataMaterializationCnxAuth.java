@@ -97,6 +97,7 @@ List<INavBusObject> newLinkList = null;
                     retour = new LinkOutputAndErrorInfo(sourcerefs,targetlist,status.invalidArg);
                     return retour;
             }
+            sourcerefs.add(inInstanceRef);
 
             // MBOMContinuousPhaseReference is excluded
             if((clsRefSrc.isKindOf(context, "MBOMContinuousPhaseReference"))){
