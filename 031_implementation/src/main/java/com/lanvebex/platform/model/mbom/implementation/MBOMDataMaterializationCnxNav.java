@@ -295,6 +295,7 @@ public class MBOMDataMaterializationCnxNav implements IMBOMDataMaterializationCn
 						// Nothing is added when the port has no owning function.
 						if (!tmpSourceForUpdated.isEmpty()){
 							mapResult = new i3DxPPRBaseNavigationSevices().createNavBuses(context, tmpSourceForUpdated);
+							resultObject = null;
 							if (mapResult != null && !mapResult.isEmpty()) {
 								resultObject = (INavBusObject) mapResult.get(0);
 							}
