@@ -84,7 +84,7 @@ public class MBOMHowToCnxAuth extends HowToCnxAuth implements IMBOMHowToCnxAuthI
 					String strSource = getPID(sourceI) ;
 					IPLMDictionaryPublicClassItf dictSourceCle4Met = _dico.getClass(iContext, getType(sourceI));
 					// MBOMContinuousPhaseReference sources are not supported
-					if(dictSourceCle4Met.isKindOf(iContext, "MBOMContinuousPhaseReference")) {
+					if(null != dictSourceCle4Met && dictSourceCle4Met.isKindOf(iContext, "MBOMContinuousPhaseReference")) {
 						// One unsupported source aborts the whole batch. Nothing has been created
 						// yet, because forwarding happens only after this loop.
 						throw new CommonWebException(CommonWebException.unsupportedType_ErrorCode, new String[] { "MBOMContinuousPhaseReference" }, "type " + dictSourceCle4Met + " is not supported");
