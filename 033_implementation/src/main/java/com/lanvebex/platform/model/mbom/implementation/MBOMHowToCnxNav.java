@@ -175,7 +175,7 @@ public class MBOMHowToCnxNav extends HowToCnxNav implements IMBOMHowToCnxNavItf 
 						String type = HowToCnxNav.getType(sourceI);
 						 
 						IPLMDictionaryPublicClassItf sourceI_Met = _dico.getClass(iContext, type);
-						if(! sourceI_Met.isKindOf(iContext, "DELFmiFunctionReference")) {
+						if(null == sourceI_Met || ! sourceI_Met.isKindOf(iContext, "DELFmiFunctionReference")) {
 							// Changes the list returned by the parent in place, so that list must
 							// support set.
 							RT_listOfSources.set(i, null);
