@@ -470,7 +470,8 @@ public class MBOMSubstitutesAuth extends MBOMSubstitutesNav implements IMBOMSubs
                     String pid = getPID(inputObject);
                     // Inputs for which this isKindOf test against DELFmiMfgSubstituteCnx fails are
                     // answered with notSupportedType and are never queried.
-                    if (reqType.isKindOf(context, getType(inputObject))) {
+                    IPLMDictionaryPublicClassItf inputType = _dico.getClass(context, getType(inputObject));
+                    if ((null != inputType) && inputType.isKindOf(context, "DELFmiMfgSubstituteCnx")) {
                         if (!pidsOfLinks.contains(pid)) {
                             substitutionLinks.add(inputObject);
                             pidsOfLinks.add(pid);
