@@ -223,7 +223,7 @@ public class MBOMSubstitutesNav implements IMBOMSubstitutesNavItf {
         
         // Every input connection is expected to have an entry in the navigation result; otherwise
         // the call stops.
-        if (iRawResult.size() != nbConnections){
+        if (iRawResult.size() != flatListOfConnectionsIds.size()){
             throw new MBOMWebException (MBOMWebException.Navigation_ErrorCode, "we don't get as many output as input, something failed in navigation");
         }
 
@@ -426,7 +426,7 @@ public class MBOMSubstitutesNav implements IMBOMSubstitutesNavItf {
         Map<String,List<List<Map<String,String>>>>  iRawResult=  NavigationTemplates.getPointedThroughPath_fromBusinessObjectsMap( iContext,  flatListOfConnectionsIds,  _SRSource );
         int nbConnections = iListOfSubstituteLinkConnections.size();
         
-        if (iRawResult.size() != nbConnections){
+        if (iRawResult.size() != flatListOfConnectionsIds.size()){
         	throw new MBOMWebException (MBOMWebException.Navigation_ErrorCode, "we don't get as many output as input, something failed in navigation");
         }
 
