@@ -80,6 +80,7 @@ public class ProcedureCalls_ExpandDRCnxs implements CompletionJava {
 				    listCnxsMap = cnxs.get(i);
 				    if (null == listCnxsMap) {
 					_logger.debug("listCnxsMap is null");
+					continue;
 				    }else {
 					_logger.debug("listCnxsMap size: {}", listCnxsMap.size());
 				    }
@@ -123,6 +124,7 @@ public class ProcedureCalls_ExpandDRCnxs implements CompletionJava {
 				    listCustCnxsMap = custCnxs.get(i);
 				    if (null == listCustCnxsMap) {
 					_logger.debug("listCnxsMap is null");
+					continue;
 				    }else {
 					_logger.debug("listCnxsMap size: {}", listCustCnxsMap.size());
 				    }
@@ -153,11 +155,12 @@ public class ProcedureCalls_ExpandDRCnxs implements CompletionJava {
 	
 		    _logger.exit();
 		} catch (Exception exception) {
-		    // Exceptions are logged and swallowed despite the throws clause. The caller gets the
-		    // PIDs collected before the failure, not an error.
+		    // Exceptions are logged and then rethrown, so the caller gets an error rather than
+		    // the PIDs collected before the failure.
 		    _logger.debug("ProcedureCalls_ExpandDRCnxs catch an error");
 		    exception.printStackTrace();
 		    _logger.exit();
+		    throw exception;
 		}
 	
 		return resultPids;
