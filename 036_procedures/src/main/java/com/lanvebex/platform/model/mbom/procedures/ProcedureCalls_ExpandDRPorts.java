@@ -77,6 +77,7 @@ public class ProcedureCalls_ExpandDRPorts implements CompletionJava {
 				    listPortsMap = ports.get(i);
 				    if (null == listPortsMap) {
 					_logger.debug("listPortsMap is null");
+					continue;
 				    }else {
 					_logger.debug("listPortsMap size: {}", listPortsMap.size());
 				    }
@@ -109,11 +110,12 @@ public class ProcedureCalls_ExpandDRPorts implements CompletionJava {
 	
 		    _logger.exit();
 		} catch (Exception exception) {
-		    // Exceptions are swallowed, so the caller receives whatever port PIDs were gathered
-		    // before the failure.
+		    // Exceptions are logged and rethrown, so the caller gets an error rather than the
+		    // port PIDs gathered before the failure.
 		    _logger.debug("ProcedureCalls_ExpandDRPorts catch an error");
 		    exception.printStackTrace();
 		    _logger.exit();
+		    throw exception;
 		}
 	
 		return resultPids;
