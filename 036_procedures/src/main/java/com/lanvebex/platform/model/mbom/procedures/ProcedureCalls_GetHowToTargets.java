@@ -72,6 +72,7 @@ public class ProcedureCalls_GetHowToTargets implements CompletionJava {
 				    for (List<Map<String, String>> fourth : third) {//loop on second list
 					if (null == fourth) {
 					    _logger.debug("pathOfHowToTargets is null");
+					    continue;
 					}else {
 					    _logger.debug("pathOfHowToTargets size: {}", fourth.size());
 					}
@@ -130,11 +131,12 @@ public class ProcedureCalls_GetHowToTargets implements CompletionJava {
 		    
 		    _logger.exit();
 		} catch (Exception ex) {
-		    // Exceptions are logged and swallowed. The targets collected before the failure are
-		    // still returned.
+		    // Exceptions are logged and rethrown, so the caller gets an error rather than the
+		    // targets collected before the failure.
 		    _logger.debug("ProcedureCalls_GetHowToTargets catch an error");
 		    ex.printStackTrace();
 		    _logger.exit();
+		    throw ex;
 		}
 	
 		return resultPids;
