@@ -33,7 +33,7 @@ import org.slf4j.ext.XLoggerFactory;
 public class ProcedureCalls_MfgProcessAlternate implements CompletionJava {
 	
 	/**
-	 * The field is static and is assigned in the filter loop just before it is read.
+	 * The field is static; the filter loop uses a local variable of the same name instead.
 	 */
 	private static IPLMDictionaryPublicClassItf dicoSourceType;
 	// the XLogger to log info
@@ -78,7 +78,7 @@ public class ProcedureCalls_MfgProcessAlternate implements CompletionJava {
 							tempObj = provider.createNavBusObject(context, inputOxid);
 							if (tempObj!=null){
 								type = ((IOxIdentifiable)tempObj).getOxid().getType();
-								dicoSourceType = _dico.getClass(context, type);
+								IPLMDictionaryPublicClassItf dicoSourceType = _dico.getClass(context, type);
 								// Only objects of kind DELFmiFunctionReference are navigated. Any
 								// other input is dropped.
 								if (dicoSourceType.isKindOf(context, "DELFmiFunctionReference")) {
@@ -132,10 +132,11 @@ public class ProcedureCalls_MfgProcessAlternate implements CompletionJava {
 			
 			
 		} catch (Exception e) {
-			// Exceptions are printed and swallowed, so the caller gets whatever pairs were already
-			// added.
+			// Exceptions are printed and rethrown, so the caller gets an error rather than the
+			// pairs already added.
 			System.out.println("Error in run "+e.getMessage());
 			e.printStackTrace();
+			throw e;
 		}
 		
 		return resultPids;
