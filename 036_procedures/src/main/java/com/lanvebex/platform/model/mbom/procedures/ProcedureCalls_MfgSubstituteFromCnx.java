@@ -82,7 +82,7 @@ public class ProcedureCalls_MfgSubstituteFromCnx implements CompletionJava {
 							tempCon = provider.createNavBusConnection(context, inputOxid);
 							if (tempCon!=null){
 								type = ((IOxIdentifiable)tempCon).getOxid().getType();
-								dicoSourceType = _dico.getClass(context, type);
+								IPLMDictionaryPublicClassItf dicoSourceType = _dico.getClass(context, type);
 								// Only connections of kind DELFmiFunctionInstance are passed on to
 								// the substitute navigation.
 								if (dicoSourceType.isKindOf(context, "DELFmiFunctionInstance")) {
@@ -155,10 +155,11 @@ public class ProcedureCalls_MfgSubstituteFromCnx implements CompletionJava {
         		}
 			}
 		} catch (Exception e) {
-			// Exceptions are printed and swallowed, so the caller never sees a failure, only a
+			// Exceptions are printed and rethrown, so the caller sees the failure, not a
 			// shorter list.
 			System.out.println("Error in run "+e.getMessage());
 			e.printStackTrace();
+			throw e;
 		}
 		return resultPids;
     }
