@@ -39,8 +39,8 @@ public class ProcedureCalls_PartialScopeLink implements CompletionJava {
 	public final List<String> main(Context context, List<String> startingPIDs, List<String> contextPIDs)
 			throws CommonWebException, Exception {
 
-		// Stays empty when no starting ids are given. If a later step throws, it holds whatever
-		// was collected before the failure.
+		// Stays empty when no starting ids are given. If a later step throws, the exception is
+		// passed to the caller.
 		List<String> result = new ArrayList<>();
 		try {
 			System.out.println("ProcedureCalls_PartialScopeLink is Invoked");
@@ -107,10 +107,11 @@ public class ProcedureCalls_PartialScopeLink implements CompletionJava {
 			}
 
 		} catch (Exception e) {
-			// Any failure ends all processing. The exception is printed and not rethrown, and the
-			// ids already collected are returned.
+			// Any failure ends all processing. The exception is printed and rethrown to the
+			// caller.
 			System.out.println("Error in run " + e.getMessage());
 			e.printStackTrace();
+			throw e;
 		}
 		return result;
 	}
