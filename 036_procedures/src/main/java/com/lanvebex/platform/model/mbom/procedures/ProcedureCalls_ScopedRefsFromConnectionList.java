@@ -37,8 +37,8 @@ public class ProcedureCalls_ScopedRefsFromConnectionList implements CompletionJa
 	public final List<String> main(Context context, List<String> connectionPIDs, List<String> objectOrConnectionInfo)
 			throws CommonWebException, Exception {
 
-		// Stays empty when no connection ids are given. If a later step throws, it holds whatever
-		// was collected before the failure.
+		// Stays empty when no connection ids are given. If a later step throws, the exception is
+		// passed on to the caller.
 		List<String> result = new ArrayList<>();
 		try {
 			System.out.println("ProcedureCalls_ScopedRefsFromConnectionList is Invoked");
@@ -125,8 +125,8 @@ public class ProcedureCalls_ScopedRefsFromConnectionList implements CompletionJa
 									INavBus eachNavBus = (INavBus) instancePath.get(k);
 									if (null != eachNavBus) {
 										// getPID throws for an entry without an Oxid. That stops
-										// all processing, and the ids collected so far are
-										// returned.
+										// all processing, and the exception reaches the
+										// caller.
 										result.add(getPID(eachNavBus));
 									}
 								} // end of process each object of path
@@ -138,10 +138,11 @@ public class ProcedureCalls_ScopedRefsFromConnectionList implements CompletionJa
 			}
 
 		} catch (Exception e) {
-			// Exceptions are printed and not rethrown; the caller always receives the list built
-			// up to the failure.
+			// Exceptions are printed and rethrown so that the caller does not receive a partial
+			// list.
 			System.out.println("Error in run " + e.getMessage());
 			e.printStackTrace();
+			throw e;
 		}
 		return result;
 	}
