@@ -56,8 +56,8 @@ public class ProcedureCalls_addResponsibilityFromCnx implements CompletionJava {
     public final List<String> main(Context context, List<String> physicalIds, List<String> cnxDirection)
             throws CommonWebException, Exception {
 
-        // Stays empty when no ids are given. If a later step throws, it holds whatever was
-        // collected before the failure.
+        // Stays empty when no ids are given. If a later step throws, the exception is
+        // passed on to the caller.
         List<String> result = new ArrayList<>();
         try {
             _logger.debug("ProcedureCalls_addResponsibilityFromCnx is  Invoked");
@@ -96,7 +96,7 @@ public class ProcedureCalls_addResponsibilityFromCnx implements CompletionJava {
                         {
                             // Keep only responsibility connections
                             String dicoSourceTypeName = oxID.getOxid().getType();
-                            dicoSourceType = _dico.getClass(context, dicoSourceTypeName);
+                            IPLMDictionaryPublicClassItf dicoSourceType = _dico.getClass(context, dicoSourceTypeName);
                             // Only objects of kind DELMfgResponsibilityCnx go on to the API. Other
                             // ids are dropped without any message.
                             if (dicoSourceType.isKindOf(context, "DELMfgResponsibilityCnx"))
@@ -145,10 +145,11 @@ public class ProcedureCalls_addResponsibilityFromCnx implements CompletionJava {
             }
 
         } catch (Exception e) {
-            // Exceptions are printed and not rethrown; the ids collected before the failure are
-            // returned.
+            // Exceptions are printed and rethrown; the ids collected before the failure are
+            // not returned.
             System.out.println("Error in run " + e.getMessage());
             e.printStackTrace();
+            throw e;
         }
         return result;
     }
