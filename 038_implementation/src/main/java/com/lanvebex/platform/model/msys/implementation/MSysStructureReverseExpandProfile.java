@@ -34,6 +34,9 @@ public class MSysStructureReverseExpandProfile extends ExpandProfileOnPublicAttr
 
 		
 		//Process the input list - check if the types sent belong to us
+		if (lstTypeTarget == null || lstTypeTarget.isEmpty())
+			strTypeReference.append("DELLmiProductionSystemReference,DELLmiOperationReference");
+		else
 		for (String type : lstTypeTarget) {
 			if(msys.isKindOf(context, type, "DELLmiProductionSystemReference") || msys.isKindOf(context, type, "DELLmiOperationReference")) {
 				if (isFirst ==false)
