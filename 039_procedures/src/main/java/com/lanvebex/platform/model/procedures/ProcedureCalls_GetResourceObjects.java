@@ -39,8 +39,8 @@ public class ProcedureCalls_GetResourceObjects implements CompletionJava {
 	 */
 	public final List<String> main(Context ctx, List<String> ids, List<String> params) throws CommonWebException, Exception {
 
-		// Null or empty ids give an empty list. Any exception is caught below, so the caller gets
-		// whatever ids were collected before the failure instead of an error.
+		// Null or empty ids give an empty list. Any exception is caught below, logged and rethrown,
+		// so the caller gets an error rather than the ids collected before the failure.
 		_logger.entry("ProcedureCalls_GetResourceObjects is Invoked");
 		List<String> pidsOut = new ArrayList<String>();
 		try {
@@ -68,7 +68,7 @@ public class ProcedureCalls_GetResourceObjects implements CompletionJava {
 				IVPLMRscImplLinkNav rscImplLinkNavItf = IVPLMRscImplLinkProvider.getRscImplLinkNavItf();
 				if (null == rscImplLinkNavItf) {
 					System.out.println("=== IVPLMRscImplLinkNav not found "); // $NON-NLS-1$
-					System.exit(1);
+					throw new CommonWebException("IVPLMRscImplLinkNav not found"); // $NON-NLS-1$
 				}
 
 				List<INavBusObject> resourcesNavBusObjects = new i3DxPPRBaseNavigationSevices().createNavBusObjects(ctx,businessObjectRefs);
@@ -198,6 +198,7 @@ public class ProcedureCalls_GetResourceObjects implements CompletionJava {
 				_logger.debug("ProcedureCalls_GetResourceObjects catch an error");
 				e.printStackTrace();
 				_logger.exit();
+				throw e;
 			}
 			return pidsOut;
 		}
