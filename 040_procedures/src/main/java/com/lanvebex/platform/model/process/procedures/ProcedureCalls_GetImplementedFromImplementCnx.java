@@ -34,9 +34,8 @@ public class ProcedureCalls_GetImplementedFromImplementCnx implements Completion
 			throws CommonWebException, Exception {
 		_logger.entry("ProcedureCalls_GetImplementedFromImplementCnx is Invoked");
 		List<String> result = new ArrayList<String>();
-		// Any Exception below is caught and logged, not rethrown, so the caller gets whatever
-		// result holds. Since result is filled only in the last two loops, that is usually an
-		// empty list.
+		// Any Exception below is caught, logged and rethrown, so the caller gets an error
+		// rather than a partial result.
 		try {
 			// A null or empty source returns an empty list without touching the database.
 			if (source != null && !source.isEmpty()) {
@@ -81,6 +80,7 @@ public class ProcedureCalls_GetImplementedFromImplementCnx implements Completion
 						List<String> pathRelshipList = new ArrayList<String>();
 						if (null == pathOfImplementeds) {
 							_logger.debug("pathOfImplementeds is null");
+							continue;
 						} else {
 							_logger.debug("pathOfImplementeds size: {}", pathOfImplementeds.size());
 						}
@@ -121,8 +121,11 @@ public class ProcedureCalls_GetImplementedFromImplementCnx implements Completion
 											pathRelshipList.add(TargetImplementedPID);
 										}
 									}
-								} else
+								} else {
 									_logger.debug("at least one element of the path is not accessible, we don't take this path into account");
+									pathRelshipList.clear();
+									break;
+								}
 							} else {
 								_logger.debug("map port don't contain physicalid");
 							}
@@ -145,6 +148,7 @@ public class ProcedureCalls_GetImplementedFromImplementCnx implements Completion
 						List<String> pathRelshipList = new ArrayList<String>();
 						if (null == pathOfUsages) {
 							_logger.debug("pathOfUsages is null");
+							continue;
 						} else {
 							_logger.debug("pathOfUsages size: {}", pathOfUsages.size());
 						}
@@ -183,8 +187,11 @@ public class ProcedureCalls_GetImplementedFromImplementCnx implements Completion
 									}
 
 
-								} else
+								} else {
 									_logger.debug("at least one element of the path is not accessible, we don't take this path into account");
+									pathRelshipList.clear();
+									break;
+								}
 							} else {
 								_logger.debug("map port don't contain physicalid");
 							}
@@ -204,6 +211,7 @@ public class ProcedureCalls_GetImplementedFromImplementCnx implements Completion
 						List<String> pathRelshipList = new ArrayList<String>();
 						if (null == pathOfusageOwnerInstances) {
 							_logger.debug("pathOfUsages is null");
+							continue;
 						} else {
 							_logger.debug("pathOfUsages size: {}", pathOfusageOwnerInstances.size());
 						}
@@ -242,8 +250,11 @@ public class ProcedureCalls_GetImplementedFromImplementCnx implements Completion
 									}
 
 
-								} else
+								} else {
 									_logger.debug("at least one element of the path is not accessible, we don't take this path into account");
+									pathRelshipList.clear();
+									break;
+								}
 							} else {
 								_logger.debug("map port don't contain physicalid");
 							}
@@ -280,6 +291,7 @@ public class ProcedureCalls_GetImplementedFromImplementCnx implements Completion
 			_logger.debug("ProcedureCalls_GetImplementedFromImplementCnx catch an error");
 			ex.printStackTrace();
 			_logger.exit();
+			throw ex;
 		}
 		return result;
 	}
@@ -331,7 +343,7 @@ public class ProcedureCalls_GetImplementedFromImplementCnx implements Completion
 			while (!modeIteratif)
 			{
 				// set stop condition
-				if ( stop == L)
+				if ( stop.equals(L))
 				{
 					//stop after this treatment
 					modeIteratif =true;
@@ -465,7 +477,7 @@ public class ProcedureCalls_GetImplementedFromImplementCnx implements Completion
 			while (!modeIteratif)
 			{
 				// set stop condition
-				if ( stop == L)
+				if ( stop.equals(L))
 				{
 					//stop after this treatment
 					modeIteratif =true;
