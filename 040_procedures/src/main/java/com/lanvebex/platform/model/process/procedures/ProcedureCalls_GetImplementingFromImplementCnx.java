@@ -34,8 +34,8 @@ public class ProcedureCalls_GetImplementingFromImplementCnx implements Completio
 			throws CommonWebException, Exception {
 		_logger.entry("ProcedureCalls_GetImplementingFromImplementCnx is Invoked");
 		List<String> result = new ArrayList<String>();
-		// Any Exception is caught and logged, not rethrown. The caller then gets whatever result
-		// holds, usually empty, since result is filled only at the end.
+		// Any Exception is caught, logged and rethrown, so the caller gets an error rather than
+		// a partial result.
 		try {
 			// A null or empty source returns an empty list without database access.
 			if (source != null && !source.isEmpty()) {
@@ -77,6 +77,7 @@ public class ProcedureCalls_GetImplementingFromImplementCnx implements Completio
 						List<String> pathRelshipList = new ArrayList<String>();
 						if (null == pathOfimplementings) {
 							_logger.debug("pathOfimplementings is null");
+							continue;
 						} else {
 							_logger.debug("pathOfimplementings size: {}", pathOfimplementings.size());
 						}
@@ -151,6 +152,7 @@ public class ProcedureCalls_GetImplementingFromImplementCnx implements Completio
 			_logger.debug("ProcedureCalls_GetImplementingFromImplementCnx catch an error");
 			ex.printStackTrace();
 			_logger.exit();
+			throw ex;
 		}
 		return result;
 	}
@@ -200,7 +202,7 @@ public class ProcedureCalls_GetImplementingFromImplementCnx implements Completio
 			while (!modeIteratif)
 			{
 				// set stop condition
-				if ( stop == L)
+				if ( stop.equals(L))
 				{
 					//stop after this treatment
 					modeIteratif =true;
@@ -330,7 +332,7 @@ public class ProcedureCalls_GetImplementingFromImplementCnx implements Completio
 			while (!modeIteratif)
 			{
 				// set stop condition
-				if ( stop == L)
+				if ( stop.equals(L))
 				{
 					//stop after this treatment
 					modeIteratif =true;
