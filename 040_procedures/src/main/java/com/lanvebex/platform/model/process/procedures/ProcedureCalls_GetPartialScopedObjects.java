@@ -34,8 +34,8 @@ public class ProcedureCalls_GetPartialScopedObjects implements CompletionJava {
 	public final List<String> main(final Context ctx, final List<String> pids, final List<String> args)
 			throws CommonWebException, Exception {
 
-		// The list is returned even when a failure is caught below, so callers get whatever was
-		// collected before the error.
+		// The list is returned only when no failure occurs; a failure caught below is rethrown to
+		// the caller.
 		List<String> responseObjects = new ArrayList<>();
 
 		try {
@@ -138,9 +138,10 @@ public class ProcedureCalls_GetPartialScopedObjects implements CompletionJava {
 
 			}
 		} catch (Exception ex) {
-			// Errors are printed and swallowed, never rethrown.
+			// Errors are printed and then rethrown.
 			System.out.println("Error in run " + ex.getMessage());
 			ex.printStackTrace();
+			throw ex;
 		}
 		return responseObjects;
 	}
