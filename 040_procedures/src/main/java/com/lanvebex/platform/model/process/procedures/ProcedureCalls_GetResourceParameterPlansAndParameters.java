@@ -58,7 +58,7 @@ public class ProcedureCalls_GetResourceParameterPlansAndParameters implements Co
 			if (preSelectedObjects != null && !preSelectedObjects.isEmpty()) {
 				
 				// The dictionary is needed to filter inputs by type. If it is missing, the throw
-				// below is caught by the outer catch and an empty list is returned.
+				// below is logged by the outer catch and passed on to the caller.
 				IKweDictionary kweDictionary = KweInterfacesServices.getKweDictionary();
 				if (null == kweDictionary) {
 					_logger.debug("ERROR: ProcedureCalls_GetResourceParameterPlansAndParameters: knowledge dictionary is not found");
@@ -224,11 +224,11 @@ public class ProcedureCalls_GetResourceParameterPlansAndParameters implements Co
 			_logger.exit();
 			
 		} catch (Exception ex) {
-			// Any failure is logged at debug level and swallowed, returning the ids collected so
-			// far.
+			// Any failure is logged at debug level and passed on to the caller.
 			_logger.debug("ProcedureCalls_GetResourceParameterPlansAndParameters catch an error");
 			ex.printStackTrace();
 			_logger.exit();
+			throw ex;
 		}
 		return responseObjects;
 	}
