@@ -106,11 +106,11 @@ public class ProcedureCalls_GetSystemWithScope implements CompletionJava {
 			_logger.exit();
 			
 		} catch (Exception ex) {
-			// Errors are logged at debug level and swallowed; the ids collected so far are
-			// returned.
+			// Errors are logged at debug level and passed on to the caller.
 			_logger.debug("ProcedureCalls_GetSystemWithScope catch an error");
 			ex.printStackTrace();
 			_logger.exit();
+			throw ex;
 		}
 		return responseObjects;
 	}
