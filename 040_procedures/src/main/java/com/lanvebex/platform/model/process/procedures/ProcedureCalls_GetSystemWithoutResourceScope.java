@@ -83,7 +83,7 @@ public class ProcedureCalls_GetSystemWithoutResourceScope implements CompletionJ
 					INavBusObject navbusobj = navBusProvider.createNavBusObject(context, oxid);
 					_log.trace("System in input: {}", navbusobj);
 					navBusObjs.add(navbusobj);
-					mapPIDbusObj.put(listPID.get(i), navbusobj);
+					mapPIDbusObj.put(oxid.getPhysicalid(), navbusobj);
 				}
 
 				_log.trace("Search for implementing SR from all expanded instances");
@@ -128,6 +128,9 @@ public class ProcedureCalls_GetSystemWithoutResourceScope implements CompletionJ
 					if (!scopedPIDs.contains(businessID)) {
 						_log.trace("Scope SR not found");
 						INavBusObject navbusobj = mapPIDbusObj.get(businessID);
+						if (null == navbusobj) {
+							continue;
+						}
 						listpidWithoutScope.add(businessID);
 						completeListPID.add(businessID);
 						systInput.add(navbusobj);
@@ -340,6 +343,9 @@ public class ProcedureCalls_GetSystemWithoutResourceScope implements CompletionJ
 					} catch (Exception ex) {
 						String errormsg = ex.getMessage();
 						System.out.println("==== query relationship failed " + errormsg);
+						if (null != qitr)
+							qitr.close();
+						throw ex;
 					}
 					if (null != qitr)
 						qitr.close();
@@ -444,6 +450,7 @@ public class ProcedureCalls_GetSystemWithoutResourceScope implements CompletionJ
 		} catch (Exception e) {
 			e.printStackTrace();
 			_log.trace("Exit with error");
+			throw e;
 		}
 
 		return completeListPID;
