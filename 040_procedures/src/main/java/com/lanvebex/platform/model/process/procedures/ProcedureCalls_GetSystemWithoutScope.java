@@ -200,7 +200,9 @@ public class ProcedureCalls_GetSystemWithoutScope implements CompletionJava {
 					}
 					
 					// Complete return list with expanded instance
-					listOfSAviewable.add(lPIDInstance);
+					if (!listOfSAviewable.contains(lPIDInstance)) {
+						listOfSAviewable.add(lPIDInstance);
+					}
 					
 					_log.trace("Complete return list with expanded instance: {}",lCnx);
 					_log.trace("Complete return list with expanded instance PID: {}",lPIDInstance);
@@ -251,6 +253,7 @@ public class ProcedureCalls_GetSystemWithoutScope implements CompletionJava {
 			List<String> lListPIDSRs = new ArrayList<String>();
 			ArrayList<String> lListPIDConnections=new ArrayList<String>();
 			
+			try {
 			for (PathQueryIterator pathQueryItrLoop: pathQueryIteratorlist) {
 				_log.trace("Implementing SR found");
 				
@@ -281,9 +284,11 @@ public class ProcedureCalls_GetSystemWithoutScope implements CompletionJava {
 	
 			}
 	
+			} finally {
 			// Close query returns, clean data and finalize searching
 			for (PathQueryIterator pathQueryItrLoop : pathQueryIteratorlist) {
 				 pathQueryItrLoop.close();
+			}
 			}
 			
 			// Get the complete path
@@ -363,6 +368,9 @@ public class ProcedureCalls_GetSystemWithoutScope implements CompletionJava {
 				}catch(Exception ex){
 					String errMsg = ex.getMessage();
 					System.out.println("==== query relationship failed " + errMsg);
+					if (null != qitr)
+						qitr.close();
+					throw ex;
 				}
 				if (null != qitr) {
 					qitr.close();          
@@ -469,6 +477,7 @@ public class ProcedureCalls_GetSystemWithoutScope implements CompletionJava {
 		}catch (Exception e) {	
 			e.printStackTrace();
 			_log.trace("Exit with error");
+			throw e;
 			
 		}
 		
