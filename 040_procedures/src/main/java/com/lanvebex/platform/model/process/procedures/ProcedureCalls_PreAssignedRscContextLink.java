@@ -33,8 +33,7 @@ public class ProcedureCalls_PreAssignedRscContextLink implements CompletionJava 
     public final List<String> main(Context ctx, List<String> pidsInput, List<String> jsonOptions)
             throws CommonWebException, Exception {
         List<String> strOutData = new ArrayList<>();
-        // Any exception is printed and not rethrown. The caller then gets only the PIDs collected
-        // before the failure.
+        // Any exception is printed and then rethrown to the caller.
         try {
 
             // using IO arguments entries
@@ -84,9 +83,8 @@ public class ProcedureCalls_PreAssignedRscContextLink implements CompletionJava 
                         List<List<INavBusObject>> lobjects = linkInfo.getPointedObjects();
 
                         // Only the first object of the first pointed list is read; further pointed
-                        // objects are ignored. An empty first list throws at get(0), and the outer
-                        // catch then ends the whole loop.
-                        if (null != lobjects && lobjects.size() > 0) {
+                        // objects are ignored. An empty first list is skipped.
+                        if (null != lobjects && lobjects.size() > 0 && !lobjects.get(0).isEmpty()) {
 
 
                             List<INavBusObject> lobjectVec = lobjects.get(0);
@@ -109,6 +107,7 @@ public class ProcedureCalls_PreAssignedRscContextLink implements CompletionJava 
         } catch (Exception e) {
             System.out.println("Error in run " + e.getMessage());
             e.printStackTrace();
+            throw e;
         }
         return strOutData;
     }
