@@ -261,7 +261,7 @@ public class PrdNavBusContainer
 
 	public boolean startsWith(PrdNavBusContainer path) throws CommonWebException {
 		// Only connection lists can be prefixes of each other; any other kind gives false.
-		if (!this.isConnectionList() || !path.isConnectionList()) {
+		if (path == null || !this.isConnectionList() || !path.isConnectionList()) {
 			return false;
 		}
 
