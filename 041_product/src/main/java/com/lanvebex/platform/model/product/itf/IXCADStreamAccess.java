@@ -8,6 +8,7 @@ import com.lanvebex.platform.model.product.CheckoutTicketData;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 import matrix.db.Context;
@@ -86,11 +87,20 @@ public interface IXCADStreamAccess
         }
         
         public boolean equals(StreamNature other){
-            // This overloads rather than overrides Object.equals, so only calls with a static
-            // StreamNature argument reach it. Hash-based collections such as Set<StreamNature>
-            // still compare instances by identity. Additional attributes are ignored, and a null
-            // nature or null argument throws.
+            // This overloads Object.equals; the override below delegates to it, so hash-based
+            // collections such as Set<StreamNature> compare instances by nature and flag.
+            // Additional attributes are ignored, and a null nature or null argument throws.
             return nature.equals(other.getNature()) ? isDerivedOutput ^ other.isDerivedOutput() != true : false;
+        }
+        
+        @Override
+        public boolean equals(Object other){
+            return other instanceof StreamNature && equals((StreamNature) other);
+        }
+        
+        @Override
+        public int hashCode(){
+            return Objects.hash(nature, isDerivedOutput);
         }
         
         public String toString(){
