@@ -520,6 +520,7 @@ public class PrdRestrictedXCADFactory implements IPrdRestrictedXCADFactory {
 
     } catch (CommonWebException e) {
       e.printStackTrace();
+      throw e;
     }
 
 
@@ -547,6 +548,8 @@ public class PrdRestrictedXCADFactory implements IPrdRestrictedXCADFactory {
 
     // check the cad origin is the same for all references.
     xcadOrigin = checkSameXCADOrigin(new ArrayList<>(lParams.values()));
+    if (xcadOrigin == null)
+      throw new CommonWebException("PrdRestrictedXCADFactory::bulk_createXCAD3DPartFromReference - New CADOrigin has not been specidied.");
 
     _xlog.debug("PrdRestrictedXCADFactory.bulk_createXCAD3DPartFromReference CADOrigin : " + xcadOrigin);
 
