@@ -34,8 +34,8 @@ public class MappingXCADRestrictedServices implements IMappingXCADRestrictedServ
 
         _xlog.entry("Update of CESStamps in the XCADMappingTable");
 
-        // Keys are upper-cased, and the lookup below uses the stored 3DExpId unchanged, so only
-        // ids stored in upper case match. Old stamps that differ only in case collapse to one key,
+        // Keys are upper-cased, and the lookup below upper-cases the stored 3DExpId too, so ids
+        // match whatever their case. Old stamps that differ only in case collapse to one key,
         // and which value is kept is not defined. A null map or a null key throws.
         Map<String, String> mapCaseInsensitiveStampReplacement = new HashMap<>();
         stampReplacementMap.keySet().stream().forEach(oldStamp -> mapCaseInsensitiveStampReplacement.put(oldStamp.toUpperCase(), stampReplacementMap.get(oldStamp)));
@@ -52,11 +52,12 @@ public class MappingXCADRestrictedServices implements IMappingXCADRestrictedServ
             for (MappingXCAD authoringInstance : new ArrayList<>(ref.getChildren())) {
 
                 String _3DExpId = authoringInstance.get3DExpId();
+                String _3DExpIdKey = _3DExpId == null ? null : _3DExpId.toUpperCase();
 
                 // Only instances are updated; other children are left as they are.
-                if (authoringInstance instanceof MappingXCADInstance && mapCaseInsensitiveStampReplacement.containsKey(_3DExpId)) {
+                if (authoringInstance instanceof MappingXCADInstance && mapCaseInsensitiveStampReplacement.containsKey(_3DExpIdKey)) {
 
-                    _xlog.debug("Updating instance [{}] with CEStamp [{}]", _3DExpId, mapCaseInsensitiveStampReplacement.get(_3DExpId));
+                    _xlog.debug("Updating instance [{}] with CEStamp [{}]", _3DExpId, mapCaseInsensitiveStampReplacement.get(_3DExpIdKey));
 
                     _xlog.trace("Before Update :");
                     _xlog.trace(authoringInstance.prettyString());
@@ -65,13 +66,13 @@ public class MappingXCADRestrictedServices implements IMappingXCADRestrictedServ
 
                     modelTable.unregister(ref, (MappingXCADInstance) authoringInstance);
 
-                    authoringInstance.setCEStamp(mapCaseInsensitiveStampReplacement.get(_3DExpId));
+                    authoringInstance.setCEStamp(mapCaseInsensitiveStampReplacement.get(_3DExpIdKey));
 
                     // The XS stamp is only recomputed when one is already set (not null and not empty)
 
                     if (authoringInstance.getXSStamp() != null && !authoringInstance.getXSStamp().isEmpty()) {
                         // Derived from the new CE stamp, so both stamps describe the same value.
-                        authoringInstance.setXSStamp(xssServices.stampToMD5(mapCaseInsensitiveStampReplacement.get(_3DExpId)));
+                        authoringInstance.setXSStamp(xssServices.stampToMD5(mapCaseInsensitiveStampReplacement.get(_3DExpIdKey)));
                     }
 
                     _xlog.trace("After Update :");
