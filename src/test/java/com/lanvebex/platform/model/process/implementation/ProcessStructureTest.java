@@ -59,7 +59,7 @@ class ProcessStructureTest {
         // a work order is not allowed under a general system
         CommonWebException refused = assertThrows(CommonWebException.class,
                 () -> authoring.insert(ctx, system, create(ctx, "DELLmiWorkOrderReference"), null, null, null, null, null));
-        assertTrue(String.valueOf(refused.getCause()).contains("aggregation rules"));
+        assertEquals(CommonWebException.Reference_insertNotAllow_ErrorCode, refused.getErrorCode());
         assertEquals(2, ctx.store().relsFrom(pid(system), null).size());
 
         List<INavBus> order = List.of(second, first);
