@@ -24,6 +24,7 @@ import com.lanvebex.platform.model.services.AuthoringServicesProvider;
 import com.lanvebex.platform.model.services.InternalAuthoringServicesProvider;
 import com.lanvebex.platform.model.services.NavigationServicesProvider;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
@@ -112,6 +113,51 @@ class FLModelerTest {
         assertNull(ctx.store().bus(pid(ports[1])));
         assertNull(ctx.store().rel(pid(i2)));
         assertEquals(2, ctx.store().relsFrom(pid(system), "RFLPLMFunctionalInstance").size());
+    }
+
+    @Test
+    void newExpositionsOnAFunctionalAndALogicalConnectionInOneCall() throws Exception {
+        Context ctx = new Context("fl-" + StandInStore.newId());
+        ctx.setUser("creator");
+        ctx.setPassword("creator");
+        ctx.connect();
+        IPLMDictionaryPublicItf dico = new IPLMDictionaryPublicFactory().getDictionary();
+        IConnectionAuthoringServices authoring = AuthoringServicesProvider.getConnectionAuthoringServices();
+        IFLAuthoringServices fl = FLServicesProvider.getFLAuthoringServices();
+        IFLNavigationServices nav = FLServicesProvider.getFLNavigationServices();
+
+        // a functional and a logical connection, each between two exposed ends; the first end gets a second exposition
+        String[][] kinds = { { "RFLPLMFunctionalReference", "RFLPLMFlowReference", "RFLPLMFlowExpositionInstance", "RFLPLMFunctionalConnection" },
+                { "RFLVPMLogicalReference", "RFLVPMSystemTypeReference", "RFLVPMSystemTypeExpositionInstance", "RFLVPMLogicalConnection" } };
+        INavBusObject[] connections = new INavBusObject[2];
+        INavBusConnection[] newExpositions = new INavBusConnection[2];
+        Map<INavBusObject, List<List<INavBusConnection>>> newEnds = new HashMap<>();
+        for (int k = 0; k < 2; k++) {
+            INavBusObject system = create(ctx, kinds[k][0]);
+            IPLMDictionaryPublicAttributeItf dir = dico.getClass(ctx, kinds[k][2]).getAttribute(ctx, kinds[k][2] + ".V_Direction");
+            INavBusConnection[] inst = new INavBusConnection[2], expo = new INavBusConnection[3];
+            for (int e = 0; e < 3; e++) {
+                if (e < 2) inst[e] = authoring.insert(ctx, system, create(ctx, kinds[k][0]), null, null, null, null, null);
+                Hashtable<String, Object> params = new Hashtable<>();
+                params.put("PARAM_INSTANCE_TYPE", kinds[k][2]);
+                Hashtable<IPLMDictionaryPublicAttributeItf, Object> attrs = new Hashtable<>();
+                attrs.put(dir, e == 1 ? "2" : "1");
+                expo[e] = authoring.insert(ctx, (INavBusObject) inst[e % 2].getTo(), create(ctx, kinds[k][1]), null, null, attrs, null, params);
+            }
+            IMdProxy proxy = AuthoringServicesProvider.getProxyFactory()
+                    .createBusinessObjectsProxyFromType(ctx, null, dico.getClass(ctx, kinds[k][3]), null, null, Arrays.asList(system), null, 1, null).get(0);
+            Map<IMdProxy, List<List<INavBusConnection>>> request = Map.of(proxy, Arrays.asList(Arrays.asList(inst[0], expo[0]), Arrays.asList(inst[1], expo[1])));
+            connections[k] = (k == 0 ? fl.createFunctionalConnectionsBetweenExpositionInstances(ctx, request)
+                    : fl.createLogicalConnectionsBetweenExpositionInstances(ctx, request)).values().iterator().next();
+            newEnds.put(connections[k], Arrays.asList(Arrays.asList(inst[0], expo[2]), Arrays.asList(inst[1], expo[1])));
+            newExpositions[k] = expo[2];
+        }
+
+        fl.setNewExpositionInstancesOnFLPLMCoreConnection_bulk(ctx, newEnds);
+        List<List<Oxid>> functionalEnds = nav.getConnectedObjectsForFunctionalConnections(ctx, Arrays.asList(connections[0])).get(connections[0]);
+        List<List<Oxid>> logicalEnds = nav.getConnectedObjectsForLogicalConnections(ctx, Arrays.asList(connections[1])).get(connections[1]);
+        assertEquals(pid(newExpositions[0]), functionalEnds.get(0).get(1).getPhysicalid());
+        assertEquals(pid(newExpositions[1]), logicalEnds.get(0).get(1).getPhysicalid());
     }
 
     static IMdProxy newConnectionProxy(Context ctx, IPLMDictionaryPublicItf dico, INavBusObject owner) throws Exception {
