@@ -105,6 +105,18 @@ class MBOMStructureTest {
     }
 
     @Test
+    void implementLinkBatchGoesOnPastAWrongPath() throws Exception {
+        auth.createScopeLink(ctx, mroot, proot);
+        boolean[] options = { true, false, false, false };
+        auth.createMBOMImplementLinks(ctx, List.of(list(pinst), list(minst)), List.of(list(pinst), list(pinst)));
+        assertEquals(pid(pinst), pid(nav.getImplementedInstancesPathsFromList(ctx, list(minst), options).get(0).getPointedObjects().get(0).get(0)));
+        List<LinkOutputAndErrorInfo> deleted = auth.deleteMBOMImplementLinks(ctx, List.of(list(pinst), list(minst)));
+        assertEquals(List.of(LinkOutputAndErrorInfo.status.invalidArg, LinkOutputAndErrorInfo.status.succeeded),
+                List.of(deleted.get(0).getStatusValue(), deleted.get(1).getStatusValue()));
+        assertNull(nav.getImplementedInstancesPathsFromList(ctx, list(minst), options).get(0));
+    }
+
+    @Test
     void assignmentFilterUnderScopedRoot() throws Exception {
         auth.createScopeLink(ctx, mroot, proot);
         INavBusObject filtering = obj("CreateAssembly");
