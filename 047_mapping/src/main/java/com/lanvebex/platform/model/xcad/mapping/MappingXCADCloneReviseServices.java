@@ -131,10 +131,9 @@ public class MappingXCADCloneReviseServices implements ICloneReviseServices {
                   // CommonWebException is wrapped because the interface method may only throw
                   // MatrixException.
                   throw new MatrixException(e);
+            } finally {
+                  MdProfilingServices.endProfile("MappingXCADCloneReviseServices.postProcessCloneReviseOperations", "MAPPING_XCAD");
             }
-
-
-            MdProfilingServices.endProfile("MappingXCADCloneReviseServices.postProcessCloneReviseOperations", "MAPPING_XCAD");
       }
 
       /**
