@@ -188,8 +188,12 @@ public class MathTransformation {
         // The determinant scales by k^3 when the matrix is scaled by k, so dividing by its cube
         // root brings |det| to 1. For example, det 8 gives coefScal 2.
         double coefScal = Math.pow(Math.abs(det),1.0/3);
-        _matrix.divide(coefScal);
-        return _matrix.makeIsometry();
+        if (coefScal > 0.0)
+            _matrix.divide(coefScal);
+        int res = _matrix.makeIsometry();
+        if (coefScal > 0.0)
+            _matrix.divide(1.0/coefScal); // restore the uniform scale
+        return res;
     }
 
 
