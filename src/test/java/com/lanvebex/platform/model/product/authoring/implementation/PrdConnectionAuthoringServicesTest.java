@@ -21,9 +21,11 @@ import com.lanvebex.platform.model.services.InternalAuthoringServicesProvider;
 import com.lanvebex.platform.model.services.NavigationServicesProvider;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import matrix.db.Context;
 import matrix.db.StandInStore;
 import org.junit.jupiter.api.BeforeEach;
@@ -93,6 +95,16 @@ class PrdConnectionAuthoringServicesTest {
         List<INavBusConnection> made = ProductRestrictedProvider.getPrdRestrictedConnectionAuthoringServices()
                 .insertWithStableLogicalIds(ctx, Arrays.asList(Arrays.asList(one, two)), null, new Hashtable<>()).get(0);
         assertEquals(List.of("Wheel.1", "Wheel.2"), made.stream().map(c -> rel(c).attributes.get("PLMInstance.PLM_ExternalID")).sorted().toList());
+    }
+
+    @Test
+    void findsTheRepositionableOccurrencesOwnedByAReference() throws Exception {
+        INavBusObject bike = object("VPMReference", "Bike");
+        INavBusConnection front = auth.insert(ctx, bike, object("VPMReference", "Wheel"), null, null, new Hashtable<>(), null, options);
+        PMRServices pmr = (PMRServices) ProductBrowseProvider.getPMRServices();
+        PrdNavBusContainer occurrence = new PrdNavBusContainer(ctx, List.of(front));
+        pmr.setRepositionable(ctx, occurrence);
+        assertEquals(Set.of(occurrence), pmr.getPMRSRsFromOwnersForReroot(ctx, new HashSet<>(List.of(bike))).get(bike).keySet());
     }
 
     @Test
