@@ -98,6 +98,12 @@ class PrdConnectionAuthoringServicesTest {
     }
 
     @Test
+    void keepsTheNameOfAnInstanceOfALongNamedChildWithinItsLimit() throws Exception {
+        INavBusConnection made = auth.insert(ctx, object("VPMReference", "Bike"), object("VPMReference", "W".repeat(100)), null, null, new Hashtable<>(), null, options);
+        assertEquals("W".repeat(94) + ".1", rel(made).attributes.get("PLMInstance.PLM_ExternalID"));
+    }
+
+    @Test
     void findsTheRepositionableOccurrencesOwnedByAReference() throws Exception {
         INavBusObject bike = object("VPMReference", "Bike");
         INavBusConnection front = auth.insert(ctx, bike, object("VPMReference", "Wheel"), null, null, new Hashtable<>(), null, options);
