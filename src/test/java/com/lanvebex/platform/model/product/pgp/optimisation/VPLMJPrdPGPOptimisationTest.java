@@ -82,6 +82,22 @@ class VPLMJPrdPGPOptimisationTest {
         assertEquals(128, left.getOpacity());
     }
 
+    @Test
+    void keepsTheStoredColourInheritanceWhenOnlyTheOpacityChanges() throws Exception {
+        Context ctx = session();
+        String wheel = ctx.store().create("VPMReference", "Wheel", "A", "vplm", "", "creator").id;
+        PrdNavBusContainer container = new PrdNavBusContainer(NavigationServicesProvider.getNavBusProvider().createNavBusObject(ctx,
+                new Oxid(wheel, "VPMReference", BaseKind.businessobject)));
+        PGPPropertiesValues colour = new PGPPropertiesValues();
+        colour.setColor(0, 0, 255, false);
+        PGPPropertiesValues opacity = new PGPPropertiesValues();
+        opacity.setOpacity(128, true);
+        IPGPServices pgp = ProductBrowseProvider.getPGPServices();
+        pgp.createOrUpdateGraphicProperties(ctx, container, colour);
+        pgp.createOrUpdateGraphicProperties(ctx, container, opacity);
+        assertFalse(pgp.getGraphicProperties(ctx, Set.of(container)).get(container).getInheritance(PGPPropertyType.Color));
+    }
+
     private static String coloured(StandInStore s, String from, String to, String colour) throws Exception {
         String id = s.connect("VPMInstance", from, to).id;
         s.addInterface(id, "PGPColorExtension");
