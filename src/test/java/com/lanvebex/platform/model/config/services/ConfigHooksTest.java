@@ -53,6 +53,19 @@ class ConfigHooksTest {
     }
 
     @Test
+    void mainProductRulesAppliedOnFilter() throws Exception {
+        Context ctx = connect();
+        StandInStore s = ctx.store();
+        String model = s.create("Model", "Truck", "A", "vplm", "", "creator").id;
+        String main = s.create("Products", "TruckMain", "A", "vplm", "", "creator").id;
+        String binary = s.create("Composition Binary", "MainRules", "A", "vplm", "", "creator").id;
+        s.connect("Main Product", model, main);
+        s.setRelAttribute(s.connect("Child Composition Binary", binary, main).id, "Composition Binary", "CABIN");
+
+        assertEquals("filter:" + model + ":V6&CABIN", new ConfigCompositionRulesServices().applyAllRulesOnFilter(ctx, "filter:" + model + ":V6"));
+    }
+
+    @Test
     void configuredSplitDuplicatesInstances() throws Exception {
         Context ctx = connect();
         StandInStore s = ctx.store();
