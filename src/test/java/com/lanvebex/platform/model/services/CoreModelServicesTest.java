@@ -3,7 +3,9 @@ package com.lanvebex.platform.model.services;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.lanvebex.platform.model.AuthoringModelerActivatedFeatures;
+import com.lanvebex.platform.model.BaseKind;
 import com.lanvebex.platform.model.CommonWebException;
+import com.lanvebex.platform.model.Oxid;
 import java.util.List;
 import java.util.Map;
 import matrix.db.Context;
@@ -67,5 +69,16 @@ class CoreModelServicesTest {
         String i = ctx.store().connect("VPMInstance", p, c).id;
         String json = MdRemoteObjectServicesProvider.getMdRemoteObjectServices().getInfoToCreateRemoteObjects(ctx, "svc", List.of(p), List.of(i));
         assertEquals(2, MdRemoteObjectServicesProvider.getMdRemoteObjectServices().createRemoteNavBus(ctx, json).size());
+    }
+
+    @Test
+    void instanceAttributesSetInBulk() throws Exception {
+        Context ctx = connect();
+        String p = ctx.store().create("VPMReference", "B1", "A", "vplm", "", "creator").id;
+        String c = ctx.store().create("VPMReference", "B2", "A", "vplm", "", "creator").id;
+        String i = ctx.store().connect("VPMInstance", p, c).id;
+        BrowseServicesProvider.getAttributesAccessServices().setAttributes_bulk(ctx,
+                List.of(new Oxid(i, "VPMInstance", BaseKind.connection)), List.of(Map.of("PLMEntity.V_Name", "Wheel")));
+        assertEquals("Wheel", ctx.store().rel(i).attributes.get("PLMEntity.V_Name"));
     }
 }
