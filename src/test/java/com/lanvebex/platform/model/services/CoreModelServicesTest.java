@@ -6,6 +6,7 @@ import com.lanvebex.platform.model.AuthoringModelerActivatedFeatures;
 import com.lanvebex.platform.model.BaseKind;
 import com.lanvebex.platform.model.CommonWebException;
 import com.lanvebex.platform.model.Oxid;
+import com.lanvebex.platform.model.math.Math3x3Matrix;
 import java.util.List;
 import java.util.Map;
 import matrix.db.Context;
@@ -80,5 +81,15 @@ class CoreModelServicesTest {
         BrowseServicesProvider.getAttributesAccessServices().setAttributes_bulk(ctx,
                 List.of(new Oxid(i, "VPMInstance", BaseKind.connection)), List.of(Map.of("PLMEntity.V_Name", "Wheel")));
         assertEquals("Wheel", ctx.store().rel(i).attributes.get("PLMEntity.V_Name"));
+    }
+
+    @Test
+    void scaledGeneralMatrixInverts() {
+        Math3x3Matrix m = new Math3x3Matrix(1, 2, 0, 0, 1, 0, 0, 0, 1);
+        m.scalar(2);
+        Math3x3Matrix inverse = new Math3x3Matrix(m);
+        assertTrue(inverse.inverse());
+        m.product(inverse);
+        assertEquals(0, Math3x3Matrix.minus(m, new Math3x3Matrix()).infiniteNorm(), 1e-12);
     }
 }
