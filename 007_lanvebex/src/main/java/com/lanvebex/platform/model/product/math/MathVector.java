@@ -340,4 +340,11 @@ public class MathVector {
         // a NaN coordinate is never equal. MathTransformation.equals is the tolerant comparison.
         return this._x == vector._x && this._y == vector._y && this._z == vector._z;
     }
+
+    public int hashCode() {
+        // Adding 0.0 maps -0.0 to 0.0, since equals treats them as equal.
+        return java.util.Arrays.hashCode(new double[] {
+                this._x + 0.0, this._y + 0.0, this._z + 0.0
+        });
+    }
 }
