@@ -61,6 +61,15 @@ class StorageDecodersTest {
     }
 
     @Test
+    void physicalIdFromTargetIdentifierWithLeadingZeroByte() {
+        // the same layout as above, but its first byte (the endian marker) is 0x00
+        StringBuilder hex = new StringBuilder("PREFIX" + "00" + "01" + "00000000" + "01" + "8100000000" + "04000000" + "5245504f" + "83"
+                + "04000000" + "636f6e76" + "03000000" + "646f6d" + "04000000" + "6e616d65" + "01");
+        for (int i = 0; i < 16; i++) hex.append(String.format("%02x", 0xA0 + i));
+        assertEquals("A0A1A2A3A4A5A6A7A8A9AAABACADAEAF", MpgIndexServices.GetPhysicalIDFromVTargetIdentifier(hex.toString()));
+    }
+
+    @Test
     void virtualStorageReadsSimpleStorage() throws Exception {
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         b.writeBytes("OMBSS1".getBytes());
