@@ -8,6 +8,7 @@ import com.lanvebex.platform.omx.misc.InvalidFormatException;
 import com.lanvebex.platform.pc2.PLMCoreStreamStorage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.zip.Deflater;
@@ -81,5 +82,17 @@ class StorageDecodersTest {
         assertNull(r.openStream("Str"));
         assertArrayEquals("hi".getBytes(), r.openStorage("Sub1").openStream("Str").readAllBytes());
         assertThrows(Exception.class, () -> VirtualStorageReader.open(new ByteArrayInputStream("XYZ123".getBytes())));
+    }
+
+    @Test
+    void virtualStorageReadsAStreamThatDeliversOneByteAtATime() throws Exception {
+        byte[] storage = "OMBSS1-\003Str\006abcdef!".getBytes(StandardCharsets.ISO_8859_1);
+        InputStream oneByteAtATime = new ByteArrayInputStream(storage) {
+            @Override
+            public synchronized int read(byte[] b, int off, int len) {
+                return super.read(b, off, Math.min(len, 1));
+            }
+        };
+        assertArrayEquals("abcdef".getBytes(), VirtualStorageReader.open(oneByteAtATime).openStream("Str").readAllBytes());
     }
 }
