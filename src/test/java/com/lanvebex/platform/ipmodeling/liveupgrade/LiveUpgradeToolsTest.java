@@ -102,6 +102,28 @@ class LiveUpgradeToolsTest {
         }
     }
 
+    /** Job 10: a shared end whose revision is empty (its dump line ends with the separator) is rewired like any other. */
+    @Test
+    void sharedVaultMigrationRewiresEndWithEmptyRevision(@TempDir Path dir) throws Throwable {
+        try (LiveUpgradeStage st = new LiveUpgradeStage(dir)) {
+            run(st.tgt, "add bus OntoClass Base \"\" vault SIXW");
+            run(st.tgt, "add bus OntoClass Mine 1 vault SIXW owner Jane");
+            String base = mql(st.tgt, "print bus OntoClass Base \"\" select physicalid dump");
+            String mine = mql(st.tgt, "print bus OntoClass Mine 1 select physicalid dump");
+            String cnx = mql(st.tgt, "add connection OntoSubProperty from $1 to $2", mine, base);
+            String migrate = "java " + PKG + "MigrateSixwSharedVault -exportdir " + dir.resolve("m6w");
+
+            run(st.tgtGlobal, migrate + " -exportcustomrels");
+            mql(st.tgt, "delete bus $1", base);
+            run(st.tgt, "add bus OntoClass Base \"\" vault SIXW");
+            String shared = mql(st.tgt, "print bus OntoClass Base \"\" select physicalid dump");
+            run(st.tgtGlobal, migrate + " -rewirecustomrels");
+            run(st.tgtGlobal, migrate + " -importcustomrels");
+
+            assertEquals(mine + "|" + shared, mql(st.tgt, "print connection $1 select from.physicalid to.physicalid dump |", cnx));
+        }
+    }
+
     /** Job 11: a handler XML binds a type (and its derived types) to DefaultHandler, whose transformation reads the
      *  object's export into Ematrix through Node; an admin export is read the same way through AdminNode. */
     @Test
