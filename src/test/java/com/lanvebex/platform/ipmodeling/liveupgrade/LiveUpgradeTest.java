@@ -105,6 +105,25 @@ class LiveUpgradeTest {
         });
     }
 
+    /** Job 7: FlatTablePatch keeps the events of an object it could not patch (here its new name is taken in the
+     *  target), so that a later run patches it again; the events of the patched object are purged. */
+    @Test
+    void flatTablePatchKeepsEventsOfFailedObject(@TempDir Path dir) throws Throwable {
+        inOwnThread(() -> {
+            try (LiveUpgradeStage st = new LiveUpgradeStage(dir)) {
+                st.snapshot();
+                run(st.tgt, "add bus PLMReference Z 1");
+                mql(st.src, "mod bus $1 description patched", st.b);
+                mql(st.src, "mod bus $1 name Z", st.a);
+
+                run(st.tgtGlobal, "java " + PKG + "LUPatchDriver -tenantName " + st.tenant + " -actionClass " + PKG + "apps.FlatTablePatch");
+
+                assertEquals("patched", mql(st.tgt, "print bus $1 select description dump", st.b));
+                assertEquals("1", mql(st.src, "print eventmonitor $1 select count dump", Utils.EVENT_MONITOR_FLATTABLEROW));
+            }
+        });
+    }
+
     /** Job 7: on a MIB tenant, MibPatch carries a sandbox changed since the split date and its working content. */
     @Test
     void mibPatchTransfersSandboxAndContent(@TempDir Path dir) throws Throwable {
