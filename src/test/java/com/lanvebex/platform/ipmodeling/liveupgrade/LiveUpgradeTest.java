@@ -8,8 +8,10 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Date;
 import java.util.stream.Stream;
 
+import com.lanvebex.platform.ipmodeling.liveupgrade.apps.SixwSharedVaultPatch;
 import matrix.util.MatrixException;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -120,6 +122,30 @@ class LiveUpgradeTest {
 
                 assertEquals("patched", mql(st.tgt, "print bus $1 select description dump", st.b));
                 assertEquals("1", mql(st.src, "print eventmonitor $1 select count dump", Utils.EVENT_MONITOR_FLATTABLEROW));
+            }
+        });
+    }
+
+    /** Job 7: SixwSharedVaultPatch copies the shared-vault connections changed since the split date, also when another
+     *  one ends on a creator-owned object that the target does not hold. */
+    @Test
+    void sixwPatchCopiesConnectionsBesideOneWithMissingEnd(@TempDir Path dir) throws Throwable {
+        inOwnThread(() -> {
+            try (LiveUpgradeStage st = new LiveUpgradeStage(dir)) {
+                run(st.src, "add bus OntoClass Mine 1 vault SIXW owner Jane");
+                run(st.src, "add bus OntoClass Mine2 1 vault SIXW owner Jane");
+                String mine = mql(st.src, "print bus OntoClass Mine 1 select physicalid dump");
+                String mine2 = mql(st.src, "print bus OntoClass Mine2 1 select physicalid dump");
+                st.snapshot();
+                Date split = new Date();
+                run(st.src, "add bus OntoClass NewBase 1 vault SIXW");
+                String newBase = mql(st.src, "print bus OntoClass NewBase 1 select physicalid dump");
+                mql(st.src, "add connection OntoSubProperty from $1 to $2", mine, newBase);
+                String cnx = mql(st.src, "add connection OntoSubProperty from $1 to $2", mine, mine2);
+
+                assertThrows(MatrixException.class, () -> new SixwSharedVaultPatch().action(st.src, st.tgt, st.tgtGlobal, split,
+                        dir.toFile())); // the connection to NewBase is reported
+                assertEquals(mine + "|" + mine2, mql(st.tgt, "print connection $1 select from.physicalid to.physicalid dump |", cnx));
             }
         });
     }
