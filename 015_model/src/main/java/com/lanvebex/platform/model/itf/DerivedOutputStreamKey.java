@@ -143,9 +143,9 @@ public class DerivedOutputStreamKey {
 		if (getClass() != obj.getClass()) return false;
 		DerivedOutputStreamKey other = (DerivedOutputStreamKey) obj;
 		
-		if (!this.filename.equals(other.filename)) return false;
-		if (!this.format.equals(other.format)) return false;
-		if (!this.Id.equals(other.Id)) return false;
+		if (this.filename == null ? other.filename != null : !this.filename.equals(other.filename)) return false;
+		if (this.format == null ? other.format != null : !this.format.equals(other.format)) return false;
+		if (this.Id == null ? other.Id != null : !this.Id.equals(other.Id)) return false;
 		return true;
 	}
 
