@@ -52,14 +52,12 @@ public class MBOMStructureReverseExpandProfile extends ExpandProfileOnPublicAttr
         // There is no fallback here. A null type list throws, and an empty list gives an empty
         // type pattern.
         for (String sType : iListTypeOfReferences) {
-            // As in the forward profile, a rejected type still leaves its comma. For example, A,
-            // X, B with X rejected gives "A,,B".
-            if (!bFirst)
-                sbTyped.append(",");
-            else
-                bFirst = false;
-
+            // As in the forward profile, the separator is added only before a kept type.
             if (dictionaryServices.isKindOf(iCurrentContext, sType, "DELFmiFunctionReference")) {
+                if (!bFirst)
+                    sbTyped.append(",");
+                else
+                    bFirst = false;
                 sbTyped.append(sType);
             } 
         }
