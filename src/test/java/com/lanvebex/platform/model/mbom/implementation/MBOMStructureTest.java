@@ -140,6 +140,18 @@ class MBOMStructureTest {
     }
 
     @Test
+    void predecessorAttributesForTwoSuccessorsOfOnePredecessor() throws Exception {
+        INavBusConnection first = inst("DELFmiFunctionIdentifiedInstance", mroot, obj("Installation"));
+        INavBusConnection second = inst("DELFmiFunctionIdentifiedInstance", mroot, obj("Installation"));
+        auth.insertPredecessors(ctx, first, list(minst), new Hashtable<>());
+        auth.insertPredecessors(ctx, second, list(minst), new Hashtable<>());
+        List<List<Map<String, Object>>> attributes = nav.getPredecessors(ctx,
+                List.of(((IOxIdentifiable) first).getOxid(), ((IOxIdentifiable) second).getOxid()), List.of("PLMEntity.V_Name"));
+        assertEquals(attributes.get(1).get(0), attributes.get(0).get(0));
+        assertFalse(attributes.get(0).get(0).isEmpty());
+    }
+
+    @Test
     void duplicatesAProvideInstance() throws Exception {
         IInternalConnectionAuthoringServices modeler = (IInternalConnectionAuthoringServices) InternalAuthoringServicesProvider
                 .getIModelerImplementationAccess(ctx, minst).getModelerImplementation(ctx, minst, IInternalConnectionAuthoringServices.class);
