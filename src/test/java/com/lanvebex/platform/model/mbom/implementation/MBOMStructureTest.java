@@ -194,6 +194,16 @@ class MBOMStructureTest {
     }
 
     @Test
+    void substituteLinkGivenTwice() throws Exception {
+        INavBusObject substitute = obj("Provide");
+        INavBusObject link = MBOMServicesProvider.getMBOMSubstitutesAuthItf()
+                .createSubstitueLinks(ctx, list(minst), list(substitute), list(new Hashtable<>()), null).get(0).getConnection();
+        var substitutes = MBOMServicesProvider.getSubstituteNavServices();
+        List<LinkRelationInformation> targets = substitutes.getSubstituteTargetFromListOfLinks(ctx, List.of(link, link), new boolean[] { false, false });
+        assertEquals(pid(substitute), pid(targets.get(1).getPointedObjects().get(0).get(0)));
+    }
+
+    @Test
     void reorderFollowsTheGivenOrder() throws Exception {
         List<INavBus> children = new ArrayList<>(List.of(minst, inst("DELFmiFunctionIdentifiedInstance", mroot, obj("Provide")),
                 inst("DELFmiFunctionIdentifiedInstance", mroot, obj("Provide"))));
