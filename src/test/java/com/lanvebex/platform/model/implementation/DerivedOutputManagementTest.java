@@ -3,6 +3,7 @@ package com.lanvebex.platform.model.implementation;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.lanvebex.platform.model.BaseKind;
+import com.lanvebex.platform.model.CommonWebException;
 import com.lanvebex.platform.model.itf.DerivedOutputAttribute;
 import com.lanvebex.platform.model.itf.DerivedOutputManagementProvider;
 import com.lanvebex.platform.model.itf.DerivedOutputStreamKey;
@@ -67,5 +68,36 @@ class DerivedOutputManagementTest {
         assertEquals(11L, info.getFileSize());
         DownloadTicketData ticket = dom.getDerivedOutputTicket(ctx, new ArrayList<>(keys.keySet()));
         assertEquals("pdf content", Files.readString(new File(new File(URI.create(ticket.getFcsUrl())), "view.pdf").toPath()));
+    }
+
+    @Test
+    void renameStopsAtAMissingStreamAndKeepsTheManifestInStepWithTheFiles() throws Exception {
+        Context ctx = new Context("");
+        ctx.setUser("creator");
+        ctx.setPassword("creator");
+        ctx.setTenant("T" + System.nanoTime());
+        ctx.setVault("vplm");
+        ctx.connect();
+        StandInStore.Bus rep = ctx.store().create("VPMRepReference", "R2", "A", "vplm", "VPLM_SMB_Definition", "creator");
+        INavBusObject nb = NavigationServicesProvider.getNavBusProvider().createNavBusObject(ctx,
+                IdentificationServicesProvider.getOxidService().getOxidFromIdAndKind(ctx, rep.id, BaseKind.businessobject));
+        StreamCommonCheckinProvider.getStreamCommonCheckin().checkin(ctx, new ArrayList<>(List.of(StreamCommonCheckinProvider
+                .getStreamCheckinInfosBuilder().buildModelAuthoringStreamCheckinInfo(nb, "up2", "c1", "part", "model", "abc"))),
+                upload(ctx, rep.id, "up2", "model"));
+        Set<DerivedOutputAttribute> attrs = new HashSet<>(List.of(DerivedOutputAttribute.createFilenameAttribute("view.pdf"),
+                DerivedOutputAttribute.createFormatAttribute("PDF"), DerivedOutputAttribute.createConverterNameAttribute("conv"),
+                DerivedOutputAttribute.createChecksumAttribute(md5("pdf content")), DerivedOutputAttribute.createCEStampAttribute(rep.cestamp)));
+        IDerivedOutputManagement dom = DerivedOutputManagementProvider.getDerivedOutputManagement();
+        dom.addDerivedOutputs_bulk(ctx, upload(ctx, rep.id, "view.pdf", "pdf content"), new HashMap<>(Map.of(nb, new ArrayList<>(List.of(attrs)))));
+        DerivedOutputStreamKey view = dom.getDerivedOutputStreamKeysAndStatus_bulk(ctx, new ArrayList<>(List.of(nb))).keySet().iterator().next();
+
+        Map<DerivedOutputStreamKey, String> names = new LinkedHashMap<>();
+        names.put(view, "renamed.pdf");
+        names.put(new DerivedOutputStreamKey(nb, "missing.pdf", "PDF", null, Set.of()), "other.pdf");
+        assertThrows(CommonWebException.class, () -> dom.updateFilesName(ctx, names));
+        DerivedOutputStreamKey renamed = dom.getDerivedOutputStreamKeysAndStatus_bulk(ctx, new ArrayList<>(List.of(nb))).keySet().iterator().next();
+        assertEquals("renamed.pdf", renamed.getFilename());
+        DownloadTicketData ticket = dom.getDerivedOutputTicket(ctx, new ArrayList<>(List.of(renamed)));
+        assertEquals("pdf content", Files.readString(new File(new File(URI.create(ticket.getFcsUrl())), "renamed.pdf").toPath()));
     }
 }
