@@ -41,7 +41,7 @@ public class ProcedureCalls_implementedComponentsFromSR implements CompletionJav
             throws CommonWebException, Exception {
 
         // Stays empty when no SR ids are given, whatever applicablePIDs holds. If a later step
-        // throws, it keeps whatever was collected before the failure.
+        // throws, the exception is passed on to the caller.
         List<String> result = new ArrayList<>();
         try {
             System.out.println("ProcedureCalls_implementedComponentsFromSR is Invoked");
@@ -123,8 +123,8 @@ public class ProcedureCalls_implementedComponentsFromSR implements CompletionJav
                                     INavBus eachNavBus = (INavBus) navBus;
                                     if (null != eachNavBus) {
                                         // getPID throws for an entry without an Oxid. That stops
-                                        // all processing, and the ids collected so far are
-                                        // returned.
+                                        // all processing, and the exception reaches the
+                                        // caller.
                                         result.add(getPID(eachNavBus));
                                     }
                                 } // end of process each object of path
@@ -136,10 +136,11 @@ public class ProcedureCalls_implementedComponentsFromSR implements CompletionJav
             }
 
         } catch (Exception e) {
-            // Exceptions are printed and not rethrown; the caller always receives the list built
-            // up to the failure.
+            // Exceptions are printed and rethrown so that the caller does not receive a partial
+            // list.
             System.out.println("Error in run " + e.getMessage());
             e.printStackTrace();
+            throw e;
         }
         return result;
     }
