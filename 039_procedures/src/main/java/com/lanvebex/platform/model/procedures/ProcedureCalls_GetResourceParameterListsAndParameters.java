@@ -176,6 +176,7 @@ public class ProcedureCalls_GetResourceParameterListsAndParameters implements Co
 			_logger.debug("ProcedureCalls_GetResourceObjects catch an error");
 			e.printStackTrace();
 			_logger.exit();
+			throw e;
 		}
 		return idsOut;
 	}
