@@ -47,8 +47,8 @@ public class ProcedureCalls_ContextForResourcePositioning implements CompletionJ
 
         _logger.entry("ProcedureCalls_ContextForResourcePositioning is Invoked");
         List<String> findsBO = new ArrayList<String>();
-        // Any exception below is only logged; the caller then gets the list as it was, which stays
-        // empty unless the navigation finished.
+        // Any exception below is logged and rethrown, so the caller gets an error rather than
+        // an empty list.
         try {
 
             if ((iBusPidList != null) && !iBusPidList.isEmpty()) {
@@ -86,6 +86,7 @@ public class ProcedureCalls_ContextForResourcePositioning implements CompletionJ
             _logger.debug("ProcedureCalls_ContextForResourcePositioning catch an error");
             e.printStackTrace();
             _logger.exit();
+            throw e;
         }
         return findsBO;
     }
