@@ -191,6 +191,7 @@ public class ProcedureCalls_ExecutionTimeCst implements CompletionJava {
 			_log.debug("ProcedureCalls_ExecutionTimeCst catch an error");
 			e.printStackTrace();
 			_log.exit();
+			throw e;
 		}
 
 		return returnedList;
