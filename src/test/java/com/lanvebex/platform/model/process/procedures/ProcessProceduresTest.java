@@ -83,4 +83,16 @@ class ProcessProceduresTest {
         link(op, "AllocatedResourceLink", "DEL_PCU_Query", "Reference", preAssigned);
         assertEquals(List.of(preAssigned), run("PreAssignedRscContextLink", op));
     }
+
+    @Test
+    void unknownIdIsSkippedWithoutLosingTheOthers() throws Exception {
+        ctx = new Context("");
+        ctx.setUser("creator");
+        ctx.setPassword("creator");
+        ctx.setTenant("T" + System.nanoTime());
+        ctx.connect();
+        String system = bus("DELLmiGeneralSystemReference"), child = bus("DELLmiHeaderOperationReference");
+        String childInst = rel("DELLmiPPRSystemInstance", system, child);
+        assertEquals(List.of(system, childInst, child), run("GetSystemWithoutResourceScope", "0123456789ABCDEF0123456789ABCDEF", system));
+    }
 }
