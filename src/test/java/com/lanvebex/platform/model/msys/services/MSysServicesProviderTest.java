@@ -50,4 +50,20 @@ class MSysServicesProviderTest {
         IExpandProfile up = factory.getStructureReverseExpandProfile(ctx, List.of(MSysConstants.type_DELLmiProductionSystemReference), instAttrs, refAttrs, (short) 1);
         assertEquals(List.of(system), targets(new ExpandService().expand(ctx, new Oxid(op, "DELLmiGeneralOperationReference", BaseKind.businessobject), up)));
     }
+
+    @Test
+    void reverseProfileWithoutTargetTypesTakesTheDefaults() throws Exception {
+        Context ctx = new Context("");
+        ctx.setUser("creator");
+        ctx.setPassword("creator");
+        ctx.setTenant("T" + System.nanoTime());
+        ctx.connect();
+        String system = ctx.store().create("DELLmiGeneralSystemReference", "Line", "A", "vplm", "", "creator").id;
+        String op = ctx.store().create("DELLmiGeneralOperationReference", "Screw", "A", "vplm", "", "creator").id;
+        ctx.store().connect("DELLmiOperationInstance", system, op);
+        // like the forward profile, a null type list stands for both production-system base types
+        IExpandProfile up = MSysServicesProvider.getExpandProfileFactory().getStructureReverseExpandProfile(ctx, null,
+                List.of(MSysConstants.attr_physicalID), List.of(MSysConstants.attr_physicalID), (short) 1);
+        assertEquals(List.of(system), targets(new ExpandService().expand(ctx, new Oxid(op, "DELLmiGeneralOperationReference", BaseKind.businessobject), up)));
+    }
 }
