@@ -11,10 +11,14 @@ import com.lanvebex.platform.model.Oxid;
 import com.lanvebex.platform.model.itf.nav.INavBusObject;
 import com.lanvebex.platform.model.itf.nav.IOxIdentifiable;
 import com.lanvebex.platform.model.product.authoring.collaboration.PrdInternalCollaboration;
+import com.lanvebex.platform.model.product.itf.IRestrictedXCADMappingTable;
+import com.lanvebex.platform.model.product.mapping.MappingXCADRestrictedServices;
+import com.lanvebex.platform.model.product.mapping.RestrictedXCADMappingTable;
 import com.lanvebex.platform.model.services.NavigationServicesProvider;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Map;
 import matrix.db.BusinessObject;
 import matrix.db.BusinessObjectWithSelectList;
 import matrix.db.Context;
@@ -51,6 +55,24 @@ class MappingXCADCloneReviseServicesTest {
         assertNotEquals(partLogicalId, cloneLogicalId);
         assertEquals(cloneLogicalId, MappingXCADModelerServices.getMappingTable(ctx, repClone).getRefMappingFromXCADId("CAD_PART").get3DExpId());
         assertEquals(partLogicalId, MappingXCADModelerServices.getMappingTable(ctx, rep).getRefMappingFromXCADId("CAD_PART").get3DExpId());
+    }
+
+    @Test
+    void updatesTheStampOfAnInstanceStoredInLowerCase() throws Exception {
+        Context ctx = new Context("prd-" + StandInStore.newId());
+        ctx.setUser("creator");
+        ctx.setPassword("creator");
+        ctx.connect();
+        MappingXCADTable table = new MappingXCADTable(object(ctx, ctx.store().create("XCADAssemblyRepReference", "AsmRep", "A", "vplm", "", "creator")),
+                ProductConstants.CADOrigin_SOLIDWORKS);
+        String refId = StandInStore.newId(), instId = StandInStore.newId().toLowerCase();
+        MappingXCADReference ref = new MappingXCADReference("CAD_ASM", refId, "STAMP", "");
+        table.register(ref);
+        table.register(ref, new MappingXCADInstance("CAD_INST", instId, "OLD", "", false, refId));
+        MappingXCADRestrictedServices services = new MappingXCADRestrictedServices();
+        IRestrictedXCADMappingTable updated = services.updateXCADMappingTable(ctx,
+                services.getXCADMappingTableFromString(ctx, new MappingXCADJSONTranslator().translate(table)), Map.of(instId.toUpperCase(), "NEW"));
+        assertEquals("NEW", ((RestrictedXCADMappingTable) updated).getMappingTable().getInstanceMappingFrom3DExpId(instId).getCEStamp());
     }
 
     private static INavBusObject object(Context ctx, StandInStore.Bus b) throws Exception {
