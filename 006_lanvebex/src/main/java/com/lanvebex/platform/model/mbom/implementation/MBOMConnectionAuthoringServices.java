@@ -304,9 +304,7 @@ public class MBOMConnectionAuthoringServices extends InternalConnectionAuthoring
 		List <Boolean> lResultModelerRule = null;
 		try {
 			// areAggregationAuthorized answers pair by pair for the parallel parent and child
-			// lists built above; a single false rejects the batch. The exception thrown inside the
-			// loop is caught below and wrapped, so its error code reaches callers only as the
-			// cause.
+			// lists built above; a single false rejects the batch with its own error code.
 			lResultModelerRule = MBOMBaseServices.areAggregationAuthorized(iContext, lParentList, lChildList);
 			for(Boolean lResult: lResultModelerRule){
 				if(!lResult){
@@ -314,6 +312,9 @@ public class MBOMConnectionAuthoringServices extends InternalConnectionAuthoring
 					throw new CommonWebException(CommonWebException.Reference_insertNotAllow_ErrorCode, "modeler aggregation rules don't authorized some aggregations");
 				}
 			}
+		}
+		catch (CommonWebException ce) {
+			throw ce;
 		}
 		catch (Exception ex) {
 			throw new CommonWebException("ERROR MBOMConnectionAuthoringServices.insert", ex);
