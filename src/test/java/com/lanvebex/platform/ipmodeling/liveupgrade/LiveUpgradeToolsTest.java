@@ -83,40 +83,30 @@ class LiveUpgradeToolsTest {
      *  replaced its creator-owned end. */
     @Test
     void sharedVaultMigrationRewiresCustomConnections(@TempDir Path dir) throws Throwable {
+        assertMigrationRewiresCustomConnection(dir, "1");
+    }
+
+    /** Job 10: a shared end whose revision is empty (its dump line ends with the separator) is rewired like any other. */
+    @Test
+    void sharedVaultMigrationRewiresEndWithEmptyRevision(@TempDir Path dir) throws Throwable {
+        assertMigrationRewiresCustomConnection(dir, "\"\"");
+    }
+
+    /** The three passes of MigrateSixwSharedVault move a custom connection, from a creator-owned class to the tenant's
+     *  own Base of the revision given (as MQL writes it), onto the shared Base that replaced it. */
+    private static void assertMigrationRewiresCustomConnection(Path dir, String revision) throws Throwable {
         try (LiveUpgradeStage st = new LiveUpgradeStage(dir)) {
-            run(st.tgt, "add bus OntoClass Base 1 vault SIXW");
+            run(st.tgt, "add bus OntoClass Base " + revision + " vault SIXW");
             run(st.tgt, "add bus OntoClass Mine 1 vault SIXW owner Jane");
-            String base = mql(st.tgt, "print bus OntoClass Base 1 select physicalid dump");
+            String base = mql(st.tgt, "print bus OntoClass Base " + revision + " select physicalid dump");
             String mine = mql(st.tgt, "print bus OntoClass Mine 1 select physicalid dump");
             String cnx = mql(st.tgt, "add connection OntoSubProperty from $1 to $2", mine, base);
             String migrate = "java " + PKG + "MigrateSixwSharedVault -exportdir " + dir.resolve("m6w");
 
             run(st.tgtGlobal, migrate + " -exportcustomrels");
             mql(st.tgt, "delete bus $1", base); // the tenant's own Base gives way to the shared one (and its connection goes)
-            run(st.tgt, "add bus OntoClass Base 1 vault SIXW");
-            String shared = mql(st.tgt, "print bus OntoClass Base 1 select physicalid dump");
-            run(st.tgtGlobal, migrate + " -rewirecustomrels");
-            run(st.tgtGlobal, migrate + " -importcustomrels");
-
-            assertEquals(mine + "|" + shared, mql(st.tgt, "print connection $1 select from.physicalid to.physicalid dump |", cnx));
-        }
-    }
-
-    /** Job 10: a shared end whose revision is empty (its dump line ends with the separator) is rewired like any other. */
-    @Test
-    void sharedVaultMigrationRewiresEndWithEmptyRevision(@TempDir Path dir) throws Throwable {
-        try (LiveUpgradeStage st = new LiveUpgradeStage(dir)) {
-            run(st.tgt, "add bus OntoClass Base \"\" vault SIXW");
-            run(st.tgt, "add bus OntoClass Mine 1 vault SIXW owner Jane");
-            String base = mql(st.tgt, "print bus OntoClass Base \"\" select physicalid dump");
-            String mine = mql(st.tgt, "print bus OntoClass Mine 1 select physicalid dump");
-            String cnx = mql(st.tgt, "add connection OntoSubProperty from $1 to $2", mine, base);
-            String migrate = "java " + PKG + "MigrateSixwSharedVault -exportdir " + dir.resolve("m6w");
-
-            run(st.tgtGlobal, migrate + " -exportcustomrels");
-            mql(st.tgt, "delete bus $1", base);
-            run(st.tgt, "add bus OntoClass Base \"\" vault SIXW");
-            String shared = mql(st.tgt, "print bus OntoClass Base \"\" select physicalid dump");
+            run(st.tgt, "add bus OntoClass Base " + revision + " vault SIXW");
+            String shared = mql(st.tgt, "print bus OntoClass Base " + revision + " select physicalid dump");
             run(st.tgtGlobal, migrate + " -rewirecustomrels");
             run(st.tgtGlobal, migrate + " -importcustomrels");
 

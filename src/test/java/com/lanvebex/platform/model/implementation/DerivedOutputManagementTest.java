@@ -39,26 +39,38 @@ class DerivedOutputManagementTest {
         return sb.toString();
     }
 
-    @Test
-    void addAndList() throws Exception {
+    /** A session of its own, on a new tenant. */
+    static Context connect() throws Exception {
         Context ctx = new Context("");
         ctx.setUser("creator");
         ctx.setPassword("creator");
         ctx.setTenant("T" + System.nanoTime());
         ctx.setVault("vplm");
         ctx.connect();
-        StandInStore.Bus rep = ctx.store().create("VPMRepReference", "R1", "A", "vplm", "VPLM_SMB_Definition", "creator");
+        return ctx;
+    }
+
+    /** A representation whose model is checked in under the stream name given, with one derived output added through
+     *  dom: view.pdf, holding "pdf content". */
+    static INavBusObject repWithDerivedOutput(Context ctx, IDerivedOutputManagement dom, String name, String stream) throws Exception {
+        StandInStore.Bus rep = ctx.store().create("VPMRepReference", name, "A", "vplm", "VPLM_SMB_Definition", "creator");
         INavBusObject nb = NavigationServicesProvider.getNavBusProvider().createNavBusObject(ctx,
                 IdentificationServicesProvider.getOxidService().getOxidFromIdAndKind(ctx, rep.id, BaseKind.businessobject));
         StreamCommonCheckinProvider.getStreamCommonCheckin().checkin(ctx, new ArrayList<>(List.of(StreamCommonCheckinProvider
-                .getStreamCheckinInfosBuilder().buildModelAuthoringStreamCheckinInfo(nb, "up1", "c1", "part", "model", "abc"))),
-                upload(ctx, rep.id, "up1", "model"));
-
+                .getStreamCheckinInfosBuilder().buildModelAuthoringStreamCheckinInfo(nb, stream, "c1", "part", "model", "abc"))),
+                upload(ctx, rep.id, stream, "model"));
         Set<DerivedOutputAttribute> attrs = new HashSet<>(List.of(DerivedOutputAttribute.createFilenameAttribute("view.pdf"),
                 DerivedOutputAttribute.createFormatAttribute("PDF"), DerivedOutputAttribute.createConverterNameAttribute("conv"),
                 DerivedOutputAttribute.createChecksumAttribute(md5("pdf content")), DerivedOutputAttribute.createCEStampAttribute(rep.cestamp)));
-        IDerivedOutputManagement dom = DerivedOutputManagementProvider.getDerivedOutputManagement();
         dom.addDerivedOutputs_bulk(ctx, upload(ctx, rep.id, "view.pdf", "pdf content"), new HashMap<>(Map.of(nb, new ArrayList<>(List.of(attrs)))));
+        return nb;
+    }
+
+    @Test
+    void addAndList() throws Exception {
+        Context ctx = connect();
+        IDerivedOutputManagement dom = DerivedOutputManagementProvider.getDerivedOutputManagement();
+        INavBusObject nb = repWithDerivedOutput(ctx, dom, "R1", "up1");
 
         Map<DerivedOutputStreamKey, Boolean> keys = dom.getDerivedOutputStreamKeysAndStatus_bulk(ctx, new ArrayList<>(List.of(nb)));
         DerivedOutputStreamKey key = keys.keySet().iterator().next();
@@ -72,23 +84,9 @@ class DerivedOutputManagementTest {
 
     @Test
     void renameStopsAtAMissingStreamAndKeepsTheManifestInStepWithTheFiles() throws Exception {
-        Context ctx = new Context("");
-        ctx.setUser("creator");
-        ctx.setPassword("creator");
-        ctx.setTenant("T" + System.nanoTime());
-        ctx.setVault("vplm");
-        ctx.connect();
-        StandInStore.Bus rep = ctx.store().create("VPMRepReference", "R2", "A", "vplm", "VPLM_SMB_Definition", "creator");
-        INavBusObject nb = NavigationServicesProvider.getNavBusProvider().createNavBusObject(ctx,
-                IdentificationServicesProvider.getOxidService().getOxidFromIdAndKind(ctx, rep.id, BaseKind.businessobject));
-        StreamCommonCheckinProvider.getStreamCommonCheckin().checkin(ctx, new ArrayList<>(List.of(StreamCommonCheckinProvider
-                .getStreamCheckinInfosBuilder().buildModelAuthoringStreamCheckinInfo(nb, "up2", "c1", "part", "model", "abc"))),
-                upload(ctx, rep.id, "up2", "model"));
-        Set<DerivedOutputAttribute> attrs = new HashSet<>(List.of(DerivedOutputAttribute.createFilenameAttribute("view.pdf"),
-                DerivedOutputAttribute.createFormatAttribute("PDF"), DerivedOutputAttribute.createConverterNameAttribute("conv"),
-                DerivedOutputAttribute.createChecksumAttribute(md5("pdf content")), DerivedOutputAttribute.createCEStampAttribute(rep.cestamp)));
+        Context ctx = connect();
         IDerivedOutputManagement dom = DerivedOutputManagementProvider.getDerivedOutputManagement();
-        dom.addDerivedOutputs_bulk(ctx, upload(ctx, rep.id, "view.pdf", "pdf content"), new HashMap<>(Map.of(nb, new ArrayList<>(List.of(attrs)))));
+        INavBusObject nb = repWithDerivedOutput(ctx, dom, "R2", "up2");
         DerivedOutputStreamKey view = dom.getDerivedOutputStreamKeysAndStatus_bulk(ctx, new ArrayList<>(List.of(nb))).keySet().iterator().next();
 
         Map<DerivedOutputStreamKey, String> names = new LinkedHashMap<>();

@@ -10,6 +10,7 @@ import com.lanvebex.platform.model.math.Math3x3Matrix;
 import java.util.List;
 import java.util.Map;
 import matrix.db.Context;
+import matrix.db.StandInStore;
 import org.junit.jupiter.api.Test;
 
 /** Job 14: core model services on objects made in the stand-in's store. */
@@ -23,6 +24,13 @@ class CoreModelServicesTest {
         ctx.setVault("vplm");
         ctx.connect();
         return ctx;
+    }
+
+    /** An instance of one reference under another, both made in the store. */
+    static StandInStore.Rel instance(Context ctx) throws Exception {
+        String p = ctx.store().create("VPMReference", "R1", "A", "vplm", "VPLM_SMB_Definition", "creator").id;
+        String c = ctx.store().create("VPMReference", "R2", "A", "vplm", "VPLM_SMB_Definition", "creator").id;
+        return ctx.store().connect("VPMInstance", p, c);
     }
 
     @Test
@@ -65,19 +73,15 @@ class CoreModelServicesTest {
     @Test
     void remoteObjectsOfAnObjectAndAnInstance() throws Exception {
         Context ctx = connect();
-        String p = ctx.store().create("VPMReference", "R1", "A", "vplm", "VPLM_SMB_Definition", "creator").id;
-        String c = ctx.store().create("VPMReference", "R2", "A", "vplm", "VPLM_SMB_Definition", "creator").id;
-        String i = ctx.store().connect("VPMInstance", p, c).id;
-        String json = MdRemoteObjectServicesProvider.getMdRemoteObjectServices().getInfoToCreateRemoteObjects(ctx, "svc", List.of(p), List.of(i));
+        StandInStore.Rel i = instance(ctx);
+        String json = MdRemoteObjectServicesProvider.getMdRemoteObjectServices().getInfoToCreateRemoteObjects(ctx, "svc", List.of(i.fromId), List.of(i.id));
         assertEquals(2, MdRemoteObjectServicesProvider.getMdRemoteObjectServices().createRemoteNavBus(ctx, json).size());
     }
 
     @Test
     void instanceAttributesSetInBulk() throws Exception {
         Context ctx = connect();
-        String p = ctx.store().create("VPMReference", "B1", "A", "vplm", "", "creator").id;
-        String c = ctx.store().create("VPMReference", "B2", "A", "vplm", "", "creator").id;
-        String i = ctx.store().connect("VPMInstance", p, c).id;
+        String i = instance(ctx).id;
         BrowseServicesProvider.getAttributesAccessServices().setAttributes_bulk(ctx,
                 List.of(new Oxid(i, "VPMInstance", BaseKind.connection)), List.of(Map.of("PLMEntity.V_Name", "Wheel")));
         assertEquals("Wheel", ctx.store().rel(i).attributes.get("PLMEntity.V_Name"));

@@ -30,15 +30,21 @@ class ConfigHooksTest {
         return ctx;
     }
 
+    /** A model, named name, whose Products object, connected by the relationship given, holds a composition binary of the rules given. */
+    static String modelWithRules(StandInStore s, String name, String relationship, String rules) throws Exception {
+        String model = s.create("Model", name, "A", "vplm", "", "creator").id;
+        String products = s.create("Products", name + "Products", "A", "vplm", "", "creator").id;
+        String binary = s.create("Composition Binary", name + "Rules", "A", "vplm", "", "creator").id;
+        s.connect(relationship, model, products);
+        s.setRelAttribute(s.connect("Child Composition Binary", binary, products).id, "Composition Binary", rules);
+        return model;
+    }
+
     @Test
     void compositionRulesAppliedOnFilter() throws Exception {
         Context ctx = connect();
         StandInStore s = ctx.store();
-        String model = s.create("Model", "Car", "A", "vplm", "", "creator").id;
-        String products = s.create("Products", "CarProducts", "A", "vplm", "", "creator").id;
-        String binary = s.create("Composition Binary", "Rules", "A", "vplm", "", "creator").id;
-        s.connect("Products", model, products);
-        s.setRelAttribute(s.connect("Child Composition Binary", binary, products).id, "Composition Binary", "ENGINE");
+        String model = modelWithRules(s, "Car", "Products", "ENGINE");
 
         assertEquals("filter:" + model + ":V6&ENGINE", new ConfigCompositionRulesServices().applyAllRulesOnFilter(ctx, "filter:" + model + ":V6"));
 
@@ -55,12 +61,7 @@ class ConfigHooksTest {
     @Test
     void mainProductRulesAppliedOnFilter() throws Exception {
         Context ctx = connect();
-        StandInStore s = ctx.store();
-        String model = s.create("Model", "Truck", "A", "vplm", "", "creator").id;
-        String main = s.create("Products", "TruckMain", "A", "vplm", "", "creator").id;
-        String binary = s.create("Composition Binary", "MainRules", "A", "vplm", "", "creator").id;
-        s.connect("Main Product", model, main);
-        s.setRelAttribute(s.connect("Child Composition Binary", binary, main).id, "Composition Binary", "CABIN");
+        String model = modelWithRules(ctx.store(), "Truck", "Main Product", "CABIN");
 
         assertEquals("filter:" + model + ":V6&CABIN", new ConfigCompositionRulesServices().applyAllRulesOnFilter(ctx, "filter:" + model + ":V6"));
     }

@@ -12,12 +12,22 @@ import com.lanvebex.ppr.model.services.i3DxPPRBaseNavigationSevices;
 import java.util.ArrayList;
 import java.util.List;
 import matrix.db.Context;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** Job 21: the process completion procedures find their ids from the ids given, on a store made here. */
 class ProcessProceduresTest {
 
     Context ctx;
+
+    @BeforeEach
+    void connect() throws Exception {
+        ctx = new Context("");
+        ctx.setUser("creator");
+        ctx.setPassword("creator");
+        ctx.setTenant("T" + System.nanoTime());
+        ctx.connect();
+    }
 
     String bus(String type) throws Exception { return ctx.store().create(type, type + System.nanoTime(), "A", "vplm", "", "creator").id; }
 
@@ -39,12 +49,6 @@ class ProcessProceduresTest {
 
     @Test
     void proceduresReturnTheIdsTheyFind() throws Exception {
-        ctx = new Context("");
-        ctx.setUser("creator");
-        ctx.setPassword("creator");
-        ctx.setTenant("T" + System.nanoTime());
-        ctx.connect();
-
         String scoped = bus("DELLmiGeneralSystemReference"), unscoped = bus("DELLmiGeneralSystemReference");
         String op = bus("DELLmiHeaderOperationReference"), product = bus("VPMReference"), part = bus("VPMReference");
         String opInst = rel("DELLmiPPRSystemInstance", scoped, op), partInst = rel("VPMInstance", product, part);
@@ -86,11 +90,6 @@ class ProcessProceduresTest {
 
     @Test
     void unknownIdIsSkippedWithoutLosingTheOthers() throws Exception {
-        ctx = new Context("");
-        ctx.setUser("creator");
-        ctx.setPassword("creator");
-        ctx.setTenant("T" + System.nanoTime());
-        ctx.connect();
         String system = bus("DELLmiGeneralSystemReference"), child = bus("DELLmiHeaderOperationReference");
         String childInst = rel("DELLmiPPRSystemInstance", system, child);
         assertEquals(List.of(system, childInst, child), run("GetSystemWithoutResourceScope", "0123456789ABCDEF0123456789ABCDEF", system));

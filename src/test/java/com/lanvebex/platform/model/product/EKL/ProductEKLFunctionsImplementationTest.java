@@ -36,37 +36,20 @@ class ProductEKLFunctionsImplementationTest {
         Context ctx = session();
         String spring = ctx.store().create("VPMReference", "Spring", "A", "vplm", "", "creator").id;
         String compressed = ctx.store().create("VPMReference", "Compressed", "A", "vplm", "", "creator").id;
+        String other = ctx.store().create("VPMReference", "Other", "A", "vplm", "", "creator").id;
         IDeformableServices deformables = ProductBrowseProvider.getDeformableServices();
         deformables.setAsDeformable(ctx, new ArrayList<>(List.of(reference(ctx, spring))));
         Map<INavBusObject, INavBusObject> deformed = new HashMap<>();
         deformed.put(reference(ctx, compressed), reference(ctx, spring));
         deformables.setAsDeformed(ctx, deformed);
+        // another semantic relation, of another role, that ends on the deformable: GetDeformeds keeps only the deformed
+        MdAuthoringBaseServices.CreateSRs(ctx, reference(ctx, other), new ArrayList<>(List.of(reference(ctx, spring))),
+                new ArrayList<>(List.of("Reference3")), new ArrayList<>(List.of("PLM_ImplementLink_Target")));
 
         StandInKnowledgeEngine.loadLibrary(ctx, I3DxMdProductEKLPackage.I3DxMdProductEKLPackageImpl.class.getName());
 
         IKweInstance deformable = (IKweInstance) StandInKnowledgeEngine.callFunction(ctx, "GetDeformable", compressed).instanceValue();
         assertEquals(spring, deformable.getId());
-        IKweList deformeds = (IKweList) StandInKnowledgeEngine.callFunction(ctx, "GetDeformeds", spring).instanceValue();
-        assertEquals(1, deformeds.GetSize());
-        assertEquals(compressed, ((IKweInstance) deformeds.GetItem(1).instanceValue()).getId());
-    }
-
-    @Test
-    void getDeformedsKeepsOnlyTheDeformedOfOneDeformable() throws Exception {
-        Context ctx = session();
-        String spring = ctx.store().create("VPMReference", "DSpring", "A", "vplm", "", "creator").id;
-        String compressed = ctx.store().create("VPMReference", "DCompressed", "A", "vplm", "", "creator").id;
-        String other = ctx.store().create("VPMReference", "DOther", "A", "vplm", "", "creator").id;
-        IDeformableServices deformables = ProductBrowseProvider.getDeformableServices();
-        deformables.setAsDeformable(ctx, new ArrayList<>(List.of(reference(ctx, spring))));
-        Map<INavBusObject, INavBusObject> deformed = new HashMap<>();
-        deformed.put(reference(ctx, compressed), reference(ctx, spring));
-        deformables.setAsDeformed(ctx, deformed);
-        // another semantic relation, of another role, that ends on the deformable
-        MdAuthoringBaseServices.CreateSRs(ctx, reference(ctx, other), new ArrayList<>(List.of(reference(ctx, spring))),
-                new ArrayList<>(List.of("Reference3")), new ArrayList<>(List.of("PLM_ImplementLink_Target")));
-
-        StandInKnowledgeEngine.loadLibrary(ctx, I3DxMdProductEKLPackage.I3DxMdProductEKLPackageImpl.class.getName());
         IKweList deformeds = (IKweList) StandInKnowledgeEngine.callFunction(ctx, "GetDeformeds", spring).instanceValue();
         assertEquals(1, deformeds.GetSize());
         assertEquals(compressed, ((IKweInstance) deformeds.GetItem(1).instanceValue()).getId());

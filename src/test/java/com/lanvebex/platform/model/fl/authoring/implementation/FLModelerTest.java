@@ -30,10 +30,30 @@ import java.util.List;
 import java.util.Map;
 import matrix.db.Context;
 import matrix.db.StandInStore;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** Job 17: a functional structure with flows, ports and a connection, navigated, reordered, duplicated and cut. */
 class FLModelerTest {
+
+    Context ctx;
+    IPLMDictionaryPublicItf dico;
+    IConnectionAuthoringServices authoring;
+    IFLAuthoringServices fl;
+    IFLNavigationServices nav;
+
+    /** A session of its own, and the services the cases call. */
+    @BeforeEach
+    void connect() throws Exception {
+        ctx = new Context("fl-" + StandInStore.newId());
+        ctx.setUser("creator");
+        ctx.setPassword("creator");
+        ctx.connect();
+        dico = new IPLMDictionaryPublicFactory().getDictionary();
+        authoring = AuthoringServicesProvider.getConnectionAuthoringServices();
+        fl = FLServicesProvider.getFLAuthoringServices();
+        nav = FLServicesProvider.getFLNavigationServices();
+    }
 
     static String pid(INavBus n) { return ((IOxIdentifiable) n).getOxid().getPhysicalid(); }
 
@@ -44,15 +64,6 @@ class FLModelerTest {
 
     @Test
     void structurePortsConnectionsNavigation() throws Exception {
-        Context ctx = new Context("fl-" + StandInStore.newId());
-        ctx.setUser("creator");
-        ctx.setPassword("creator");
-        ctx.connect();
-        IPLMDictionaryPublicItf dico = new IPLMDictionaryPublicFactory().getDictionary();
-        IConnectionAuthoringServices authoring = AuthoringServicesProvider.getConnectionAuthoringServices();
-        IFLAuthoringServices fl = FLServicesProvider.getFLAuthoringServices();
-        IFLNavigationServices nav = FLServicesProvider.getFLNavigationServices();
-
         INavBusObject system = create(ctx, "RFLPLMFunctionalReference");
         INavBusObject f1 = create(ctx, "RFLPLMFunctionalReference"), f2 = create(ctx, "RFLPLMFunctionalReference");
         INavBusConnection i1 = authoring.insert(ctx, system, f1, null, null, null, null, null);
@@ -117,15 +128,6 @@ class FLModelerTest {
 
     @Test
     void newExpositionsOnAFunctionalAndALogicalConnectionInOneCall() throws Exception {
-        Context ctx = new Context("fl-" + StandInStore.newId());
-        ctx.setUser("creator");
-        ctx.setPassword("creator");
-        ctx.connect();
-        IPLMDictionaryPublicItf dico = new IPLMDictionaryPublicFactory().getDictionary();
-        IConnectionAuthoringServices authoring = AuthoringServicesProvider.getConnectionAuthoringServices();
-        IFLAuthoringServices fl = FLServicesProvider.getFLAuthoringServices();
-        IFLNavigationServices nav = FLServicesProvider.getFLNavigationServices();
-
         // a functional and a logical connection, each between two exposed ends; the first end gets a second exposition
         String[][] kinds = { { "RFLPLMFunctionalReference", "RFLPLMFlowReference", "RFLPLMFlowExpositionInstance", "RFLPLMFunctionalConnection" },
                 { "RFLVPMLogicalReference", "RFLVPMSystemTypeReference", "RFLVPMSystemTypeExpositionInstance", "RFLVPMLogicalConnection" } };

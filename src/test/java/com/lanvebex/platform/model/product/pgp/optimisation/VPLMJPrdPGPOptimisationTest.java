@@ -68,9 +68,7 @@ class VPLMJPrdPGPOptimisationTest {
     @Test
     void deletesOneGraphicPropertyAndKeepsTheOthers() throws Exception {
         Context ctx = session();
-        String wheel = ctx.store().create("VPMReference", "Wheel", "A", "vplm", "", "creator").id;
-        PrdNavBusContainer container = new PrdNavBusContainer(NavigationServicesProvider.getNavBusProvider().createNavBusObject(ctx,
-                new Oxid(wheel, "VPMReference", BaseKind.businessobject)));
+        PrdNavBusContainer container = wheel(ctx);
         PGPPropertiesValues values = new PGPPropertiesValues();
         values.setColor(0, 0, 255, true);
         values.setOpacity(128, true);
@@ -85,9 +83,7 @@ class VPLMJPrdPGPOptimisationTest {
     @Test
     void keepsTheStoredColourInheritanceWhenOnlyTheOpacityChanges() throws Exception {
         Context ctx = session();
-        String wheel = ctx.store().create("VPMReference", "Wheel", "A", "vplm", "", "creator").id;
-        PrdNavBusContainer container = new PrdNavBusContainer(NavigationServicesProvider.getNavBusProvider().createNavBusObject(ctx,
-                new Oxid(wheel, "VPMReference", BaseKind.businessobject)));
+        PrdNavBusContainer container = wheel(ctx);
         PGPPropertiesValues colour = new PGPPropertiesValues();
         colour.setColor(0, 0, 255, false);
         PGPPropertiesValues opacity = new PGPPropertiesValues();
@@ -96,6 +92,13 @@ class VPLMJPrdPGPOptimisationTest {
         pgp.createOrUpdateGraphicProperties(ctx, container, colour);
         pgp.createOrUpdateGraphicProperties(ctx, container, opacity);
         assertFalse(pgp.getGraphicProperties(ctx, Set.of(container)).get(container).getInheritance(PGPPropertyType.Color));
+    }
+
+    /** A reference, Wheel, made in the store, in a container. */
+    private static PrdNavBusContainer wheel(Context ctx) throws Exception {
+        String wheel = ctx.store().create("VPMReference", "Wheel", "A", "vplm", "", "creator").id;
+        return new PrdNavBusContainer(NavigationServicesProvider.getNavBusProvider().createNavBusObject(ctx,
+                new Oxid(wheel, "VPMReference", BaseKind.businessobject)));
     }
 
     private static String coloured(StandInStore s, String from, String to, String colour) throws Exception {
