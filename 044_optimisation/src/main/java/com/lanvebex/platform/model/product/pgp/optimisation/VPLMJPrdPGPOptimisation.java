@@ -229,7 +229,7 @@ public class VPLMJPrdPGPOptimisation {
                                 addOptimisation(l, attr);
                                 attrToDelete.add(attr);
                             }
-                            else if(upper != null){
+                            else if(upper != null && !"".equals(upper.get(0).get("PGPInheritanceExtension.V_PGP_Inheritance"))){
                                 int inheritanceFromRef = Integer.valueOf((String)(upper.get(0).get("PGPInheritanceExtension.V_PGP_Inheritance")));
                                 if(((inheritance & (int) InheritanceBits.get(attr)) != 0 )
                                         && ((inheritanceFromRef & (int) InheritanceBits.get(attr)) != 0)
@@ -475,9 +475,10 @@ public class VPLMJPrdPGPOptimisation {
                 }
             } catch (NullPointerException e) {
                 System.out.println("null allowed here");
-            }
-            if (null != pit) {
-                pit.close();
+            } finally {
+                if (null != pit) {
+                    pit.close();
+                }
             }
             SR = null;
         }
@@ -570,9 +571,11 @@ public class VPLMJPrdPGPOptimisation {
             }
         } catch (NullPointerException e) {
             System.out.println("null allowed here");
-        }
-        if (null != q2) {
-            q2.close();
+        } finally {
+            if (null != q2) {
+                q2.close();
+            }
+            q.close(ctx);
         }
         PID = null;   
     }
@@ -669,9 +672,11 @@ public class VPLMJPrdPGPOptimisation {
             }
         } catch (NullPointerException e) {
             System.out.println("null allowed here");
-        }
-        if (null != reit2) {
-            reit2.close();
+        } finally {
+            if (null != reit2) {
+                reit2.close();
+            }
+            q.close(ctx);
         }
         Rel = null;   
     }
@@ -735,6 +740,14 @@ public class VPLMJPrdPGPOptimisation {
 
         }catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (w != null) {
+                try {
+                    w.close();
+                } catch (IOException ex) {
+                    ex.printStackTrace();
+                }
+            }
         }
     }
     protected static String getValXMLAttribute(String name, String value)
@@ -926,12 +939,13 @@ public class VPLMJPrdPGPOptimisation {
                     "</body> " +
                     "</html>");
         } catch (IOException e) {
+            e.printStackTrace();
         } finally {
            try {
                w.close();
 
            } catch (Exception ex) {
-
+               if (w != null) ex.printStackTrace();
            }
         }
     }
