@@ -251,7 +251,7 @@ public class VPLMResourceAttributesAccess {
 				if(oMapAttrs.containsKey("CloseTime.V_CTDescription"))
 				{
 					String aCTDescriptions = oMapAttrs.get("CloseTime.V_CTDescription");
-					if(!aCTDescriptions.isEmpty())
+					if(!aCTDescriptions.isEmpty() || (null != startCTDates))
 						CTDescriptions = aCTDescriptions.split("\u0007",-1);
 				}
 
