@@ -90,8 +90,10 @@ public class VPLMRscFlowLinkNav implements IVPLMRscFlowLinkNav {
 			Iterator<String> it = pathMapForBulk.keySet().iterator();
 			while (it.hasNext()) {
 				String key = it.next();
-				// keep only the first path of each object
-				singlePathMapForBulk.put(key, pathMapForBulk.get(key).get(0));
+				// keep only the first path of each object that has one
+				if (!pathMapForBulk.get(key).isEmpty()) {
+					singlePathMapForBulk.put(key, pathMapForBulk.get(key).get(0));
+				}
 
 			}
 			i3DxPPRBaseNavigationSevices ppr = new i3DxPPRBaseNavigationSevices();
@@ -110,7 +112,7 @@ public class VPLMRscFlowLinkNav implements IVPLMRscFlowLinkNav {
 				List<INavBus> navbuses = null;
 
 				List<List<Map<String, String>>> paths = pathMapForBulk.get(busPIDs.get(i));
-				if( !(paths.isEmpty()) ) {
+				if( null != paths && !(paths.isEmpty()) ) {
 
 					String pathLabel = "";
 					if(paths.size()== 1) {	   	         			
@@ -310,8 +312,10 @@ public class VPLMRscFlowLinkNav implements IVPLMRscFlowLinkNav {
 			Iterator<String> it = pathMapForBulk.keySet().iterator();
 			while (it.hasNext()) {
 				String key = it.next();
-				// keep only the first path of each object
-				singlePathMapForBulk.put(key, pathMapForBulk.get(key).get(0));
+				// keep only the first path of each object that has one
+				if (!pathMapForBulk.get(key).isEmpty()) {
+					singlePathMapForBulk.put(key, pathMapForBulk.get(key).get(0));
+				}
 
 			}
 
@@ -328,7 +332,7 @@ public class VPLMRscFlowLinkNav implements IVPLMRscFlowLinkNav {
 				List<INavBus> navbuses = null;
 
 				List<List<Map<String, String>>> paths = pathMapForBulk.get(busPIDs.get(i));
-				if( !(paths.isEmpty()) ) {
+				if( null != paths && !(paths.isEmpty()) ) {
 
 					String pathLabel = "";
 					if(paths.size()== 1) {	   	         			
