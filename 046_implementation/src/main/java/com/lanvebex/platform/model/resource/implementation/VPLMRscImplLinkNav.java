@@ -184,11 +184,11 @@ public class VPLMRscImplLinkNav  implements IVPLMRscImplLinkNav {
 					}
 				}
 				else {
-					result.add(null);
+					// no single scope for this link: nothing added for its input
 				}
 			}
 			else {
-				result.add(null);
+				// no scope for this link: nothing added for its input
 			}
 
 		}
@@ -431,6 +431,7 @@ public class VPLMRscImplLinkNav  implements IVPLMRscImplLinkNav {
 
 
 			for (PathQueryIterator iterator : iterators) {
+				try {
 				while (iterator.hasNext()) {
 					List<String> pidllll = new ArrayList<String>();
 					PathWithSelect select = (PathWithSelect) iterator.next ();
@@ -449,13 +450,16 @@ public class VPLMRscImplLinkNav  implements IVPLMRscImplLinkNav {
 						ownerListForPath.add(owner);
 					}
 				}
+				} finally {
 				if (iterator!=null)iterator.close();		
+				}
 			}
 
 			// 4
 			List<PathQueryIterator> iterators2 = NavigationTemplates.getSRsFromLastPIDAndRole(iContext, iPidsWithRelAndAgg, selects);
 
 			for (PathQueryIterator iterator : iterators2) {
+				try {
 				while (iterator.hasNext()) {
 					PathWithSelect select = (PathWithSelect) iterator.next ();
 					String owner =  select.getSelectData(_SEL_OWNER_PHYSICALID) ; // PID of the owner
@@ -480,7 +484,9 @@ public class VPLMRscImplLinkNav  implements IVPLMRscImplLinkNav {
 
 					}
 				}
+				} finally {
 				if (iterator!=null)iterator.close();		
+				}
 			}
 
 
@@ -501,7 +507,7 @@ public class VPLMRscImplLinkNav  implements IVPLMRscImplLinkNav {
          }
        }
       }
-      if(b && map.containsKey(k)){
+      if(b && map2.containsKey(k)){
 				for(String minsts : map2.get(k))
 				{
           List<String> ku = new ArrayList<String>();
@@ -538,6 +544,7 @@ public class VPLMRscImplLinkNav  implements IVPLMRscImplLinkNav {
 			List<PathQueryIterator> iterators3 = NavigationTemplates.getSRsFromLastPIDAndRole(iContext, iPidsWithRel, selects);
 
 			for (PathQueryIterator iterator : iterators3) {
+				try {
 				while (iterator.hasNext()) {
 					List<String> pidllll = new ArrayList<String>();
 
@@ -590,7 +597,9 @@ public class VPLMRscImplLinkNav  implements IVPLMRscImplLinkNav {
 						}
 					}
 				}
+				} finally {
 				if (iterator!=null)iterator.close();		
+				}
 			}
 
 			finalResult.add(result);
@@ -877,11 +886,11 @@ public class VPLMRscImplLinkNav  implements IVPLMRscImplLinkNav {
 					}
 				}
 				else {
-					result.add(null);
+					// no single scope for this link: nothing added for its input
 				}
 			}
 			else {
-				result.add(null);
+				// no scope for this link: nothing added for its input
 			}
 
 		}
@@ -1264,6 +1273,7 @@ public class VPLMRscImplLinkNav  implements IVPLMRscImplLinkNav {
 					} // end of proxystamp processing	
 
 					result.add(new LinkRelationInformation(link,links_status,links_proxystamp_status,iList,_SRTarget));
+					break;
 				}
 			} // end of not empty
 			else {
