@@ -171,7 +171,7 @@ public class VPLMRscParameterListMngt implements IVPLMRscParameterListMngt {
 		i3DxCheckServices.CheckTypeOfObject( ctx,curRsc,new ArrayList<String>(Arrays.asList("VPMReference") ) );
 			   
 		}
-		List<LinkOutputAndErrorInfo> operExecStatusList = new ArrayList<LinkOutputAndErrorInfo>();
+		List<LinkOutputAndErrorInfo> operExecStatusList = returnval;
 				
 		for (int n=0;n<rscReferences.size();n++){
 			
@@ -189,17 +189,18 @@ public class VPLMRscParameterListMngt implements IVPLMRscParameterListMngt {
 				sListToRetrieveFromTemplate.add("id");
 				
 				List<Map<String,String>> listOfParameterListConnect = NavigationTemplates.getRelationshipsFrom_fromBusinessObject(ctx, CurRsc_PID, type_RelationShip, sListToRetrieveFromTemplate);
+				boolean isRemoved = false;
 				if(listOfParameterListConnect!=null){
 					for (Map<String, String> curParmList : listOfParameterListConnect){                                           
 						    String relId = curParmList.get("id");
                                                     if(relId != null) {
 							Relationship obj_rel= new Relationship(relId);				
                                                         obj_rel.remove(ctx); 
-							operExecStatusList.add(new LinkOutputAndErrorInfo(null, null,status.succeeded));
+							isRemoved = true;
                                                     }
 					}
 				}
-				operExecStatusList.add(new LinkOutputAndErrorInfo(null, null,status.failed));
+				operExecStatusList.add(new LinkOutputAndErrorInfo(null, null, isRemoved ? status.succeeded : status.failed));
 				
 			}
 		}//end for
@@ -285,6 +286,8 @@ public class VPLMRscParameterListMngt implements IVPLMRscParameterListMngt {
 		}  
 		List<String> pIDToParameterList = new ArrayList<>();
 		List<String> UnitName = new ArrayList<>();
+		List<Integer> inIdx = new ArrayList<>();
+		List<Integer> outIdx = new ArrayList<>();
 		for (int n=0;n<parameterListReference.size();n++){
 			INavBusObject fromRscCurrentObject = parameterListReference.get(n);
 			
@@ -299,6 +302,8 @@ public class VPLMRscParameterListMngt implements IVPLMRscParameterListMngt {
 			if (curUnitName==null || curUnitName.isEmpty()) throw new CommonWebException(
 					"[VPLMRscParameterListMngt::CreateResourcePrmWithMagnitude] : units are not correct"); 
 			UnitName.add(curUnitName);
+			if (ParameterType.get(n)==RscParameterType.DELResourcePrmINPUT) inIdx.add(n);
+			else if (ParameterType.get(n)==RscParameterType.DELResourcePrmOUTPUT) outIdx.add(n);
 
 		}
 		//Creating Extension
@@ -363,12 +368,13 @@ public class VPLMRscParameterListMngt implements IVPLMRscParameterListMngt {
 												   null,
 												   false ,
 												   currentHashTable);
-				 MdAuthoringBaseServices.addInterfaceOnNavBus(ctx,Ext_DELRscPrmIORangeValue_Prefix + TypeMagnitude.get(i),list.get(i));
+				 int srcIdx = (i < inIdx.size() && list.size() > outIdx.size()) ? inIdx.get(i) : outIdx.get(i - (list.size() - outIdx.size()));
+				 MdAuthoringBaseServices.addInterfaceOnNavBus(ctx,Ext_DELRscPrmIORangeValue_Prefix + TypeMagnitude.get(srcIdx),list.get(i));
 				 String symbolicID= UUID.getNewUUIDHEXString();
 				 PRIVATE_AddExtensionWithAttrValue(ctx,list.get(i),"SymbolicID","SymbolicID.V_SymbolicID",symbolicID);
 				 
-	        i3DxJsonMngtServices.SetValueInJsonObject(	ctx,(INavBusObject)list.get(i),type_ParameterAbstract,Attr_PSTypeMagnitudeUnitOrForma,	JSonKey_Unit,	UnitName.get(i),PPRJsonObjectType.String);  
-	        i3DxJsonMngtServices.SetValueInJsonObject(	ctx,(INavBusObject)list.get(i),type_ParameterAbstract,Attr_PSTypeMagnitudeUnitOrForma,	JSonKey_Magnitude,TypeMagnitude.get(i),PPRJsonObjectType.String);
+	        i3DxJsonMngtServices.SetValueInJsonObject(	ctx,(INavBusObject)list.get(i),type_ParameterAbstract,Attr_PSTypeMagnitudeUnitOrForma,	JSonKey_Unit,	UnitName.get(srcIdx),PPRJsonObjectType.String);  
+	        i3DxJsonMngtServices.SetValueInJsonObject(	ctx,(INavBusObject)list.get(i),type_ParameterAbstract,Attr_PSTypeMagnitudeUnitOrForma,	JSonKey_Magnitude,TypeMagnitude.get(srcIdx),PPRJsonObjectType.String);
 	        i3DxJsonMngtServices.SetValueInJsonObject(  ctx,(INavBusObject)list.get(i),type_ParameterAbstract,Attr_PSTypeMagnitudeUnitOrForma,	JSonKey_MaxLimit,"Unset",PPRJsonObjectType.String);
 	        i3DxJsonMngtServices.SetValueInJsonObject(	ctx,(INavBusObject)list.get(i),type_ParameterAbstract,Attr_PSTypeMagnitudeUnitOrForma,	JSonKey_MinLimit,"Unset" ,PPRJsonObjectType.String);
 				  
@@ -1110,7 +1116,7 @@ public class VPLMRscParameterListMngt implements IVPLMRscParameterListMngt {
 
 				String PrmJson = (String) i3DxJsonMngtServices.GetValueFromJsonObject(ctx, (INavBusObject) parameterObj, type_ParameterAbstract, Attr_PSTypeMagnitudeUnitOrForma, JSonKey_Type);
 				
-				if(!PrmJson.contentEquals("Integer")){
+				if(!"Integer".equals(PrmJson)){
 					toReturnLink.add(new LinkOutputAndErrorInfo(null, null,status.failed));
 					continue;
 				}
@@ -1146,6 +1152,7 @@ public class VPLMRscParameterListMngt implements IVPLMRscParameterListMngt {
 
 				if(AlreadySetValues.isEmpty()) AlreadySetValues= CurToAdd;
 				else                          AlreadySetValues=AlreadySetValues+"\u0007"+CurToAdd;
+				AlreadySet.add(CurToAdd);
 			}
 
 			Map<String, String> curAttrToAdd = new HashMap<>();
@@ -1291,7 +1298,7 @@ public class VPLMRscParameterListMngt implements IVPLMRscParameterListMngt {
 			}
 			if(AlreadySetValues.length()>0)AlreadySet.add(Integer.parseInt(AlreadySetValues));
 
-			AlreadySet.remove(AlreadySet.indexOf(Value.get(i))); //Removing can throw Negative error here!
+			AlreadySet.remove(Value.get(i)); //Removing the value if present
 
 			String toSetValues="";
 
@@ -1428,7 +1435,7 @@ public class VPLMRscParameterListMngt implements IVPLMRscParameterListMngt {
 
 				String PrmJson = (String) i3DxJsonMngtServices.GetValueFromJsonObject(ctx, (INavBusObject) parameterObj, type_ParameterAbstract, Attr_PSTypeMagnitudeUnitOrForma, JSonKey_Type);
 
-				if(!PrmJson.contentEquals("Text")){
+				if(!"Text".equals(PrmJson)){
 					toReturnLink.add(new LinkOutputAndErrorInfo(null, null,status.failed));
 					continue;
 				}
@@ -1464,6 +1471,7 @@ public class VPLMRscParameterListMngt implements IVPLMRscParameterListMngt {
 
 				if(AlreadySetValues.isEmpty())AlreadySetValues= CurToAdd;
 				else                          AlreadySetValues=AlreadySetValues+"\u0007"+CurToAdd;
+				AlreadySet.add(CurToAdd);
 			}
 
 
