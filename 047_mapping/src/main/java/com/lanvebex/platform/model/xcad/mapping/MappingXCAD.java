@@ -5,6 +5,7 @@ import com.lanvebex.platform.model.services.InternalAuthoringServicesProvider;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Objects;
 
 import org.slf4j.ext.XLogger;
 import org.slf4j.ext.XLoggerFactory;
@@ -309,9 +310,10 @@ public abstract class MappingXCAD
             final MappingXCAD comparedTo = (MappingXCAD) iCompared;
 
             // Lines are equal when either their 3DExpIds or their XCADIds match, so two lines
-            // sharing only one id compare equal. A null id on the compared line throws
-            // NullPointerException, while a null id on this line only makes that comparison false.
-            return comparedTo.get3DExpId().equals(get3DExpId()) || comparedTo.getXCADId().equals(getXCADId());
+            // sharing only one id compare equal: the tables' uniqueness checks rely on it. Null
+            // ids are compared safely and only match other null ids.
+            return Objects.equals(comparedTo.get3DExpId(), get3DExpId())
+                    || Objects.equals(comparedTo.getXCADId(), getXCADId());
         }
         return false;
     }
