@@ -134,7 +134,13 @@ public class MappingXCADCustomDataServices implements IMappingXCADCustomDataServ
                 if (xCADIdentifiersValues != null && !xCADIdentifiersValues.isEmpty()) {
                     // Passing the precomputed identifiers makes the private method skip its
                     // per-context query.
-                    result.put(anContext, getXCADCustomDatas(iContext, mappingTables.get(owner), anContext,
+                    final MappingXCADTable mappingTable = mappingTables.get(owner);
+                    if (mappingTable == null) {
+                        throw new CommonWebException(CommonWebException.mappingxCAD_noMappingXCADAttached_ErrorCode,
+                                new String[] { owner.toString() },
+                                "No xCAD Mapping Table attached to the Object : " + owner);
+                    }
+                    result.put(anContext, getXCADCustomDatas(iContext, mappingTable, anContext,
                             xCADIdentifiersValues, _3DExpIdentifiers));
                 }
             }
