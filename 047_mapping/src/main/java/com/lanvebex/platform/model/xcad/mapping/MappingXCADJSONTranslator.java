@@ -428,7 +428,9 @@ public class MappingXCADJSONTranslator implements IMappingXCADTranslator {
 			if (reference.getCustomData() !=null) {
 				referenceBuilder.add(FIELD_CUSTOMDATA, reference.getCustomData());
 			}
-			referenceBuilder.add(FIELD_CESTAMP, reference.getCEStamp());
+			if (reference.getCEStamp() != null) {
+				referenceBuilder.add(FIELD_CESTAMP, reference.getCEStamp());
+			}
 			referenceBuilder.add(FIELD_ISLOCAL, reference.isLocalRef());
 			referenceBuilder.add(FIELD_3DEXPID, reference.get3DExpId());
 			referenceBuilder.add(FIELD_XCADID, reference.getXCADId());
