@@ -51,9 +51,11 @@ public class MappingXCADModelerServices
 			throws CommonWebException, MatrixException
 	{
 		MdProfilingServices.startProfile("MappingXCADModelerServices.getMappingTables", PROFILE_MAPPING_XCAD);
+		try
+		{
 		_logger.entry("getMappingTables");
 		_logger.trace("Input parameters are : ");
-		_logger.trace("List of Owners =  {}", Arrays.toString(owners.toArray()));
+		_logger.trace("List of Owners =  {}", owners);
 
 		Map<INavBusObject, MappingXCADTable> result = new HashMap<>();
 		if (context == null)
@@ -123,9 +125,12 @@ public class MappingXCADModelerServices
 					result.put(owner, translator.translate(mapping, owner, origin));
 				}
 
-				MdProfilingServices.endProfile("MappingXCADModelerServices.getMappingTables", PROFILE_MAPPING_XCAD);
-
 				return result;
+		}
+		finally
+		{
+			MdProfilingServices.endProfile("MappingXCADModelerServices.getMappingTables", PROFILE_MAPPING_XCAD);
+		}
 	}
 
 	public static IMappingXCADTranslator getTranslator()
@@ -160,6 +165,8 @@ public class MappingXCADModelerServices
 			throws CommonWebException, MatrixException
 	{
 		MdProfilingServices.startProfile("MappingXCADModelerServices.setMappingTables", PROFILE_MAPPING_XCAD);
+		try
+		{
 		_logger.entry("setMappingTables");
 
 		if (context == null)
@@ -192,7 +199,11 @@ public class MappingXCADModelerServices
 			MdAuthoringBaseServices.setNavBusModelerAttributes(context, owner, values);
 
 		}		
-		MdProfilingServices.endProfile("MappingXCADModelerServices.setMappingTables", PROFILE_MAPPING_XCAD);
+		}
+		finally
+		{
+			MdProfilingServices.endProfile("MappingXCADModelerServices.setMappingTables", PROFILE_MAPPING_XCAD);
+		}
 	}
 
 	public static void setMappingTable(Context context, INavBusObject owner, MappingXCADTable mapping)
@@ -230,7 +241,8 @@ public class MappingXCADModelerServices
 			throws CommonWebException, MatrixException 
 	{
 		MdProfilingServices.startProfile("MappingXCADModelerServices.get3DExpIdentifiers", PROFILE_MAPPING_XCAD);
-
+		try
+		{
 		Map<INavBus, String> result = new HashMap<>();
 		if (owners == null || owners.isEmpty()) return result;
 
@@ -241,8 +253,11 @@ public class MappingXCADModelerServices
 			result.put(key, info.get(key).get("logicalid"));
 		}
 
-		MdProfilingServices.endProfile("MappingXCADModelerServices.get3DExpIdentifiers", PROFILE_MAPPING_XCAD);
-
 		return result;
+		}
+		finally
+		{
+			MdProfilingServices.endProfile("MappingXCADModelerServices.get3DExpIdentifiers", PROFILE_MAPPING_XCAD);
+		}
 	}
 }
