@@ -351,6 +351,7 @@ public class ModificationLogXCADServices implements IModificationLogXCADServices
 		
 		//filters through the NO_CESTAMP
 		Hashtable<IPLMDictionaryPublicEntityItf, Boolean> noCestampMap = xSSServices.getTypeToNoCestampMap(params, cache);
+		boolean userNoCestamp = params.containsKey("NO_CESTAMP") && ((Boolean)params.get("NO_CESTAMP"));
 		
 		for (String iEntityOxidType : mapidsToBusObjectIns.keySet()) {
 
@@ -366,9 +367,10 @@ public class ModificationLogXCADServices implements IModificationLogXCADServices
 						"ModificationLogXCADServices::update - No Attributes defined to compute XSS for given type : " + iEntity.getName() );
 			}
 			//add only if not already present to let the user put its own information
-			if( !( params.containsKey("NO_CESTAMP") && ((Boolean)params.get("NO_CESTAMP") )) && noCestampMap.isEmpty() == false){
+			if( !userNoCestamp && noCestampMap.isEmpty() == false){
 				Boolean onType = noCestampMap.get(iEntity);
-				params.put("NO_CESTAMP", onType != null && onType.booleanValue() );
+				// the XSS services test the key's presence, not its value
+				if (onType != null && onType.booleanValue()) params.put("NO_CESTAMP", true); else params.remove("NO_CESTAMP");
 			}			
 			Map<INavBusObject, Boolean> propagateXSS_context = new HashMap<INavBusObject, Boolean>();
 			//get the parents MappingTable
@@ -415,6 +417,10 @@ public class ModificationLogXCADServices implements IModificationLogXCADServices
 			if (attrs == null) {
 				throw new CommonWebException(CommonWebException.internalDefault_ErrorCode,
 						"ModificationLogXCADServices::update - No Attributes defined to compute XSS for given type : " + iEntity.getName() );
+			}
+			if( !userNoCestamp && noCestampMap.isEmpty() == false){
+				Boolean onType = noCestampMap.get(iEntity);
+				if (onType != null && onType.booleanValue()) params.put("NO_CESTAMP", true); else params.remove("NO_CESTAMP");
 			}
 			
 			Map<INavBusConnection, Boolean> propagateXSS_instances = new HashMap<INavBusConnection, Boolean>();
