@@ -33,7 +33,8 @@ public class DiscoveryServices {
 		String podDef = Environment.getValue(context, "PodDefinitionName");
 		boolean podDefFound = (podDef != null && !podDef.isEmpty());
 		if (podDefFound) {
-			serviceURL = "https://" + context.getTenant() + Environment.getValue(context, "SERVICE_URL");
+			String svcURL = Environment.getValue(context, "SERVICE_URL");
+			serviceURL = (svcURL == null || svcURL.isEmpty()) ? null : "https://" + context.getTenant() + svcURL;
 		} else {
 			serviceURL = Environment.getValue(context, "SERVICE_URL");
 		}
