@@ -58,11 +58,11 @@ public final class MediaProviderJSON implements MessageBodyWriter<Object>, Media
 	public void writeTo(Object object, Class<?> type, Type genericType, Annotation[] annotations, MediaType mediaType,
 			MultivaluedMap<String, Object> headers, OutputStream os) throws IOException {
 		try {
-			// Exceptions from serialization are only logged, not rethrown, so the response may end
-			// with a partial body.
+			// Exceptions from serialization are logged and rethrown so the framework sees the failure.
 			this._p.writeTo(object, type, genericType, annotations, mediaType, headers, os);
 		} catch (Exception e) {
 			_log.catching(e);
+			throw e;
 		}
 	}
 
