@@ -70,6 +70,7 @@ public abstract class ModelerBase extends Application {
                         throw new RuntimeException(e);
                     } catch (Exception e) {
                         LOGGER.catching(e);
+                        throw new RuntimeException(e);
                     }
                 }
             }
