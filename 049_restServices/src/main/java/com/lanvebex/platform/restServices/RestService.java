@@ -79,10 +79,10 @@ public abstract class RestService {
             authEventResult = "session/notLoggedIn";
         }
         if (context == null) {
-            Locale loc = new Locale("en-US");
+            Locale loc = Locale.forLanguageTag("en-US");
             String lang;
             if (((lang = request.getHeader("Accept-Language")) != null) && !"".equals(lang)) {
-                loc = new Locale(lang.split(",")[0]);
+                loc = Locale.forLanguageTag(lang.split(",")[0].split(";")[0].trim());
             }
             final String authorisationHeader = request.getHeader("authorization");
             if (authorisationHeader != null && authorisationHeader.length() > "Basic ".length()) {
@@ -245,7 +245,10 @@ public abstract class RestService {
             throwException(Status.UNAUTHORIZED, "INF100", "Unknown or expired session", request);
         }
        
-        String scName = request.getHeader(SC_ARG);
+        String scName = request.getParameter(SC_ARG);
+        if (Resources.isNull(scName)) {
+            scName = request.getHeader(SC_ARG);
+        }
         boolean scNotMissed = (scName != null && !scName.isEmpty());
 
         if (requireSecurityContext && !scNotMissed && scName == null) {
