@@ -50,7 +50,11 @@ public class LRRWebService {
          if(status.isFinal()) {
             sink.close();
          } else {
-            wd.addListener(new SseTaskListener(wd, sink));
+            SseTaskListener listener = new SseTaskListener(wd, sink);
+            wd.addListener(listener);
+            if(wd.getStatus().isFinal()) {
+               listener.processEvent();
+            }
          }
       } else {
          sink.send(buildStatusEvent("NOT_FOUND"));
@@ -81,7 +85,10 @@ public class LRRWebService {
       public void taskCancelled() {  processEvent(); }
       @Override
       public void taskRejected() {  processEvent(); }
-      private void processEvent() {
+      private synchronized void processEvent() {
+         if(_eventSink.isClosed()) {
+            return;
+         }
          TaskData.Status status = _wd.getStatus();
          _eventSink.send(buildStatusEvent(status));
          if(status.isFinal()) {
@@ -143,6 +150,7 @@ public class LRRWebService {
       return Response.ok(Response.Status.NO_CONTENT).build();
    }
    private class CloseObserver implements PluggableOutputStreamObserver {
+      private boolean _closed = false;
 
       @Override
       public void onPlug() {}
@@ -152,11 +160,14 @@ public class LRRWebService {
 
       @Override
       public synchronized void onClose() {
+         _closed = true;
          notifyAll();
       }
       public synchronized void waitClosed() {
          try {
-            wait();
+            while(!_closed) {
+               wait();
+            }
          } catch(InterruptedException e) {
             throw new RuntimeException(e);
          }
