@@ -230,9 +230,11 @@ class Listener implements ManagedTaskListener, PluggableOutputStreamObserver {
      * Called when client connects to plug
      */
     @Override
-    public void onPlug() {
+    public synchronized void onPlug() {
         // Once the client has plugged in, the plug timeout no longer applies.
-        _status=TaskData.Status.WRITING_RESPONSE;
+        if (!_status.isFinal()) {
+            _status=TaskData.Status.WRITING_RESPONSE;
+        }
 
         if (null!=_plugTOKillFuture) {
             _plugTOKillFuture.cancel(false);
