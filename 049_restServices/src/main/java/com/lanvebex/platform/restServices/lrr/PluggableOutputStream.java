@@ -98,7 +98,7 @@ public class PluggableOutputStream extends OutputStream {
      * @throws IOException
      */
     @Override
-    public void close() throws IOException {
+    public synchronized void close() throws IOException {
         // Observers get onClose even if the stream was never plugged or written to.
         if (_os!=null) {
             _os.close();
@@ -126,7 +126,7 @@ public class PluggableOutputStream extends OutputStream {
      *
      * @param callback callback to be notified
      */
-    public void registerObserver(PluggableOutputStreamObserver callback) {
+    public synchronized void registerObserver(PluggableOutputStreamObserver callback) {
         // If a byte was already written, notify callback immediately
         if (_responseReady) {
             // Replays onWrite to a late observer so it does not miss the first write. onPlug is
@@ -141,7 +141,7 @@ public class PluggableOutputStream extends OutputStream {
      *
      * @param callback callback to be notified
      */
-    public void unregisterObserver(PluggableOutputStreamObserver callback) {
+    public synchronized void unregisterObserver(PluggableOutputStreamObserver callback) {
         _callbacks.remove(callback);
     }
 
