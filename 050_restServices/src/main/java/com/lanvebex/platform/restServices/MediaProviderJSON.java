@@ -68,6 +68,7 @@ public final class MediaProviderJSON implements MessageBodyWriter<Object>, Media
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
