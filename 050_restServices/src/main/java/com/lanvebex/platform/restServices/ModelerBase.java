@@ -51,7 +51,7 @@ public abstract class ModelerBase extends Application {
 
 					}
 					catch (Exception e) {
-						e.printStackTrace();
+						throw new IllegalStateException("Unable to instantiate service " + clazz.getName(), e);
 					}
 				}
 
