@@ -33,12 +33,12 @@ public abstract class RestService {
         if (ctx == null && useDirect) {
 
             // ok, attempt to build Context
-            Locale locale = new Locale("en-US");
+            Locale locale = Locale.forLanguageTag("en-US");
             // get locale
             String aString = req.getHeader("Accept-Language");
             if (aString != null && !"".equals(aString)) {
 
-                locale = new Locale(aString.split(",")[0]);
+                locale = Locale.forLanguageTag(aString.split(",")[0].split(";")[0].trim());
             }
             // extract authentication info
             String cookie = req.getHeader("authorization");
@@ -48,7 +48,7 @@ public abstract class RestService {
                 // Let's assume it is basic
 
                 cookie = cookie.substring("Basic ".length());
-                String[] basicAuth = new String(Mime64.decode(cookie)).split(":");
+                String[] basicAuth = new String(Mime64.decode(cookie)).split(":", 2);
 
                 String[] arg = basicAuth[0].replaceAll("%3A", ":").split(RestService.SECURITY_CONTEXT_SEPARATOR);
 
