@@ -447,7 +447,12 @@ public class StreamDescriptor {
 			if (endIndex<0) throw new CommonWebException(noFileName);
 			String fileName = streamDescriptor.substring(beginIndex, endIndex);
 			fileName = unmarshallName(fileName);
-			SDFormat sdformat = SDFormat.valueOf(format);
+			SDFormat sdformat = null;
+			try {
+				sdformat = SDFormat.valueOf(format);
+			} catch (IllegalArgumentException e) {
+				sdformat = null;
+			}
 			if (null == sdformat) {
 				sdformat = SDFormat.fromInt(Integer.parseInt(format));
 			}
