@@ -668,7 +668,6 @@ public class StreamInformationServices implements IStreamInformationServices {
 			isSynchro = sil.getVisuStream().getSynchronizationStatus();
 			isSynchro = isSynchro && si.getSynchroStamp().equalsIgnoreCase(masterStream.getWatermarkStamp());
 			si.setSynchronizationStatus(isSynchro);			
-			listInfo.add(si);
 		}
 		// v6FromCollaborative can have Type != null
 		collabStream = sil.getV6FromCollaborativeStream();
@@ -679,7 +678,6 @@ public class StreamInformationServices implements IStreamInformationServices {
 			isSynchro = isSynchro && sil.getCollaborativeStream().getSynchronizationStatus();
 			isSynchro = isSynchro && si.getSynchroStamp().equalsIgnoreCase(v6Stream.getWatermarkStamp());
 			si.setSynchronizationStatus(isSynchro);			
-			listInfo.add(si);
 		}
 		// visuFromCollaborative can have Type != null
 		collabStream = sil.getVisuFromCollaborativeStream();
@@ -691,7 +689,6 @@ public class StreamInformationServices implements IStreamInformationServices {
 			isSynchro = isSynchro && sil.getV6FromCollaborativeStream().getSynchronizationStatus();
 			isSynchro = isSynchro && si.getSynchroStamp().equalsIgnoreCase(cgrStream.getWatermarkStamp());
 			si.setSynchronizationStatus(isSynchro);			
-			listInfo.add(si);
 		}
 
 		return new StreamInformationList(listInfo);
