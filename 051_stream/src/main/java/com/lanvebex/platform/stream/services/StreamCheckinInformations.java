@@ -380,6 +380,6 @@ public final class StreamCheckinInformations implements com.lanvebex.platform.mo
 		if (checkinType != null)
 			strBuild.append("], checkinType = [").append(checkinType.toString());
 
-		return strBuild.toString();
+		return strBuild.append("]").toString();
 	}
 }
