@@ -37,13 +37,41 @@ class VPLMJPrdPGPOptimisationTest {
         Context ctx = session();
         StandInStore s = ctx.store();
         String bike = s.create("VPMReference", "Bike", "A", "vplm", "", "creator").id;
-        String wheel = s.create("VPMReference", "Wheel", "A", "vplm", "", "creator").id;
-        s.addInterface(wheel, "PGPColorExtension");
-        s.addInterface(wheel, "PGPInheritanceExtension");
-        s.setAttribute(wheel, "PGPColorExtension.V_PGP_ColorRGB", "255 0 0");
-        s.setAttribute(wheel, "PGPInheritanceExtension.V_PGP_Inheritance", "1");
+        String wheel = red(s, "Wheel", "1");
         String sameColour = coloured(s, bike, wheel, "255 0 0");
         String ownColour = coloured(s, bike, wheel, "0 0 255");
+        Map<String, String> warnings = report(ctx);
+        assertTrue(warnings.get(sameColour).contains("Color"), warnings.toString());
+        assertFalse(warnings.get(ownColour).contains("Color"), warnings.toString());
+    }
+
+    @Test
+    void goesOnPastAReferenceWithoutInheritance() throws Exception {
+        Context ctx = session();
+        StandInStore s = ctx.store();
+        String bike = s.create("VPMReference", "Bike", "A", "vplm", "", "creator").id;
+        String hub = red(s, "Hub", null);
+        coloured(s, bike, hub, "255 0 0");
+        String wheel = red(s, "Wheel", "1");
+        String sameColour = coloured(s, bike, wheel, "255 0 0");
+        Map<String, String> warnings = report(ctx);
+        assertTrue(warnings.containsKey(sameColour) && warnings.get(sameColour).contains("Color"), warnings.toString());
+    }
+
+    /** A red reference, with an inheritance value when one is given. */
+    private static String red(StandInStore s, String name, String inheritance) throws Exception {
+        String ref = s.create("VPMReference", name, "A", "vplm", "", "creator").id;
+        s.addInterface(ref, "PGPColorExtension");
+        s.setAttribute(ref, "PGPColorExtension.V_PGP_ColorRGB", "255 0 0");
+        if (inheritance != null) {
+            s.addInterface(ref, "PGPInheritanceExtension");
+            s.setAttribute(ref, "PGPInheritanceExtension.V_PGP_Inheritance", inheritance);
+        }
+        return ref;
+    }
+
+    /** Runs the optimisation report; the WARNINGS of each entry, by object id. */
+    private static Map<String, String> report(Context ctx) throws Exception {
         File xml = new File("PGPOptimisationReport.xml");
         try {
             VPLMJPrdPGPOptimisation.reinitialize();
@@ -57,8 +85,7 @@ class VPLMJPrdPGPOptimisationTest {
                     if ("WARNINGS".equals(((Element) values.item(j)).getAttribute("NAME")))
                         warnings.put(((Element) entries.item(i)).getAttribute("OBJECTID"), values.item(j).getTextContent());
             }
-            assertTrue(warnings.get(sameColour).contains("Color"), warnings.toString());
-            assertFalse(warnings.get(ownColour).contains("Color"), warnings.toString());
+            return warnings;
         } finally {
             xml.delete();
             new File("PGPOptimisationReport.html").delete();
