@@ -9,13 +9,20 @@ import com.lanvebex.platform.model.itf.nav.INavBusConnection;
 import com.lanvebex.platform.model.itf.nav.INavBusObject;
 import com.lanvebex.platform.model.itf.nav.IOxIdentifiable;
 import com.lanvebex.platform.model.resource.itf.IVPLMGenericAndAssetResourceAuthoring;
+import com.lanvebex.platform.model.resource.itf.IVPLMRscParameterListMngt;
+import com.lanvebex.platform.model.resource.itf.IVPLMRscParameterListMngt.RscParameterType;
+import com.lanvebex.platform.model.resource.services.IVPLMRscParameterListMngtProvider;
 import com.lanvebex.platform.model.resource.services.IVPLMRscFlowLinkProvider;
 import com.lanvebex.platform.model.resource.services.ResourceServicesProvider;
 import com.lanvebex.platform.model.resource.services.VPLMGenericAndAssetResourceServicesProvider;
+import com.lanvebex.platform.model.resource.services.VPLMResourceAttributesAccess;
 import com.lanvebex.platform.model.services.NavigationServicesProvider;
+import com.lanvebex.platform.model.services.links.LinkOutputAndErrorInfo;
+import com.lanvebex.platform.model.services.links.LinkRelationInformation;
 import com.lanvebex.platform.model.services.util.Pair;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Map;
 import matrix.db.Context;
 import matrix.db.StandInStore;
 import org.junit.jupiter.api.BeforeEach;
@@ -113,6 +120,46 @@ class GenericAndAssetResourceAuthoringTest {
                 .deleteResourceReferences(ctx, List.of(notAResource), new Hashtable<>()));
         assertEquals("Unsupported reference type.", e.getInternalMessage());
         assertNotNull(ctx.store().bus(pid(notAResource)));
+    }
+
+    @Test
+    void aFlowWithoutConstrainedPathGetsANullEntry() throws Exception {
+        INavBusObject line = resource("VPMReference", "ResourceLine"), robot = resource("VPMReference", "Robot");
+        INavBusConnection first = auth.insertResource(ctx, line, robot, null, null, new Hashtable<>(), null, null);
+        INavBusConnection second = auth.insertResource(ctx, line, resource("VPMReference", "Conveyor"), null, null, new Hashtable<>(), null, null);
+        INavBusObject flow = IVPLMRscFlowLinkProvider.getRscFlowLinkAuthoringItf().createRscFlowLinks(ctx, List.of(List.of(first)),
+                List.of(List.of(second)), null, List.of(new Hashtable<>())).get(0).getConnection();
+        List<LinkRelationInformation> got = IVPLMRscFlowLinkProvider.getRscFlowLinkNavItf()
+                .getConstrainedFromListOfConnection(ctx, List.of(flow, resource("DELRmiFlowCnx", null)), new boolean[] { false, false });
+        assertEquals(2, got.size());
+        assertNotNull(got.get(0));
+        assertNull(got.get(1));
+    }
+
+    @Test
+    void keepsACloseTimeWithoutDescriptionWhenAnotherIsAdded() throws Exception {
+        INavBusObject robot = resource("VPMReference", "Robot");
+        VPLMResourceAttributesAccess.setStartEndCloseTimeDate(ctx, robot, List.of(new Pair<>(new Pair<>("2024-01-01", "2024-01-02"), "")));
+        VPLMResourceAttributesAccess.addStartEndCloseTimeDate(ctx, robot, List.of(new Pair<>(new Pair<>("2024-03-01", "2024-03-02"), "audit")));
+        List<Pair<Pair<String, String>, String>> got = VPLMResourceAttributesAccess.getStartEndCloseTimeDate(ctx, List.of(robot)).get(robot);
+        assertEquals(List.of("2024-01-01", "2024-03-01"), got.stream().map(p -> p.getKey().getKey()).toList());
+    }
+
+    @Test
+    void parameterListsKeepEachMagnitudeAndReportEachDetach() throws Exception {
+        INavBusObject robot = resource("VPMReference", "Robot"), bare = resource("VPMReference", "Robot");
+        INavBusObject l1 = resource("DELResourceParameterListReference", null), l2 = resource("DELResourceParameterListReference", null);
+        IVPLMRscParameterListMngt prm = IVPLMRscParameterListMngtProvider.getRscParameterListMngtItf();
+        Map<INavBusObject, INavBusObject> made = prm.CreateResourcePrmWithMagnitude(ctx, List.of(l1, l2),
+                List.of(RscParameterType.DELResourcePrmOUTPUT, RscParameterType.DELResourcePrmINPUT), List.of("LENGTH", "MASS"), List.of("mm", "kg"));
+        assertEquals("LENGTH", prm.GetMagnitude(ctx, List.of(made.get(l1))).get(made.get(l1)));
+        assertEquals("Kilogram", prm.GetUnit(ctx, List.of(made.get(l2))).get(made.get(l2)));
+
+        prm.AttachParameterList(ctx, List.of(robot, robot), List.of(l1, l2));
+        List<LinkOutputAndErrorInfo> detached = prm.deleteAllAttachementToParameterList(ctx, List.of(robot, bare));
+        assertEquals(List.of(LinkOutputAndErrorInfo.status.succeeded, LinkOutputAndErrorInfo.status.failed),
+                detached.stream().map(LinkOutputAndErrorInfo::getStatusValue).toList());
+        assertTrue(ctx.store().relsFrom(pid(robot), null).isEmpty());
     }
 
     private static List<String> pids(List<? extends INavBusConnection> connections) {
