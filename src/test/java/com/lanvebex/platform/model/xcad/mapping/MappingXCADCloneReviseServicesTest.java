@@ -59,12 +59,8 @@ class MappingXCADCloneReviseServicesTest {
 
     @Test
     void updatesTheStampOfAnInstanceStoredInLowerCase() throws Exception {
-        Context ctx = new Context("prd-" + StandInStore.newId());
-        ctx.setUser("creator");
-        ctx.setPassword("creator");
-        ctx.connect();
-        MappingXCADTable table = new MappingXCADTable(object(ctx, ctx.store().create("XCADAssemblyRepReference", "AsmRep", "A", "vplm", "", "creator")),
-                ProductConstants.CADOrigin_SOLIDWORKS);
+        Context ctx = connect();
+        MappingXCADTable table = table(ctx);
         String refId = StandInStore.newId(), instId = StandInStore.newId().toLowerCase();
         MappingXCADReference ref = new MappingXCADReference("CAD_ASM", refId, "STAMP", "");
         table.register(ref);
@@ -73,6 +69,30 @@ class MappingXCADCloneReviseServicesTest {
         IRestrictedXCADMappingTable updated = services.updateXCADMappingTable(ctx,
                 services.getXCADMappingTableFromString(ctx, new MappingXCADJSONTranslator().translate(table)), Map.of(instId.toUpperCase(), "NEW"));
         assertEquals("NEW", ((RestrictedXCADMappingTable) updated).getMappingTable().getInstanceMappingFrom3DExpId(instId).getCEStamp());
+    }
+
+    /** A table whose reference carries only the synchro stamp (no CEStamp) is written, and read back with it. */
+    @Test
+    void writesAReferenceWithoutCEStamp() throws Exception {
+        Context ctx = connect();
+        MappingXCADTable table = table(ctx);
+        table.register(new MappingXCADReference("CAD_ASM", StandInStore.newId(), new byte[] { 1, 2, 3 }, true, "", false));
+        MappingXCADJSONTranslator translator = new MappingXCADJSONTranslator();
+        MappingXCADTable read = translator.translate(translator.translate(table), table.getOwner(), ProductConstants.CADOrigin_SOLIDWORKS);
+        assertEquals(table.getRootReference().getXSStamp(), read.getRootReference().getXSStamp());
+    }
+
+    private static Context connect() throws Exception {
+        Context ctx = new Context("prd-" + StandInStore.newId());
+        ctx.setUser("creator");
+        ctx.setPassword("creator");
+        ctx.connect();
+        return ctx;
+    }
+
+    private static MappingXCADTable table(Context ctx) throws Exception {
+        return new MappingXCADTable(object(ctx, ctx.store().create("XCADAssemblyRepReference", "AsmRep", "A", "vplm", "", "creator")),
+                ProductConstants.CADOrigin_SOLIDWORKS);
     }
 
     private static INavBusObject object(Context ctx, StandInStore.Bus b) throws Exception {
