@@ -78,4 +78,18 @@ class HeaderListenersAndDiscoveryTest {
                 Environment.setValue(ctx, k, null);
         }
     }
+
+    @Test
+    void publicUrlOfAPodWithoutServiceUrlFallsBack() throws Exception {
+        Context ctx = signedIn();
+        ctx.setTenant("T7");
+        try {
+            Environment.setValue(ctx, "PodDefinitionName", "pod1");
+            Environment.setValue(ctx, "MX_SERVICE_ADMIN", "https://admin.example.net/app");
+            assertEquals("https://admin.example.net/app", DiscoveryServices.getPublicURL(ctx));
+        } finally {
+            Environment.setValue(ctx, "PodDefinitionName", null);
+            Environment.setValue(ctx, "MX_SERVICE_ADMIN", null);
+        }
+    }
 }
