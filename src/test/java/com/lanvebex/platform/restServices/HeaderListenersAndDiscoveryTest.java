@@ -92,4 +92,17 @@ class HeaderListenersAndDiscoveryTest {
             Environment.setValue(ctx, "MX_SERVICE_ADMIN", null);
         }
     }
+
+    @Test
+    void securityContextGivenAsQueryParameterIsKept() throws Exception {
+        String basic = "Basic " + java.util.Base64.getEncoder().encodeToString("creator:creator".getBytes());
+        HttpServletRequest request = (HttpServletRequest) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { HttpServletRequest.class },
+                (proxy, method, args) -> switch (method.getName()) {
+                    case "getHeader" -> "authorization".equals(args[0]) ? basic : null;
+                    case "getParameter" -> "SecurityContext".equals(args[0]) ? "Leader.Company.Common" : null;
+                    case "getHeaderNames" -> Collections.emptyEnumeration();
+                    default -> null;
+                });
+        assertEquals("ctx::Leader.Company.Common", new RestService() {}.getAuthenticatedContext(request, false).getRole());
+    }
 }
