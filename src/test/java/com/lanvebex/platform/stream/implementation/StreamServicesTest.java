@@ -123,6 +123,16 @@ class StreamServicesTest {
         assertTrue(master.getSynchronizationStatus());
     }
 
+    /** A stored version 1 descriptor, its format written as the number that SDFormat.toString gives. */
+    @Test
+    void streamInformationFromVersion1Descriptor() throws Exception {
+        rep.attributes.put("StreamDescriptors", "SDv1(1,'',model,1,'model','part')");
+        IStreamInformation master = StreamManagementProvider.getStreamInformationServices().getStreamInformations(ctx, list(nb))
+                .get(nb).getMasterStream();
+        assertEquals("part", master.getPersistencyName());
+        assertEquals("model", master.getPersistencyType());
+    }
+
     @Test
     void urls() throws Exception {
         IStreamInformationServices sis = StreamManagementProvider.getStreamInformationServices();
