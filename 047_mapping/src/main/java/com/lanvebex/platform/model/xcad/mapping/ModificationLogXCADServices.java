@@ -39,6 +39,11 @@ public class ModificationLogXCADServices implements IModificationLogXCADServices
 	/** Tracing. */
 	private static final XLogger _xlog = XLoggerFactory.getXLogger(MappingXCAD.class);
 
+	/** The XSS services test the NO_CESTAMP key's presence, not its value: put it for a type whose setting is on, else take it away. */
+	private static void setNoCestamp(Hashtable<String, Object> params, Boolean onType) {
+		if (onType != null && onType.booleanValue()) params.put("NO_CESTAMP", true); else params.remove("NO_CESTAMP");
+	}
+
 	/**
 	 * Sets each child's CEStamp from the element's stored cestamp, or from the transaction stamp
 	 * when it has none.
@@ -368,9 +373,7 @@ public class ModificationLogXCADServices implements IModificationLogXCADServices
 			}
 			//add only if not already present to let the user put its own information
 			if( !userNoCestamp && noCestampMap.isEmpty() == false){
-				Boolean onType = noCestampMap.get(iEntity);
-				// the XSS services test the key's presence, not its value
-				if (onType != null && onType.booleanValue()) params.put("NO_CESTAMP", true); else params.remove("NO_CESTAMP");
+				setNoCestamp(params, noCestampMap.get(iEntity));
 			}			
 			Map<INavBusObject, Boolean> propagateXSS_context = new HashMap<INavBusObject, Boolean>();
 			//get the parents MappingTable
@@ -419,8 +422,7 @@ public class ModificationLogXCADServices implements IModificationLogXCADServices
 						"ModificationLogXCADServices::update - No Attributes defined to compute XSS for given type : " + iEntity.getName() );
 			}
 			if( !userNoCestamp && noCestampMap.isEmpty() == false){
-				Boolean onType = noCestampMap.get(iEntity);
-				if (onType != null && onType.booleanValue()) params.put("NO_CESTAMP", true); else params.remove("NO_CESTAMP");
+				setNoCestamp(params, noCestampMap.get(iEntity));
 			}
 			
 			Map<INavBusConnection, Boolean> propagateXSS_instances = new HashMap<INavBusConnection, Boolean>();
