@@ -9,7 +9,7 @@ import matrix.db.Context;
 import matrix.db.StandInStore;
 import org.junit.jupiter.api.Test;
 
-/** Job 12: the knowledge engine creates cycles (kinds of DELRmiCycleReferenceAbstract) through their creation delegate, and nothing else. */
+/** The knowledge engine creates cycles (kinds of DELRmiCycleReferenceAbstract) through their creation delegate, and nothing else. */
 class DELRmiCycleDelegateInstanciationTest {
 
     private static final String DELEGATE = DELRmiCycleDelegateInstanciation.class.getName();

@@ -9,7 +9,7 @@ import matrix.db.Context;
 import matrix.db.StandInStore;
 import org.junit.jupiter.api.Test;
 
-/** Job 12: the knowledge engine creates FL objects and material references through their creation delegates. */
+/** The knowledge engine creates FL objects and material references through their creation delegates. */
 class FLAndMaterialDelegateInstanciationTest {
 
     @Test

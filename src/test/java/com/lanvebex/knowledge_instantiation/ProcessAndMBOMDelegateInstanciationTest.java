@@ -12,7 +12,7 @@ import matrix.db.Context;
 import matrix.db.StandInStore;
 import org.junit.jupiter.api.Test;
 
-/** Job 12: the knowledge engine creates process and MBOM objects through their creation delegates, and only of their types. */
+/** The knowledge engine creates process and MBOM objects through their creation delegates, and only of their types. */
 class ProcessAndMBOMDelegateInstanciationTest {
 
     private static final String PORT_OWNER = "VPLMrel/PLMPort/V_Owner";

@@ -8,7 +8,7 @@ import matrix.db.Context;
 import matrix.db.StandInStore;
 import org.junit.jupiter.api.Test;
 
-/** Job 12: the knowledge engine creates product references and 3D shapes through their creation delegates, and only of their types. */
+/** The knowledge engine creates product references and 3D shapes through their creation delegates, and only of their types. */
 class ProductDelegateInstanciationTest {
 
     private static Context connect() throws Exception {

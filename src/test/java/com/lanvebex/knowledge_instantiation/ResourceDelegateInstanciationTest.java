@@ -10,7 +10,7 @@ import matrix.db.Context;
 import matrix.db.StandInStore;
 import org.junit.jupiter.api.Test;
 
-/** Job 12: the knowledge engine creates resources (VPMReferences carrying a resource extension) through the resource delegate. */
+/** The knowledge engine creates resources (VPMReferences carrying a resource extension) through the resource delegate. */
 class ResourceDelegateInstanciationTest {
 
     @Test

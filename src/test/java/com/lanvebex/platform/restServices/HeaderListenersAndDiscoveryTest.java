@@ -18,7 +18,7 @@ import matrix.db.Environment;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 3: header listeners as RestService runs them on an authenticated request, and DiscoveryServices.getPublicURL. */
+/** Header listeners as RestService runs them on an authenticated request, and DiscoveryServices.getPublicURL. */
 class HeaderListenersAndDiscoveryTest {
     static final List<String> RUNS = new ArrayList<>();
 

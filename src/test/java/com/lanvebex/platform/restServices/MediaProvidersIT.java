@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
 /**
- * Job 3: JsonTypeConvertFilter maps the client's types to application/ds-json / ds-json-p and back;
+ * JsonTypeConvertFilter maps the client's types to application/ds-json / ds-json-p and back;
  * MediaProviderJSON / MediaProviderJSONP write the answer of a service of the deployed test application.
  */
 @ExtendWith(PayaraMicro.class)

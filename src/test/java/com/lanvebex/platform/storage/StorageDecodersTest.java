@@ -14,7 +14,7 @@ import java.util.Base64;
 import java.util.zip.Deflater;
 import org.junit.jupiter.api.Test;
 
-/** Job 23: the storage decoders on input made here. */
+/** The storage decoders on input made here. */
 class StorageDecodersTest {
 
     private static String clob(byte[] data, int declaredLength) {

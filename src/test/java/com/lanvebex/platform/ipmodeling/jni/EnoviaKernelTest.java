@@ -8,7 +8,7 @@ import matrix.db.StandInStore;
 import matrix.util.MatrixException;
 import org.junit.jupiter.api.Test;
 
-/** Job 24: the Java side of the kernel bridge, called as the native library calls it. */
+/** The Java side of the kernel bridge, called as the native library calls it. */
 class EnoviaKernelTest {
 
     /** A small program: made with (Context, String[]), its method answers from the context it runs in. */

@@ -16,10 +16,10 @@ import matrix.util.MatrixException;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 5, 6, 7: the live upgrade of one tenant, of all tenants, and the patch after it, run as their users run them. */
+/** The live upgrade of one tenant, of all tenants, and the patch after it, run as their users run them. */
 class LiveUpgradeTest {
 
-    /** Job 5: Upgrade replays the source's changes since the snapshot into the target; without a snapshot date it is refused. */
+    /** Upgrade replays the source's changes since the snapshot into the target; without a snapshot date it is refused. */
     @Test
     void upgradeReplaysSourceChangesIntoTarget(@TempDir Path dir) throws Throwable {
         inOwnThread(() -> {
@@ -49,7 +49,7 @@ class LiveUpgradeTest {
         });
     }
 
-    /** Job 5: -exportfiledir is optional; without it the changes still reach the target. */
+    /** The -exportfiledir option is optional; without it the changes still reach the target. */
     @Test
     void upgradeRunsWithoutExportDir(@TempDir Path dir) throws Throwable {
         inOwnThread(() -> {
@@ -62,7 +62,7 @@ class LiveUpgradeTest {
         });
     }
 
-    /** Job 6: UpgradeAll (one round, no keep-alive file) upgrades the eventful tenant in its thread pool. */
+    /** UpgradeAll (one round, no keep-alive file) upgrades the eventful tenant in its thread pool. */
     @Test
     void upgradeAllUpgradesEventfulTenants(@TempDir Path dir) throws Throwable {
         inOwnThread(() -> {
@@ -80,7 +80,7 @@ class LiveUpgradeTest {
         });
     }
 
-    /** Job 7: LUPatchDriver repairs through LiveUpgradeFixPatchFull what changed on the source since the split
+    /** LUPatchDriver repairs through LiveUpgradeFixPatchFull what changed on the source since the split
      *  date (an object and a new connection), then runs its action FlatTablePatch (which purges its events). */
     @Test
     void patchDriverRepairsChangesSinceSplitDate(@TempDir Path dir) throws Throwable {
@@ -107,7 +107,7 @@ class LiveUpgradeTest {
         });
     }
 
-    /** Job 7: FlatTablePatch keeps the events of an object it could not patch (here its new name is taken in the
+    /** FlatTablePatch keeps the events of an object it could not patch (here its new name is taken in the
      *  target), so that a later run patches it again; the events of the patched object are purged. */
     @Test
     void flatTablePatchKeepsEventsOfFailedObject(@TempDir Path dir) throws Throwable {
@@ -126,7 +126,7 @@ class LiveUpgradeTest {
         });
     }
 
-    /** Job 7: SixwSharedVaultPatch copies the shared-vault connections changed since the split date, also when another
+    /** SixwSharedVaultPatch copies the shared-vault connections changed since the split date, also when another
      *  one ends on a creator-owned object that the target does not hold. */
     @Test
     void sixwPatchCopiesConnectionsBesideOneWithMissingEnd(@TempDir Path dir) throws Throwable {
@@ -150,7 +150,7 @@ class LiveUpgradeTest {
         });
     }
 
-    /** Job 7: on a MIB tenant, MibPatch carries a sandbox changed since the split date and its working content. */
+    /** On a MIB tenant, MibPatch carries a sandbox changed since the split date and its working content. */
     @Test
     void mibPatchTransfersSandboxAndContent(@TempDir Path dir) throws Throwable {
         inOwnThread(() -> {

@@ -19,10 +19,10 @@ import matrix.util.MatrixException;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 8, 9, 10, 11: live-upgrade set-up and upkeep, admin history export/import, shared-vault migration, admin export model. */
+/** Live-upgrade set-up and upkeep, admin history export/import, shared-vault migration, admin export model. */
 class LiveUpgradeToolsTest {
 
-    /** Job 8: the Utils programs set up the upgrade (in snapshot()), the eventful tenant is found, ListAdminChange lists
+    /** The Utils programs set up the upgrade (in snapshot()), the eventful tenant is found, ListAdminChange lists
      *  the admin objects changed; a source snapshot that no longer matches the target's copy is refused. */
     @Test
     void setupProgramsAndAdminChangeList(@TempDir Path dir) throws Throwable {
@@ -47,7 +47,7 @@ class LiveUpgradeToolsTest {
         });
     }
 
-    /** Job 8: RenameUtils runs as a program; it finds a page under the name it was renamed to. */
+    /** RenameUtils runs as a program; it finds a page under the name it was renamed to. */
     @Test
     void renameUtilsFindsRenamedAdmin(@TempDir Path dir) throws Throwable {
         try (LiveUpgradeStage st = new LiveUpgradeStage(dir)) {
@@ -59,7 +59,7 @@ class LiveUpgradeToolsTest {
         }
     }
 
-    /** Job 9: ExportByHistory writes the source's history of a page; ImportByHistory replays, through the executor
+    /** ExportByHistory writes the source's history of a page; ImportByHistory replays, through the executor
      *  program (Executor_mxJPO), only the steps the target lacks. */
     @Test
     void historyExportIsReplayedIntoTarget(@TempDir Path dir) throws Throwable {
@@ -79,14 +79,14 @@ class LiveUpgradeToolsTest {
         }
     }
 
-    /** Job 10: the three passes of MigrateSixwSharedVault move a custom connection onto the shared object that
+    /** The three passes of MigrateSixwSharedVault move a custom connection onto the shared object that
      *  replaced its creator-owned end. */
     @Test
     void sharedVaultMigrationRewiresCustomConnections(@TempDir Path dir) throws Throwable {
         assertMigrationRewiresCustomConnection(dir, "1");
     }
 
-    /** Job 10: a shared end whose revision is empty (its dump line ends with the separator) is rewired like any other. */
+    /** A shared end whose revision is empty (its dump line ends with the separator) is rewired like any other. */
     @Test
     void sharedVaultMigrationRewiresEndWithEmptyRevision(@TempDir Path dir) throws Throwable {
         assertMigrationRewiresCustomConnection(dir, "\"\"");
@@ -114,7 +114,7 @@ class LiveUpgradeToolsTest {
         }
     }
 
-    /** Job 11: a handler XML binds a type (and its derived types) to DefaultHandler, whose transformation reads the
+    /** A handler XML binds a type (and its derived types) to DefaultHandler, whose transformation reads the
      *  object's export into Ematrix through Node; an admin export is read the same way through AdminNode. */
     @Test
     void adminExportIsReadIntoEmatrix(@TempDir Path dir) throws Throwable {

@@ -6,7 +6,7 @@ import java.util.List;
 import matrix.db.Context;
 import org.junit.jupiter.api.Test;
 
-/** Job 21: the composed-representation completions answer the composition and the object at its other end. */
+/** The composed-representation completions answer the composition and the object at its other end. */
 class ComposedRepCompletionTest {
 
     @Test

@@ -24,7 +24,7 @@ import matrix.db.StandInStore;
 import matrix.db.TicketWrapper;
 import org.junit.jupiter.api.Test;
 
-/** Job 22: derived outputs of a representation made in the stand-in's store, added and listed. */
+/** Derived outputs of a representation made in the stand-in's store, added and listed. */
 class DerivedOutputManagementTest {
 
     static String upload(Context ctx, String id, String name, String content) throws Exception {

@@ -17,7 +17,7 @@ import matrix.db.StandInStore;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 21: the resource completion procedures return the ids they find from the ids given. */
+/** The resource completion procedures return the ids they find from the ids given. */
 class ResourceProceduresTest {
 
     private Context ctx;

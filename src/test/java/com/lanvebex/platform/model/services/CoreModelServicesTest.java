@@ -13,7 +13,7 @@ import matrix.db.Context;
 import matrix.db.StandInStore;
 import org.junit.jupiter.api.Test;
 
-/** Job 14: core model services on objects made in the stand-in's store. */
+/** Core model services on objects made in the stand-in's store. */
 class CoreModelServicesTest {
 
     static Context connect() throws Exception {

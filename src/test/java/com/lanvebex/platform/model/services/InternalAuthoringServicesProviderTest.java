@@ -23,7 +23,7 @@ import matrix.db.Context;
 import matrix.db.StandInStore;
 import org.junit.jupiter.api.Test;
 
-/** Job 13: the factory's creations go through the modeler the registry picks (process, MBOM, product) and its creation delegation. */
+/** The factory's creations go through the modeler the registry picks (process, MBOM, product) and its creation delegation. */
 class InternalAuthoringServicesProviderTest {
 
     /** Creates one object of TYPE through the business-object factory, as the modelers' own code does. */

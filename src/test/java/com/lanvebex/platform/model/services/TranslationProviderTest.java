@@ -10,7 +10,7 @@ import java.util.List;
 import matrix.db.Context;
 import org.junit.jupiter.api.Test;
 
-/** Job 25: translations of a reference through the providers the platform calls, and their languages. */
+/** Translations of a reference through the providers the platform calls, and their languages. */
 class TranslationProviderTest {
 
     @Test

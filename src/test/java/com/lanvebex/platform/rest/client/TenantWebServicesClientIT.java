@@ -12,7 +12,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
-/** Job 4: the client program (its own process: main ends with System.exit) against the deployed tenant service. */
+/** The client program (its own process: main ends with System.exit) against the deployed tenant service. */
 @ExtendWith(PayaraMicro.class)
 class TenantWebServicesClientIT {
 

@@ -17,7 +17,7 @@ import java.util.UUID;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
-/** Job 1: tenant lifecycle over HTTP with Basic authentication, in the deployed WAR. */
+/** Tenant lifecycle over HTTP with Basic authentication, in the deployed WAR. */
 @ExtendWith(PayaraMicro.class)
 class TenantLifecycleServicesIT {
     private static final HttpClient HTTP = HttpClient.newHttpClient();

@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
 /**
- * Job 2: a job submitted by a service through LRRRestService.getTaskManager().runAsync(worker) (test service
+ * A job submitted by a service through LRRRestService.getTaskManager().runAsync(worker) (test service
  * JobsService, deployed at /lrrit), followed through /resources/jobs/{id}/status, results and cancel.
  */
 @ExtendWith(PayaraMicro.class)

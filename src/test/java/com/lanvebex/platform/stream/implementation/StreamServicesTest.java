@@ -29,7 +29,7 @@ import matrix.db.TicketWrapper;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 22: streams of a representation made in the stand-in's store, through the providers the platform calls. */
+/** Streams of a representation made in the stand-in's store, through the providers the platform calls. */
 class StreamServicesTest {
 
     Context ctx;

@@ -12,7 +12,7 @@ import matrix.db.Context;
 import matrix.db.StandInStore;
 import org.junit.jupiter.api.Test;
 
-/** Job 25: the symbolic id of an object, created once and then kept, through the provider the platform calls. */
+/** The symbolic id of an object, created once and then kept, through the provider the platform calls. */
 class PPRSymbolicLinkServicesProviderTest {
 
     @Test

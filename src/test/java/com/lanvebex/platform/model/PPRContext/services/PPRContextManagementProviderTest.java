@@ -14,7 +14,7 @@ import java.util.List;
 import matrix.db.Context;
 import org.junit.jupiter.api.Test;
 
-/** Job 25: MBOM and process references attached to a PPR context, and filters attached to references, through the provider. */
+/** MBOM and process references attached to a PPR context, and filters attached to references, through the provider. */
 class PPRContextManagementProviderTest {
 
     static String pid(INavBus n) { return ((IOxIdentifiable) n).getOxid().getPhysicalid(); }

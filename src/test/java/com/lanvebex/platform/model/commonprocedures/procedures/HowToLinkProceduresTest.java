@@ -12,7 +12,7 @@ import matrix.db.BusinessObject;
 import matrix.db.Context;
 import org.junit.jupiter.api.Test;
 
-/** Job 21: the how-to link completion procedures find links and their targets from the ids given. */
+/** The how-to link completion procedures find links and their targets from the ids given. */
 class HowToLinkProceduresTest {
 
     @Test

@@ -18,7 +18,7 @@ import matrix.db.Context;
 import matrix.db.StandInStore;
 import org.junit.jupiter.api.Test;
 
-/** Job 25: the configuration hooks: composition rules applied on a filter, and the split (duplication) of configured instances. */
+/** The configuration hooks: composition rules applied on a filter, and the split (duplication) of configured instances. */
 class ConfigHooksTest {
 
     static Context connect() throws Exception {

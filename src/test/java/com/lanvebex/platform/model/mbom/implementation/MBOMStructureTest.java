@@ -26,7 +26,7 @@ import matrix.db.StandInStore;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 19: the MBOM services on an MBOM structure made in the store (root -> child, scoped to a product). */
+/** The MBOM services on an MBOM structure made in the store (root -> child, scoped to a product). */
 class MBOMStructureTest {
 
     private static int count;

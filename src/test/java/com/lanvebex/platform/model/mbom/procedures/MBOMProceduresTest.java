@@ -17,7 +17,7 @@ import matrix.db.Context;
 import matrix.db.StandInStore;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 19 and 21: the MBOM completion procedures return the ids they find from the ids given. */
+/** The MBOM completion procedures return the ids they find from the ids given. */
 class MBOMProceduresTest {
 
     private static int count;

@@ -16,7 +16,7 @@ import matrix.db.Context;
 import matrix.db.StandInStore;
 import org.junit.jupiter.api.Test;
 
-/** Job 25: production-system structure expanded down and up with the profiles of the factory the platform loads. */
+/** Production-system structure expanded down and up with the profiles of the factory the platform loads. */
 class MSysServicesProviderTest {
 
     static List<String> targets(Iterator<IExpandNode> nodes) throws Exception {

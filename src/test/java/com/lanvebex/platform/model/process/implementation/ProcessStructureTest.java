@@ -21,7 +21,7 @@ import matrix.db.Context;
 import matrix.db.StandInStore;
 import org.junit.jupiter.api.Test;
 
-/** Job 15: a process structure built, reordered, duplicated and cut through the process modeler. */
+/** A process structure built, reordered, duplicated and cut through the process modeler. */
 class ProcessStructureTest {
 
     static String pid(INavBus n) { return ((IOxIdentifiable) n).getOxid().getPhysicalid(); }

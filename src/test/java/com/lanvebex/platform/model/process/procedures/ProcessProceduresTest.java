@@ -15,7 +15,7 @@ import matrix.db.Context;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 21: the process completion procedures find their ids from the ids given, on a store made here. */
+/** The process completion procedures find their ids from the ids given, on a store made here. */
 class ProcessProceduresTest {
 
     Context ctx;

@@ -20,7 +20,7 @@ import matrix.db.Context;
 import matrix.db.StandInStore;
 import org.junit.jupiter.api.Test;
 
-/** Job 20: EKL GetDeformable and GetDeformeds on a deformable and its deformed reference. */
+/** EKL GetDeformable and GetDeformeds on a deformable and its deformed reference. */
 class ProductEKLFunctionsImplementationTest {
 
     static Context session() throws Exception {

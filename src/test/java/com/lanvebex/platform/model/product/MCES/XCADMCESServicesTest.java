@@ -16,7 +16,7 @@ import matrix.db.Context;
 import matrix.db.StandInStore;
 import org.junit.jupiter.api.Test;
 
-/** Job 20: a macro CE stamp built on a representation and its units, then checked after a unit changed. */
+/** A macro CE stamp built on a representation and its units, then checked after a unit changed. */
 class XCADMCESServicesTest {
 
     @Test

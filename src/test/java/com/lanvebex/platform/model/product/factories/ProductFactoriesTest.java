@@ -18,7 +18,7 @@ import matrix.db.Context;
 import matrix.db.StandInStore;
 import org.junit.jupiter.api.Test;
 
-/** Job 20: a reference, a representation and a 3D part made by the product factories. */
+/** A reference, a representation and a 3D part made by the product factories. */
 class ProductFactoriesTest {
 
     @Test

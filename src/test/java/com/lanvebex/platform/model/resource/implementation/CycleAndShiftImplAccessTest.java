@@ -11,7 +11,7 @@ import matrix.db.Context;
 import matrix.db.StandInStore;
 import org.junit.jupiter.api.Test;
 
-/** Job 13: the modeler registry hands shift and parameter-list creation to the resource delegations. */
+/** The modeler registry hands shift and parameter-list creation to the resource delegations. */
 class CycleAndShiftImplAccessTest {
 
     private static IInternalBusinessObjectAuthoringServices creator(Context ctx, String type, Class<?> expectedAccess) throws Exception {

@@ -28,7 +28,7 @@ import matrix.db.StandInStore;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 16: a resource inserted and made an asset gets shifts and cycles and is deleted; the aggregation, shift and delete rules refuse the rest. */
+/** A resource inserted and made an asset gets shifts and cycles and is deleted; the aggregation, shift and delete rules refuse the rest. */
 class GenericAndAssetResourceAuthoringTest {
 
     private Context ctx;

@@ -26,7 +26,7 @@ import matrix.db.StandInStore;
 import matrix.util.StringList;
 import org.junit.jupiter.api.Test;
 
-/** Job 20: after a clone, the cloned xCAD representation's mapping table names the cloned reference. */
+/** After a clone, the cloned xCAD representation's mapping table names the cloned reference. */
 class MappingXCADCloneReviseServicesTest {
 
     @Test

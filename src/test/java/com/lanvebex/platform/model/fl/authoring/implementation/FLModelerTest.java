@@ -33,7 +33,7 @@ import matrix.db.StandInStore;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 17: a functional structure with flows, ports and a connection, navigated, reordered, duplicated and cut. */
+/** A functional structure with flows, ports and a connection, navigated, reordered, duplicated and cut. */
 class FLModelerTest {
 
     Context ctx;

@@ -35,7 +35,7 @@ import matrix.db.Context;
 import matrix.db.StandInStore;
 import org.junit.jupiter.api.Test;
 
-/** Job 18: material references applied, replaced, queried and deleted on a part; the delete check and the EKL functions. */
+/** Material references applied, replaced, queried and deleted on a part; the delete check and the EKL functions. */
 class MaterialsTest {
 
     static String pid(INavBus n) { return ((IOxIdentifiable) n).getOxid().getPhysicalid(); }

@@ -31,7 +31,7 @@ import matrix.db.StandInStore;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 20: product instances through the modeler registry: insert, duplicate, reorder, delete, bulk names, paths; a refused position. */
+/** Product instances through the modeler registry: insert, duplicate, reorder, delete, bulk names, paths; a refused position. */
 class PrdConnectionAuthoringServicesTest {
 
     private Context ctx;

@@ -15,7 +15,7 @@ import matrix.db.Context;
 import matrix.db.StandInStore;
 import org.junit.jupiter.api.Test;
 
-/** Job 20: the position of an instance set and read back; a positioning spec without target refused. */
+/** The position of an instance set and read back; a positioning spec without target refused. */
 class ProductAttributesAccessTest {
 
     @Test

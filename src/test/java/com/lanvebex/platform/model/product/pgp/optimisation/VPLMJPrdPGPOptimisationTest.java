@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-/** Job 20: the PGP optimisation report flags an instance colour that repeats its reference's. */
+/** The PGP optimisation report flags an instance colour that repeats its reference's. */
 class VPLMJPrdPGPOptimisationTest {
 
     static Context session() throws Exception {
