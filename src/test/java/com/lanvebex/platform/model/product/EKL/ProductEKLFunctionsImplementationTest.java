@@ -48,11 +48,11 @@ class ProductEKLFunctionsImplementationTest {
 
         StandInKnowledgeEngine.loadLibrary(ctx, I3DxMdProductEKLPackage.I3DxMdProductEKLPackageImpl.class.getName());
 
-        IKweInstance deformable = (IKweInstance) StandInKnowledgeEngine.callFunction(ctx, "GetDeformable", compressed).instanceValue();
+        IKweInstance deformable = StandInKnowledgeEngine.callFunction(ctx, "GetDeformable", compressed).instanceValue();
         assertEquals(spring, deformable.getId());
         IKweList deformeds = (IKweList) StandInKnowledgeEngine.callFunction(ctx, "GetDeformeds", spring).instanceValue();
         assertEquals(1, deformeds.GetSize());
-        assertEquals(compressed, ((IKweInstance) deformeds.GetItem(1).instanceValue()).getId());
+        assertEquals(compressed, deformeds.GetItem(1).instanceValue().getId());
     }
 
     @Test

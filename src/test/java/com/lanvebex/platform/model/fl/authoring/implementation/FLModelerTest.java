@@ -144,7 +144,7 @@ class FLModelerTest {
                 params.put("PARAM_INSTANCE_TYPE", kinds[k][2]);
                 Hashtable<IPLMDictionaryPublicAttributeItf, Object> attrs = new Hashtable<>();
                 attrs.put(dir, e == 1 ? "2" : "1");
-                expo[e] = authoring.insert(ctx, (INavBusObject) inst[e % 2].getTo(), create(ctx, kinds[k][1]), null, null, attrs, null, params);
+                expo[e] = authoring.insert(ctx, inst[e % 2].getTo(), create(ctx, kinds[k][1]), null, null, attrs, null, params);
             }
             IMdProxy proxy = AuthoringServicesProvider.getProxyFactory()
                     .createBusinessObjectsProxyFromType(ctx, null, dico.getClass(ctx, kinds[k][3]), null, null, Arrays.asList(system), null, 1, null).get(0);
