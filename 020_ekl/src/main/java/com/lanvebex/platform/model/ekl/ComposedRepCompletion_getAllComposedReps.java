@@ -26,12 +26,10 @@ public class ComposedRepCompletion_getAllComposedReps implements CompletionJava 
 			directBusSelects.add("physicalid");
 			List<String> extensionSelect = new ArrayList<String>();
 			extensionSelect.add("physicalid");
-			List<String> busSelects = directBusSelects;
-			List<String> relSelects = extensionSelect;
 			// Null or empty iBusids skips navigation and yields an empty list; iRelPids is only
 			// logged.
 			if((null != iBusids) && (!iBusids.isEmpty())) {
-				List<List<Map<String, String>[]>> instances = NavigationTemplates.getDirectBusinessObjectsToBusinessObjectsWithRelInfos(context,	iBusids, "PLMCoreRepComposition", "PLMCoreRepReference", busSelects, relSelects);
+				List<List<Map<String, String>[]>> instances = NavigationTemplates.getDirectBusinessObjectsToBusinessObjectsWithRelInfos(context,	iBusids, "PLMCoreRepComposition", "PLMCoreRepReference", directBusSelects, extensionSelect);
 				for(int i = 0; i < instances.size(); i++) {
 					List<Map<String, String>[]> pairs = instances.get(i);
 					if((pairs != null) && (!pairs.isEmpty())) {
