@@ -27,15 +27,13 @@ public class ComposedRepCompletion_getComposerRef implements CompletionJava {
 			directBusSelects.add("physicalid");
 			List<String> extensionSelect = new ArrayList<String>();
 			extensionSelect.add("physicalid");
-			List<String> busSelects = directBusSelects;
-			List<String> relSelects = extensionSelect;
 			List<List<Map<String, String>[]>> instances = null;
 			// instances stays null for null or empty input; the loop sits inside this branch, so
 			// it is never dereferenced and an empty list is returned.
 			if ((null != iBusids) && (!iBusids.isEmpty())) {
 				// Navigate the composition relationship backwards to the composer references
 				instances = NavigationTemplates.getInverseBusinessObjectsToBusinessObjectsWithRelInfos(context, iBusids,
-						"PLMCoreRepComposition", "PLMCoreReference", busSelects, relSelects);
+						"PLMCoreRepComposition", "PLMCoreReference", directBusSelects, extensionSelect);
 				for(int i = 0; i < instances.size(); i++) {
 					List<Map<String, String>[]> pairs = instances.get(i);
 					if((pairs != null) && (!pairs.isEmpty())) {
