@@ -573,9 +573,7 @@ public class DerivedOutputManagement implements IDerivedOutputManagement	{
 		}
 		// File sizes are set on the generated keys before status is computed from the same keys.
 		DerivedOutputServices.retrieveAndSetFileSizes(iContext, finalResult, entityMap);
-		Map<DerivedOutputStreamKey, Boolean> tmpResult = DerivedOutputServices.getDerivedOutputStatus(finalResult, repreAndEntityMap, dosmList, repsChecksumMap);
-
-		return tmpResult;
+		return DerivedOutputServices.getDerivedOutputStatus(finalResult, repreAndEntityMap, dosmList, repsChecksumMap);
 	}
 
 	@Override
