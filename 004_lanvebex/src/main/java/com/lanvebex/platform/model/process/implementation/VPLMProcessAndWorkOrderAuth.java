@@ -203,11 +203,10 @@ public class VPLMProcessAndWorkOrderAuth implements IVPLMProcessAndWorkOrderAuth
 				}
 				List<List<? extends INavBus>> paths2 = new ArrayList<>();
 				paths2.add(pathOfInstances);
-				String pid = iSerializedPid;
 				
 				// The nav bus is rebuilt from the physical id. In this branch the kind is never
 				// businessobject, so the connection case is the one that applies.
-				Oxid oxid = IdentificationServicesProvider.getOxidService().getOxidFromPid(ctx, pid);
+				Oxid oxid = IdentificationServicesProvider.getOxidService().getOxidFromPid(ctx, iSerializedPid);
 				INavBus iNavBus = null;
 				if ( iSerializedOxid.getKind().equals(BaseKind.businessobject) ) {
 					iNavBus = NavigationServicesProvider.getNavBusProvider().createNavBusObject(ctx, oxid);
