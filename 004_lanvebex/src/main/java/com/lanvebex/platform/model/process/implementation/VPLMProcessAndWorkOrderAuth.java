@@ -388,9 +388,7 @@ public class VPLMProcessAndWorkOrderAuth implements IVPLMProcessAndWorkOrderAuth
 				List<List<? extends IUniversalNavBus>> paths3 = new ArrayList<>();
 				paths3.add(pathOfInstances);
 				
-				String pid = iSerializedPid;
-
-				Oxid oxid = IdentificationServicesProvider.getOxidService().getOxidFromPid(ctx, pid);
+				Oxid oxid = IdentificationServicesProvider.getOxidService().getOxidFromPid(ctx, iSerializedPid);
 				INavBus iNavBus = null;
 				
 				// The semantic relations are created on the reference, rebuilt as a business
@@ -425,9 +423,7 @@ public class VPLMProcessAndWorkOrderAuth implements IVPLMProcessAndWorkOrderAuth
 					
 					// The semantic relations go on the single instance connection found from the
 					// incoming relationship above, not on the reference itself.
-					String pid = iSerializedId;
-
-					Oxid oxid = IdentificationServicesProvider.getOxidService().getOxidFromPid(ctx, pid);
+					Oxid oxid = IdentificationServicesProvider.getOxidService().getOxidFromPid(ctx, iSerializedId);
 					INavBus iNavBus = null;
 					
 					iNavBus = NavigationServicesProvider.getNavBusProvider().createNavBusConnection(ctx, oxid);
