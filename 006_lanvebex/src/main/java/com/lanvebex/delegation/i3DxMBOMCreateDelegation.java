@@ -559,9 +559,7 @@ public class i3DxMBOMCreateDelegation extends InternalBusinessObjectAuthoringSer
                     // outer catch then wraps that message again.
                     try {
                         String sTypeName = "DELAsmUnitRefRequired";
-                        INavBusObject IVOnOD = oReference;
-
-                        MdAuthoringBaseServices.addInterfaceOnNavBus(iContext, sTypeName, IVOnOD);
+                        MdAuthoringBaseServices.addInterfaceOnNavBus(iContext, sTypeName, oReference);
 
                     }
                     catch (Exception e) {
@@ -575,9 +573,7 @@ public class i3DxMBOMCreateDelegation extends InternalBusinessObjectAuthoringSer
                     _log.debug("add extension lot on proxy");
                     try {
                         String sTypeName = "DELAsmLotRefRequired";
-                        INavBusObject IVOnOD = oReference;
-
-                        MdAuthoringBaseServices.addInterfaceOnNavBus(iContext, sTypeName, IVOnOD);
+                        MdAuthoringBaseServices.addInterfaceOnNavBus(iContext, sTypeName, oReference);
 
                     }
 
