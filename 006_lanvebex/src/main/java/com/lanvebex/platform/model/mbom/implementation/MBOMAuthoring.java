@@ -3329,31 +3329,28 @@ public class MBOMAuthoring extends MBOMNavigation implements IMBOMAuthoringServi
 					// The input connection is always returned as the first list of its result,
 					// whether or not anything was deleted.
 					deletedILConnectionsList.add(busRelObjectInput);
-					
-					// get mbom instance pid
-					String strCurrentMbomPID = mbomDeletedPIDStr;
 
 					List<INavBus> navBussesILConnectionList = new ArrayList<INavBus>();
 					int rc = 0;
 					String message = null;
 					String nlsMessageInfos = null;
 					
-					if (!pidsList.contains(strCurrentMbomPID)) {
+					if (!pidsList.contains(mbomDeletedPIDStr)) {
 						errorStatus = LinkOutputAndErrorInfo.status.invalidArg;
 					}
 					else{
-						_logger.debug("[MBOMAuthoring.deleteImplementLinks]: MBOMPID: {}", strCurrentMbomPID);
+						_logger.debug("[MBOMAuthoring.deleteImplementLinks]: MBOMPID: {}", mbomDeletedPIDStr);
 						// If the PID has no entry in the map, or has more than one path, the
 						// status stays failed and nothing is deleted.
-						if (rMap.containsKey(strCurrentMbomPID)) {
+						if (rMap.containsKey(mbomDeletedPIDStr)) {
 							// link has at least one IL
-							List<List<Map<String, String>>> pathReffindList = rMap.get(strCurrentMbomPID);
+							List<List<Map<String, String>>> pathReffindList = rMap.get(mbomDeletedPIDStr);
 			
 							int pathReffindListSize = pathReffindList.size();
 							if (pathReffindListSize == 0) {
 								_logger.debug(
 										"[MBOMAuthoring.deleteImplementLinks]: no Implement Link on MBOM instance: {}",
-										strCurrentMbomPID);
+										mbomDeletedPIDStr);
 								errorStatus = LinkOutputAndErrorInfo.status.noIL;
 							} 
 							else if (pathReffindListSize == 1) {
@@ -3439,7 +3436,7 @@ public class MBOMAuthoring extends MBOMNavigation implements IMBOMAuthoringServi
 									}	
 									_logger.debug(
 											"[MBOMAuthoring.deleteImplementLinks]: Implement Link deleted on MBOM instance: {}",
-											strCurrentMbomPID);
+											mbomDeletedPIDStr);
 								}
 							}
 						}
