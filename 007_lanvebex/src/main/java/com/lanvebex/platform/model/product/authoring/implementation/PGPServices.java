@@ -654,8 +654,7 @@ public class PGPServices implements IPGPServices {
       Set<PrdNavBusContainer> vNavBusContainers = new HashSet<PrdNavBusContainer>();
       vNavBusContainers.add(iNavBusContainer);
       Map<PrdNavBusContainer, Map<String, Object>> vSR_PropertiesMap = this.getSRs_fromNavBusContainers(iContext, vNavBusContainers);
-      PrdNavBusContainer vNavBusContainer = iNavBusContainer;
-      Map<String, Object> vSR_Properties = vSR_PropertiesMap.get(vNavBusContainer);
+      Map<String, Object> vSR_Properties = vSR_PropertiesMap.get(iNavBusContainer);
 
       if(vSR_Properties.containsKey("id")) {
         Oxid vOxid = null;
