@@ -1535,7 +1535,6 @@ public class PMRServices implements IPMRServices {
 			Set<PrdNavBusContainer> iPrdNavBusContainersReferenceOwner, String iAssociationRole,
 			List<String> linkedAttributesToFetch) throws CommonWebException {
 		_logger.entry();
-		String associationRoles = iAssociationRole;
 		List<Oxid> containerOwnersOxid = new ArrayList<Oxid>();
 		List<List<Oxid>> containerOccurrenceOxidsList = new ArrayList<List<Oxid>>();
 		List<String> types = new ArrayList<String>();
@@ -1574,7 +1573,7 @@ public class PMRServices implements IPMRServices {
 					containerOwnersOxid.add(occurrenceRefOxid);
 					containerOccurrenceOxidsList.add(occurrenceElementOxids);
 					types.add("481");
-					roles.add(associationRoles);
+					roles.add(iAssociationRole);
 					index_refOwner_ToSRsMap.put(iContainerElement, increment++);
 				}
 			}
@@ -1609,7 +1608,7 @@ public class PMRServices implements IPMRServices {
 					containerOwnersOxid.add(connectionRefOxid);
 					containerOccurrenceOxidsList.add(occurrencesFromElement);
 					types.add("519");
-					roles.add(associationRoles);
+					roles.add(iAssociationRole);
 					index_occOwner_ToSRsMap.put(iContainerElement, increment++);
 				}
 			}
