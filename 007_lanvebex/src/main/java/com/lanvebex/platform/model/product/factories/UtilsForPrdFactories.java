@@ -928,13 +928,12 @@ public class UtilsForPrdFactories {
 		String cadOrigin = params.getXCADOrigin();
 		String identifier = "";
 		_log.debug("MY contextRefLIDs : " + contextRefLIDs );
-		String reference = contextRefLIDs;
 		// The proxy is checked before the mapping table is built, so no table is registered for a
 		// missing proxy.
 		if (repProxy == null) {
 			throw new CommonWebException(CommonWebException.castFailed_ErrorCode, "Proxies shouldn't be null.");
 		}
-		Map<String, Object> hashExtensionAttribute = getXCADMappingAttribute(context, cadOrigin, str_XCADId, reference);
+		Map<String, Object> hashExtensionAttribute = getXCADMappingAttribute(context, cadOrigin, str_XCADId, contextRefLIDs);
 		Iterator<String> it = hashExtensionAttribute.keySet().iterator();
 		while (it.hasNext()) {
 			identifier = it.next();
