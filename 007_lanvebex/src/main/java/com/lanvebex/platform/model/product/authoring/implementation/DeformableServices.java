@@ -342,7 +342,7 @@ public class DeformableServices implements IDeformableServices {
 
 		// Get the Deformed SR pids and roles from references
 		// Returns a list per reference in order to detect corrupted data
-		Map<INavBusObject, List<String>> outgoingReferencesPids = GetSRServices.getLastPidAndRolesFromSROwners(iContext, iReferences, "567", "4");
+		Map<INavBusObject, List<String>> outgoingReferencesPids = GetSRServices.getLastPidAndRolesFromSROwners(iContext, iReferences, ISRService.SR_RoleValue_PrdDeformedFrom, ISRService.SR_SemanticsValue_Reference2);
 
 
 
@@ -417,7 +417,7 @@ public class DeformableServices implements IDeformableServices {
 				String destSr  = destSrRoleCode[0];
 				String roleSr  = destSrRoleCode[1];
 				// Deformed SR on from is found, keep the deformable pid
-				if ((roleSr != null) && (roleSr.equals("567"))){
+				if ((roleSr != null) && (roleSr.equals(ISRService.SR_RoleValue_PrdDeformedFrom))){
 					deformedOf=destSr;
 					_logger.debug("Deformed SR found: {} is deformed of {}", referenceOxidId, deformedOf);
 
