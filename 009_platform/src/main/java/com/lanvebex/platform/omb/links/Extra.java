@@ -47,7 +47,7 @@ final class Extra {
     private final static int CATSpecNewStream_STREAMVERSION_V5R21c = 35;
     private final static int CATSpecNewStream_STREAMVERSION_V5R26a = 38;
     private final static int MAXVERSION = CATSpecNewStream_STREAMVERSION_V5R26a;
-    private final static int MINVERSION = 35;
+    private final static int MINVERSION = CATSpecNewStream_STREAMVERSION_V5R21c;
     private final static int CATBin = 0xE5;
     private final static int CATAttr = 0xFD;
     private final static int CATFeatureInCatalog = 0x7D;
