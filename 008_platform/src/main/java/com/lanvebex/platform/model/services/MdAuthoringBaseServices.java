@@ -1923,7 +1923,7 @@ public final class MdAuthoringBaseServices extends MdNavigationBaseServices {
         Map<INavBusObject, List<INavBusConnection>> instancesOutsideScope = new HashMap<INavBusObject, List<INavBusConnection>>();
         ;
         Map<INavBusObject, List<INavBusConnection>> mapINavBusConnectionTo = new HashMap<INavBusObject, List<INavBusConnection>>();
-        MdDictionaryServices pepSdx = MdDictionaryServices.getDictionaryServices();
+        MdDictionaryServices dict = MdDictionaryServices.getDictionaryServices();
         IMdExpandBaseServices iMdExpandBaseServices = MdExpandBaseServicesProvider.getMdExpandBaseServices();
         _logger.debug("enter in MdAuthoringBaseServices.retrieveInstanceConnectionOutsideScope");
         if ((iNavBusObjects != null) && !iNavBusObjects.isEmpty()) {
@@ -1936,9 +1936,9 @@ public final class MdAuthoringBaseServices extends MdNavigationBaseServices {
             }
 
             for (final INavBusObject obj : iNavBusObjects) {
-                if (pepSdx.isKindOf(iContext, ((IOxIdentifiable) obj).getOxid().getType(), "PLMCoreReference")) {
+                if (dict.isKindOf(iContext, ((IOxIdentifiable) obj).getOxid().getType(), "PLMCoreReference")) {
                     navbusObjectList_IRPC.add(obj);
-                } else if (pepSdx.isKindOf(iContext, ((IOxIdentifiable) obj).getOxid().getType(), "PLMCoreRepReference")) {
+                } else if (dict.isKindOf(iContext, ((IOxIdentifiable) obj).getOxid().getType(), "PLMCoreRepReference")) {
                     navbusObjectList_REP.add(obj);
                 } else {
                     navbusObjectList_ER.add(obj);
