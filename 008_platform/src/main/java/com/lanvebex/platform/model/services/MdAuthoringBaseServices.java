@@ -1257,13 +1257,13 @@ public final class MdAuthoringBaseServices extends MdNavigationBaseServices {
                 } else if (currentInstanceTypeName == BaseKind.connection) {
                     List<INavBusConnection> connections = new ArrayList<INavBusConnection>();
                     List<IKweInstance> navbusKWE = new ArrayList<IKweInstance>();
-                    INavBus navituniversal = iNavBus.get(iNavBus.size() - 1);
-                    if (((IOxIdentifiable) navituniversal).getOxid().getKind() == BaseKind.businessobject) {
+                    INavBus lastNavBus = iNavBus.get(iNavBus.size() - 1);
+                    if (((IOxIdentifiable) lastNavBus).getOxid().getKind() == BaseKind.businessobject) {
                         for (int i = 0; i < iNavBus.size() - 1; i++) {
                             connections.add((INavBusConnection) iNavBus.get(i));
                         }
                         navbusKWE = iConvertServices.convertINavBusConnectionsInLWCKweKernelObjectWrappers(iContext, connections);
-                        navbusKWE.add(iConvertServices.convertINavBusObjectInLightIKweInstance(iContext, (INavBusObject) navituniversal));
+                        navbusKWE.add(iConvertServices.convertINavBusObjectInLightIKweInstance(iContext, (INavBusObject) lastNavBus));
                     } else {
                         for (int i = 0; i < iNavBus.size(); i++) {
                             connections.add((INavBusConnection) iNavBus.get(i));
