@@ -942,16 +942,16 @@ public final class MdAuthoringBaseServices extends MdNavigationBaseServices {
 
         MQLCommand mqlCommand = new MQLCommand();
         try {
-            List<String> namesSum = new ArrayList<>();
-            namesSum.add(idConnection);
-            namesSum.add(idTo);
+            List<String> params = new ArrayList<>();
+            params.add(idConnection);
+            params.add(idTo);
             String command = "modify connection $1 to $2";
             if (from) {
                 command = "modify connection $1 from $2";
             }
             mqlCommand.open(context);
-            _logger.debug("[MdAuthoringBaseServices::modifyRel]--> mqlCommand = " + command + " with parameters = " + namesSum);
-            Boolean res = mqlCommand.executeCommand(context, command, namesSum);
+            _logger.debug("[MdAuthoringBaseServices::modifyRel]--> mqlCommand = " + command + " with parameters = " + params);
+            Boolean res = mqlCommand.executeCommand(context, command, params);
             if (res == false) {
                 _logger.debug("[MdAuthoringBaseServices::modifyRel]--> Error = " + mqlCommand.getError());
                 _logger.error(mqlCommand.getError());
