@@ -2121,7 +2121,7 @@ public class MdNavigationBaseServices {
 		
 	}	
 	
-	public static IKweValue buildTypedIKweValueListFromDicoAttribute(Context iContext, IPLMDictionaryPublicAttributeItf proNoun, String data, Hashtable<String, Object> iOptions) throws MatrixException, CommonWebException {
+	public static IKweValue buildTypedIKweValueListFromDicoAttribute(Context iContext, IPLMDictionaryPublicAttributeItf iPLMAttr_dico, String data, Hashtable<String, Object> iOptions) throws MatrixException, CommonWebException {
 		IKweValueFactory kweFactory = KweInterfacesServices.getKweValueFactory();
 		IKweDictionary kweDico = KweInterfacesServices.getKweDictionary();
         IKweValue nodeNullValue = kweDico.findConstant(iContext, "NULL");
@@ -2129,7 +2129,7 @@ public class MdNavigationBaseServices {
 		IKweValue klistv = kweDico.findType(iContext, "List").createNonNullValue(iContext, null);
 		try {
 			IKweList lKweList = (IKweList)klistv.instanceValue();
-			String primitive = proNoun.getPrimitive(iContext);
+			String primitive = iPLMAttr_dico.getPrimitive(iContext);
 			IKweValue currentKweValue = null;
 			
 			if(null != iOptions && !iOptions.isEmpty() && iOptions.containsKey(multiValuatedEmptyString)  ) {
