@@ -742,12 +742,12 @@ public final class MdBOWithNODelegationServices extends MdNavigationBaseServices
 			actualbusObject.add(iBusObject);
 			// The one-element list makes exactly one connection. Its size, not the content of the
 			// Hashtable, sets the count.
-			List<Hashtable<IPLMDictionaryPublicAttributeItf, Object>> actualDetails1=new ArrayList<Hashtable<IPLMDictionaryPublicAttributeItf, Object>>();
-			actualDetails1.add(iInitAttributesValues);
+			List<Hashtable<IPLMDictionaryPublicAttributeItf, Object>> actualiInitAttributesValues=new ArrayList<Hashtable<IPLMDictionaryPublicAttributeItf, Object>>();
+			actualiInitAttributesValues.add(iInitAttributesValues);
 			List<INavBusObject> iBusObjects = actualbusObject;
 			// First create PLMConnection
 			final List<INavBusObject> businessObject = MdBOWithNODelegationServices.createBOsWithNODelegationFromType(context, iParams, iPrimaryType,
-					iInterfaceToLoad, listOfInterfacesToLoad,iBusObjects	,actualDetails1 , attributes);
+					iInterfaceToLoad, listOfInterfacesToLoad,iBusObjects	,actualiInitAttributesValues , attributes);
 			if ((null != businessObject) && !businessObject.isEmpty())
 			{
 				// Only the first object is used, since exactly one was requested.
