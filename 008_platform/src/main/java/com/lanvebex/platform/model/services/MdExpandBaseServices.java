@@ -276,7 +276,7 @@ public class MdExpandBaseServices implements IMdExpandBaseServices {
 	 * A→B gives the prefix [A, B] and the leaf B. Several connections must be chained, each to leg
 	 * equal to the next from leg. Example: A→B, B→C gives the prefix [A, B, C] and the leaf C.
 	 */
-	public OccurencesExpandContainer getLeafNodeAndPrefixFromOccurences(Context ix_busctx,
+	public OccurencesExpandContainer getLeafNodeAndPrefixFromOccurences(Context ctx,
 			List<INavBus> iNavBusOcc) throws CommonWebException {
 		int sizeOfList = iNavBusOcc.size();
 
@@ -360,7 +360,7 @@ public class MdExpandBaseServices implements IMdExpandBaseServices {
 
 		// This tree holds only the root and the prefix nodes. expand reads only the prefix from
 		// the container.
-		NavBusTree nvt = new NavBusTree(ix_busctx, rootNode);
+		NavBusTree nvt = new NavBusTree(ctx, rootNode);
 		for (INavBusObject busObj : prefix) {
 			nvt.addNode(busObj);
 		}
