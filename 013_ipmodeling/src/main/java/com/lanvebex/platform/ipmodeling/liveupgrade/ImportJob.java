@@ -47,7 +47,7 @@ public class ImportJob implements Runnable {
     }
 
     public void run() {
-        List<String> zsts = new ArrayList<>();
+        List<String> failedIds = new ArrayList<>();
         // An empty name, as queued by ExportJob when an export did not produce a file, skips the
         // import entirely.
         if (_file.length() > 0) {
@@ -98,7 +98,7 @@ public class ImportJob implements Runnable {
                 }
 
                 for (String excp : exceptions) {
-                    zsts.add(excp);
+                    failedIds.add(excp);
                 }
 
                 LiveUpgradeLogger.debug(_upgradeCtxParent, _exportFilePath, "Thread " + Thread.currentThread().getId()
@@ -116,7 +116,7 @@ public class ImportJob implements Runnable {
             LiveUpgradeLogger.debug(_upgradeCtxParent, _exportFilePath,
                     "Thread " + Thread.currentThread().getId() + " import.put");
             // The consumer expects one list per job, so this put happens on every path.
-            _threadMonitor.put(zsts);
+            _threadMonitor.put(failedIds);
         } catch (Exception ex) {
 
         }
