@@ -155,11 +155,11 @@ public class ListAdminDelete {
 				String jsonArrayString = (String) j1.get(k);
 				if (jsonArrayString != null) {
 					JSONArray jsonArray = new JSONArray(jsonArrayString);
-					List<String> abc = new ArrayList<String>(jsonArray.length());
+					List<String> names = new ArrayList<String>(jsonArray.length());
 					for (int i = 0; i < jsonArray.length(); i++) {
-						abc.add((String) jsonArray.get(i));
+						names.add((String) jsonArray.get(i));
 					}
-					dataMap.put(k, abc);
+					dataMap.put(k, names);
 				}
 			} catch (MatrixException e) {
 			}
@@ -173,11 +173,11 @@ public class ListAdminDelete {
 				String jsonArrayString = (String) j1.get(key);
 				if (jsonArrayString != null) {
 					JSONArray jsonArray = new JSONArray(jsonArrayString);
-					List<String> abc = new ArrayList<String>(jsonArray.length());
+					List<String> names = new ArrayList<String>(jsonArray.length());
 					for (int i = 0; i < jsonArray.length(); i++) {
-						abc.add((String) jsonArray.get(i));
+						names.add((String) jsonArray.get(i));
 					}
-					dataMap.put(key, abc);
+					dataMap.put(key, names);
 				}
 			}
 		}
