@@ -261,7 +261,7 @@ public class PandOUtils {
 		String targetName = name;
 		if ("person".equals(type)) {
 			// a name without @, not 32 characters long (MD5 hash) and not existing locally
-			if (name.indexOf("@") == -1 && name.length() != 32 && !personExist(context, name)) {
+			if (name.indexOf("@") == -1 && name.length() != MD5_LENGTH && !personExist(context, name)) {
 				String email = getEMail(exportedContext,name);
 				String md5hash=  hashMD5(email);
 				if (personExist(context, email)) {
