@@ -112,7 +112,7 @@ public class AdminNode {
         }
     };
 
-    public AdminNode(Context ctx, String... nhs)
+    public AdminNode(Context ctx, String... dummy)
             throws MatrixException, PropertyException {
         String dir = Environment.getValue(ctx, "MATRIXINSTALL") + File.separator
                 + Environment.getValue(ctx, "MX_ARCH");
