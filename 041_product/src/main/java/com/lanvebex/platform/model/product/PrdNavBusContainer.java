@@ -176,9 +176,7 @@ public class PrdNavBusContainer
                     throw new CommonWebException("PrdNavBusContainer creation failed : unabled to retrieve objects' majorids");
                 }
 
-                String previousTo = majorIdPreviousTo;
-                String currentFrom = majorIdCurrentFrom;
-                if( !previousTo.equals(currentFrom))
+                if( !majorIdPreviousTo.equals(majorIdCurrentFrom))
                 {
                     throw new CommonWebException("PrdNavBusContainer creation failed : inconsistent occurrence provided");
                 }
