@@ -712,15 +712,13 @@ public class VPLMJPrdPGPOptimisation {
                     OBJECTID = (String)m.get("physicalid");
                 String TYPE = (String) m.get("type");
                 String ADMINOBJECTKIND= (String) m.get("type");
-                Map<String, Object> tmpMap = null;
-                tmpMap = m;
                 w.write(" ");
                 w.write("\t<TO_OPTIMIZE"+"\tNAME=\""+name+"\"\n");
                 w.write("\t\tTYPE=\""+TYPE+"\"\n");
                 w.write("\t\tOBJECTID=\""+OBJECTID+"\"\n");
                 w.write("\t\tADMINOBJECTKIND=\""+ADMINOBJECTKIND+"\">\n");
-                if( null != tmpMap) {
-                    for (Entry<String, Object> entry : tmpMap.entrySet()) {
+                if( null != m) {
+                    for (Entry<String, Object> entry : m.entrySet()) {
                         String key = ((String) entry.getKey()).toString();
                         String value = entry.getValue() == null ? null : entry.getValue().toString();
                         if (key == null) {
