@@ -320,8 +320,7 @@ List<INavBusObject> newLinkList = null;
                 List<INavBusObject> input_ConnectionList = new ArrayList<INavBusObject>();
 				input_ConnectionList.add( inConnectionRef);
 
-				List<INavBusObject> in_DMcnxList = itrIL.getSourceMBOMFromDataMaterializationCnx(context, input_ConnectionList);
-                List<INavBusObject> sourceOutputList = in_DMcnxList;
+				List<INavBusObject> sourceOutputList = itrIL.getSourceMBOMFromDataMaterializationCnx(context, input_ConnectionList);
 
 				// Only the first source returned is kept; it feeds both the deletion BL and the
 				// event log.
