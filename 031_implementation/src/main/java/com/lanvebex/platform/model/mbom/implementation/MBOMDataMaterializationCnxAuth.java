@@ -78,14 +78,14 @@ List<INavBusObject> newLinkList = null;
                 throw new CommonWebException(CommonWebException.badInput_ErrorCode,
                                              "IMBOMDataMaterializationCnxAuthItf.createDataMaterializationCnx null or empty or mismatched input arguments");
 
-			String pid_source = getType(inInstanceRef);
+			String sourceType = getType(inInstanceRef);
 
 			INavBusObject inNavObjectCreatedLink = null;
 			IMBOMDataMaterializationCnxNavItf itrIL = MBOMDataMaterializationCnxProvider.getMBOMDataMaterializationCnxNavItf();
 
 
 		    // Get the class ref
-		    IPLMDictionaryPublicClassItf clsRefSrc = _dico.getClass(context, pid_source);
+		    IPLMDictionaryPublicClassItf clsRefSrc = _dico.getClass(context, sourceType);
 
             List<INavBusObject> targetlist = new ArrayList<INavBusObject>();
             targetlist.add(targetRef);
@@ -111,12 +111,12 @@ List<INavBusObject> newLinkList = null;
 			// Class of the connection to create
 			IPLMDictionaryPublicClassItf clsOutputCnx = _dico.getClass(context, _typeOutputDatamaterializationCnx);
 
-			String targetpid = ((IOxIdentifiable)targetRef).getOxid().getType();
+			String targetType = ((IOxIdentifiable)targetRef).getOxid().getType();
 
-			isTargetDrawing = _dicoServices.isKindOf(context,targetpid,"Drawing");
+			isTargetDrawing = _dicoServices.isKindOf(context,targetType,"Drawing");
 		    // The target must be a VPMReference or a Drawing. Otherwise invalidArg is returned and
 		    // nothing is created.
-		    if(!(_dicoServices.isKindOf(context,targetpid,"VPMReference") || isTargetDrawing) || (!_dicoServices.isKindOf(context,pid_source,"DELFmiFunctionReference"))){
+		    if(!(_dicoServices.isKindOf(context,targetType,"VPMReference") || isTargetDrawing) || (!_dicoServices.isKindOf(context,sourceType,"DELFmiFunctionReference"))){
 
                  retour = new LinkOutputAndErrorInfo(sourcerefs,targetlist,status.invalidArg);
 
