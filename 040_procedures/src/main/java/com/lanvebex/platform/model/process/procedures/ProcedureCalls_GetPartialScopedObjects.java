@@ -169,9 +169,9 @@ public class ProcedureCalls_GetPartialScopedObjects implements CompletionJava {
 	 */
 	private BaseKind getKind(INavBus iNavBus) throws CommonWebException {
 		final Oxid oxid = getOxid(iNavBus);
-		final BaseKind pid = oxid.getKind();
+		final BaseKind kind = oxid.getKind();
 
-		return pid;
+		return kind;
 	}
 
 	/**
