@@ -786,9 +786,8 @@ public final class MBOMScopeAndImplServices
     {
     	Boolean hasChilds=false;
         java.util.List<java.util.List<INavBusConnection>> result = new java.util.ArrayList<java.util.List<INavBusConnection>>();
-        java.util.List<java.util.List<INavBusConnection>> pathToTreats = iInversePaths;
         
-        for (java.util.List<INavBusConnection> pathToTreat : pathToTreats)
+        for (java.util.List<INavBusConnection> pathToTreat : iInversePaths)
         {
         	if (null!=pathToTreat && !pathToTreat.isEmpty())
         	{	
