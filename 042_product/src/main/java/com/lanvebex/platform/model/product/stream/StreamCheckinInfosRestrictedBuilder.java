@@ -16,7 +16,7 @@ import com.lanvebex.platform.stream.services.StreamCheckinInformations.CheckInTy
 public class StreamCheckinInfosRestrictedBuilder implements IStreamCheckinInfosRestrictedBuilder {
 
 	@Override
-	public IStreamCheckinInformations buildXCAD3DAuthoringStreamCheckinInfo(INavBusObject iTike
+	public IStreamCheckinInformations buildXCAD3DAuthoringStreamCheckinInfo(INavBusObject object
 			, String fileBaseName, String fileFormatName, String fileExtension, String fileType, String checksum, boolean isV5) {
 
 		// The descriptor kind depends only on isV5; both branches receive the same fileExtension.
@@ -29,14 +29,14 @@ public class StreamCheckinInfosRestrictedBuilder implements IStreamCheckinInfosR
 		}
 		// The checksum string is passed twice, once wrapped as an MD5 SDChecksum and once as the
 		// raw value.
-		StreamCheckinInformations ret = new StreamCheckinInformations(iTike, fileBaseName, fileFormatName, new SDChecksum(checksum, ChecksumKind.MD5), checksum, sdk);
+		StreamCheckinInformations ret = new StreamCheckinInformations(object, fileBaseName, fileFormatName, new SDChecksum(checksum, ChecksumKind.MD5), checksum, sdk);
 		ret.setCheckInType(CheckInType.XCAD3DRestricted);
 		return ret;
 
 	}
 
 	@Override
-	public IStreamCheckinInformations build2DAuthoringStreamCheckinInfo(INavBusObject iTike
+	public IStreamCheckinInformations build2DAuthoringStreamCheckinInfo(INavBusObject object
 			, String fileBaseName, String fileFormatName, String fileExtension, String fileType, String checksum, boolean isV5) {
 		StreamDescriptorKind sdk = null;
 
@@ -47,7 +47,7 @@ public class StreamCheckinInfosRestrictedBuilder implements IStreamCheckinInfosR
 		} else {
 			sdk = StreamDescriptorKind.buildAuthoringXCAD2DDocumentKind(fileType, fileExtension);
 		}
-		StreamCheckinInformations ret = new StreamCheckinInformations(iTike, fileBaseName, fileFormatName, new SDChecksum(checksum, ChecksumKind.MD5), checksum, sdk);
+		StreamCheckinInformations ret = new StreamCheckinInformations(object, fileBaseName, fileFormatName, new SDChecksum(checksum, ChecksumKind.MD5), checksum, sdk);
 		ret.setCheckInType(CheckInType.Rep2DRestricted);
 		return ret;
 	}
