@@ -1223,8 +1223,7 @@ public class VPLMResourceAttributesAccess {
 					"ERROR: VPLMResourceAttributesAccess.retrieveDELCapacityRscExtn: iNavBusObject source is not Resource Reference.");
 		}
 
-		Oxid obID = anOxid;
-		String thePID = obID.getPhysicalid();
+		String thePID = anOxid.getPhysicalid();
 
 		BusinessInterfaceList lstInterfaces = null;
 
