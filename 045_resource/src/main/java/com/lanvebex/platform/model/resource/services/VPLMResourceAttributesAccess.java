@@ -1019,9 +1019,6 @@ public class VPLMResourceAttributesAccess {
 			String iExtensionName) throws CommonWebException,Exception
 			{
 
-		// The supported class
-		String serialClassName = iExtensionName;
-
 		IKweDictionary theKWEDict = KweInterfacesServices.getKweDictionary();
 
 		// Check that the services are created
@@ -1047,7 +1044,7 @@ public class VPLMResourceAttributesAccess {
 			// find the multi-level type from the local dictionary
 			IKweType theKWEtype1 = theKWEDict.findType(iCtx, aBusinessInterfaceName);
 
-			if(theKWEtype1.isaKindOf(serialClassName))			
+			if(theKWEtype1.isaKindOf(iExtensionName))			
 				return true;
 		}
 		return false;
