@@ -171,13 +171,11 @@ public class VPLMRscParameterListMngt implements IVPLMRscParameterListMngt {
 		i3DxCheckServices.CheckTypeOfObject( ctx,curRsc,new ArrayList<String>(Arrays.asList("VPMReference") ) );
 			   
 		}
-		List<LinkOutputAndErrorInfo> operExecStatusList = returnval;
-				
 		for (int n=0;n<rscReferences.size();n++){
 			
 			INavBusObject fromRscCurrentObject = rscReferences.get(n);
 			
-			if (fromRscCurrentObject==null){operExecStatusList.add(new LinkOutputAndErrorInfo(null, null,status.noIL));}
+			if (fromRscCurrentObject==null){returnval.add(new LinkOutputAndErrorInfo(null, null,status.noIL));}
 			else{
 				String CurRsc_PID = getPID(fromRscCurrentObject);
 				
@@ -200,7 +198,7 @@ public class VPLMRscParameterListMngt implements IVPLMRscParameterListMngt {
                                                     }
 					}
 				}
-				operExecStatusList.add(new LinkOutputAndErrorInfo(null, null, isRemoved ? status.succeeded : status.failed));
+				returnval.add(new LinkOutputAndErrorInfo(null, null, isRemoved ? status.succeeded : status.failed));
 				
 			}
 		}//end for
