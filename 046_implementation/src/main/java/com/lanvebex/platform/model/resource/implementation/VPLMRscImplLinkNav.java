@@ -433,7 +433,7 @@ public class VPLMRscImplLinkNav  implements IVPLMRscImplLinkNav {
 			for (PathQueryIterator iterator : iterators) {
 				try {
 				while (iterator.hasNext()) {
-					List<String> pidllll = new ArrayList<String>();
+					List<String> elementPids = new ArrayList<String>();
 					PathWithSelect select = (PathWithSelect) iterator.next ();
 					String owner =  select.getSelectData(_SEL_OWNER_PHYSICALID) ; // PID of the owner
 					String elmtPid=select.getSelectData("element.physicalid");
@@ -441,12 +441,12 @@ public class VPLMRscImplLinkNav  implements IVPLMRscImplLinkNav {
 					if( elementPidListUsedToBuildKey !=null)
 					{
 						for(int j=0; j<(int) elementPidListUsedToBuildKey.length; j++){
-							pidllll.add(elementPidListUsedToBuildKey[j]);
+							elementPids.add(elementPidListUsedToBuildKey[j]);
 						}
 
 						iPidsWithRelAndAgg.add(owner+"|4");
 
-						map.put(owner, pidllll);
+						map.put(owner, elementPids);
 						ownerListForPath.add(owner);
 					}
 				}
@@ -546,7 +546,7 @@ public class VPLMRscImplLinkNav  implements IVPLMRscImplLinkNav {
 			for (PathQueryIterator iterator : iterators3) {
 				try {
 				while (iterator.hasNext()) {
-					List<String> pidllll = new ArrayList<String>();
+					List<String> elementPids = new ArrayList<String>();
 
 					PathWithSelect select = (PathWithSelect) iterator.next ();
 					String owner =  select.getSelectData(_SEL_OWNER_PHYSICALID) ; // PID of the owner
@@ -557,17 +557,17 @@ public class VPLMRscImplLinkNav  implements IVPLMRscImplLinkNav {
 					if( elementPidListUsedToBuildKey !=null)
 					{
 						for(int j=0; j<(int) elementPidListUsedToBuildKey.length; j++){
-							pidllll.add(elementPidListUsedToBuildKey[j]);
+							elementPids.add(elementPidListUsedToBuildKey[j]);
 						}
 
 						boolean b=false;
-						if(pidllll.size()==l.size())
+						if(elementPids.size()==l.size())
 						{
 							b=true;
 
-							for(int k=0;k<pidllll.size();++k)
+							for(int k=0;k<elementPids.size();++k)
 							{
-								if(!pidllll.get(k).equals(l.get(k)))
+								if(!elementPids.get(k).equals(l.get(k)))
 								{
 									b=false;
 									break;
