@@ -575,18 +575,18 @@ public class VPLMRscImplLinkNav  implements IVPLMRscImplLinkNav {
 							}
 						}
 						if(b){
-							List lll = new ArrayList();
+							List ownerPath = new ArrayList();
 							Map<String, Object> Map = new HashMap<String, Object>();
 
 							Map.put(_PID, owner);
 							Map.put(_Kind,  BaseKind.businessobject);	
 							Map.put(_Type,  ownertype);	
 
-							lll.add(Map);
+							ownerPath.add(Map);
 
 
 
-							List<INavBus> listOfinstance = iNavigationServices.createNavBuses(iContext, lll); // get a list of Objects
+							List<INavBus> listOfinstance = iNavigationServices.createNavBuses(iContext, ownerPath); // get a list of Objects
 
 							if(listOfinstance!=null){
 								if(listOfinstance.size()>0){
