@@ -201,7 +201,7 @@ public class VPLMPortPositionMngt extends CommonPositionImplPPR implements IVPLM
 				i3DxPPRBaseNavigationSevices getFatherNavBus = new i3DxPPRBaseNavigationSevices();
 				List<INavBusObject> tmpFatherRef = getFatherNavBus.createNavBusObjects(i_Context, l_res);
 				if ((tmpFatherRef != null) && (tmpFatherRef.size() == 1)) {
-					fatherRef = (INavBusObject) tmpFatherRef.get(0);
+					fatherRef = tmpFatherRef.get(0);
 				}
 			}
 			List<INavBusObject> iFatherRefList = new ArrayList<INavBusObject>();
@@ -263,7 +263,7 @@ public class VPLMPortPositionMngt extends CommonPositionImplPPR implements IVPLM
 					if(l_Size > 0) {
 						List<Map<String, String>> portList = null;
 						for(int j = 0 ; j < l_Size; j++) {
-							Map<String, String> tmpMap = (Map<String, String>) l_tmpList.get(j);
+							Map<String, String> tmpMap = l_tmpList.get(j);
 							if(null != tmpMap) {
 								String l_Kind = tmpMap.get("kind");
 								if(null != l_Kind && !l_Kind.isEmpty()) {
@@ -292,11 +292,11 @@ public class VPLMPortPositionMngt extends CommonPositionImplPPR implements IVPLM
 				Iterator<Boolean> tmpNav2 = Result.iterator();
 				int Index = -1;
 				while (tmpNav2.hasNext()) {
-					Boolean tmpBool = (Boolean) tmpNav2.next();
+					Boolean tmpBool = tmpNav2.next();
 					Index++;
 					if (tmpBool) {
 						isFeaNavBusInTheList = 1;
-						INavBusObject feaNavBus = (INavBusObject) fatherPortList.get(Index);
+						INavBusObject feaNavBus = fatherPortList.get(Index);
 						FeaList.add(feaNavBus);
 						break;
 					}
