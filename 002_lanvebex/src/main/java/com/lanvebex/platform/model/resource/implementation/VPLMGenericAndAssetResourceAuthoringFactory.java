@@ -464,7 +464,7 @@ public class VPLMGenericAndAssetResourceAuthoringFactory extends HistorizationLi
 
         // Every branch below assigns a type, so the empty initial value is never passed to
         // createRelationship.
-        String relTypeSymbName = (String)"";
+        String relTypeSymbName = "";
         
         // iExceptionShift takes precedence: when it is true the type is DELRmiShiftRelation
         // whatever iExceptionCycle says. The callers shown here always pass false for it.
@@ -574,7 +574,7 @@ public class VPLMGenericAndAssetResourceAuthoringFactory extends HistorizationLi
 					MdEventLogServicesWithUserFactManagement.logDeleteEventWithUserFactManagement(context,EVENT_DELETE_DESC, conn, conn.getFrom(),
 							conn.getTo(), true,dicoEvent);
 		
-					Relationship ExRel = new Relationship((String) relPhysicalId);
+					Relationship ExRel = new Relationship(relPhysicalId);
 
 					ExRel.remove(context);
 	

@@ -450,7 +450,7 @@ public class GenericAndAssetResourceBaseServices {
 		var resultType = VPLMResourceAttributesAccess.typesOfResource(iCtx, iResource);
 		// The value is cast to String. It is this type name that must match the rule map keys
 		// exactly.
-		aggregatingResourceType = (String) resultType.getValue();
+		aggregatingResourceType = resultType.getValue();
 		return aggregatingResourceType ;
 		
 	}
