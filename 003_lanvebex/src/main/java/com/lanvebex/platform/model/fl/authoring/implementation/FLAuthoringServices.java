@@ -317,7 +317,7 @@ public class FLAuthoringServices implements IFLAuthoringServices {
 				}
 				if (correspondingPaths != null && correspondingPaths.size() == 2) { // a path for start and a path for end
 					MdAuthoringBaseServices.CreateSRsWithPathsOfInstances(iContext, createdConnections.get(i), correspondingPaths, bus_refTypes, bus_typeNames);
-					returnCreatedBus.put(proxy, (INavBusObject) createdConnections.get(i));
+					returnCreatedBus.put(proxy, createdConnections.get(i));
 				} else {
 					String errorMsg = "Each value of the iExpositionInstances map must contains 2 lists, each one is a path of instances";
 					_logger.debug("ERROR: FLAuthoringServices.createFLConnectionsBetweenExpositionInstances - {}", errorMsg);
@@ -357,13 +357,13 @@ public class FLAuthoringServices implements IFLAuthoringServices {
 				IConnectionAuthoringServices icas = AuthoringServicesProvider.getConnectionAuthoringServices();
 				Map<INavBus, Map<String, Object>> flRepRef_attr = new HashMap<>();
 				for (int i = 0; i < rightHandSide.size(); i++) {
-					icas.insert(iContext, leftHandSide.get(i), (INavBusObject) rightHandSide.get(i), null, null, null, null, null);
+					icas.insert(iContext, leftHandSide.get(i), rightHandSide.get(i), null, null, null, null, null);
 
 					Map<String, Object> map = new HashMap<>();
 					map.put("PLMCoreRepReference.V_isOnceInstantiable", true);
 					flRepRef_attr.put(rightHandSide.get(i), map);
 
-					retourMap.put(leftHandSide.get(i), (INavBusObject) rightHandSide.get(i));
+					retourMap.put(leftHandSide.get(i), rightHandSide.get(i));
 				}
 				MdAuthoringBaseServices.setNavBusModelerAttributes(iContext, flRepRef_attr);
 			} catch (MatrixException e) {
@@ -750,7 +750,7 @@ public class FLAuthoringServices implements IFLAuthoringServices {
 			_logger.debug("ERROR: FLAuthoringServices.createFLConnectionsBetweenPorts - {}", errorMsg);
 			throw new CommonWebException(CommonWebException.busCreationFailedFromProxies_ErrorCode, errorMsg);
 		}
-		INavBusObject iFLConnection = (INavBusObject) createdConnections.get(0);
+		INavBusObject iFLConnection = createdConnections.get(0);
 		String portTypeName = iFLConnection.getOxid().getType();
 		Boolean isFunctionalConnection = false;
 		if (portTypeName.equals("RFLPLMFunctionalConnection")) {
@@ -803,7 +803,7 @@ public class FLAuthoringServices implements IFLAuthoringServices {
 					listOfTwoPath.add(path1);
 				}
 				MdAuthoringBaseServices.CreateSRsWithPaths(iContext, (INavBus) createdConnections.get(i), listOfTwoPath, bus_refTypes, bus_typeNames);
-				returnCreatedBus.put(proxy, (INavBusObject) createdConnections.get(i));
+				returnCreatedBus.put(proxy, createdConnections.get(i));
 			}
 		} catch (MatrixException e) {
 			throw new CommonWebException(e);
@@ -1001,14 +1001,14 @@ public class FLAuthoringServices implements IFLAuthoringServices {
 					throw new CommonWebException(CommonWebException.badInput_ErrorCode, errorMsg);
 				} else if (null != path.get(0) && flBaseServices.isFLExpositionInstance(iContext, path.get(0).getOxid().getType())) {
 					noExpositionInstance = false;
-					exposInstances.add((INavBusConnection) path.get(0));
+					exposInstances.add(path.get(0));
 				} else if (null == path.get(0) || null == path.get(1) || !flBaseServices.isFLInstance(iContext, path.get(0).getOxid().getType())
 						|| !flBaseServices.isFLExpositionInstance(iContext, path.get(1).getOxid().getType())) {
 					String errorMsg = "at least one extremity is not coherent.";
 					_logger.debug("ERROR: FLAuthoringServices.checkPathsCoherenceAndCompatibility - {}", errorMsg);
 					throw new CommonWebException(CommonWebException.badInput_ErrorCode, errorMsg);
 				} else {
-					exposInstances.add((INavBusConnection) path.get(1));
+					exposInstances.add(path.get(1));
 				}
 				List<Oxid> currentExtremity = new ArrayList<>();
 				for (int i = 0; i < path.size(); i++) {

@@ -338,7 +338,7 @@ public class FLNavigationServices implements IFLNavigationServices {
 		// Port instance to the reference it points to, used to look up that reference's ports.
 		Map<INavBusConnection, INavBusObject> allPortInstances = new HashMap<>();
 		for (Entry<INavBusConnection, INavBusObject> entry : iPortInstancesAndPortTypes.entrySet()) {
-			allPortInstances.put((INavBusConnection) entry.getKey(), ((INavBusConnection) entry.getKey()).getTo());
+			allPortInstances.put(entry.getKey(), entry.getKey().getTo());
 		}
 
 		Map<INavBusObject, List<INavBusObject>> getFLPortsResult = getFLPorts(context,
@@ -772,7 +772,7 @@ public class FLNavigationServices implements IFLNavigationServices {
 		for (int i = 0; i < results.size(); i++) {
 			if (results.get(i).size() == 1) {
 				// a port is expected to have exactly one path
-				lmapPortTypes.put(iFLPortInstances.get(i), (List<INavBus>) results.get(i).get(0));
+				lmapPortTypes.put(iFLPortInstances.get(i), results.get(i).get(0));
 			} else {
 				throw new CommonWebException("FLModelers::getPortType", "There are more than one path (" + results.size()
 						+ ") on the port:" + iFLPortInstances.get(i).getOxid().getId() + " which should be impossible");
