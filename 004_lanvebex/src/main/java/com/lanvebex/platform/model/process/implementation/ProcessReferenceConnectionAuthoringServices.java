@@ -112,7 +112,7 @@ public class ProcessReferenceConnectionAuthoringServices extends InternalConnect
 		// The defaults below are added only for missing keys, so values the caller supplied take
 		// precedence.
 		if (null != iParameters)
-			mapInfos = (Map<String, IKweValue>) iParameters.getMapInfosForInit();
+			mapInfos = iParameters.getMapInfosForInit();
 		else
 			mapInfos = new HashMap<String, IKweValue>();
 
@@ -126,7 +126,7 @@ public class ProcessReferenceConnectionAuthoringServices extends InternalConnect
 
 		if (!mapInfos.containsKey("AggregatingReference") && listAgg.size() > 0)
 			mapInfos.put("AggregatingReference",
-					fact.createValueFromInstance(context, (IKweInstance) listAgg.get(0)));
+					fact.createValueFromInstance(context, listAgg.get(0)));
 
 		List<INavBusObject> listOfAggregating = new ArrayList<>() ;
 		List<INavBusObject> listOfAggregated = new ArrayList<>() ;

@@ -213,7 +213,7 @@ public class VPLMDataCollectPlanRowLinkMngt implements IVPLMDataCollectPlanRowLi
               if(mymap != null)
                {
                 //Get symbolic ID definition
-                String SymbolicId = (String) mymap.get("SymbolicID.V_SymbolicID");  
+                String SymbolicId = mymap.get("SymbolicID.V_SymbolicID");  
                   if ((SymbolicId != null) && ResourceLinks.contains(SymbolicId))
                   {
                     //push to the list
@@ -321,12 +321,12 @@ public void RemoveLinkToResource(matrix.db.Context Context, List<INavBusObject> 
           List<String> path = new ArrayList<String>();
           if (LOccurrence.size()== 7)
           {
-              path.add( i3DxSymbolicLinkServices.getOxid((INavBus)LOccurrence.get(1)).getPhysicalid());
-              path.add( i3DxSymbolicLinkServices.getOxid((INavBus)LOccurrence.get(3)).getPhysicalid());
+              path.add( i3DxSymbolicLinkServices.getOxid(LOccurrence.get(1)).getPhysicalid());
+              path.add( i3DxSymbolicLinkServices.getOxid(LOccurrence.get(3)).getPhysicalid());
           }
           else if (LOccurrence.size()== 5)
           {
-              path.add( i3DxSymbolicLinkServices.getOxid((INavBus) LOccurrence.get(1)).getPhysicalid());
+              path.add( i3DxSymbolicLinkServices.getOxid(LOccurrence.get(1)).getPhysicalid());
           }
           else  throw new CommonWebException("VPLMDataCollectPlanRowLinkMngt.AssignMBOM : size of occurrence is not correct");                    
           
@@ -373,7 +373,7 @@ public void RemoveLinkToResource(matrix.db.Context Context, List<INavBusObject> 
             String ResourceEXPORT = i3DxSymbolicLinkServices.getOrCreateSymbolicIDOnObject(Context, resource);
             ExportResources.add(ResourceEXPORT);
           }
-          ListExportIL.add((List<String>)ExportResources);      
+          ListExportIL.add(ExportResources);      
         } 
         CreateExtensionAddValues(Context, listDCPRNavBus, "DELLmiLinkOnMBOM", "V_LinkOnMBOM", ListExportIL);  
   }//end of AssignMBOM
@@ -404,12 +404,12 @@ public void RemoveLinkToResource(matrix.db.Context Context, List<INavBusObject> 
         List<String> path = new ArrayList<String>();
         if (LOccurrence.size() == 7 )
         {
-            path.add( i3DxSymbolicLinkServices.getOxid((INavBus)LOccurrence.get(1)).getPhysicalid());
-            path.add( i3DxSymbolicLinkServices.getOxid((INavBus)LOccurrence.get(3)).getPhysicalid());
+            path.add( i3DxSymbolicLinkServices.getOxid(LOccurrence.get(1)).getPhysicalid());
+            path.add( i3DxSymbolicLinkServices.getOxid(LOccurrence.get(3)).getPhysicalid());
         }
         else if (LOccurrence.size() == 5)
         {
-            path.add( i3DxSymbolicLinkServices.getOxid((INavBus) LOccurrence.get(1)).getPhysicalid());
+            path.add( i3DxSymbolicLinkServices.getOxid(LOccurrence.get(1)).getPhysicalid());
         }
         else 
             throw new CommonWebException("VPLMDataCollectPlanRowLinkMngt.AssignMBOM : size of occurrence is not correct");                                
@@ -422,7 +422,7 @@ public void RemoveLinkToResource(matrix.db.Context Context, List<INavBusObject> 
 
         List<List<INavBusObject>> pprListToReturn = new ArrayList<List<INavBusObject>>();
         for(int i=0; i<inputListIlmBOMDCPR.size(); i++){        
-            List<? extends INavBusObject> convertedPPRRscList = new i3DxPPRBaseNavigationSevices().createNavBusObjects(Context, (List<Map<String,String>>)myResultList.get(i));            
+            List<? extends INavBusObject> convertedPPRRscList = new i3DxPPRBaseNavigationSevices().createNavBusObjects(Context, myResultList.get(i));            
             pprListToReturn.add((List<INavBusObject>)convertedPPRRscList);            
         } 
 
@@ -488,7 +488,7 @@ public void RemoveLinkToResource(matrix.db.Context Context, List<INavBusObject> 
              if(mymap != null)
              {
                //Get symbolic ID definition
-               String Id = (String) mymap.get("SymbolicID.V_SymbolicID");  
+               String Id = mymap.get("SymbolicID.V_SymbolicID");  
 
                if ((Id != null) && ListIL.contains(Id))
                {
@@ -623,7 +623,7 @@ public void AssignRequirement(matrix.db.Context Context, List<List<INavBusObject
             String ROQEXPORT = i3DxSymbolicLinkServices.getOrCreateSymbolicIDOnObject(Context, ROQ);
             ExportROQs.add(ROQEXPORT);
         }
-        ListExport_ROQ.add((List<String>)ExportROQs);
+        ListExport_ROQ.add(ExportROQs);
     }
  
     CreateExtensionAddValues(Context, listDCPRNavBus, "DELLmiLinkOnReq",  "V_LinkOnReq", ListExport_ROQ); 
@@ -710,7 +710,7 @@ public List<List<INavBusObject>> GetAssignedRequirement(matrix.db.Context Contex
               Map<String,String> mymap = (Map<String, String>)entry.getValue();
               if(mymap != null)
               {
-                String SymbolicId = (String) mymap.get("SymbolicID.V_SymbolicID");          //Get symbolic ID definition
+                String SymbolicId = mymap.get("SymbolicID.V_SymbolicID");          //Get symbolic ID definition
                 if ((SymbolicId != null) && ROQLinks.contains(SymbolicId))
                     ROQs.add((INavBusObject) entry.getKey());              
               }
@@ -826,12 +826,12 @@ private List<List<INavBusObject>> GetAssignedDCPRFromXXX( matrix.db.Context Cont
         myListIl = PRIVATE_GetCnxUnderRef(Context, MyIlmBom, _TypeDCPR);                    
             
     }
-    myALLIlmbomListPerDCPR.add((List<INavBusObject>)myListIl);                
+    myALLIlmbomListPerDCPR.add(myListIl);                
     myALLIl.addAll(myListIl);
 
     for (int j=0; j<myListIl.size();j++)
     {
-      NavBusMapILDCPR.put((INavBus) myListIl.get(j), (INavBusObject)myListIl.get(j));
+      NavBusMapILDCPR.put((INavBus) myListIl.get(j), myListIl.get(j));
     }        
   }
 
@@ -991,8 +991,8 @@ private void RemoveLinkToXXX (matrix.db.Context Context, String AttributeName, L
             //check in input whether extension is there or not
             boolean hasInterface = false;
             BusinessInterfaceList interfaces = null;
-            String physicalid = i3DxSymbolicLinkServices.getOxid((INavBus) navBus).getPhysicalid();
-            BaseKind kind = i3DxSymbolicLinkServices.getOxid((INavBus) navBus).getKind();
+            String physicalid = i3DxSymbolicLinkServices.getOxid(navBus).getPhysicalid();
+            BaseKind kind = i3DxSymbolicLinkServices.getOxid(navBus).getKind();
             if(kind.equals(BaseKind.businessobject))
             {
              BusinessObject boin = new BusinessObject(physicalid);
@@ -1029,7 +1029,7 @@ private void RemoveLinkToXXX (matrix.db.Context Context, String AttributeName, L
 
             attrMap = listNavBusModeler.get(navBus);
 
-            String listLinks = (String) attrMap.get(fullAttName);
+            String listLinks = attrMap.get(fullAttName);
             String tagSpliter = "\u0007";  
             List<String> currentListResources = new ArrayList<String>();
 
@@ -1042,7 +1042,7 @@ private void RemoveLinkToXXX (matrix.db.Context Context, String AttributeName, L
             }
             if (listLinks.length() > 0) currentListResources.add(listLinks);                                       
 
-            List<String> NewListResources = (List<String>) tobeAdded.get(i);
+            List<String> NewListResources = tobeAdded.get(i);
 
             for (String mynewRsc : NewListResources )
             {

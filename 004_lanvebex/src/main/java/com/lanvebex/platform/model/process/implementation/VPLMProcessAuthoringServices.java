@@ -104,7 +104,7 @@ public class VPLMProcessAuthoringServices implements IVPLMProcessAuthoringServic
                     // The i-th created object is paired with the i-th list of instance structs, so
                     // getInstanceStructs() must hold at least as many lists as the factory returns
                     // objects, in the same order.
-                    List<NavBusConnectionWrapperInfo> wrapperInfos = extractWrappers(iAggregatingObject, (INavBusObject) businessObjects.get(i), (List) childConnectionsStruct.get(i));
+                    List<NavBusConnectionWrapperInfo> wrapperInfos = extractWrappers(iAggregatingObject, businessObjects.get(i), (List) childConnectionsStruct.get(i));
                     connectionWrapperInfos.addAll(wrapperInfos);
                 }
             }

@@ -443,8 +443,8 @@ public class VPLMProductFlowLinkMngt implements IVPLMProductFlowLinkMngt {
 							throw new CommonWebException("[VPLMProductFlowLinkMngt.getConstrainedFromListOfConnection]", "Problem while retrieving updatestamp");
 						for(int k=0; k < attrs.size(); k++){
 							Map<String, String> ret = attrs.get(k);
-							String phyid = (String)ret.get("physicalid");
-							String updatestamp = (String)ret.get(_updatestamp);
+							String phyid = ret.get("physicalid");
+							String updatestamp = ret.get(_updatestamp);
 							doubleLinks.put(phyid, updatestamp);
 						}
 						// the link is up to date when its updatestamp matches the proxystamp on the path
@@ -607,8 +607,8 @@ public class VPLMProductFlowLinkMngt implements IVPLMProductFlowLinkMngt {
 							throw new CommonWebException("[VPLMProductFlowLinkMngt.getConstrainingFromListOfConnection]", "Problem while retrieving updatestamp");
 						for(int k=0; k < attrs.size(); k++){
 							Map<String, String> ret = attrs.get(k);
-							String phyid = (String)ret.get("physicalid");
-							String updatestamp = (String)ret.get(_updatestamp);
+							String phyid = ret.get("physicalid");
+							String updatestamp = ret.get(_updatestamp);
 							doubleLinks.put(phyid, updatestamp);
 						}
 						// the link is up to date when its updatestamp matches the proxystamp on the path
@@ -940,7 +940,7 @@ public class VPLMProductFlowLinkMngt implements IVPLMProductFlowLinkMngt {
 						portDirection = (String) mapBO.get("DELLmiProdSystemIOPort.V_PathDirection");
 						// The main port flag is lowercased and then compared case-insensitively,
 						// so "TRUE" and "true" both count.
-						portisMain = (String) ((String) mapBO.get("DELLmiProdSystemIOPort.V_IsMainPort")).toLowerCase();
+						portisMain = ((String) mapBO.get("DELLmiProdSystemIOPort.V_IsMainPort")).toLowerCase();
 
 						// The direction must equal portdir exactly. Entries without a pid or kind
 						// are skipped.
@@ -961,13 +961,13 @@ public class VPLMProductFlowLinkMngt implements IVPLMProductFlowLinkMngt {
 
 
 				for (int val = 0; val < sizeOfSubList; ++val) {
-					oxid = (Oxid) sublistOfOxids.get(val);
+					oxid = sublistOfOxids.get(val);
 
 					// Only business object Oxids become NavBus objects, so ports resolved as
 					// connections are dropped.
 					if ((null != oxid) && oxid.getKind().equals(BaseKind.businessobject)) {
 
-						navBusObject = navBusProvider.createNavBusObject(ctx, (Oxid) oxid);
+						navBusObject = navBusProvider.createNavBusObject(ctx, oxid);
 						if(null != navBusObject) {
 							results.add(navBusObject);
 						}

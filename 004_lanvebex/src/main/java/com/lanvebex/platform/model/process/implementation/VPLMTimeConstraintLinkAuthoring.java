@@ -277,9 +277,9 @@ public class VPLMTimeConstraintLinkAuthoring implements
 			 */
 			for (int j = 0; j < iNavBusObjectList1.size()
 					&& j < iNavBusObjectList2.size(); j++) {
-				INavBusConnection out1 = (INavBusConnection) iNavBusObjectList1
+				INavBusConnection out1 = iNavBusObjectList1
 						.get(j);
-				INavBusConnection out2 = (INavBusConnection) iNavBusObjectList2
+				INavBusConnection out2 = iNavBusObjectList2
 						.get(j);
 				Oxid oxOut1 = ((IOxIdentifiable) out1).getOxid();
 				Oxid oxOut2 = ((IOxIdentifiable) out2).getOxid();
@@ -331,7 +331,7 @@ public class VPLMTimeConstraintLinkAuthoring implements
 								&& outType
 										.isaKindOf("DELLmiPPRSystemInstance"))) {
 					Hashtable<IPLMDictionaryPublicAttributeItf, Object> currentExtAttr = new Hashtable<IPLMDictionaryPublicAttributeItf, Object>();
-					currentExtAttr = (Hashtable<IPLMDictionaryPublicAttributeItf, Object>) iExtensionAttr
+					currentExtAttr = iExtensionAttr
 							.get(i);
 					Enumeration<IPLMDictionaryPublicAttributeItf> enumAtt = currentExtAttr
 							.keys();
@@ -1390,8 +1390,8 @@ public class VPLMTimeConstraintLinkAuthoring implements
 			// A missing V_MaterialNeed entry is treated as a constraint, and the flow is
 			// recreated. Only an explicit false skips the flow, reported as patternNOTAuthorized.
 			if (anAttributeTableOfTheProductFlow.containsKey(constraintSystemValue)) {
-				pMaterialNeedOnTC = ((IKweValue) anAttributeTableOfTheProductFlow
-						.get(constraintSystemValue)).booleanValue();
+				pMaterialNeedOnTC = anAttributeTableOfTheProductFlow
+						.get(constraintSystemValue).booleanValue();
 
 				if (pMaterialNeedOnTC == false) {
 					// no need to recreate a product flow : V_MaterialNeed is off, not a
