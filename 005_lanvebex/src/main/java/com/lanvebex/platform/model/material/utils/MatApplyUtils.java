@@ -96,7 +96,7 @@ public class MatApplyUtils
             // skipped, so the rest are still examined.
             try
             {
-                String PLMConnectionPID = (String) element.get("physicalid");
+                String PLMConnectionPID = element.get("physicalid");
                 // An empty map means the owned connection is not of connectionType.
                 Map<String, String> resultPLMConnection = NavigationTemplates.getToBusinessObject_fromRelationship(context, PLMConnectionPID, connectionType,
                                                                                                                    attrListForOxid);
@@ -105,11 +105,11 @@ public class MatApplyUtils
                 {
                     // Keep the connection only when its core or covering relation points at this
                     // reference.
-                    if (connectionPointToReference(context, (String) resultPLMConnection.get("physicalid"), ((IOxIdentifiable) reference).getOxid(),
+                    if (connectionPointToReference(context, resultPLMConnection.get("physicalid"), ((IOxIdentifiable) reference).getOxid(),
                                                    connectionType) == true)
                     {
-                        PLMConnections.add(new NavBusObjectOxid(context, new Oxid((String) resultPLMConnection.get("physicalid"),
-                                                                                  (String) resultPLMConnection.get("type"),
+                        PLMConnections.add(new NavBusObjectOxid(context, new Oxid(resultPLMConnection.get("physicalid"),
+                                                                                  resultPLMConnection.get("type"),
                                                                                   BaseKind.businessobject)));
                     }
 
@@ -163,7 +163,7 @@ public class MatApplyUtils
         {
             try
             {
-                String PLMConnectionPID = (String) element.get("physicalid");
+                String PLMConnectionPID = element.get("physicalid");
                 Map<String, String> resultPLMConnection = NavigationTemplates.getToBusinessObject_fromRelationship(context, PLMConnectionPID, connectionType,
                                                                                                                    attrListForOxid);
 
@@ -171,11 +171,11 @@ public class MatApplyUtils
                 {
                     // Keep the connection only when its pointed path matches the given instance
                     // path (see connectionPointToPathOfInstances).
-                    if (connectionPointToPathOfInstances(context, (String) resultPLMConnection.get("physicalid"), lastTargetPathElement,
+                    if (connectionPointToPathOfInstances(context, resultPLMConnection.get("physicalid"), lastTargetPathElement,
                                                          connectionType) == true)
                     {
-                        PLMConnections.add(new NavBusObjectOxid(context, new Oxid((String) resultPLMConnection.get("physicalid"),
-                                                                                  (String) resultPLMConnection.get("type"),
+                        PLMConnections.add(new NavBusObjectOxid(context, new Oxid(resultPLMConnection.get("physicalid"),
+                                                                                  resultPLMConnection.get("type"),
                                                                                   BaseKind.businessobject)));
                     }
 
@@ -289,12 +289,12 @@ public class MatApplyUtils
             if (i == connectedPathSize)
                 return false;
             Map<String, String> pathElementAttributeMap = PointedPath.get(i);
-            if (!((String) pathElementAttributeMap.get("physicalid")).equals(((IOxIdentifiable) lastTargetPathElement.get(i)).getOxid().getPhysicalid()))
+            if (!pathElementAttributeMap.get("physicalid").equals(((IOxIdentifiable) lastTargetPathElement.get(i)).getOxid().getPhysicalid()))
                 return false;
 
             // Elements after the representation instance are not compared. Example: [A,R,X]
             // against [A,R,Y,Z], where R is a VPMRepInstance, gives true at i = 1.
-            if (((String) pathElementAttributeMap.get("type")).equals("VPMRepInstance"))
+            if (pathElementAttributeMap.get("type").equals("VPMRepInstance"))
             {
                 return true;
             }
@@ -334,14 +334,14 @@ public class MatApplyUtils
 
         for (Map<String, String> element : resultPLMConnections)
         {
-            String PLMConnectionPID = (String) element.get("physicalid");
+            String PLMConnectionPID = element.get("physicalid");
             Map<String, String> resultPLMConnection = NavigationTemplates.getToBusinessObject_fromRelationship(context, PLMConnectionPID, connectionType,
                                                                                                                attrListForOxid);
 
             if (!resultPLMConnection.isEmpty())
             {
-                navigationResult.add(new NavBusObjectOxid(context, new Oxid((String) resultPLMConnection.get("physicalid"),
-                                                                            (String) resultPLMConnection.get("type"),
+                navigationResult.add(new NavBusObjectOxid(context, new Oxid(resultPLMConnection.get("physicalid"),
+                                                                            resultPLMConnection.get("type"),
                                                                             BaseKind.businessobject)));
             }
 

@@ -199,7 +199,7 @@ implements IMatApplyServices  {
 		try {
 			// The explicit empty check keeps get(0) from throwing. Only the first connection's
 			// material is returned.
-			final List<INavBusObject> plmconnections = MatApplyUtils.retrievePLMConnectionsFromReference(in_context, (INavBusObject)existingGeomReference, MaterialConstants.BaseMatCoreConnection);
+			final List<INavBusObject> plmconnections = MatApplyUtils.retrievePLMConnectionsFromReference(in_context, existingGeomReference, MaterialConstants.BaseMatCoreConnection);
 			if (plmconnections.isEmpty())
 			{
 				return Optional.empty();
@@ -492,7 +492,7 @@ implements IMatApplyServices  {
 
 		try {
 			// Same rules as retrieveCoreMaterial, applied to covering connections.
-			final List<INavBusObject> plmconnections = MatApplyUtils.retrievePLMConnectionsFromReference(in_context, (INavBusObject)existingGeomReference, MaterialConstants.BaseMatCoveringConnection);
+			final List<INavBusObject> plmconnections = MatApplyUtils.retrievePLMConnectionsFromReference(in_context, existingGeomReference, MaterialConstants.BaseMatCoveringConnection);
 			if (plmconnections.isEmpty())
 			{
 				return Optional.empty();

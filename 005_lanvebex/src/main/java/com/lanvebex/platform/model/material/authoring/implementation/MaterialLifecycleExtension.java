@@ -60,7 +60,7 @@ public class MaterialLifecycleExtension extends ENOLifecycleExtensionAdapter {
 	    		while (setOfKeys.hasNext()) {
 	    			_Log.debug(" [MATMODELER] opening enter for loop");
 	    			key = setOfKeys.next();
-	    			String objectType = ((CompletionData)completionTable.get(key)).getObjectType();
+	    			String objectType = completionTable.get(key).getObjectType();
 	    			// Only material core and covering objects are checked. Entries of other types
 	    			// keep the validity they already have.
 	    			if(this.isValidType(context, objectType)) {	
@@ -87,7 +87,7 @@ public class MaterialLifecycleExtension extends ENOLifecycleExtensionAdapter {
 	    			if(res.get(i).size()>0) {
 	    				// Only the pointed-at entry is marked invalid and given a message. The
 	    				// other entries are left as they are.
-	    				CompletionData data = (CompletionData)completionTable.get(traverseIDs.get(i).get(0));
+	    				CompletionData data = completionTable.get(traverseIDs.get(i).get(0));
 	    				_Log.debug(" [MATMODELER] add as invalid ",traverseIDs.get(i).get(0));
 	    				data.setValidForCommand(false);
 	    				data.setValidForCommandMessage("can't delete an applied material");
