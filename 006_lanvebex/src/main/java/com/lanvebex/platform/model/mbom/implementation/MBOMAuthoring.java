@@ -282,8 +282,8 @@ public class MBOMAuthoring extends MBOMNavigation implements IMBOMAuthoringServi
                                     // Only the first solved status is read. A broken existing
                                     // scope and a solved one get different statuses, and neither
                                     // is created again.
-                                    Boolean lIsPartialLinkSolved							= ( Boolean ) lLinkScopeInformation.getStatusIsSolved().get(0) ;
-                                    INavBusObject lImplementingReferenceInvolvedinError     = (INavBusObject) lImplementingReferencesShorted.get(i) ;
+                                    Boolean lIsPartialLinkSolved							= lLinkScopeInformation.getStatusIsSolved().get(0) ;
+                                    INavBusObject lImplementingReferenceInvolvedinError     = lImplementingReferencesShorted.get(i) ;
                                     String lImplementingReferencePID                        = ((IOxIdentifiable) lImplementingReferenceInvolvedinError).getOxid().getPhysicalid() ;
 
                                     // Check status of the existing scope link: it decides the error status reported to the client.
@@ -2007,7 +2007,7 @@ public class MBOMAuthoring extends MBOMNavigation implements IMBOMAuthoringServi
     if (  scopeLink != null 
         &&scopeLink.size() == 1)       
     {
-      LinkRelationInformation linkFound = (LinkRelationInformation) scopeLink.get(0);
+      LinkRelationInformation linkFound = scopeLink.get(0);
       if (null != linkFound)
       {      
         List<Boolean> isSolvedFromLink = linkFound.getStatusIsSolved ();
@@ -2015,7 +2015,7 @@ public class MBOMAuthoring extends MBOMNavigation implements IMBOMAuthoringServi
         if (!isSolvedFromLink.isEmpty () )
         {
           // isSolved starts as true, so a link without status entries is treated as solved.
-          isSolved = (Boolean) isSolvedFromLink.get(0);
+          isSolved = isSolvedFromLink.get(0);
         }
         if (!scopedObjectFromLink.isEmpty ())
         {
@@ -2139,7 +2139,7 @@ public class MBOMAuthoring extends MBOMNavigation implements IMBOMAuthoringServi
 							INavBus from = null;
 							if (linkedObject.get(0) instanceof INavBusObject)
 							{
-								from = (INavBus) linkedObject.get(0);
+								from = linkedObject.get(0);
 							}
 							else if (linkedObject.get(0) instanceof INavBusConnection)
 							{
@@ -2233,7 +2233,7 @@ public class MBOMAuthoring extends MBOMNavigation implements IMBOMAuthoringServi
 				{
 					// A single failed diagnosis turns the overall status into any. The scope link
 					// created above is kept.
-					if (((LinkImpactDiagnosis) impactedILs.get(ind)).getImpactStatusValue() == LinkImpactDiagnosis.impactStatus.failed)
+					if (impactedILs.get(ind).getImpactStatusValue() == LinkImpactDiagnosis.impactStatus.failed)
 					{
 						_logger.debug("[createScopeLink]: at least one of the implement links has not be correctly managed");
 						retValue = ScopeLinkOutputInfo.errorStatus.any;
@@ -2319,7 +2319,7 @@ public class MBOMAuthoring extends MBOMNavigation implements IMBOMAuthoringServi
       
       for (int i =0; i<MBOM_low_level.size();i++)
       {
-          Map<String,String> _node =(Map<String,String>) MBOM_low_level.get(i);
+          Map<String,String> _node =MBOM_low_level.get(i);
           
           // Rows are split by kind: business objects go to the instance list and every other kind
           // to the connection list. contains compares maps by content, so identical rows are kept
@@ -2424,7 +2424,7 @@ public class MBOMAuthoring extends MBOMNavigation implements IMBOMAuthoringServi
       // passed down, and each call returns a new, extended copy.
       for (int i=0; i<noScopeList.size(); i++)
 			{
-				INavBusObject curInstance = (INavBusObject)noScopeList.get(i);
+				INavBusObject curInstance = noScopeList.get(i);
 				result = GetImpactedInstancesFromMBOMReference(busiContext,curInstance,result);
 			}
       _logger.exit(result);
@@ -2962,7 +2962,7 @@ public class MBOMAuthoring extends MBOMNavigation implements IMBOMAuthoringServi
 				if (lOuidJ.get(0).get(0) instanceof INavBusObject)
 					oldimplementedReference = (INavBusObject) lOuidJ.get(0).get(0);
 				else if (lOuidJ.get(0).get(0) instanceof INavBusConnection)
-					oldimplementedReference = (INavBusObject)((INavBusConnection) lOuidJ.get(0).get(0)).getFrom();
+					oldimplementedReference = lOuidJ.get(0).get(0).getFrom();
 				impactedObject.add(oldimplementedReference);
 			}
 
@@ -3235,12 +3235,12 @@ public class MBOMAuthoring extends MBOMNavigation implements IMBOMAuthoringServi
 												
 						// The delete event is logged before the object is removed. If logging
 						// throws, the object is left in place.
-						final INavBusObject mbomInstObjectLog = navBusProvider.createNavBusObject(ctx, new Oxid(((String) (navBusProductList.get(0).get("physicalid"))),
-								((String) (navBusProductList.get(0).get("type"))), BaseKind.businessobject));
+						final INavBusObject mbomInstObjectLog = navBusProvider.createNavBusObject(ctx, new Oxid(navBusProductList.get(0).get("physicalid"),
+								navBusProductList.get(0).get("type"), BaseKind.businessobject));
 						// log business event
 						MdEventLogServicesWithUserFactManagement.logDeleteEventWithUserFactManagement(ctx, "A  Delete operation has been performed.", mbomInstObjectLog, mbomInst, null, false, (Hashtable) ht);
 
-						BusinessObject mbomInstbusObject = new BusinessObject((String) (navBusProductList.get(0).get("physicalid")));
+						BusinessObject mbomInstbusObject = new BusinessObject(navBusProductList.get(0).get("physicalid"));
 						mbomInstbusObject.remove(ctx);
 					}
 					catch (CommonWebException wex) {
@@ -4332,7 +4332,7 @@ public class MBOMAuthoring extends MBOMNavigation implements IMBOMAuthoringServi
                                 KweInterfacesServices.getKweValueFactory().createString(context, "VPLM_SMB_CX_Definition"));
 
                         // Build Assignation Filter as LWC
-                        LWCTemplate lwcAssignationFilter = (LWCTemplate) ((MdProxy) new MdProxy(context, kweAssignationFilter, null, null, func_ref, null))
+                        LWCTemplate lwcAssignationFilter = (LWCTemplate) new MdProxy(context, kweAssignationFilter, null, null, func_ref, null)
                                 .getKnowledgeProxy();
                         if (null == lwcAssignationFilter) {
                             _logger.debug("ERROR: MBOMAuthoring.createAssignmentFilter: template is not a LWCTemplate");
@@ -4456,7 +4456,7 @@ public class MBOMAuthoring extends MBOMNavigation implements IMBOMAuthoringServi
         if ((context != null) && (busList != null) && !busList.isEmpty() && (expectedType != null)) {
             // Browse list
             for (int i = 0; i < busList.size(); i++) {
-                INavBus oneBus = (INavBus) busList.get(i);
+                INavBus oneBus = busList.get(i);
                 // Check type
                 String oxidType = ((IOxIdentifiable) oneBus).getOxid().getType();
                 isOfExpectedTyperes = _dicoServices.isKindOf(context, oxidType, expectedType);
@@ -4590,8 +4590,8 @@ public class MBOMAuthoring extends MBOMNavigation implements IMBOMAuthoringServi
 
             // Only the first filter connection found is used; any further ones are neither matched
             // nor deleted.
-            String pidFilter =  (String) (prodRefRAC_Filter.get(0)).get("physicalid");
-            String typeFilter =  (String) (prodRefRAC_Filter.get(0)).get("type");
+            String pidFilter =  (prodRefRAC_Filter.get(0)).get("physicalid");
+            String typeFilter =  (prodRefRAC_Filter.get(0)).get("type");
 
             List<String> partsFilter = new ArrayList<String>(1);
             partsFilter.add(pidFilter);
@@ -4697,7 +4697,7 @@ public class MBOMAuthoring extends MBOMNavigation implements IMBOMAuthoringServi
 										
 										MdAuthoringBaseServices.BLoutput blOut = MdAuthoringBaseServices
 											.runDeletionCheckBL(i_Context, "PLMAssignmentFilterCnx",
-												(INavBusObject) i_EndItemSideAssignmentFilter,
+												i_EndItemSideAssignmentFilter,
 												outputInputs, condTrueNavList);
 										blRC = blOut.getRc();
 										blMsg = blOut.getMessage();
@@ -4760,8 +4760,8 @@ public class MBOMAuthoring extends MBOMNavigation implements IMBOMAuthoringServi
                                                	MdEventLogServicesWithUserFactManagement.logDeleteEventWithUserFactManagement(
                                                 			i_Context,
                                                 			"A  Delete operation has been performed.",
-                                                			(INavBusObject)refObjAssignmentFilter,
-                                                			(INavBusObject)i_EndItemSideAssignmentFilter,
+                                                			refObjAssignmentFilter,
+                                                			i_EndItemSideAssignmentFilter,
                                                             null,
                                                             false,
                                                             htInfo);
@@ -5215,10 +5215,10 @@ public class MBOMAuthoring extends MBOMNavigation implements IMBOMAuthoringServi
 	                // Only target paths with one or two elements are checked; longer ones are
 	                // ignored.
 	                if(getPredDR.size() == 2 || getPredDR.size() == 1) {
-	                          if(((Map<String, String>)getPredDR.get(0)).get("physicalid").equals(predPID)) {
+	                          if(getPredDR.get(0).get("physicalid").equals(predPID)) {
 	                                try {
 	                                    Hashtable htInfo = new Hashtable();
-	                                    MdEventLogServicesWithUserFactManagement.logDeleteEventWithUserFactManagement(iContext, "A  Delete operation has been performed.", (INavBusObject)baseObject, (INavBusObject)drParent.get(drCnt), null, false, htInfo);
+	                                    MdEventLogServicesWithUserFactManagement.logDeleteEventWithUserFactManagement(iContext, "A  Delete operation has been performed.", baseObject, drParent.get(drCnt), null, false, htInfo);
 	                               	    // There is no break after a removal, so every data
 	                               	    // requirement from this successor to the predecessor is
 	                               	    // deleted, not just the first.
@@ -5338,7 +5338,7 @@ public class MBOMAuthoring extends MBOMNavigation implements IMBOMAuthoringServi
                                 else if((j != 0) && (j == nb-1) && (current instanceof INavBusObject)){
                                         // The cast relies on the previous element having already
                                         // passed the connection check on the prior iteration.
-                                        INavBus before = (INavBus)input.get(j-1);
+                                        INavBus before = input.get(j-1);
                                         INavBusConnection conTo = ((INavBusConnection)before);
                                         if(areEqual(conTo.getTo(), current)) {
                                                 correctPathArgument = true;
@@ -5507,7 +5507,7 @@ public class MBOMAuthoring extends MBOMNavigation implements IMBOMAuthoringServi
                                                         List<INavBus> p = new ArrayList<>();
                                                         int size = input.size();
                                                         for(int z=0; z<size; ++z) {
-                                                                p.add((INavBus)input.get(z));
+                                                                p.add(input.get(z));
                                                         }
                                                         paths_2.add(new PathHolder(p));
 
@@ -5745,7 +5745,7 @@ public class MBOMAuthoring extends MBOMNavigation implements IMBOMAuthoringServi
 
                 if((scopedReferences != null) && (scopedReferences.size() == 1) && (scopedReferences.get(0) != null)) {
                     // Get the pointed element
-                    List<List<INavBus>> tmp = ((LinkRelationInformation)scopedReferences.get(0)).getPointedObjects();
+                    List<List<INavBus>> tmp = scopedReferences.get(0).getPointedObjects();
                     if(tmp.size() != 0) {
                         List<INavBus> current = tmp.get(0);
                         INavBus elem = null;

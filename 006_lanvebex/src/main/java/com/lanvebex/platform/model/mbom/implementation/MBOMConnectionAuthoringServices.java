@@ -392,7 +392,7 @@ public class MBOMConnectionAuthoringServices extends InternalConnectionAuthoring
 					List <INavBusObject> inputList = new ArrayList<INavBusObject>();
 					inputList.add((INavBusObject) navconnection);
 
-					IKweInstance navBusconnectionKwe= (IKweInstance) convertServices.convertINavBusObjectsInLWCKweKernelObjectWrappers(iContext, inputList).get(0);
+					IKweInstance navBusconnectionKwe= convertServices.convertINavBusObjectsInLWCKweKernelObjectWrappers(iContext, inputList).get(0);
 
 					Set<Entry<IPLMDictionaryPublicAttributeItf, IKweValue>> entries = iAttributesForKwe.entrySet();
 					for(Entry<IPLMDictionaryPublicAttributeItf, IKweValue> entry : entries){
@@ -1428,7 +1428,7 @@ public class MBOMConnectionAuthoringServices extends InternalConnectionAuthoring
 			i3DxPPRBaseNavigationSevices service = new i3DxPPRBaseNavigationSevices() ;
 			List< INavBusObject> navLinkList= service.createNavBuses( iContext, lOldDataRequirementsTarget);
 			for (int i = 0; i < navLinkList.size(); i++) { 
-				INavBusObject navObject			= (INavBusObject)navLinkList.get(i);
+				INavBusObject navObject			= navLinkList.get(i);
 				if ( navObject != null)
 					result.add(navObject);
 			}
@@ -1445,7 +1445,7 @@ public class MBOMConnectionAuthoringServices extends InternalConnectionAuthoring
 					"DELFmiProcessPrerequisiteCnxCust");
 			navLinkList= service.createNavBuses( iContext, lOldDataRequirementsSource);
 			for (int i = 0; i < navLinkList.size(); i++) { 
-				INavBusObject navObject			= (INavBusObject)navLinkList.get(i);
+				INavBusObject navObject			= navLinkList.get(i);
 				if ( navObject != null)
 					result.add(navObject);
 			}
@@ -1504,8 +1504,8 @@ public class MBOMConnectionAuthoringServices extends InternalConnectionAuthoring
 					INavBusConnection inst = iMBOMInstances.get(j);
 					for(Map<String,String> data:lOldDataRequirementTargetListOfMaps)
 					{
-						String connPID = (String)data.get("physicalid");
-						String connType = (String)data.get("type");
+						String connPID = data.get("physicalid");
+						String connType = data.get("type");
 						Oxid connOxid = new Oxid(connPID, connType, BaseKind.businessobject);
 						Oxid connOxidArray[] = null;
 						INavBusObject DRLObj = new NavBusObjectOxid(iContext, connOxid);
@@ -1530,8 +1530,8 @@ public class MBOMConnectionAuthoringServices extends InternalConnectionAuthoring
 					INavBusConnection inst = iMBOMInstances.get(j);
 					for(Map<String,String> data:lOldDataRequirementSourceListOfMaps)
 					{
-						String connPID = (String)data.get("physicalid");
-						String connType = (String)data.get("type");
+						String connPID = data.get("physicalid");
+						String connType = data.get("type");
 						Oxid connOxid = new Oxid(connPID, connType, BaseKind.businessobject);
 						Oxid connOxidArray[] = null;
 						INavBusObject DRLObj = new NavBusObjectOxid(iContext, connOxid);
