@@ -560,7 +560,7 @@ public class Prd3DPartFactory implements IPrd3DPartFactory {
 		while (it.hasNext()) 
 		{
 			// Each kind is matched by instanceof; if a kind occurs twice, the last one wins.
-			IMdParameters object = (IMdParameters)it.next();
+			IMdParameters object = it.next();
 			if (object instanceof IXCADParameters) {
 				xcadParameters = (XCADParameters)object;
 			}
@@ -710,7 +710,7 @@ public class Prd3DPartFactory implements IPrd3DPartFactory {
 				Iterator<IMdParameters> it = mdParams.iterator(); 
 				while (it.hasNext()) 
 				{
-					IMdParameters object = (IMdParameters)it.next();
+					IMdParameters object = it.next();
 					if (object instanceof IXCADParameters) {
 						xcadParameters = (XCADParameters)object;
 					}

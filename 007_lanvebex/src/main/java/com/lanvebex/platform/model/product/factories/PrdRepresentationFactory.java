@@ -151,7 +151,7 @@ public class PrdRepresentationFactory implements IPrdRepresentationFactory {
 
             // composer entry can be null
             if (null != composersList && !composersList.isEmpty()) {
-                refComposer = (INavBusObject) composersList.get(i);
+                refComposer = composersList.get(i);
             }
 
             // attributes entry can't be null

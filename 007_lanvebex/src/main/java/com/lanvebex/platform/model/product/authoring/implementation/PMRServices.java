@@ -861,8 +861,8 @@ public class PMRServices implements IPMRServices {
 						if (!trustCallerIsRepositionable) {
 							// Consecutive connections must chain: the first one's "to" must be the
 							// second one's "from". Otherwise the path is not an occurrence.
-							INavBusConnection firstConnection = (INavBusConnection) navBusList.get(0);
-							INavBusConnection secondConnection = (INavBusConnection) navBusList.get(1);
+							INavBusConnection firstConnection = navBusList.get(0);
+							INavBusConnection secondConnection = navBusList.get(1);
 							if (!firstConnection.getTo().equals(secondConnection.getFrom())) {
 								throw new CommonWebException(
 										"Not an occurrence element0.to != element1.from");
@@ -874,7 +874,7 @@ public class PMRServices implements IPMRServices {
 						// We supposed that only one path is sent by keys
 						List<INavBusConnection> instancePath = new ArrayList<INavBusConnection>();
 						for (int index = 1; index < navBusList.size(); index++) {
-							instancePath.add((INavBusConnection) navBusList.get(index));
+							instancePath.add(navBusList.get(index));
 						}
 
 						instancePaths.add(instancePath);
@@ -953,7 +953,7 @@ public class PMRServices implements IPMRServices {
 							_logger.trace("--- Adding extension {} on the occurence", "PMRRepositionableExtension");
 							MdAuthoringBaseServices.addInterfaceOnNavBus(iContext,
 									"PMRRepositionableExtension",
-									(INavBus) container);
+									container);
 						} else {
 							_logger.trace("--- Extension {} already exists on the occurerence", "PMRRepositionableExtension");
 						}
@@ -1168,12 +1168,12 @@ public class PMRServices implements IPMRServices {
 			if (isRepositionable) {
 				// The SR owner is the reference the first connection starts from, not the
 				// connection itself, as in getSRs_fromNavBusContainers for reference owners.
-				INavBusObject occurOwner = ((INavBusConnection) navBusList.get(0)).getFrom();
+				INavBusObject occurOwner = navBusList.get(0).getFrom();
 				_logger.debug("- If valid, the occurrence {} is repositionable", iNavBusContainer.toString());
 				if (navBusList.size() > 1)
 				{
-					INavBusConnection nextConnection = (INavBusConnection)navBusList.get(1);
-					if (!((INavBusConnection)navBusList.get(0)).getTo().equals(nextConnection.getFrom()))
+					INavBusConnection nextConnection = navBusList.get(1);
+					if (!navBusList.get(0).getTo().equals(nextConnection.getFrom()))
 						throw new CommonWebException("Not an occurrence element0.to != element1.from");
 				}
 				Oxid ownerOxid = ((IOxIdentifiable) occurOwner).getOxid();
@@ -1183,7 +1183,7 @@ public class PMRServices implements IPMRServices {
 				// Unlike setPositionsInternal, the whole path, including the first connection, is
 				// the SR key.
 				for (int index = 0; index < navBusList.size(); index++) {
-					navBuses.add((INavBusConnection) navBusList.get(index));
+					navBuses.add(navBusList.get(index));
 				}
 
 				allKeys.add(navBuses);
@@ -1248,14 +1248,14 @@ public class PMRServices implements IPMRServices {
 		{
 			
 			List<INavBusConnection> navBusList = iNavBusContainer.getNavBusList();
-			INavBusObject occurOwner = ((INavBusConnection) navBusList.get(0)).getFrom();
+			INavBusObject occurOwner = navBusList.get(0).getFrom();
 			Oxid ownerOxid = ((IOxIdentifiable) occurOwner).getOxid();
 			
 
 			List<List<INavBusConnection>> allKeys = new ArrayList<List<INavBusConnection>>();
 			List<INavBusConnection> navBuses = new ArrayList<INavBusConnection>();
 			for (int index = 0; index < navBusList.size(); index++) {
-				navBuses.add((INavBusConnection) navBusList.get(index));
+				navBuses.add(navBusList.get(index));
 			}
 			_logger.info("Deleting {} SR from container", "PMRInstanceToOccurrence");
 			allKeys.add(navBuses);
@@ -1403,7 +1403,7 @@ public class PMRServices implements IPMRServices {
 				// Create an occurrence path from connection list
 				List<INavBusConnection> navBusList = new ArrayList<>();
 				for (int index = indexPath; index < navBuses.size(); index++) {
-					navBusList.add((INavBusConnection) navBuses.get(index));
+					navBusList.add(navBuses.get(index));
 				}
 				allKeys.add(navBusList);
 				pathTypes.add(semantics);
@@ -1687,7 +1687,7 @@ public class PMRServices implements IPMRServices {
 			iContainerElementsList.remove(0);
 			ArrayList<INavBusConnection> subIContainerElementsList = new ArrayList<INavBusConnection>();
 			iContainerElementsList.stream()
-					.forEach(e -> subIContainerElementsList.add((INavBusConnection) e));
+					.forEach(e -> subIContainerElementsList.add(e));
 			PrdNavBusContainer subOccurContainer = new PrdNavBusContainer(
 					subIContainerElementsList);
 			if (isOccurenceContainer(subOccurContainer))
@@ -1714,7 +1714,7 @@ public class PMRServices implements IPMRServices {
 			iContainerElementsList.remove(iContainerElementsList.size() - 1);
 			ArrayList<INavBusConnection> subIContainerElementsList = new ArrayList<INavBusConnection>();
 			iContainerElementsList.stream()
-					.forEach(e -> subIContainerElementsList.add((INavBusConnection) e));
+					.forEach(e -> subIContainerElementsList.add(e));
 			PrdNavBusContainer subOccurContainer = new PrdNavBusContainer(
 					subIContainerElementsList);
 			if (isOccurenceContainer(subOccurContainer))

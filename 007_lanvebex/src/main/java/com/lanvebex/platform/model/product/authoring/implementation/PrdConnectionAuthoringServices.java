@@ -217,9 +217,9 @@ public class PrdConnectionAuthoringServices extends InternalConnectionAuthoringS
 					MdProfilingServices.stepProfile("register mapping", "PRODUCT_XCAD");
 					try {
 						//get xCAD Id from the hashtable
-						String xCADId = (String) MdExtraParamsServices.getExtraStringParameter("PARAM_XCADID", iExtraParams);
+						String xCADId = MdExtraParamsServices.getExtraStringParameter("PARAM_XCADID", iExtraParams);
 						//get cad origin from the hashtable
-						String iCADOrigin = (String) MdExtraParamsServices.getExtraStringParameter("PARAM_CADORIGIN", iExtraParams);
+						String iCADOrigin = MdExtraParamsServices.getExtraStringParameter("PARAM_CADORIGIN", iExtraParams);
 						//get xCAD mapping owner from the hashtable
 						INavBusObject owner = (INavBusObject) MdExtraParamsServices.getExtraParameter("PARAM_XCADMAPPINGOWNER", iExtraParams);
 
@@ -485,7 +485,7 @@ public class PrdConnectionAuthoringServices extends InternalConnectionAuthoringS
 
 			// Contains returns the stored key that matches iFather, because the attribute map is
 			// keyed by the objects passed to the fetch.
-			Map<String,Object> father_attrs = (Map<String, Object>) listAttributes
+			Map<String,Object> father_attrs = listAttributes
 					.get(NavBusService.Contains(listAttributes.keySet(), iFather));
 
 			// Add the parent attributes to the extra parameters
@@ -1015,8 +1015,8 @@ public class PrdConnectionAuthoringServices extends InternalConnectionAuthoringS
 				throw new CommonWebException("getNavBusModelerAttributes fails get PLM_ExternalId for old and new instance", e);
 			}
 			//Used in Replace test on Old Value for setting default PLM externalID 
-			String _oldExternalId = (String) ((Map<String,Object>)listAttributes.get(iToDuplicateInstance)).get("PLMInstance.PLM_ExternalID");
-			String _newExternalId = (String) ((Map<String,Object>)listAttributes.get(newConnection)).get("PLMInstance.PLM_ExternalID");
+			String _oldExternalId = (String) listAttributes.get(iToDuplicateInstance).get("PLMInstance.PLM_ExternalID");
+			String _newExternalId = (String) listAttributes.get(newConnection).get("PLMInstance.PLM_ExternalID");
 			Boolean _IsAffectedPLM_EXID = false;
 			for (String str : listAffAttrs) {
 				if(str.contains("PLM_ExternalID")){
@@ -1038,7 +1038,7 @@ public class PrdConnectionAuthoringServices extends InternalConnectionAuthoringS
 			MdProfilingServices.stepProfile("register mapping", "PRODUCT_XCAD");
 			try {				
 
-				String iCADOrigin = (String) MdExtraParamsServices.getExtraStringParameter("PARAM_CADORIGIN", iExtraParams);
+				String iCADOrigin = MdExtraParamsServices.getExtraStringParameter("PARAM_CADORIGIN", iExtraParams);
 
 				IMappingXCADServices xcadService =  AuthoringServicesProvider.getMappingXCADServices();
 				INavBusObject repOwner = ProductBrowseProvider.getPrdXCADNavigationServices().getRepresentationWithXCADFile(context, iNewFatherObject, iCADOrigin);
@@ -1445,7 +1445,7 @@ public class PrdConnectionAuthoringServices extends InternalConnectionAuthoringS
 		else if(!desiredSRsToDelete.isEmpty()){
 			//Delete the former SRs owned by the root
 			Map<INavBus, List<PrdNavBusContainer>> ownerToDesiredSRsToDelete = new HashMap<INavBus, List<PrdNavBusContainer>>();
-			ownerToDesiredSRsToDelete.put((INavBus)iNavBus, desiredSRsToDelete);
+			ownerToDesiredSRsToDelete.put(iNavBus, desiredSRsToDelete);
 			((PMRServices)pdbService).deleteSRs(context, ownerToDesiredSRsToDelete, true, "PMRReferenceToOccurrence", "Reference2");
 		}
 	}

@@ -399,7 +399,7 @@ public class PrdXCADNavigationServices implements IPrdXCADNavigationServices  {
 	public INavBusObject getRepresentationWithXCADFile(Context ctx, INavBusObject obj, String cadFileOrigin)
 			throws CommonWebException, MatrixException {
 		// Single-object shortcut. Yields null when no rep is found.
-		return (INavBusObject) getRepresentationsWithXCADFile(ctx, Arrays.asList(obj), cadFileOrigin).get(obj);
+		return getRepresentationsWithXCADFile(ctx, Arrays.asList(obj), cadFileOrigin).get(obj);
 	}
 	
 	/** 

@@ -251,10 +251,10 @@ public class PrdXCADOpenServices implements IPrdXCADOpenServices {
 							continue;
 					// recurring assembly: key is contenturl/attachedbranch of the parent
 					if (aRecurAssy3D){
-						anIdsToRelations.put((String)anIdsRelationsShipObjects.get(i1).get(0).get("from.contenturl")+"/"+(String)anIdsRelationsShipObjects.get(i1).get(0).get("from.attachedbranch"),anIdsRelationsShipObjects.get(i1));
+						anIdsToRelations.put(anIdsRelationsShipObjects.get(i1).get(0).get("from.contenturl")+"/"+anIdsRelationsShipObjects.get(i1).get(0).get("from.attachedbranch"),anIdsRelationsShipObjects.get(i1));
 
 					} else {// otherwise key is from.physicalid
-						anIdsToRelations.put((String)anIdsRelationsShipObjects.get(i1).get(0).get("from.physicalid"),anIdsRelationsShipObjects.get(i1));
+						anIdsToRelations.put(anIdsRelationsShipObjects.get(i1).get(0).get("from.physicalid"),anIdsRelationsShipObjects.get(i1));
 					}		
 				}
 
@@ -277,9 +277,9 @@ public class PrdXCADOpenServices implements IPrdXCADOpenServices {
 							// recurring assembly: id is contenturl/attachedbranch
 							String anOxidId;
 							if (aRecurAssy3D){
-								anOxidId = (String)aRelation.get("contenturl")+"/"+(String)aRelation.get("attachedbranch");
+								anOxidId = aRelation.get("contenturl")+"/"+aRelation.get("attachedbranch");
 							} else {// otherwise id is physicalid
-								anOxidId = (String)aRelation.get("physicalid");
+								anOxidId = aRelation.get("physicalid");
 							}
 
 							// In recurring mode the id is the two values joined by a slash, so
@@ -730,10 +730,10 @@ public class PrdXCADOpenServices implements IPrdXCADOpenServices {
 							continue;
 					// recurring assembly: key is contenturl/attachedbranch of the parent
 					if (aRecurAssy3D){
-						anIdsToRelations.put((String)anIdsRelationsShipObjects.get(i1).get(0).get("from.contenturl")+"/"+(String)anIdsRelationsShipObjects.get(i1).get(0).get("from.attachedbranch"),anIdsRelationsShipObjects.get(i1));
+						anIdsToRelations.put(anIdsRelationsShipObjects.get(i1).get(0).get("from.contenturl")+"/"+anIdsRelationsShipObjects.get(i1).get(0).get("from.attachedbranch"),anIdsRelationsShipObjects.get(i1));
 
 					} else {// otherwise key is from.physicalid
-						anIdsToRelations.put((String)anIdsRelationsShipObjects.get(i1).get(0).get("from.physicalid"),anIdsRelationsShipObjects.get(i1));
+						anIdsToRelations.put(anIdsRelationsShipObjects.get(i1).get(0).get("from.physicalid"),anIdsRelationsShipObjects.get(i1));
 					}		
 				}
 
@@ -753,9 +753,9 @@ public class PrdXCADOpenServices implements IPrdXCADOpenServices {
 							// recurring assembly: id is contenturl/attachedbranch
 							String anOxidId;
 							if (aRecurAssy3D){
-								anOxidId = (String)aRelation.get("contenturl")+"/"+(String)aRelation.get("attachedbranch");
+								anOxidId = aRelation.get("contenturl")+"/"+aRelation.get("attachedbranch");
 							} else {// otherwise id is physicalid
-								anOxidId = (String)aRelation.get("physicalid");
+								anOxidId = aRelation.get("physicalid");
 							}
 
 							Oxid anOxid = new Oxid(anOxidId,aType,aBaseKind);

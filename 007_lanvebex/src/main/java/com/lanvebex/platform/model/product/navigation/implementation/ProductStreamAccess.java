@@ -143,7 +143,7 @@ public class ProductStreamAccess implements IProductStreamAccess {
 				// A representation with both a CGR and a V5 CGR key ends up with two URLs in its
 				// list.
 				if (rtstHashTable.containsKey(tmpOxId)) {
-					List<URL> tObjLst = (List<URL>) rtstHashTable
+					List<URL> tObjLst = rtstHashTable
 							.get(tmpOxId);
 					tObjLst.add(urls.get(i));
 				} else {
