@@ -313,7 +313,7 @@ public class AttributesAccess implements IAttributesAccess {
 			Map<String, List<Oxid>> oxidPerInterfaces = new HashMap<String, List<Oxid>>();
 			Iterator<Oxid> oxidIter = oxidPerValues.keySet().iterator();
 			while (oxidIter.hasNext()) {
-				Oxid oid = (Oxid) oxidIter.next();
+				Oxid oid = oxidIter.next();
 				// This runs one MQL call per oxid.
 				final String[] interfaceNames = getAssociatedInterfacesName(context, oid);
 				if (null != interfaceNames) {
@@ -401,7 +401,7 @@ public class AttributesAccess implements IAttributesAccess {
 
 			List<String> missingAttrs = new ArrayList<String>();
 			for (Iterator<String> iterator = attributeNames.iterator(); iterator.hasNext(); ) {
-				String attributeName = (String) iterator.next();
+				String attributeName = iterator.next();
 				if (attributeName.equals("physicalid") || attributeName.equals("kind") || attributeName.equals("type")) {
 					continue;
 				}
@@ -441,7 +441,7 @@ public class AttributesAccess implements IAttributesAccess {
 				List<String> interfaceToAdapt = new ArrayList<String>();
 
 				for (Iterator<String> iterator = missingAttrs.iterator(); iterator.hasNext(); ) {
-					String attrName = (String) iterator.next();
+					String attrName = iterator.next();
 					boolean found = false;
 					for (String itfName : firstOxidInterfaces) {
 						IPLMDictionaryCoreEntityItf currentInterface = m_Dictionary.getInterface(context, itfName);

@@ -267,8 +267,8 @@ public class InternalEventLogServices
 		if (null == attrMap || attrMap.isEmpty())
 			throw new CommonWebException("logLWCEvent, Error extracting infos");
 		
-		map.put("Mid", (String)attrMap.get("majorid"));
-		map.put("Lid", (String)attrMap.get("logicalid"));
+		map.put("Mid", attrMap.get("majorid"));
+		map.put("Lid", attrMap.get("logicalid"));
 		
 		return map;
 	}
@@ -293,11 +293,11 @@ public class InternalEventLogServices
 		if (null == iElementInfo || iElementInfo.isEmpty() || null == iEvent || iEvent.isEmpty() )
 			throw new CommonWebException("logLWCEvent, Wrong input argument");
 				
-		String id		= (String)iElementInfo.get("id");
-		String lid		= (String)iElementInfo.get("Lid");
-		String mid		= (String)iElementInfo.get("Mid");
-		String type		= (String)iElementInfo.get("TypeName");
-		boolean isRel	= Boolean.valueOf((String)iElementInfo.get("isRel")).booleanValue();
+		String id		= iElementInfo.get("id");
+		String lid		= iElementInfo.get("Lid");
+		String mid		= iElementInfo.get("Mid");
+		String type		= iElementInfo.get("TypeName");
+		boolean isRel	= Boolean.valueOf(iElementInfo.get("isRel")).booleanValue();
 		
 		lwcEvent = new LWCEvent(id, lid, mid, type, isRel, iEvent, iEventDetail);
 
@@ -305,28 +305,28 @@ public class InternalEventLogServices
 		// unset.
 		if (null != iParentInfo && !iParentInfo.isEmpty())
 		{
-			String oid	= (String)iParentInfo.get("id");
-			String olid	= (String)iParentInfo.get("Lid");
-			String omid	= (String)iParentInfo.get("Mid");
-			String otype= (String)iParentInfo.get("TypeName");
+			String oid	= iParentInfo.get("id");
+			String olid	= iParentInfo.get("Lid");
+			String omid	= iParentInfo.get("Mid");
+			String otype= iParentInfo.get("TypeName");
 			lwcEvent.setOwner(oid, olid, omid, otype);
 		}
 		
 		if (null != iChildInfo && !iChildInfo.isEmpty())
 		{
-			String cid	= (String)iChildInfo.get("id");
-			String clid	= (String)iChildInfo.get("Lid");
-			String cmid	= (String)iChildInfo.get("Mid");
-			String ctype= (String)iChildInfo.get("TypeName");
+			String cid	= iChildInfo.get("id");
+			String clid	= iChildInfo.get("Lid");
+			String cmid	= iChildInfo.get("Mid");
+			String ctype= iChildInfo.get("TypeName");
 			lwcEvent.setInstanceOf(cid, clid, cmid, ctype);
 		}
 		
 		if (null != iCloneOfInfo && !iCloneOfInfo.isEmpty() )
 		{
-			String did	= (String)iCloneOfInfo.get("id");
-			String dlid	= (String)iCloneOfInfo.get("Lid");
-			String dmid	= (String)iCloneOfInfo.get("Mid");
-			String dtype= (String)iCloneOfInfo.get("TypeName");
+			String did	= iCloneOfInfo.get("id");
+			String dlid	= iCloneOfInfo.get("Lid");
+			String dmid	= iCloneOfInfo.get("Mid");
+			String dtype= iCloneOfInfo.get("TypeName");
 			lwcEvent.setDerivedFrom(did, dlid, dmid, dtype);
 		}
 			

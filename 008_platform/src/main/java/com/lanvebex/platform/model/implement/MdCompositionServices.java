@@ -148,7 +148,7 @@ public class MdCompositionServices implements IMdCompositionServices{
 				throw new CommonWebException("Should be composed only once");
 			}
 			else if(iBoAttributes.size() == 1) {
-				Map<String, String> composerAttributes =  (Map<String, String>)iBoAttributes.get(0);
+				Map<String, String> composerAttributes =  iBoAttributes.get(0);
 
 				Oxid composerOxid;
 				try {

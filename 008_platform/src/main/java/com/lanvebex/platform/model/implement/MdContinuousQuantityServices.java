@@ -165,7 +165,7 @@ public class MdContinuousQuantityServices implements IMdContinuousQuantityServic
 		final Map<INavBus, Map<MagnitudeName, IPLMDictionaryPublicInterfaceItf>> navBusTointerface = new HashMap<>();
 		final Map<INavBus, List<IPLMDictionaryPublicInterfaceItf>> associatedInterfaces = BrowseServicesProvider.getAttributesAccessServices().getAssociatedInterfaces_bulk(context, iNavBus);
 		
-		Iterator<Map.Entry<INavBus, List<IPLMDictionaryPublicInterfaceItf>>> ite = ((Set<Entry<INavBus, List<IPLMDictionaryPublicInterfaceItf>>>) associatedInterfaces.entrySet()).iterator();
+		Iterator<Map.Entry<INavBus, List<IPLMDictionaryPublicInterfaceItf>>> ite = associatedInterfaces.entrySet().iterator();
 		while(ite.hasNext()){
 			Map.Entry<INavBus, List<IPLMDictionaryPublicInterfaceItf>> lMapEntry = ite.next();
 			final INavBus navBusObject = lMapEntry.getKey();

@@ -70,7 +70,7 @@ public class MdProxyAdapter implements IMdProxy {
 
 		int nbAtt = allAttributes.size();
 		for (int i = 0; i < nbAtt; i++) {
-			IPLMDictionaryPublicAttributeItf attribute = (IPLMDictionaryPublicAttributeItf) allAttributes.get(i);
+			IPLMDictionaryPublicAttributeItf attribute = allAttributes.get(i);
 			String strAtt = attribute.getName();
 
 			_logger.debug("=== Public Attribute Name: " + strAtt);

@@ -174,7 +174,7 @@ public class MdExpandBaseServices implements IMdExpandBaseServices {
 		int expandNodeSize = 1;
 		while (iterator.hasNext()) {
 			expandNodeSize++;
-			IExpandNode expandNode = (IExpandNode) iterator.next();
+			IExpandNode expandNode = iterator.next();
 
 			_log.trace("lvl               = {}", expandNode.getDepthLevel());
 			_log.trace("bus source        = {}", expandNode.getSourceBusOxid().toString());

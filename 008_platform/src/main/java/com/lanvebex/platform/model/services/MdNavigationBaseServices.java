@@ -1138,11 +1138,11 @@ public class MdNavigationBaseServices {
 				}
 				String key = "";
 				String lRCI = null;
-				if(MapWithOnlyBasicAttr.containsKey("contenturl")) lRCI = (String) MapWithOnlyBasicAttr.get("contenturl");
+				if(MapWithOnlyBasicAttr.containsKey("contenturl")) lRCI = MapWithOnlyBasicAttr.get("contenturl");
 				
-				if(lRCI == null || lRCI.isEmpty()) key = (String) MapWithOnlyBasicAttr.get(_PID);
+				if(lRCI == null || lRCI.isEmpty()) key = MapWithOnlyBasicAttr.get(_PID);
 				else
-					key = lRCI + "/"+ (String) MapWithOnlyBasicAttr.get("attachedbranch");
+					key = lRCI + "/"+ MapWithOnlyBasicAttr.get("attachedbranch");
 				
 				if(key.isEmpty()) {
 					continue;
@@ -1468,11 +1468,11 @@ public class MdNavigationBaseServices {
 			}
 			String key = "";
 			String lRCI = null;
-			if(MapWithOnlyBasicAttr.containsKey("contenturl")) lRCI = (String) MapWithOnlyBasicAttr.get("contenturl");
+			if(MapWithOnlyBasicAttr.containsKey("contenturl")) lRCI = MapWithOnlyBasicAttr.get("contenturl");
 			
-			if(lRCI == null || lRCI.isEmpty()) key = (String) MapWithOnlyBasicAttr.get(_PID);
+			if(lRCI == null || lRCI.isEmpty()) key = MapWithOnlyBasicAttr.get(_PID);
 			else
-				key = lRCI + "/"+ (String) MapWithOnlyBasicAttr.get("attachedbranch");
+				key = lRCI + "/"+ MapWithOnlyBasicAttr.get("attachedbranch");
 			
 			if(key.isEmpty()) {
 				continue;

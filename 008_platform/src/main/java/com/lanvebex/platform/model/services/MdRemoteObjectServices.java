@@ -130,7 +130,7 @@ public class MdRemoteObjectServices implements IMdRemoteObjectServices {
           final Oxid addOxid = new Oxid(attrPhysicalId, attrType, BaseKind.businessobject);
           // The pair is (interface name, rolled-up type). Only the type is kept, and it is "" when
           // no interface maps to a known resource subtype.
-          attrRolledUpType = (String) typesOfResource(iContext, addOxid).getValue();
+          attrRolledUpType = typesOfResource(iContext, addOxid).getValue();
         }
         final RemoteOxid roxid = new RemoteOxid(iServiceName, BaseKind.businessobject, attrType, attrPhysicalId,
             attrLogicalId, attrMajorId, attrUpdateStamp, attrRolledUpType);

@@ -76,14 +76,14 @@ public class NavBusObjectOxid extends NavBusOxid
 	 */
 	public void addChildren(INavBusConnection rTo) throws CommonWebException{
 		
-		((List<INavBusConnection>)(_children)).add(rTo);
+		_children.add(rTo);
 	}
 	/**
 	 * This method should be called by the provider and not directly  
 	 */
 	public void removeChildren(INavBusConnection rTo) throws CommonWebException{
 		
-		((List<INavBusConnection>)(_children)).remove(rTo);
+		_children.remove(rTo);
 	}
 	
 	/**
@@ -91,7 +91,7 @@ public class NavBusObjectOxid extends NavBusOxid
 	 */
 	public void removeChildren() throws CommonWebException{
 		
-		((List<INavBusConnection>)(_children)).clear();
+		_children.clear();
 	}
 	
 	/*************************************************

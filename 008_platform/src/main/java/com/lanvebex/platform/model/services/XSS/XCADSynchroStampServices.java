@@ -425,7 +425,7 @@ public class  XCADSynchroStampServices implements IXCADSynchroStampServices
     {
       String stamp_string = "";
       // An entity absent from the map, or no map at all, means unset attributes are included.
-      boolean with_unset = ((computeWithUnsetAttributes == null) || !computeWithUnsetAttributes.containsKey(nav)) ? true : ((Boolean) computeWithUnsetAttributes.get(nav)).booleanValue();
+      boolean with_unset = ((computeWithUnsetAttributes == null) || !computeWithUnsetAttributes.containsKey(nav)) ? true : computeWithUnsetAttributes.get(nav).booleanValue();
       boolean has_additional = false;
       if (has_additionalStamp)
         has_additional = (additionalStampList.containsKey(nav) == true);

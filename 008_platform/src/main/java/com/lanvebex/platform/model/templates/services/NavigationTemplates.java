@@ -289,7 +289,7 @@ public final class NavigationTemplates extends MdNavigationBaseServices {
                 BusinessObjectWithSelect busCur = (BusinessObjectWithSelect) busIt.next();
                 Map<String,Object> resultMap = new HashMap<String,Object>(iAttributesNames.size());
                 for(String busAttributeName:iAttributesNames) {
-                    String value = busCur.getSelectData((String) buildSimpleAttributeSelectable(busAttributeName));
+                    String value = busCur.getSelectData(buildSimpleAttributeSelectable(busAttributeName));
                     _logger.debug("getBusinessObjects_fromRelationships: busAttributeName: {}",busAttributeName);
                     _logger.debug("getBusinessObjects_fromRelationships: value: {}",value);
                     if (value!=null){
@@ -489,7 +489,7 @@ public final class NavigationTemplates extends MdNavigationBaseServices {
                         int vSize = values.size();
                         for( int v=0;v<vSize;v++){
                             Map<String,Object> element = null;
-                            if (v<vIterResultList.size()) element = (Map<String,Object>) vIterResultList.get(v);
+                            if (v<vIterResultList.size()) element = vIterResultList.get(v);
                             if (null==element){
                                 element = new HashMap<String,Object>(iBusAttributes.size());
                                 vIterResultList.add(element);
@@ -703,12 +703,12 @@ public final class NavigationTemplates extends MdNavigationBaseServices {
                         for (int j=1;j<record.length;j++){
                             String [] objStrType = record[j].split(",");
                             HashMap<String,Object> m = new HashMap<>(2);
-                            m.put("physicalid", (String) objStrType[2]);
-                            m.put("logicalid", (String) objStrType[3]);
-                            m.put("majorid", (String) objStrType[4]);
-                            m.put("type", (String) objStrType[1]);
-                            m.put("proxystamp", (String) objStrType[5]);
-                            m.put("kind", BaseKind.fromString((String) objStrType[0]).toString());
+                            m.put("physicalid", objStrType[2]);
+                            m.put("logicalid", objStrType[3]);
+                            m.put("majorid", objStrType[4]);
+                            m.put("type", objStrType[1]);
+                            m.put("proxystamp", objStrType[5]);
+                            m.put("kind", BaseKind.fromString(objStrType[0]).toString());
                             businessObjectList.add(m);
                         }
                         resultMap.get(pathIndexList.get(pathId)).add(businessObjectList);
@@ -806,12 +806,12 @@ public final class NavigationTemplates extends MdNavigationBaseServices {
                         for (int j=1;j<record.length;j++){
                             String [] objStrType = record[j].split(",");
                             HashMap<String,Object> m = new HashMap<>(2);
-                            m.put("physicalid", (String) objStrType[2]);
-                            m.put("logicalid", (String) objStrType[3]);
-                            m.put("majorid", (String) objStrType[4]);
-                            m.put("type", (String) objStrType[1]);
-                            m.put("proxystamp", (String) objStrType[5]);
-                            m.put("kind", BaseKind.fromString((String) objStrType[0]).toString());
+                            m.put("physicalid", objStrType[2]);
+                            m.put("logicalid", objStrType[3]);
+                            m.put("majorid", objStrType[4]);
+                            m.put("type", objStrType[1]);
+                            m.put("proxystamp", objStrType[5]);
+                            m.put("kind", BaseKind.fromString(objStrType[0]).toString());
                             if (serviceVal!=null && !serviceVal.isEmpty()){
                                 m.put("service", serviceVal);
                             }
@@ -863,12 +863,12 @@ public final class NavigationTemplates extends MdNavigationBaseServices {
                     for (int j = 1; j < record.length; j++) {
                         String[] objStrType = record[j].split(",");
                         HashMap<String, Object> m = new HashMap<>(2);
-                        m.put("physicalid", (String) objStrType[2]);
-                        m.put("logicalid", (String) objStrType[3]);
-                        m.put("majorid", (String) objStrType[4]);
-                        m.put("type", (String) objStrType[1]);
-                        m.put("proxystamp", (String) objStrType[5]);
-                        m.put("kind", BaseKind.fromString((String) objStrType[0]).toString());
+                        m.put("physicalid", objStrType[2]);
+                        m.put("logicalid", objStrType[3]);
+                        m.put("majorid", objStrType[4]);
+                        m.put("type", objStrType[1]);
+                        m.put("proxystamp", objStrType[5]);
+                        m.put("kind", BaseKind.fromString(objStrType[0]).toString());
                         businessObjectList.add(m);
                     }
                     allPaths.add(businessObjectList);
@@ -1032,9 +1032,9 @@ public final class NavigationTemplates extends MdNavigationBaseServices {
 
                             String [] objStrType = record[j].split(",");
                             HashMap<String,Object> m = new HashMap<>(2);
-                            m.put("physicalid", (String) objStrType[2]);
-                            m.put("type", (String) objStrType[1]);
-                            m.put("kind", BaseKind.fromString((String) objStrType[0]).toString());
+                            m.put("physicalid", objStrType[2]);
+                            m.put("type", objStrType[1]);
+                            m.put("kind", BaseKind.fromString(objStrType[0]).toString());
                             currentPath.add(m);
                         }
 
@@ -1164,13 +1164,13 @@ public final class NavigationTemplates extends MdNavigationBaseServices {
 
                             String [] objStrType = record[j].split(",");
                             HashMap<String,Object> m = new HashMap<>(2);
-                            m.put("physicalid", (String) objStrType[2]);
-                            m.put("logicalid", (String) objStrType[3]);
-                            m.put("majorid", (String) objStrType[4]);
-                            m.put("type", (String) objStrType[1]);
+                            m.put("physicalid", objStrType[2]);
+                            m.put("logicalid", objStrType[3]);
+                            m.put("majorid", objStrType[4]);
+                            m.put("type", objStrType[1]);
 
-                            m.put("proxystamp", (String) objStrType[5]);
-                            m.put("kind", BaseKind.fromString((String) objStrType[0]).toString());
+                            m.put("proxystamp", objStrType[5]);
+                            m.put("kind", BaseKind.fromString(objStrType[0]).toString());
                             if (serviceVal!=null && !serviceVal.isEmpty()){
                                 m.put("service", serviceVal);
                             }
@@ -1297,10 +1297,10 @@ public final class NavigationTemplates extends MdNavigationBaseServices {
                 }
 
                 HashMap<String,Object> m = new HashMap<>();
-                m.put("physicalid", (String) objectPhysicalId);
-                m.put("type", (String) objectType);
-                m.put("logicalid", (String) objectLogicalId);
-                m.put("majorid", (String) objectMajorId);
+                m.put("physicalid", objectPhysicalId);
+                m.put("type", objectType);
+                m.put("logicalid", objectLogicalId);
+                m.put("majorid", objectMajorId);
 
                 m.put("kind", BaseKind.fromString(objAdminType).toString());
 
@@ -1313,11 +1313,11 @@ public final class NavigationTemplates extends MdNavigationBaseServices {
                     String isolatedrelfromobjectType = ob.getSelectData("owner.from.type");
                     String isolatedreltoobjectPhysicalId = ob.getSelectData("owner.to.physicalid");
                     String isolatedreltoobjectType = ob.getSelectData("owner.to.type");
-                    m.put("from.physicalid", (String) isolatedrelfromobjectPhysicalId);
-                    m.put("from.type", (String) isolatedrelfromobjectType);
+                    m.put("from.physicalid", isolatedrelfromobjectPhysicalId);
+                    m.put("from.type", isolatedrelfromobjectType);
                     m.put("from.kind", BaseKind.businessobject);
-                    m.put("to.physicalid", (String) isolatedreltoobjectPhysicalId);
-                    m.put("to.type", (String) isolatedreltoobjectType);
+                    m.put("to.physicalid", isolatedreltoobjectPhysicalId);
+                    m.put("to.type", isolatedreltoobjectType);
                     m.put("to.kind", BaseKind.businessobject);
                 }
                 //########SPE
@@ -1493,7 +1493,7 @@ public final class NavigationTemplates extends MdNavigationBaseServices {
                         resultMap = new HashMap<>(iAttributesNames.size());
                         result.add(resultMap);
                     }else {
-                        resultMap = (Map<String, Object>) result.get(r);
+                        resultMap = result.get(r);
                     }
                     String attrValue = (String) busAttributeResult.get(r);
                     _logger.debug("for relationship number {}, {}:{}",r,currentAttr,attrValue);
@@ -2330,7 +2330,7 @@ public final class NavigationTemplates extends MdNavigationBaseServices {
 		while (itr.hasNext()) {
 			@SuppressWarnings("unchecked")
 			Map<String, Object> unprocessedResult = new HashMap<>();
-			PathWithSelect currentDataSet = (PathWithSelect)itr.next();
+			PathWithSelect currentDataSet = itr.next();
 			String currentPid = currentDataSet.getSelectData("id");
 
 			for(String currentAttr : iAttributesNames) {
