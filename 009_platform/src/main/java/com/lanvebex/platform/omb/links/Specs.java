@@ -110,7 +110,7 @@ final class Specs {
                 InvalidDataException.check(nbLinks >= 0);
                 // An empty list is closed by an extra CATEndExternal marker.
                 if (nbLinks == 0) {
-                    linkStream.getInternal().checkByte((byte) CATEndExternal);
+                    linkStream.getInternal().checkByte(CATEndExternal);
                 }
                 final List<Integer> readIds = new ArrayList<Integer>();
                 final List<Integer> readStamps = new ArrayList<Integer>();
