@@ -164,7 +164,7 @@ public class WebCoreBLParameters {
 	public IKweValue getContextParameterValue(String strKey) {
 		if (_mapParameters == null)
 			return null;
-		return ((IKweValue) this._mapParameters.get(strKey));
+		return this._mapParameters.get(strKey);
 	}
 
 	/**
@@ -199,7 +199,7 @@ public class WebCoreBLParameters {
 		// Check if parameter already exists
 		IKweValue existingValue = null;
 		if (_mapParameters != null)
-			existingValue = (IKweValue) this._mapParameters.get(strKey);
+			existingValue = this._mapParameters.get(strKey);
 		if (existingValue != null) {
 			if (bForceReset == false) {
 				_logger.debug("Parameter already present, not added."); //$NON-NLS-1$
@@ -229,7 +229,7 @@ public class WebCoreBLParameters {
 		// Check if parameter already exists
 		IKweValue existingValue = null;
 		if (_mapParameters != null)
-			existingValue = (IKweValue) this._mapParameters.get(strKey);
+			existingValue = this._mapParameters.get(strKey);
 		if (existingValue != null) {
 			if (bForceReset == false) {
 				_logger.debug("Parameter already present, not added."); //$NON-NLS-1$
