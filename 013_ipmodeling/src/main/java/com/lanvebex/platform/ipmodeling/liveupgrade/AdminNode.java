@@ -146,25 +146,25 @@ public class AdminNode {
             // The type is matched case-insensitively and only the first element of the matching
             // list is kept. Any type not listed here is read as an interface. An empty list throws
             // IndexOutOfBoundsException.
-            if (_type.compareToIgnoreCase(ROLE_ADMINTYPE) == 0) _role = (Role) _top
+            if (_type.compareToIgnoreCase(ROLE_ADMINTYPE) == 0) _role = _top
                     .getRole().get(0);
-            else if (_type.compareToIgnoreCase(PERSON_ADMINTYPE) == 0) _person = (Person) _top
+            else if (_type.compareToIgnoreCase(PERSON_ADMINTYPE) == 0) _person = _top
                     .getPerson().get(0);
-            else if (_type.compareToIgnoreCase(COMMAND_ADMINTYPE) == 0) _command = (Command) _top
+            else if (_type.compareToIgnoreCase(COMMAND_ADMINTYPE) == 0) _command = _top
                     .getCommand().get(0);
-            else if (_type.compareToIgnoreCase(MENU_ADMINTYPE) == 0) _menu = (Menu) _top
+            else if (_type.compareToIgnoreCase(MENU_ADMINTYPE) == 0) _menu = _top
                     .getMenu().get(0);
-            else if (_type.compareToIgnoreCase(CHANNEL_ADMINTYPE) == 0) _channel = (Channel) _top.getChannel().get(0);
-            else if (_type.compareToIgnoreCase(TABLE_ADMINTYPE) == 0) _table = (Table) _top
+            else if (_type.compareToIgnoreCase(CHANNEL_ADMINTYPE) == 0) _channel = _top.getChannel().get(0);
+            else if (_type.compareToIgnoreCase(TABLE_ADMINTYPE) == 0) _table = _top
                     .getTable().get(0);
-            else if (_type.compareToIgnoreCase(FORM_ADMINTYPE) == 0) _form = (Form) _top
+            else if (_type.compareToIgnoreCase(FORM_ADMINTYPE) == 0) _form = _top
                     .getForm().get(0);
-            else if (_type.compareToIgnoreCase(PORTAL_ADMINTYPE) == 0) _portal = (Portal) _top
+            else if (_type.compareToIgnoreCase(PORTAL_ADMINTYPE) == 0) _portal = _top
                     .getPortal().get(0);
             else if (_type.compareToIgnoreCase(PAGE_ADMINTYPE) == 0) {
-                _page = ((Page) _top.getPage().get(0));
+                _page = _top.getPage().get(0);
             }
-            else _interface = (InterfaceType) _top.getInterfaceType().get(0);
+            else _interface = _top.getInterfaceType().get(0);
         }
     }
 

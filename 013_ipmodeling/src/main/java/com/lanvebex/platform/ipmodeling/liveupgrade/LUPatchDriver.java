@@ -73,7 +73,7 @@ public class LUPatchDriver {
 			if (include6wAction) {
 				plist.add(SixwSharedVaultPatch.class.getName());	
 			}
-			actions = (String[]) plist.toArray(new String[0]);
+			actions = plist.toArray(new String[0]);
 		}
 
 		SimpleDateFormat dt = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");

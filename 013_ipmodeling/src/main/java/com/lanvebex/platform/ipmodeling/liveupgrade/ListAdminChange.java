@@ -123,7 +123,7 @@ public class ListAdminChange {
         // B, B is emitted, then A, giving [B, A]. Parents outside the changed list are not waited
         // for.
         while (typeEventList.size() > 0) {
-            String dep_obj = (String) typeEventList.remove(0);
+            String dep_obj = typeEventList.remove(0);
             StringList depList = typeEventParentMap.get(dep_obj);
             int delayed = 0;
 
@@ -224,12 +224,12 @@ public class ListAdminChange {
             ArrayList<String> depList = new ArrayList<>();
 
             for (Iterator<String> iter = dep_obj.getChildren().iterator(); iter.hasNext();) {
-                String parent_name = (String) iter.next();
+                String parent_name = iter.next();
                 depList.add(parent_name);
             }
 
             for (int iDep = 0; (iDep < depList.size()) && (delayed == 0); iDep++) {
-                String objInDep = (String) depList.get(iDep);
+                String objInDep = depList.get(iDep);
                 if (null != menuNamesMap.get(objInDep)) {
                     menuEventList.add(dep_obj);
                     delayed = 1;

@@ -97,7 +97,7 @@ public abstract class HistoryAction {
                         for (Map<String, String> obJmap : (List<Map<String, String>>) (List) MQLCommand.execWithBindList(ctx,
                                 String.format("list attribute $1"), new String[] { localName }, //$NON-NLS-1$
                                 new String[] { "owner" })) { //$NON-NLS-1$
-                            if (objectpart.compareToIgnoreCase((String) obJmap.get("owner")) == 0) { //$NON-NLS-1$
+                            if (objectpart.compareToIgnoreCase(obJmap.get("owner")) == 0) { //$NON-NLS-1$
                                 isEpxist = true;
                             }
                         }
@@ -121,7 +121,7 @@ public abstract class HistoryAction {
                         for (Map<String, String> obJmap : (List<Map<String, String>>) (List) MQLCommand.execWithBindList(ctx,
                                 String.format("list pathtype $1"), new String[] { localName }, //$NON-NLS-1$
                                 new String[] { "owner" })) { //$NON-NLS-1$
-                            if (objectpart.compareToIgnoreCase((String) obJmap.get("owner")) == 0) { //$NON-NLS-1$
+                            if (objectpart.compareToIgnoreCase(obJmap.get("owner")) == 0) { //$NON-NLS-1$
                                 isEpxist = true;
                             }
                         }
