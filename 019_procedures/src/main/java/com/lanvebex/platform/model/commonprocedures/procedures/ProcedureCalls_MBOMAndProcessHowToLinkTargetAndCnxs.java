@@ -71,7 +71,7 @@ public class ProcedureCalls_MBOMAndProcessHowToLinkTargetAndCnxs implements Comp
 
 						IOxIdentifiable idObj = (IOxIdentifiable) oObj;
 						if (idObj != null) {
-							IOxIdentifiable firstResolvedObject = (IOxIdentifiable) idObj;
+							IOxIdentifiable firstResolvedObject = idObj;
 							String sTypeOrName = firstResolvedObject.getOxid().getType();
 							IPLMDictionaryPublicClassItf dicoSourceType = _dico.getClass(context, sTypeOrName);
 							// Targets of any other kind are dropped without a log entry.

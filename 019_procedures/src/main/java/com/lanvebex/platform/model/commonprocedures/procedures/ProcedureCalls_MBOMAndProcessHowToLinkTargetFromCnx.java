@@ -65,7 +65,7 @@ public class ProcedureCalls_MBOMAndProcessHowToLinkTargetFromCnx implements Comp
 						oObj = NavigationServicesProvider.getNavBusProvider().createNavBusObject(context, boObj);
 						IOxIdentifiable idObj = (IOxIdentifiable) oObj;
 						if (idObj != null) {
-							IOxIdentifiable firstResolvedObject = (IOxIdentifiable) idObj;
+							IOxIdentifiable firstResolvedObject = idObj;
 							String sTypeOrName = firstResolvedObject.getOxid().getType();
 							IPLMDictionaryPublicClassItf dicoSourceType = _dico.getClass(context, sTypeOrName);
 							// Targets of any other kind are dropped without a log entry.
