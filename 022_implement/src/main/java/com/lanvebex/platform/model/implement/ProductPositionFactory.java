@@ -263,7 +263,7 @@ public class ProductPositionFactory implements IProductPositionFactory
 		/*
 		 * Creating new business objects from its type internal string
 		 */
-		navigationObject = (INavBusObject) AuthoringServicesProvider.getBusinessObjectFactory()
+		navigationObject = AuthoringServicesProvider.getBusinessObjectFactory()
 				.newBusinessObjectsFromType(context, parameters,
 						iPLMDictionaryPublicClassItf, null, null, null, listOfAttribute, null).get(0);
 
