@@ -625,7 +625,7 @@ public final class DerivedOutputServices {
 			MdDictionaryServices dicoServices = MdDictionaryServices.getDictionaryServices();
 			boolean canHaveDO =false;
 			for(int index = 0; (index<DerivedOutputDefinition.LIST_DO_AUTHORIZED_TYPES.size() && !canHaveDO); index++) {
-				String type = (String) DerivedOutputDefinition.LIST_DO_AUTHORIZED_TYPES.get(index);
+				String type = DerivedOutputDefinition.LIST_DO_AUTHORIZED_TYPES.get(index);
 				try {
 					boolean kindOf = dicoServices.isKindOf(context, repType, type);
 					if(kindOf) {
