@@ -97,7 +97,7 @@ public class MaterialEKLFunctionsImplementation {
 				if (null != materialNavBusObj) {
 					// The conversion works on a list, and only the first wrapper is used because
 					// exactly one material went in.
-					kweValue = kweValFactory.createValueFromInstance(context, (IKweInstance) convertToKweInstancesServices.convertINavBusObjectsInLWCKweKernelObjectWrappers(i3DSpace, Arrays.asList(materialNavBusObj)).get(0));	
+					kweValue = kweValFactory.createValueFromInstance(context, convertToKweInstancesServices.convertINavBusObjectsInLWCKweKernelObjectWrappers(i3DSpace, Arrays.asList(materialNavBusObj)).get(0));	
 					
 				}
 			} catch (Exception e)
