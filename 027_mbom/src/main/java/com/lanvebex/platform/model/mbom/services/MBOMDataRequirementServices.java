@@ -429,7 +429,7 @@ public final class MBOMDataRequirementServices {
 			List<Oxid> oxidList = i3ComOxidService.getOxidsFromPidsAndKinds(context, pidList, kindList);
 			int length2 =  oxidList.size();
 			for(int i = 0; i < length2; ++i) {
-				Oxid oxid = (Oxid)oxidList.get(i);
+				Oxid oxid = oxidList.get(i);
 				// Only business-object Oxids become nav buses. Entries resolved as connections, or
 				// resolved to null, are dropped.
 				if(null != oxid && oxid.getKind().equals(BaseKind.businessobject)) {

@@ -218,11 +218,11 @@ public final class MBOMScopeAndImplServices
 
 		for (int i = 0; i < iObjectReferences.size(); i++) 
 		{
-			LinkRelationInformation lriscope = (LinkRelationInformation)scopes.get(i);
+			LinkRelationInformation lriscope = scopes.get(i);
 
 			if (lriscope == null) 
 			{
-				navigableObjet.add((INavBusObject)iObjectReferences.get(i));
+				navigableObjet.add(iObjectReferences.get(i));
 			}
 		}
 
@@ -239,16 +239,16 @@ public final class MBOMScopeAndImplServices
 			// partial result at its first position, and the output stays aligned with
 			// iObjectReferences. Example: inputs [A, B, C] with full scopes [a, null, c] query
 			// partial scopes for [B] only and give [a, pB, c].
-			int index = getIndexOf(navigableObjet,(INavBusObject)iObjectReferences.get(i));
+			int index = getIndexOf(navigableObjet,iObjectReferences.get(i));
 			
 			if (index >= 0) 
 			{
-				LinkRelationInformation lriscope = (LinkRelationInformation)partialScopes.get(index);
+				LinkRelationInformation lriscope = partialScopes.get(index);
 				result.add(lriscope);
 			} 
 			else 
 			{
-				LinkRelationInformation lriscope = (LinkRelationInformation)scopes.get(i);
+				LinkRelationInformation lriscope = scopes.get(i);
 				result.add(lriscope);
 			}
 		}
@@ -569,7 +569,7 @@ public final class MBOMScopeAndImplServices
 		    	java.util.Map<INavBusObject, INavBusObject> previousScopeByRef=new java.util.HashMap<>();
 				for (int i=0;i<iMBOMInstances.size();i++)
 				{
-					INavBusConnection mbomInst=(INavBusConnection)(iMBOMInstances.get(i));
+					INavBusConnection mbomInst=iMBOMInstances.get(i);
 					
 					if(null!=mbomInst)
 					{
