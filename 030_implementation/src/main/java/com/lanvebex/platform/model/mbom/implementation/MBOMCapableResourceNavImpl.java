@@ -78,7 +78,7 @@ public class MBOMCapableResourceNavImpl extends CapableAndAllocatedResourceNav i
         		// Only element 1 of each returned array is kept, so the result has one entry per
         		// array and not per input link; each element 1 must be an INavBusObject or the
         		// cast throws ClassCastException.
-        		INavBusObject nav = (INavBusObject) ((INavBus[])resultSet.get(i))[1];
+        		INavBusObject nav = (INavBusObject) resultSet.get(i)[1];
         		resultList.add(nav);
         	}
         } catch (CommonWebException cwex) {
@@ -103,8 +103,8 @@ public class MBOMCapableResourceNavImpl extends CapableAndAllocatedResourceNav i
         	List<Map<String, List<INavBusObject>>> linkMapList = new ArrayList<Map<String, List<INavBusObject>>>();
             linkMapList = super.getAllocatedAndCapableResourceLinks(context, linkList, iterList);
             for (int i=0; i<linkMapList.size(); i++) {
-            	Map<String, List<INavBusObject>> map = (Map<String, List<INavBusObject>>)linkMapList.get(i);
-            	List<INavBusObject> primaries = (List<INavBusObject>) map.get("PrimaryCapableResource");
+            	Map<String, List<INavBusObject>> map = linkMapList.get(i);
+            	List<INavBusObject> primaries = map.get("PrimaryCapableResource");
             	// A missing or empty entry becomes null rather than being skipped, so each result
             	// stays at the same index as its map and callers must check for null.
             	if (primaries==null || primaries.isEmpty()) {
