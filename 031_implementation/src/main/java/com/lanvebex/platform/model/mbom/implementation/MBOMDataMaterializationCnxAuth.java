@@ -245,7 +245,7 @@ List<INavBusObject> newLinkList = null;
                         List<Hashtable<IPLMDictionaryPublicAttributeItf, Object>> inputAttributes = new ArrayList<>();
                         inputAttributes.add(inAttributes);
 
-						newLinkList = (List<INavBusObject>) MdBOWithNODelegationServices.createPLMConnectionsBetweenReferences(context, _iBlParams,
+						newLinkList = MdBOWithNODelegationServices.createPLMConnectionsBetweenReferences(context, _iBlParams,
 								clsOutputCnx, plmDicoInterItf, new ArrayList<IPLMDictionaryPublicInterfaceItf>(), sourcelist,inputAttributes, null, inNavTargetGroups, inSemanticsList, inRoleNameList);
 
 						// One source and one target group are passed in, so at most one connection

@@ -61,7 +61,7 @@ public class MBOMDataMaterializationCnxNav implements IMBOMDataMaterializationCn
             //and the object type to check that the input is a VPMReference or a Drawing
 			List<List<String>> targetRefPaths = new ArrayList<>();
             for(int i = 0; i<requiremens.size();i++) {
-				INavBusObject requirement = (INavBusObject) requiremens.get(i);
+				INavBusObject requirement = requiremens.get(i);
 				String requirementId = getPID(requirement);
 				String requirementType = getType(requirement);
 				List<String> path = new ArrayList<String>();
@@ -122,7 +122,7 @@ public class MBOMDataMaterializationCnxNav implements IMBOMDataMaterializationCn
             List<Boolean> listS = new ArrayList<>();
             Iterator<INavBusObject> iteratorOfSpecification = specifications.iterator();
         	while(iteratorOfSpecification.hasNext()) {
-        		INavBusObject nObj = (INavBusObject) iteratorOfSpecification.next();
+        		INavBusObject nObj = iteratorOfSpecification.next();
 				String requirementType = getType(nObj);
 				IPLMDictionaryPublicClassItf dicitem = _dico.getClass(context, requirementType);
 				// Only function references are accepted. Any other type throws, even if earlier
@@ -145,7 +145,7 @@ public class MBOMDataMaterializationCnxNav implements IMBOMDataMaterializationCn
 						Iterator<INavBusObject> iteratorOfInputPort = processPrerequisitePort.iterator();
 						
 						while(iteratorOfInputPort.hasNext()) {
-							INavBusObject nBus1 = (INavBusObject) iteratorOfInputPort.next();
+							INavBusObject nBus1 = iteratorOfInputPort.next();
 							String processPrereq = null;
 							// Reads the Oxid directly, without the null check getOxid performs.
 							processPrereq = ((IOxIdentifiable)nBus1).getOxid().getPhysicalid();
@@ -335,7 +335,7 @@ public class MBOMDataMaterializationCnxNav implements IMBOMDataMaterializationCn
 		 
 	     List<String> IDlist    = new ArrayList<>();
 		 for (int i=0; i<data.size(); i++){
-			INavBusObject requirement = (INavBusObject) data.get(i);
+			INavBusObject requirement = data.get(i);
 			if ( requirement == null ) {
 				throw new CommonWebException("IMBOMDataMaterializationCnxNavItf.getTargetRefListFromDataMaterializationCnx : null input argument");
 			}
@@ -352,7 +352,7 @@ public class MBOMDataMaterializationCnxNav implements IMBOMDataMaterializationCn
 		 // Each connection's target paths are then looked up by its physical id in this map.
 		 Map<String, List<List<Map<String,String>>>> hupla= NavigationTemplates.getPointedThroughPath_fromBusinessObjectsMap(context, IDlist, _SRTargetProduct);
 		 for (int i=0; i<data.size(); i++){
-			INavBusObject                             candidate = (INavBusObject) data.get(i);
+			INavBusObject                             candidate = data.get(i);
 			String                                    inputType = getType(candidate);
 			IPLMDictionaryPublicClassItf currentclass = _dico.getClass(context, inputType);
 			String                                    tempID    = getPID(candidate);
