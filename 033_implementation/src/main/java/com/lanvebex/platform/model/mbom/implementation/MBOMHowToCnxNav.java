@@ -57,7 +57,7 @@ public class MBOMHowToCnxNav extends HowToCnxNav implements IMBOMHowToCnxNavItf 
 		else {
 			for(Iterator<INavBusObject> itr = iListMBOMReferences.iterator(); itr.hasNext();)
 			{
-				INavBusObject bobj = (INavBusObject) itr.next() ;
+				INavBusObject bobj = itr.next() ;
 				if(null == bobj) {
 					throw new CommonWebException(CommonWebException.badInput_ErrorCode, new String[] { "iContext", "iListMBOMReferences" }, "One of Mbom ref in the input list iListMBOMReferences is null.");
 				}
