@@ -66,7 +66,7 @@ public class ProcedureCalls_PartialScopeLink implements CompletionJava {
 				int sizeoxids = pointingOxids.size();
 				for (int i = 0; i < sizeoxids; i++) {
 					Oxid oxid = null;
-					oxid = (Oxid) pointingOxids.get(i);
+					oxid = pointingOxids.get(i);
 					// Null entries in the Oxid list are skipped, so the navigation list can be
 					// shorter than the input.
 					if (null != oxid) {
@@ -88,13 +88,13 @@ public class ProcedureCalls_PartialScopeLink implements CompletionJava {
 				 */
 				int sizeInfoList = info.size();
 				for (int i = 0; i < sizeInfoList; i++) {
-					LinkRelationInformation retrivedInformation = (LinkRelationInformation) info.get(i);
+					LinkRelationInformation retrivedInformation = info.get(i);
 					if (null != retrivedInformation) {
 						List<List<INavBus>> instancePathsList = retrivedInformation.getPointedObjects();
 						if (null != instancePathsList && instancePathsList.size() > 0) {
 							// Only the first object of the first pointed path is read for each
 							// link; any other paths are ignored.
-							List<INavBus> instancePath = (List<INavBus>) instancePathsList.get(0);
+							List<INavBus> instancePath = instancePathsList.get(0);
 							String targetPid = getPID(instancePath.get(0));
 							BusinessObject bo = new BusinessObject(targetPid);
 							// Targets that do not exist in the database are left out of the

@@ -63,7 +63,7 @@ public class ProcedureCalls_ScopedRefsFromConnectionList implements CompletionJa
 				int sizeoxids = pointingOxids.size();
 				for (int i = 0; i < sizeoxids; i++) {
 					Oxid oxid = null;
-					oxid = (Oxid) pointingOxids.get(i);
+					oxid = pointingOxids.get(i);
 					// Null entries in the Oxid list are skipped, so the list sent to the API can
 					// be shorter than the input.
 					if (null != oxid) {
@@ -89,7 +89,7 @@ public class ProcedureCalls_ScopedRefsFromConnectionList implements CompletionJa
 				 */
 				int sizeInfoList = info.size();
 				for (int i = 0; i < sizeInfoList; i++) {
-					LinkRelationInformation retrivedPathsList = (LinkRelationInformation) info.get(i);
+					LinkRelationInformation retrivedPathsList = info.get(i);
 					if (null != retrivedPathsList) {
 
 						/**
@@ -103,14 +103,14 @@ public class ProcedureCalls_ScopedRefsFromConnectionList implements CompletionJa
 						int sizeInstancePathList = instancePathsList.size();
 						// Every pointed path is read in full, not only its first element.
 						for (int j = 0; j < sizeInstancePathList; j++) {
-							List<INavBus> instancePath = (List<INavBus>) instancePathsList.get(j);
+							List<INavBus> instancePath = instancePathsList.get(j);
 
 							// Becomes false as soon as the path holds a null entry. Such a path
 							// adds nothing to the result.
 							Boolean bNull = true;
 							int sizeinstancepath = instancePath.size();
 							for (int k = 0; k < sizeinstancepath; k++) {
-								INavBus eachNavBus = (INavBus) instancePath.get(k);
+								INavBus eachNavBus = instancePath.get(k);
 								if (null == eachNavBus) {
 									bNull = false;
 									break;
@@ -122,7 +122,7 @@ public class ProcedureCalls_ScopedRefsFromConnectionList implements CompletionJa
 								 * Process each object of path
 								 */
 								for (int k = 0; k < sizeinstancepath; k++) {
-									INavBus eachNavBus = (INavBus) instancePath.get(k);
+									INavBus eachNavBus = instancePath.get(k);
 									if (null != eachNavBus) {
 										// getPID throws for an entry without an Oxid. That stops
 										// all processing, and the exception reaches the

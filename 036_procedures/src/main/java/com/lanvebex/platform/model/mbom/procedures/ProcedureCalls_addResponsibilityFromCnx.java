@@ -85,7 +85,7 @@ public class ProcedureCalls_addResponsibilityFromCnx implements CompletionJava {
                 // Each resolved Oxid becomes a navigation object. The object is then kept or
                 // dropped according to its dictionary type.
                 for (int i = 0; i < sizeOxid; i++) {
-                    Oxid oxid = (Oxid) responsibilityOxids.get(i);
+                    Oxid oxid = responsibilityOxids.get(i);
 
                     if (null != oxid) {
                         nav = provider.createNavBusObject(context, oxid);
@@ -123,13 +123,13 @@ public class ProcedureCalls_addResponsibilityFromCnx implements CompletionJava {
                  */
                 int sizeRetObjList = info.size();
                 for (int i = 0; i < sizeRetObjList; i++) {
-                    LinkRelationInformation retrivedInformation = (LinkRelationInformation) info.get(i);
+                    LinkRelationInformation retrivedInformation = info.get(i);
                     if (null != retrivedInformation) {
                         List<List<INavBus>> instancePathsList = retrivedInformation.getPointedObjects();
                         if (null != instancePathsList && instancePathsList.size() > 0) {
                             // Only the first object of the first pointed path is read for each
                             // connection; any other paths are ignored.
-                            List<INavBus> instancePath = (List<INavBus>) instancePathsList.get(0);
+                            List<INavBus> instancePath = instancePathsList.get(0);
                             String targetPid = getPID(instancePath.get(0));
                             BusinessObject bo = new BusinessObject(targetPid);
                             // Targets that do not exist in the database are left out of the

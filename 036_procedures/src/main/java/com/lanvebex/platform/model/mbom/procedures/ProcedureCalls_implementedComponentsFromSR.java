@@ -102,13 +102,13 @@ public class ProcedureCalls_implementedComponentsFromSR implements CompletionJav
                          * Process each instance path list
                          */
                         for (List<INavBus> list2 : instancePathsList) {
-                            List<INavBus> instancePath = (List<INavBus>) list2;
+                            List<INavBus> instancePath = list2;
 
                             // Becomes false as soon as the path holds a null entry. Such a path
                             // adds nothing to the result.
                             Boolean bNull = true;
                             for (INavBus navBus : instancePath) {
-                                INavBus eachNavBus = (INavBus) navBus;
+                                INavBus eachNavBus = navBus;
                                 if (null == eachNavBus) {
                                     bNull = false;
                                     break;
@@ -120,7 +120,7 @@ public class ProcedureCalls_implementedComponentsFromSR implements CompletionJav
                                  * Process each object of path
                                  */
                                 for (INavBus navBus : instancePath) {
-                                    INavBus eachNavBus = (INavBus) navBus;
+                                    INavBus eachNavBus = navBus;
                                     if (null != eachNavBus) {
                                         // getPID throws for an entry without an Oxid. That stops
                                         // all processing, and the exception reaches the
