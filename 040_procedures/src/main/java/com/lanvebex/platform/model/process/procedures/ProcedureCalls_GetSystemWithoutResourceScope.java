@@ -93,7 +93,7 @@ public class ProcedureCalls_GetSystemWithoutResourceScope implements CompletionJ
 				String role = "51";
 
 				for (Iterator<String> iterPID = listPID.iterator(); iterPID.hasNext();) {
-					String referencePID = (String) iterPID.next();
+					String referencePID = iterPID.next();
 					if (!(listreferencePID.contains(referencePID))) {
 						_log.trace("Store reference  {} for getSRsFromLastPIDAndRole for research of scope",
 								referencePID);
@@ -154,7 +154,7 @@ public class ProcedureCalls_GetSystemWithoutResourceScope implements CompletionJ
 				Set<INavBusConnection> instancesForSR = new HashSet<INavBusConnection>();
 
 				for (Iterator<INavBusObject> iterSystInput = systInput.iterator(); iterSystInput.hasNext();) {
-					INavBusObject systInputNavBusobj = (INavBusObject) iterSystInput.next();
+					INavBusObject systInputNavBusobj = iterSystInput.next();
 
 					List topNodesConcept = new ArrayList();
 					List topEdgesConcept = new ArrayList();
@@ -178,7 +178,7 @@ public class ProcedureCalls_GetSystemWithoutResourceScope implements CompletionJ
 
 					for (Iterator<INavBusConnection> iterInstancesFromSR = expandedStructEdges
 							.iterator(); iterInstancesFromSR.hasNext();) {
-						INavBusConnection instance = (INavBusConnection) iterInstancesFromSR.next();
+						INavBusConnection instance = iterInstancesFromSR.next();
 						String instancePID = ((IOxIdentifiable) instance).getOxid().getPhysicalid();
 						IKweType ktInstance = myDictionnary.findType(context,
 								((IOxIdentifiable) instance).getOxid().getType());
@@ -196,7 +196,7 @@ public class ProcedureCalls_GetSystemWithoutResourceScope implements CompletionJ
 
 					for (Iterator<INavBusObject> iterNodesFromSR = expandedStructNodes.iterator(); iterNodesFromSR
 							.hasNext();) {
-						INavBusObject reference = (INavBusObject) iterNodesFromSR.next();
+						INavBusObject reference = iterNodesFromSR.next();
 						String referencePID = ((IOxIdentifiable) reference).getOxid().getPhysicalid();
 						if (!completeListPID.contains(referencePID)) {
 							completeListPID.add(referencePID);
@@ -210,7 +210,7 @@ public class ProcedureCalls_GetSystemWithoutResourceScope implements CompletionJ
 
 				Set<String> instancesPIDandRole = new HashSet<String>();
 				for (Iterator<String> iterInstanceGiven = instanceGiven.iterator(); iterInstanceGiven.hasNext();) {
-					String instancePID = (String) iterInstanceGiven.next();
+					String instancePID = iterInstanceGiven.next();
 					_log.trace("Store instance  {} for getSRsFromLastPIDAndRole", instancePID);
 
 					// Create a unique data node PID|ROLE
@@ -228,7 +228,7 @@ public class ProcedureCalls_GetSystemWithoutResourceScope implements CompletionJ
 
 				for (Iterator<PathQueryIterator> iterPathListe2 = iterPathList
 						.iterator(); iterPathListe2.hasNext();) {
-					PathQueryIterator iterPathListse2 = (PathQueryIterator) iterPathListe2.next();
+					PathQueryIterator iterPathListse2 = iterPathListe2.next();
 					_log.trace("Implementing SR found");
 
 					while (iterPathListse2.hasNext()) {
@@ -271,10 +271,10 @@ public class ProcedureCalls_GetSystemWithoutResourceScope implements CompletionJ
 
 				Integer NbPID = pidElements.size();
 				Boolean finish = false;
-				Integer iInt = (int) 0;
-				Integer iIntPlus = (int) 0;
-				Integer iIntPlusMax = (int) 500;
-				Integer nbMaxRef = (int) 500;
+				Integer iInt = 0;
+				Integer iIntPlus = 0;
+				Integer iIntPlusMax = 500;
+				Integer nbMaxRef = 500;
 
 				if (iIntPlusMax > NbPID) {
 					iIntPlusMax = NbPID;
@@ -366,7 +366,7 @@ public class ProcedureCalls_GetSystemWithoutResourceScope implements CompletionJ
 
 				for (Iterator<String> ilistElementSRPID4Complete = listElementSRPID4Complete
 						.iterator(); ilistElementSRPID4Complete.hasNext();) {
-					String Path = (String) ilistElementSRPID4Complete.next();
+					String Path = ilistElementSRPID4Complete.next();
 					_log.trace("Implementing Path found: {}", Path);
 					String[] tabPhysicalIDElement = Path.split("\u0007");
 					boolean foundPidFather = false;
@@ -375,12 +375,12 @@ public class ProcedureCalls_GetSystemWithoutResourceScope implements CompletionJ
 						int iPid = 0;
 
 						while (iPid < tabPhysicalIDElement.length && !foundPidFather) {
-							String pidFather = (String) mapElePIDFatherRef.get(tabPhysicalIDElement[iPid]);
+							String pidFather = mapElePIDFatherRef.get(tabPhysicalIDElement[iPid]);
 							_log.trace("PID element father: {}", pidFather);
 							int iPidRoot = 0;
 
 							while (iPidRoot < listpidWithoutScope.size() && !foundPidFather) {
-								String PIDRoot = (String) listpidWithoutScope.get(iPidRoot);
+								String PIDRoot = listpidWithoutScope.get(iPidRoot);
 								_log.trace("PID Root: {}", PIDRoot);
 
 								if (PIDRoot.equals(pidFather)) {
@@ -408,9 +408,9 @@ public class ProcedureCalls_GetSystemWithoutResourceScope implements CompletionJ
 
 									if (null == tabPhysicalIDElement[iElement])
 										isCompleted = false;
-									if (null == (String) mapElePIDFatherRef.get(tabPhysicalIDElement[iElement]))
+									if (null == mapElePIDFatherRef.get(tabPhysicalIDElement[iElement]))
 										isCompleted = false;
-									if (null == (String) mapElePIDRef.get(tabPhysicalIDElement[iElement]))
+									if (null == mapElePIDRef.get(tabPhysicalIDElement[iElement]))
 										isCompleted = false;
 								}
 								iElement++;
@@ -430,13 +430,13 @@ public class ProcedureCalls_GetSystemWithoutResourceScope implements CompletionJ
 										completeListPID.add(tabPhysicalIDElement[i1]);
 									}
 									if (!completeListPID
-											.contains((String) mapElePIDFatherRef.get(tabPhysicalIDElement[i1]))) {
+											.contains(mapElePIDFatherRef.get(tabPhysicalIDElement[i1]))) {
 										completeListPID
-												.add((String) mapElePIDFatherRef.get(tabPhysicalIDElement[i1]));
+												.add(mapElePIDFatherRef.get(tabPhysicalIDElement[i1]));
 									}
 									if (!completeListPID
-											.contains((String) mapElePIDRef.get(tabPhysicalIDElement[i1]))) {
-										completeListPID.add((String) mapElePIDRef.get(tabPhysicalIDElement[i1]));
+											.contains(mapElePIDRef.get(tabPhysicalIDElement[i1]))) {
+										completeListPID.add(mapElePIDRef.get(tabPhysicalIDElement[i1]));
 									}
 									i1++;
 								}

@@ -104,7 +104,7 @@ public class ProcedureCalls_GetSystemWithoutScope implements CompletionJava {
 			int size = lFlattenOxiDList.size();
 
 			for (int i=0; i<size; i++) {
-				Oxid oxid = (Oxid) lFlattenOxiDList.get(i);
+				Oxid oxid = lFlattenOxiDList.get(i);
 	
 				// Check if Oxid is resolved
 				if(null != oxid) {
@@ -121,12 +121,12 @@ public class ProcedureCalls_GetSystemWithoutScope implements CompletionJava {
 			implLinking = iImplLink.getImplLinksFromImplementingReference(ctx, pos, mSystemList);
 
 			for (int i = 0; i < implLinking.size(); i++) {
-				List<INavBusObject> implementingObjectList = (List<INavBusObject>)implLinking.get(i);
+				List<INavBusObject> implementingObjectList = implLinking.get(i);
 				if (implementingObjectList.isEmpty()) {
 
 					// Get input object
 					try {
-					INavBusObject navSys = (INavBusObject) mSystemList.get(i);
+					INavBusObject navSys = mSystemList.get(i);
 					IOxIdentifiable lSysIdIn = (IOxIdentifiable)navSys;
 					Oxid lOxidSys = lSysIdIn.getOxid();
 					String lSysPID1 = lOxidSys.getPhysicalid();
@@ -414,7 +414,7 @@ public class ProcedureCalls_GetSystemWithoutScope implements CompletionJava {
 						_log.trace("PID element father: {}",PIDFather);
 	
 						for (int k = 0; k < pidsRootSystems.size() && !SRvalid; k++) {
-							String rootSystem = (String) pidsRootSystems.get(k);
+							String rootSystem = pidsRootSystems.get(k);
 							_log.trace("PID Root: {}",rootSystem);
 							if (rootSystem.equals(PIDFather)) {
 								SRvalid=true;
