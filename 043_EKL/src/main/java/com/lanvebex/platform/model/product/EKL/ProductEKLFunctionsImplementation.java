@@ -91,7 +91,7 @@ public class ProductEKLFunctionsImplementation {
 				
 				IMdConvertServices metadataConvert = MdConvertServicesProvider.getConvertServices();
 				if(null!= deformedBus){
-					INavBusObject bus = (INavBusObject)deformedBus;
+					INavBusObject bus = deformedBus;
 					// The converter works on lists, so the single object is wrapped and element 0
 					// is taken back.
 					List<IKweInstance> llkwe = metadataConvert.convertINavBusObjectsInLWCKweKernelObjectWrappers(context, Arrays.asList(bus));
