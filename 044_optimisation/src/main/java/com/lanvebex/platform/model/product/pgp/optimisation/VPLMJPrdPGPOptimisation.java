@@ -270,7 +270,7 @@ public class VPLMJPrdPGPOptimisation {
         }
         if(warnings instanceof List){
             ((ArrayList<String>)warnings).add(PGPTypes.get(attr).toString());
-            bus.put("WARNINGS",(Object)warnings);
+            bus.put("WARNINGS",warnings);
         }
         ToOptimize.add(bus);
     }
@@ -284,7 +284,7 @@ public class VPLMJPrdPGPOptimisation {
             listies.add((( NavBusProvider ) NavigationServicesProvider.getNavBusProvider()).createNavBusConnection( currentContext, new Oxid(( String ) map.get("owner.physicalid"), ( String ) map.get("owner.type"), BaseKind.connection)));
             for (int i = 0; i < types.size(); i++) {
 
-                listies.add((( NavBusProvider ) NavigationServicesProvider.getNavBusProvider()).createNavBusConnection( currentContext, new Oxid(( String ) ids.get(i), ( String ) types.get(i), BaseKind.connection)));
+                listies.add((( NavBusProvider ) NavigationServicesProvider.getNavBusProvider()).createNavBusConnection( currentContext, new Oxid(ids.get(i), types.get(i), BaseKind.connection)));
             }
 
             if(!NO_PRD_PGP_ON_OCCURRENCE) {
@@ -357,19 +357,19 @@ public class VPLMJPrdPGPOptimisation {
             print("number of matches for instances: "+ upper_inst.size());
             upper_inst.forEach(inst -> print("Instance id is: "+inst.get("physicalid").toString()));
             List<Map<String, Object>> upper_inst_backup = new ArrayList<Map<String, Object>>();
-            upper_inst_backup = (List<Map<String, Object>>) upper_inst.stream().filter(j -> j.get(attr) == null ||j.get(attr).equals(""))
+            upper_inst_backup = upper_inst.stream().filter(j -> j.get(attr) == null ||j.get(attr).equals(""))
                     .collect(Collectors.toList());
             if(upper_inst_backup.size()!=upper_inst.size()) {
                 for (Map<String, Object> i : upper_inst)
                     print("value for attribute "+attr+" is "+i.get(attr));
-                return (List<Map<String, Object>>) upper_inst.stream()
+                return upper_inst.stream()
                         .filter(j -> j.get(attr) !=null && !j.get(attr).equals(""))
                         .collect(Collectors.toList());
             }
             else {
                 for(Map<String, Object> i : upper_inst_backup) {
                     print("find Refs for inst id: " + i.get("to.physicalid").toString());
-                    List<Map<String, Object>> upper_ref = (List<Map<String, Object>>) Refs.stream()
+                    List<Map<String, Object>> upper_ref = Refs.stream()
                             .filter(j -> i.get("to.physicalid").equals(j.get("physicalid"))
                                     && j.get(attr) !=null && !j.get(attr).equals(""))
                             .collect(Collectors.toList());
@@ -719,7 +719,7 @@ public class VPLMJPrdPGPOptimisation {
                 w.write("\t\tADMINOBJECTKIND=\""+ADMINOBJECTKIND+"\">\n");
                 if( null != m) {
                     for (Entry<String, Object> entry : m.entrySet()) {
-                        String key = ((String) entry.getKey()).toString();
+                        String key = entry.getKey().toString();
                         String value = entry.getValue() == null ? null : entry.getValue().toString();
                         if (key == null) {
                             continue;
