@@ -901,7 +901,7 @@ public class VPLMResourceAttributesAccess {
 			{
 		String oTypeOfResource = "";
 		// Getting the IAttributes Access Service 
-		IAttributesAccess aAttributeAccessService = (IAttributesAccess)BrowseServicesProvider.getAttributesAccessServices();
+		IAttributesAccess aAttributeAccessService = BrowseServicesProvider.getAttributesAccessServices();
 		if (null==aAttributeAccessService)
 			throw new CommonWebException("VPLMResourceAttributesAccess.typesOfResource: error, IAttributesAccess isn't created");
 
@@ -1028,7 +1028,7 @@ public class VPLMResourceAttributesAccess {
 					"knowledge dictionary is not found");
 
 		// Getting the IAttributes Access Service 
-		IAttributesAccess aAttributeAccessService = (IAttributesAccess)BrowseServicesProvider.getAttributesAccessServices();
+		IAttributesAccess aAttributeAccessService = BrowseServicesProvider.getAttributesAccessServices();
 
 		if (null==aAttributeAccessService)
 			throw new CommonWebException("VPLMResourceAttributesAccess.typesOfResource: error, IAttributesAccess isn't created");
