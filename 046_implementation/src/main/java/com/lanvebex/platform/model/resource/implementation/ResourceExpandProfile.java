@@ -62,14 +62,14 @@ public class ResourceExpandProfile extends ExpandProfileAdapter
     // A null list throws here. Types that are not kind of VPMReference are dropped without notice.
     // Kept names are joined by commas, so kept "A" and "B" give the pattern "A,B".
     for (int nb = 0; nb < businessTypes.size(); ++nb) {
-      String boToExpand = (String) businessTypes.get(nb);
+      String boToExpand = businessTypes.get(nb);
       if (services.isKindOf(context, boToExpand, "VPMReference"))
         boJoiner.add(boToExpand);
     }
 
     // Same rule as above, with VPMInstance as the required kind.
     for (int nb = 0; nb < relationshipTypes.size(); ++nb) {
-      String relToExpand = (String) relationshipTypes.get(nb);
+      String relToExpand = relationshipTypes.get(nb);
       if (services.isKindOf(context, relToExpand, "VPMInstance"))
         relJoiner.add(relToExpand);
     }

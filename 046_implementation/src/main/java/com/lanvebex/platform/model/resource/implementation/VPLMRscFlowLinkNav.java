@@ -146,7 +146,7 @@ public class VPLMRscFlowLinkNav implements IVPLMRscFlowLinkNav {
 							List<String> unialbledbids = new ArrayList<String>();
 							for ( int k = 0; k < navbuses.size(); k++)
 							{
-								INavBus busObj = (INavBus) navbuses.get(k) ;
+								INavBus busObj = navbuses.get(k) ;
 								unialbledbids.add(getPID(busObj)) ;
 							}
 							List<String> selectBusAttrs = new ArrayList<String>();
@@ -178,8 +178,8 @@ public class VPLMRscFlowLinkNav implements IVPLMRscFlowLinkNav {
 							while(keyIter.hasNext() && updated) {
 								key = keyIter.next();
 
-								String newValue_Constraining = (String)mapPhysicalId_updatestamp_Constraining.get(key);
-								String oldValue_Constraining = (String)mapPhysicalId_ProxyStamp_Constraining.get(key);
+								String newValue_Constraining = mapPhysicalId_updatestamp_Constraining.get(key);
+								String oldValue_Constraining = mapPhysicalId_ProxyStamp_Constraining.get(key);
 
 								if(!(newValue_Constraining == null) && !(oldValue_Constraining == null))
 								{
@@ -359,7 +359,7 @@ public class VPLMRscFlowLinkNav implements IVPLMRscFlowLinkNav {
 							List<String> unialbledbids = new ArrayList<String>();
 							for ( int k = 0; k < navbuses.size(); k++)
 							{
-								INavBus busObj = (INavBus) navbuses.get(k) ;
+								INavBus busObj = navbuses.get(k) ;
 								unialbledbids.add(getPID(busObj)) ;
 							}
 							List<String> selectBusAttrs = new ArrayList<String>();
@@ -389,8 +389,8 @@ public class VPLMRscFlowLinkNav implements IVPLMRscFlowLinkNav {
 							while(keyIter.hasNext() && updated) {
 								key = keyIter.next();
 
-								String newValue_Constraining = (String)mapPhysicalId_updatestamp_Constraining.get(key);
-								String oldValue_Constraining = (String)mapPhysicalId_ProxyStamp_Constraining.get(key);
+								String newValue_Constraining = mapPhysicalId_updatestamp_Constraining.get(key);
+								String oldValue_Constraining = mapPhysicalId_ProxyStamp_Constraining.get(key);
 
 								if(!(newValue_Constraining == null) && !(oldValue_Constraining == null))
 								{

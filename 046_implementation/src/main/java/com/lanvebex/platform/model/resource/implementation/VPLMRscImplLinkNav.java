@@ -234,7 +234,7 @@ public class VPLMRscImplLinkNav  implements IVPLMRscImplLinkNav {
 
 			for(int j = 0; j < linkPath.size(); j++)
 			{
-				INavBusConnection connection = (INavBusConnection) linkPath.get(j);
+				INavBusConnection connection = linkPath.get(j);
 				String PID_conn = getPID((INavBus) connection);
 				busPath.add(PID_conn);
 
@@ -317,7 +317,7 @@ public class VPLMRscImplLinkNav  implements IVPLMRscImplLinkNav {
 
 			for(int j = 0; j < linkPath.size(); j++)
 			{
-				INavBusConnection connection = (INavBusConnection) linkPath.get(j);
+				INavBusConnection connection = linkPath.get(j);
 				String PID_conn = getPID((INavBus) connection);
 				busPath.add(PID_conn);
 
@@ -440,7 +440,7 @@ public class VPLMRscImplLinkNav  implements IVPLMRscImplLinkNav {
 					String elementPidListUsedToBuildKey[] = elmtPid.split("\u0007");
 					if( elementPidListUsedToBuildKey !=null)
 					{
-						for(int j=0; j<(int) elementPidListUsedToBuildKey.length; j++){
+						for(int j=0; j<elementPidListUsedToBuildKey.length; j++){
 							elementPids.add(elementPidListUsedToBuildKey[j]);
 						}
 
@@ -556,7 +556,7 @@ public class VPLMRscImplLinkNav  implements IVPLMRscImplLinkNav {
 					String elementPidListUsedToBuildKey[] = elmtPid.split("\u0007");
 					if( elementPidListUsedToBuildKey !=null)
 					{
-						for(int j=0; j<(int) elementPidListUsedToBuildKey.length; j++){
+						for(int j=0; j<elementPidListUsedToBuildKey.length; j++){
 							elementPids.add(elementPidListUsedToBuildKey[j]);
 						}
 
@@ -934,7 +934,7 @@ public class VPLMRscImplLinkNav  implements IVPLMRscImplLinkNav {
 
 			for(int j = 0; j < linkPath.size(); j++)
 			{
-				INavBusConnection connection = (INavBusConnection) linkPath.get(j);
+				INavBusConnection connection = linkPath.get(j);
 				String PID_conn = getPID((INavBus) connection);
 				busPath.add(PID_conn);
 

@@ -648,7 +648,7 @@ public class VPLMRscParameterListMngt implements IVPLMRscParameterListMngt {
 		List<LinkOutputAndErrorInfo> returnval= new ArrayList<>();
 		for (int n=0;n<Rsc.size();n++){
 			INavBusObject cur = Rsc.get(n);
-			String magnitude = (String) i3DxJsonMngtServices.GetValueFromJsonObject(ctx, (INavBusObject)cur,type_ParameterAbstract,Attr_PSTypeMagnitudeUnitOrForma,JSonKey_Magnitude);
+			String magnitude = (String) i3DxJsonMngtServices.GetValueFromJsonObject(ctx, cur,type_ParameterAbstract,Attr_PSTypeMagnitudeUnitOrForma,JSonKey_Magnitude);
 			if (magnitude==null){
 				returnval.add(new LinkOutputAndErrorInfo(null, null,status.failed));						
 			}else{
@@ -660,7 +660,7 @@ public class VPLMRscParameterListMngt implements IVPLMRscParameterListMngt {
 				}
 				
 		   i3DxJsonMngtServices.SetValueInJsonObject( ctx,
-		   										  (INavBusObject)cur,
+		   										  cur,
 		   										  type_ParameterAbstract,
 		   										  Attr_PSTypeMagnitudeUnitOrForma,
 		   										  JSonKey_Unit,
@@ -696,7 +696,7 @@ public class VPLMRscParameterListMngt implements IVPLMRscParameterListMngt {
 		for(int i=0;i<Rsc.size();i++){
 			INavBusObject curRsc = Rsc.get(i);
 
-			String UnitName = (String) i3DxJsonMngtServices.GetValueFromJsonObject(ctx, (INavBusObject)curRsc,type_ParameterAbstract,Attr_PSTypeMagnitudeUnitOrForma,JSonKey_Unit);
+			String UnitName = (String) i3DxJsonMngtServices.GetValueFromJsonObject(ctx, curRsc,type_ParameterAbstract,Attr_PSTypeMagnitudeUnitOrForma,JSonKey_Unit);
 		
 			toReturn.put(curRsc, UnitName);
 		}
@@ -724,7 +724,7 @@ public class VPLMRscParameterListMngt implements IVPLMRscParameterListMngt {
 		List<LinkOutputAndErrorInfo> returnval= new ArrayList<>();
 		for (int n=0;n<Rsc.size();n++){
    		INavBusObject cur = Rsc.get(n); 
-   		String magnitude = (String) i3DxJsonMngtServices.GetValueFromJsonObject(ctx, (INavBusObject)cur,type_ParameterAbstract,Attr_PSTypeMagnitudeUnitOrForma,JSonKey_Magnitude);
+   		String magnitude = (String) i3DxJsonMngtServices.GetValueFromJsonObject(ctx, cur,type_ParameterAbstract,Attr_PSTypeMagnitudeUnitOrForma,JSonKey_Magnitude);
    		if(magnitude==null || magnitude.isEmpty()){
    			returnval.add(new LinkOutputAndErrorInfo(null, null,status.failed));	
    		}else{
@@ -742,7 +742,7 @@ public class VPLMRscParameterListMngt implements IVPLMRscParameterListMngt {
 					break;   			
    			}
    			i3DxJsonMngtServices.SetValueInJsonObject( ctx,
-   					(INavBusObject)cur,
+   					cur,
    					type_ParameterAbstract,
    					Attr_PSTypeMagnitudeUnitOrForma,
    					JSonKey_MaxLimit,
@@ -776,7 +776,7 @@ public class VPLMRscParameterListMngt implements IVPLMRscParameterListMngt {
 		Map<INavBusObject, RscParameterRangeLimit> returnvalue = new HashMap<INavBusObject, RscParameterRangeLimit>();
 		for(int i=0;i<Rsc.size();i++){
 			INavBusObject curRsc = Rsc.get(i);
-			String RangeLimitInclude = (String) i3DxJsonMngtServices.GetValueFromJsonObject(ctx, (INavBusObject)curRsc,type_ParameterAbstract,Attr_PSTypeMagnitudeUnitOrForma,JSonKey_MaxLimit);		
+			String RangeLimitInclude = (String) i3DxJsonMngtServices.GetValueFromJsonObject(ctx, curRsc,type_ParameterAbstract,Attr_PSTypeMagnitudeUnitOrForma,JSonKey_MaxLimit);		
 			RscParameterRangeLimit toReturn = RscParameterRangeLimit.Unset ;
 			if(RangeLimitInclude!=null)
 		   switch (RangeLimitInclude) {
@@ -820,7 +820,7 @@ public class VPLMRscParameterListMngt implements IVPLMRscParameterListMngt {
 		List<LinkOutputAndErrorInfo> returnval= new ArrayList<>();
 		for (int n=0;n<Rsc.size();n++){
 			INavBusObject cur = Rsc.get(n); 
-			String unit = (String) i3DxJsonMngtServices.GetValueFromJsonObject(ctx, (INavBusObject)cur,type_ParameterAbstract,Attr_PSTypeMagnitudeUnitOrForma,JSonKey_Unit);
+			String unit = (String) i3DxJsonMngtServices.GetValueFromJsonObject(ctx, cur,type_ParameterAbstract,Attr_PSTypeMagnitudeUnitOrForma,JSonKey_Unit);
 			if(unit==null || unit.isEmpty()){
 				returnval.add(new LinkOutputAndErrorInfo(null, null,status.failed));	
 			}else{
@@ -838,7 +838,7 @@ public class VPLMRscParameterListMngt implements IVPLMRscParameterListMngt {
 							break;
 				}				
 			   i3DxJsonMngtServices.SetValueInJsonObject( ctx,
-						          (INavBusObject)cur,
+						          cur,
 						          type_ParameterAbstract,
 						          Attr_PSTypeMagnitudeUnitOrForma,
 						          JSonKey_MinLimit,
@@ -871,7 +871,7 @@ public class VPLMRscParameterListMngt implements IVPLMRscParameterListMngt {
 		Map<INavBusObject, RscParameterRangeLimit> returnvalue = new HashMap<INavBusObject, RscParameterRangeLimit>();
 		for(int i=0;i<Rsc.size();i++){
 			INavBusObject curRsc = Rsc.get(i);
-			String RangeLimitInclude = (String) i3DxJsonMngtServices.GetValueFromJsonObject(ctx, (INavBusObject)curRsc,type_ParameterAbstract,Attr_PSTypeMagnitudeUnitOrForma,JSonKey_MinLimit);		
+			String RangeLimitInclude = (String) i3DxJsonMngtServices.GetValueFromJsonObject(ctx, curRsc,type_ParameterAbstract,Attr_PSTypeMagnitudeUnitOrForma,JSonKey_MinLimit);		
 			RscParameterRangeLimit toReturn = RscParameterRangeLimit.Unset ;
 			if(RangeLimitInclude!=null)
 				switch (RangeLimitInclude) {
@@ -1054,7 +1054,7 @@ public class VPLMRscParameterListMngt implements IVPLMRscParameterListMngt {
 				}
 				
 			}
-			Ret.put((INavBusObject)i_RscUsage.get(i), CurParamPlanList);
+			Ret.put(i_RscUsage.get(i), CurParamPlanList);
 		}
 		return Ret;
 	}
@@ -1112,7 +1112,7 @@ public class VPLMRscParameterListMngt implements IVPLMRscParameterListMngt {
 			//if it's not a kwetype or the kwetype is not a kind of Ext_DELRscPrmIOIntegerValue
 			if(!isValidParameterType){
 
-				String PrmJson = (String) i3DxJsonMngtServices.GetValueFromJsonObject(ctx, (INavBusObject) parameterObj, type_ParameterAbstract, Attr_PSTypeMagnitudeUnitOrForma, JSonKey_Type);
+				String PrmJson = (String) i3DxJsonMngtServices.GetValueFromJsonObject(ctx, parameterObj, type_ParameterAbstract, Attr_PSTypeMagnitudeUnitOrForma, JSonKey_Type);
 				
 				if(!"Integer".equals(PrmJson)){
 					toReturnLink.add(new LinkOutputAndErrorInfo(null, null,status.failed));
@@ -1226,7 +1226,7 @@ public class VPLMRscParameterListMngt implements IVPLMRscParameterListMngt {
 			}
 			if(AlreadySetValues.length()>0)AlreadySet.add(Integer.parseInt(AlreadySetValues));
 
-			toReturn.put((INavBusObject) i_Prms.get(i), AlreadySet);
+			toReturn.put(i_Prms.get(i), AlreadySet);
 		}
 		return toReturn;
 	}
@@ -1431,7 +1431,7 @@ public class VPLMRscParameterListMngt implements IVPLMRscParameterListMngt {
 			//if it's not a kwetype or the kwetype is not a kind of Ext_DELRscPrmIOTextValue
 			if(!isValidParameterType){
 
-				String PrmJson = (String) i3DxJsonMngtServices.GetValueFromJsonObject(ctx, (INavBusObject) parameterObj, type_ParameterAbstract, Attr_PSTypeMagnitudeUnitOrForma, JSonKey_Type);
+				String PrmJson = (String) i3DxJsonMngtServices.GetValueFromJsonObject(ctx, parameterObj, type_ParameterAbstract, Attr_PSTypeMagnitudeUnitOrForma, JSonKey_Type);
 
 				if(!"Text".equals(PrmJson)){
 					toReturnLink.add(new LinkOutputAndErrorInfo(null, null,status.failed));
@@ -1546,7 +1546,7 @@ public class VPLMRscParameterListMngt implements IVPLMRscParameterListMngt {
 		    }
 		    if(AlreadySetValues.length()>0)AlreadySet.add(AlreadySetValues);
 
-		    toReturn.put((INavBusObject) i_Prms.get(i), AlreadySet);
+		    toReturn.put(i_Prms.get(i), AlreadySet);
 		}
 		return toReturn;
 	}
@@ -1732,7 +1732,7 @@ public class VPLMRscParameterListMngt implements IVPLMRscParameterListMngt {
 			   
 			        i3DxCheckServices.CheckTypeOfObject( ctx,fromRscCurrentObject,new ArrayList<String>(Arrays.asList(type_ParameterAbstract) ) );
 			                                              
-			String type = (String) i3DxJsonMngtServices.GetValueFromJsonObject(ctx, (INavBusObject)fromRscCurrentObject,type_ParameterAbstract,Attr_PSTypeMagnitudeUnitOrForma,JSonKey_Magnitude);
+			String type = (String) i3DxJsonMngtServices.GetValueFromJsonObject(ctx, fromRscCurrentObject,type_ParameterAbstract,Attr_PSTypeMagnitudeUnitOrForma,JSonKey_Magnitude);
 			if (type==null||type.isEmpty()){
 				ParamInMKS.add("");
 				magnitudes.add("");
@@ -1812,15 +1812,15 @@ public class VPLMRscParameterListMngt implements IVPLMRscParameterListMngt {
 
 				if(KindOfExtensionToUse.equals("Min")){
 					SetMapMinMax.put(Ext_DELRscPrmIORangeValue_Prefix + CurMagnitude +".V_MinValue", Double.parseDouble(CurParam));
-					i3DxJsonMngtServices.SetValueInJsonObject( ctx, (INavBusObject) CurPrms, type_ParameterAbstract, Attr_PSTypeMagnitudeUnitOrForma, _keyMinValueEditionInfo+"."+_keyStack,"WEB",PPRJsonObjectType.String);   
-					i3DxJsonMngtServices.SetValueInJsonObject( ctx, (INavBusObject) CurPrms, type_ParameterAbstract, Attr_PSTypeMagnitudeUnitOrForma, _keyMinValueEditionInfo+"."+_keyMethod,"_SetMinMaxWithUnit",PPRJsonObjectType.String);   
-					MKSStorageFlagMngtRef.SetMKSStorageFlag(ctx, (INavBusObject) CurPrms, PrmValueKind.Min);
+					i3DxJsonMngtServices.SetValueInJsonObject( ctx, CurPrms, type_ParameterAbstract, Attr_PSTypeMagnitudeUnitOrForma, _keyMinValueEditionInfo+"."+_keyStack,"WEB",PPRJsonObjectType.String);   
+					i3DxJsonMngtServices.SetValueInJsonObject( ctx, CurPrms, type_ParameterAbstract, Attr_PSTypeMagnitudeUnitOrForma, _keyMinValueEditionInfo+"."+_keyMethod,"_SetMinMaxWithUnit",PPRJsonObjectType.String);   
+					MKSStorageFlagMngtRef.SetMKSStorageFlag(ctx, CurPrms, PrmValueKind.Min);
 				}
 				else{
 					SetMapMinMax.put(Ext_DELRscPrmIORangeValue_Prefix + CurMagnitude +".V_MaxValue", Double.parseDouble(CurParam));
-					i3DxJsonMngtServices.SetValueInJsonObject( ctx, (INavBusObject) CurPrms, type_ParameterAbstract, Attr_PSTypeMagnitudeUnitOrForma, _keyMaxValueEditionInfo+"."+_keyStack,"WEB",PPRJsonObjectType.String);
-					i3DxJsonMngtServices.SetValueInJsonObject( ctx, (INavBusObject) CurPrms, type_ParameterAbstract, Attr_PSTypeMagnitudeUnitOrForma, _keyMaxValueEditionInfo+"."+_keyMethod,"_SetMinMaxWithUnit",PPRJsonObjectType.String);
-					MKSStorageFlagMngtRef.SetMKSStorageFlag(ctx, (INavBusObject) CurPrms, PrmValueKind.Max);
+					i3DxJsonMngtServices.SetValueInJsonObject( ctx, CurPrms, type_ParameterAbstract, Attr_PSTypeMagnitudeUnitOrForma, _keyMaxValueEditionInfo+"."+_keyStack,"WEB",PPRJsonObjectType.String);
+					i3DxJsonMngtServices.SetValueInJsonObject( ctx, CurPrms, type_ParameterAbstract, Attr_PSTypeMagnitudeUnitOrForma, _keyMaxValueEditionInfo+"."+_keyMethod,"_SetMinMaxWithUnit",PPRJsonObjectType.String);
+					MKSStorageFlagMngtRef.SetMKSStorageFlag(ctx, CurPrms, PrmValueKind.Max);
 				}
 				MapToSet.put((INavBus)CurPrms, SetMapMinMax  );
 			} 
@@ -1870,7 +1870,7 @@ public class VPLMRscParameterListMngt implements IVPLMRscParameterListMngt {
 			  BusinessObject   bo = new BusinessObject(CurObid);
 			  BusinessInterfaceList InterfaceList = bo.getBusinessInterfaces(ctx);
                
-			String CurMagnitude    = (String) i3DxJsonMngtServices.GetValueFromJsonObject(ctx, (INavBusObject)CurPrms,type_ParameterAbstract,Attr_PSTypeMagnitudeUnitOrForma,JSonKey_Magnitude);
+			String CurMagnitude    = (String) i3DxJsonMngtServices.GetValueFromJsonObject(ctx, CurPrms,type_ParameterAbstract,Attr_PSTypeMagnitudeUnitOrForma,JSonKey_Magnitude);
 			if (CurMagnitude==null || CurMagnitude.isEmpty()){
 				toReturnLink.add(new LinkOutputAndErrorInfo(null, null,status.failed));
 			}else{
@@ -1903,13 +1903,13 @@ public class VPLMRscParameterListMngt implements IVPLMRscParameterListMngt {
 			if(i_IncludeminValue.get(j) !=RscParameterRangeLimit.Unset){
 
 				                 SetMapMinMax.put(Ext_DELRscPrmIORangeValue_Prefix + CurMagnitude +".V_MinValue", i_MinValue.get(j));
-					i3DxJsonMngtServices.SetValueInJsonObject( ctx, (INavBusObject) CurPrms, type_ParameterAbstract, Attr_PSTypeMagnitudeUnitOrForma, _keyMinValueEditionInfo+"."+_keyStack,"WEB",PPRJsonObjectType.String);   
-					i3DxJsonMngtServices.SetValueInJsonObject( ctx, (INavBusObject) CurPrms, type_ParameterAbstract, Attr_PSTypeMagnitudeUnitOrForma, _keyMinValueEditionInfo+"."+_keyMethod,"SetRangeValue",PPRJsonObjectType.String);   
+					i3DxJsonMngtServices.SetValueInJsonObject( ctx, CurPrms, type_ParameterAbstract, Attr_PSTypeMagnitudeUnitOrForma, _keyMinValueEditionInfo+"."+_keyStack,"WEB",PPRJsonObjectType.String);   
+					i3DxJsonMngtServices.SetValueInJsonObject( ctx, CurPrms, type_ParameterAbstract, Attr_PSTypeMagnitudeUnitOrForma, _keyMinValueEditionInfo+"."+_keyMethod,"SetRangeValue",PPRJsonObjectType.String);   
 			}
 			if(i_IncludeMaxValue.get(j) !=RscParameterRangeLimit.Unset){
                                        SetMapMinMax.put(Ext_DELRscPrmIORangeValue_Prefix + CurMagnitude +".V_MaxValue", i_MaxValue.get(j));
-					i3DxJsonMngtServices.SetValueInJsonObject( ctx, (INavBusObject) CurPrms, type_ParameterAbstract, Attr_PSTypeMagnitudeUnitOrForma, _keyMaxValueEditionInfo+"."+_keyStack,"WEB",PPRJsonObjectType.String);
-					i3DxJsonMngtServices.SetValueInJsonObject( ctx, (INavBusObject) CurPrms, type_ParameterAbstract, Attr_PSTypeMagnitudeUnitOrForma, _keyMaxValueEditionInfo+"."+_keyMethod,"SetRangeValue",PPRJsonObjectType.String);
+					i3DxJsonMngtServices.SetValueInJsonObject( ctx, CurPrms, type_ParameterAbstract, Attr_PSTypeMagnitudeUnitOrForma, _keyMaxValueEditionInfo+"."+_keyStack,"WEB",PPRJsonObjectType.String);
+					i3DxJsonMngtServices.SetValueInJsonObject( ctx, CurPrms, type_ParameterAbstract, Attr_PSTypeMagnitudeUnitOrForma, _keyMaxValueEditionInfo+"."+_keyMethod,"SetRangeValue",PPRJsonObjectType.String);
 			} 
 			               if(i_IncludeminValue.get(j) !=RscParameterRangeLimit.Unset || i_IncludeMaxValue.get(j) !=RscParameterRangeLimit.Unset){
 			                      MapToSet.put((INavBus)CurPrms, SetMapMinMax  );
@@ -2021,7 +2021,7 @@ public class VPLMRscParameterListMngt implements IVPLMRscParameterListMngt {
 					if(null==uniteObj)uniteObj=_kweDico.findUnitBySymbol(ctx,CurrentUnitStr);
                                         }
 					if(null==uniteObj)
-						toReturn.put((INavBusObject) Prms.get(i), null);
+						toReturn.put(Prms.get(i), null);
 					else{
 						if(KindToGet.equals("Min")){
 							if(CurAttr.get("V_MinValue")!=null){
@@ -2051,7 +2051,7 @@ public class VPLMRscParameterListMngt implements IVPLMRscParameterListMngt {
 						}
 						if(LimitList != null && LimitList.get(Prms.get(i))!=null && LimitList.get(Prms.get(i))==RscParameterRangeLimit.Unset) toReturnStr= null;
 
-						toReturn.put((INavBusObject) Prms.get(i), toReturnStr);
+						toReturn.put(Prms.get(i), toReturnStr);
 					}
 				}	
 				return toReturn;
@@ -2133,7 +2133,7 @@ public class VPLMRscParameterListMngt implements IVPLMRscParameterListMngt {
 			List<Double> toRetitem = new ArrayList<Double>();
 			toRetitem.add(min);
 			toRetitem.add(max);
-			toReturn.put((INavBusObject) Prms.get(i), toRetitem);
+			toReturn.put(Prms.get(i), toRetitem);
 		}
 		
 		return toReturn;
@@ -2162,7 +2162,7 @@ public class VPLMRscParameterListMngt implements IVPLMRscParameterListMngt {
 					INavBusObject parameterObj = Prms.get(i);
 									
        				//Retrieving the magnitude		
-					String parmKweType = (String) i3DxJsonMngtServices.GetValueFromJsonObject(ctx, (INavBusObject) parameterObj, type_ParameterAbstract, Attr_PSTypeMagnitudeUnitOrForma, JSonKey_Magnitude);
+					String parmKweType = (String) i3DxJsonMngtServices.GetValueFromJsonObject(ctx, parameterObj, type_ParameterAbstract, Attr_PSTypeMagnitudeUnitOrForma, JSonKey_Magnitude);
 					
 					toReturn.put(Prms.get(i), parmKweType);
 				}
@@ -2247,12 +2247,12 @@ return unitname;
 		}
 		Map attributes = new HashMap(1);//1 is a capacity
 		attributes.put(navBusModelerattribute,navBusModelerattributeValue);
-		MdAuthoringBaseServices.setNavBusModelerAttributes(ctx, (INavBus) boName, attributes);
+		MdAuthoringBaseServices.setNavBusModelerAttributes(ctx, boName, attributes);
 		
 		List<INavBus> anILNavBus = new ArrayList<INavBus>();
 		List<String> listAtr = new ArrayList<String>();
 		listAtr.add(navBusModelerattribute);
-		anILNavBus.add((INavBus) boName);
+		anILNavBus.add(boName);
 		
 		Map<INavBus, Map<String, String>> results = MdNavigationBaseServices.getNavBusModelerAttributes(
 				  ctx,
