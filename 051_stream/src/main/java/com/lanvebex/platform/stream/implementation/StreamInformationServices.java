@@ -662,7 +662,7 @@ public class StreamInformationServices implements IStreamInformationServices {
 		// Collaborative can have Type != null
 		StreamInformation collabStream = sil.getCollaborativeStream();
 		if (collabStream != null) {
-			StreamInformation si = (StreamInformation) collabStream;
+			StreamInformation si = collabStream;
 			// Cannot throw NPE since a master is assumed to exist
 			StreamInformation masterStream = sil.getMasterStream();
 			isSynchro = sil.getVisuStream().getSynchronizationStatus();
@@ -672,7 +672,7 @@ public class StreamInformationServices implements IStreamInformationServices {
 		// v6FromCollaborative can have Type != null
 		collabStream = sil.getV6FromCollaborativeStream();
 		if (collabStream != null) {
-			StreamInformation si = (StreamInformation) collabStream;
+			StreamInformation si = collabStream;
 			StreamInformation v6Stream = sil.getCollaborativeStream();
 			isSynchro = sil.getVisuStream().getSynchronizationStatus();
 			isSynchro = isSynchro && sil.getCollaborativeStream().getSynchronizationStatus();
@@ -682,7 +682,7 @@ public class StreamInformationServices implements IStreamInformationServices {
 		// visuFromCollaborative can have Type != null
 		collabStream = sil.getVisuFromCollaborativeStream();
 		if (collabStream != null) {
-			StreamInformation si = (StreamInformation) collabStream;
+			StreamInformation si = collabStream;
 			StreamInformation cgrStream = sil.getV6FromCollaborativeStream();
 			isSynchro = sil.getVisuStream().getSynchronizationStatus();
 			isSynchro = isSynchro && sil.getCollaborativeStream().getSynchronizationStatus();

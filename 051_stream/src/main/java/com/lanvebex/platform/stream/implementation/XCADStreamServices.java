@@ -184,9 +184,9 @@ public class XCADStreamServices implements IXCADStreamServices{
                 _log.debug("\tAt least 1 authoring stream found");
                 // The lists are split only when the separator occurs. A single authoring stream
                 // keeps its raw size string.
-                if(authoringSize.contains((String) _separatingCharacterKernel)){
-                    String [] authoringFilenamesTable = authoringFilename.split ( (String) _separatingCharacterKernel );
-                    String [] authoringSizesTable = authoringSize.split ( (String) _separatingCharacterKernel );
+                if(authoringSize.contains(_separatingCharacterKernel)){
+                    String [] authoringFilenamesTable = authoringFilename.split ( _separatingCharacterKernel );
+                    String [] authoringSizesTable = authoringSize.split ( _separatingCharacterKernel );
                     // Names containing EXTENDED are skipped. The first other name sets
                     // authoringIndex and each later one overwrites secondAuthoringIndex, so with
                     // three files the last one wins.
@@ -240,8 +240,8 @@ public class XCADStreamServices implements IXCADStreamServices{
                 _log.debug("\tSize retrieved for visu file : [{}]",visuSize);
 
                 // visuFilename must be present whenever visuSize is, or this split fails.
-                String [] visuFilenamesTable = visuFilename.split ( (String) _separatingCharacterKernel );
-                String [] visuSizesTable = visuSize.split ( (String) _separatingCharacterKernel );
+                String [] visuFilenamesTable = visuFilename.split ( _separatingCharacterKernel );
+                String [] visuSizesTable = visuSize.split ( _separatingCharacterKernel );
 
                 for (int iVisu = 0; iVisu < visuFilenamesTable.length; iVisu++) {
                     _log.trace("\t\tVisu file {} : [{}]",iVisu,visuFilenamesTable[iVisu]);

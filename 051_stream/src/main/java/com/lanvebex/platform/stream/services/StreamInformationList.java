@@ -102,7 +102,7 @@ public final class StreamInformationList implements IStreamInformationList {
 	private StreamInformation getStreamFromType(StreamType type) {
 		if(type == StreamType.DerivedOutput) {
 			return streamsOnRep.stream().filter(
-					(streaminfo) -> ((StreamInformation)streaminfo).isDerivedOutput()).findAny().orElse(null);	
+					(streaminfo) -> streaminfo.isDerivedOutput()).findAny().orElse(null);	
 		}
 		
 		return streamsOnRep.stream().filter(

@@ -104,7 +104,7 @@ public class StreamServices {
 		try {
 			// The request holds a single pid, so element 0 is that representation's descriptor
 			// list.
-			StreamDescriptorList sds = (StreamDescriptorList) StreamDescriptorServices
+			StreamDescriptorList sds = StreamDescriptorServices
 					.retrieveStreamDescriptorAttributeValues(context, physicalids).get(0);
 			for (StreamDescriptor sddesc : sds) {
 				int formatPresent = sddesc.getFormat().toInt();
