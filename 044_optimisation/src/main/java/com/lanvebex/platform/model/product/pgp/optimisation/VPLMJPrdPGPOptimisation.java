@@ -6,6 +6,7 @@ import com.lanvebex.platform.model.implement.nav.NavBusProvider;
 import com.lanvebex.platform.model.itf.nav.INavBusConnection;
 import com.lanvebex.platform.model.product.PGPPropertiesValues.PGPPropertyType;
 import com.lanvebex.platform.model.product.PrdNavBusContainer;
+import com.lanvebex.platform.model.product.ProductConstants;
 import com.lanvebex.platform.model.product.itf.IPGPServices;
 import com.lanvebex.platform.model.product.services.ProductBrowseProvider;
 import com.lanvebex.platform.model.services.MdNavigationBaseServices;
@@ -110,10 +111,10 @@ public class VPLMJPrdPGPOptimisation {
 
         PGPAttrs = new ArrayList<String>();
 
-        InheritanceBits.put("PGPLineTypeExtension.V_PGP_LineType", 8);
-        InheritanceBits.put("PGPColorExtension.V_PGP_ColorRGB", 1);
-        InheritanceBits.put("PGPOpacityExtension.V_PGP_Opacity", 2);
-        InheritanceBits.put("PGPWidthExtension.V_PGP_Width", 16);
+        InheritanceBits.put("PGPLineTypeExtension.V_PGP_LineType", ProductConstants.lineTypeBit);
+        InheritanceBits.put("PGPColorExtension.V_PGP_ColorRGB", ProductConstants.colorBit);
+        InheritanceBits.put("PGPOpacityExtension.V_PGP_Opacity", ProductConstants.opacityBit);
+        InheritanceBits.put("PGPWidthExtension.V_PGP_Width", ProductConstants.widthBit);
 
         PGPTypes.put("PGPLineTypeExtension.V_PGP_LineType", PGPPropertyType.LineType);
         PGPTypes.put("PGPColorExtension.V_PGP_ColorRGB", PGPPropertyType.Color);
