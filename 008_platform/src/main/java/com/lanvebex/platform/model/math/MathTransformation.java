@@ -115,7 +115,7 @@ public class MathTransformation {
      */
     public boolean isIdentity(){
         
-        double eps = 1e-12;
+        double eps = MathDefaultTolerance.EPSG;
 
         // Identity matrix ?
         boolean hasIdentityMatrix = (_matrix.getType() == 3);
@@ -319,7 +319,7 @@ public class MathTransformation {
                 if(result1)
                 {
                     double normsquare = t2._vector.squareNorm();
-                    result2 = (normsquare <= 1e-24);
+                    result2 = (normsquare <= MathDefaultTolerance.SQUARE_EPSG);
                 }
 
                 result = result1&&result2;

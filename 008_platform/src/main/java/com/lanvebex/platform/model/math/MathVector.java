@@ -91,7 +91,7 @@ public class MathVector{
       double normesq=squareNorm();
       // A vector already of unit length within 1e-15 on the squared norm is left untouched, so
       // repeated calls do not drift through rounding.
-      if(Math.abs(normesq-1.0)<1.0e-15) return;
+      if(Math.abs(normesq-1.0)<MathDefaultTolerance.EPSILON) return;
       // The zero vector is returned unchanged rather than being divided by zero into NaN
       // coordinates.
       if(normesq==0.) return;
