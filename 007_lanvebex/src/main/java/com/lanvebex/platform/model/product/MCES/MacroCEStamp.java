@@ -288,7 +288,7 @@ public class MacroCEStamp {
         boolean result = true;
 
         // get the MacroCEStamp version.
-        int mcesVersion = Integer.valueOf(readBlock(expectedMCES, 0, 4));
+        int mcesVersion = Integer.valueOf(readBlock(expectedMCES, 0, MCESProperties.SIZEOF_LEVELBLOCK));
         // The version is parsed from the first four characters of the second stamp just above,
         // with fillers dropped, so "---1" gives 1. A non-numeric value throws
         // NumberFormatException. That version's widths are used to split both stamps.
