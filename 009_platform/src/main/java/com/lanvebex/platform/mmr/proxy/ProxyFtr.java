@@ -110,7 +110,7 @@ class ProxyFtr extends ProxyGeomAbstract {
         logger.debug("diezele: "+diezele);
         
         // skip the uuid of the resolution if any
-        if (this.version > 1) {
+        if (this.version > STREAM_VERSION_R207) {
           s.readBytes(SIZEOF_UUID_STREAM);
         }
         this.tagBody = s.readInt();
