@@ -1215,8 +1215,8 @@ public class PrdXCADOpenServices implements IPrdXCADOpenServices {
 			aChildAuthoringObjectId=aFatherAuthoringObjectId;
 		else
 			aChildAuthoringObjectId = getXCADIdentifier(iContext, iMappingTable, iParentBusToCreateTree, iChild, iExtractedStampsForModifiedObjects);
-		String aCEStamp = aRefMappingFromXCADId.getMappingFromXCADId(aChildAuthoringObjectId).getXSStamp();
-		return aCEStamp;
+		String aXSStamp = aRefMappingFromXCADId.getMappingFromXCADId(aChildAuthoringObjectId).getXSStamp();
+		return aXSStamp;
 	}
 	
 	/**
