@@ -1769,11 +1769,11 @@ public class PMRServices implements IPMRServices {
 		MathTransformation mathTransformationMatrix = ((ProductAttributesAccess) productAttributesAccessServices)
 				.computeMathTransformation(matrix);
 		// Reorthogonalization will correct small imprecision in the matrix
-		MathTransformation mathTransformationMatrixYalta = ((ProductAttributesAccess) productAttributesAccessServices)
+		MathTransformation isometricMatrix = ((ProductAttributesAccess) productAttributesAccessServices)
 				.getIsometricPositionMatrixToStore(mathTransformationMatrix, true);
 
 		CommonPositionMatrix matrixToStore = new CommonPositionMatrix(
-				mathTransformationMatrixYalta.getCoeffsByCollumn());
+				isometricMatrix.getCoeffsByCollumn());
 		mMatrix = matrixToStore.getRotationMatrixByLine();
 		tMatrix = matrixToStore.getTranslationVector();
 
