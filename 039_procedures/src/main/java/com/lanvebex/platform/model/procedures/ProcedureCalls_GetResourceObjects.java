@@ -86,7 +86,7 @@ public class ProcedureCalls_GetResourceObjects implements CompletionJava {
 				for (INavBusObject resourceNavBusObject : resourcesNavBusObjects) {
 					// Only resources whose type is a kind of DELSysImplementLinksDiscipline are
 					// navigated. getOxid throws on an object with no Oxid, which ends the whole
-					// procedure with an empty result.
+					// procedure with that error.
 					if (dico.getClass(ctx, getOxid(resourceNavBusObject).getType()).isKindOf(ctx, "DELSysImplementLinksDiscipline")) // $NON-NLS-1$
 						implementings.add(resourceNavBusObject);
 				}
