@@ -194,6 +194,15 @@ class MBOMStructureTest {
     }
 
     @Test
+    void alternatesBatchReportsEachPairAlone() throws Exception {
+        INavBusObject source2 = obj("Provide"), alternate1 = obj("Provide"), alternate2 = obj("Provide");
+        List<LinkOutputAndErrorInfo> out = MBOMAlternateRelProvider.getAlternateRelAuthNavItf().createMfgProcessAlternateRelationship(ctx,
+                List.of(mchild, source2), List.of(alternate1, alternate2), new ArrayList<>(), List.of(new HashMap<>(), new HashMap<>()));
+        assertEquals(List.of(pid(source2)), out.get(1).getImplementingInstance().stream().map(n -> pid((INavBus) n)).toList());
+        assertEquals(List.of(pid(alternate1)), out.get(0).getImplementedInstancePath().stream().map(n -> pid((INavBus) n)).toList());
+    }
+
+    @Test
     void substituteLinkGivenTwice() throws Exception {
         INavBusObject substitute = obj("Provide");
         INavBusObject link = MBOMServicesProvider.getMBOMSubstitutesAuthItf()

@@ -88,11 +88,11 @@ public class MBOMAlternateRelAuthNavImpl implements IMBOMAlternateRelAuthNavItf 
 			}
 
 			final int size = jTargetMBOMRefList.size();
-			final List<INavBusObject> inputsource = new ArrayList<>(1);
-			final List<INavBusObject> inputTarget = new ArrayList<>(1);
 			
 			INavBusObject sourceObj = null;;
 			for (int i = 0; i < size; i++) {
+				final List<INavBusObject> inputsource = new ArrayList<>(1);
+				final List<INavBusObject> inputTarget = new ArrayList<>(1);
 				sourceObj = iSourceMBOMRefList.get(i);
 				final INavBusObject businessObj2 = jTargetMBOMRefList.get(i);
 				final Map<String, Object> valueLst = pAttributeValues.get(i);
