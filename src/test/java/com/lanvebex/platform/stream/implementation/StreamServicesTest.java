@@ -89,6 +89,26 @@ class StreamServicesTest {
         assertEquals(before, rep.attributes.get("StreamDescriptors"));
     }
 
+    IStreamCheckinInformations extended(String persistencyName) throws Exception {
+        return StreamCommonCheckinProvider.getStreamCheckinInfosBuilder().buildExtendedStreamCheckinInfo(nb, "up1", persistencyName,
+                persistencyName, "txt", "abc", false);
+    }
+
+    /** At most 50 extended streams on a rep: the stored ones count, and so does each one added in the same batch. */
+    @Test
+    void extendedStreamLimit() throws Exception {
+        List<IStreamCheckinInformations> batch = new ArrayList<>();
+        for (int i = 0; i < 48; i++) batch.add(extended("n" + i));
+        StreamCommonCheckinProvider.getStreamCommonCheckin().checkin(ctx, batch, upload("up1", "x"));
+        CommonWebException e = assertThrows(CommonWebException.class, () -> StreamCommonCheckinProvider.getStreamCommonCheckin()
+                .checkin(ctx, new ArrayList<>(List.of(extended("a"), extended("b"), extended("c"))), upload("up1", "x")));
+        assertEquals(StreamCommonCheckinRules._maxNumberOfExtendedStreamsReachedMessage, e.getInternalMessage());
+        StreamCommonCheckinProvider.getStreamCommonCheckin().checkin(ctx, new ArrayList<>(List.of(extended("a"), extended("b"))), upload("up1", "x"));
+        e = assertThrows(CommonWebException.class, () -> StreamCommonCheckinProvider.getStreamCommonCheckin()
+                .checkin(ctx, list(extended("c")), upload("up1", "x")));
+        assertEquals(StreamCommonCheckinRules._maxNumberOfExtendedStreamsReachedMessage, e.getInternalMessage());
+    }
+
     @Test
     void preCheckinTicketRefusesUnknownObject() {
         assertThrows(CommonWebException.class, () -> StreamManagementProvider.getPrecheckinServices().getCheckInTicket(ctx, "NOPE", 0));

@@ -369,13 +369,15 @@ public class StreamCommonCheckin implements IStreamCommonCheckin {
 			if (existingExtendedStreamVisuDescriptors == null) {
 				existingExtendedStreamVisuDescriptors = new HashMap<String, StreamDescriptor>();
 			}
-			// Both maps hold one entry per extended filename in this batch, even when no
-			// descriptor was found (the value is then null), and they stay empty when the object
-			// has no authoring descriptor. So this is the number of extended filenames being
-			// checked in, e.g. 2 extended plus 1 extended visu gives 3, or 0 without an authoring
-			// descriptor.
-			int nbExistingExtendedStreams = existingExtendedStreamDescriptors.keySet().size();
-			nbExistingExtendedStreams += existingExtendedStreamVisuDescriptors.keySet().size();
+			// The extended and extended visu streams the object already holds in the database,
+			// e.g. 2 extended plus 1 extended visu give 3. Each addition checked below adds one to
+			// this shared count.
+			int[] nbExistingExtendedStreams = { 0 };
+			for (StreamDescriptor descriptor : Optional.ofNullable(mapStreamDescriptorsByPid.get(physicalId)).orElse(new StreamDescriptorList())) {
+				if (descriptor.getRole().equals(SDRole.EXTENDED)) {
+					nbExistingExtendedStreams[0]++;
+				}
+			}
 			Map<String, StreamCheckinInformations> checkinInfoExtendedStreams = extendedStreamCheckinInfoByPid.get(physicalId);
 			if (checkinInfoExtendedStreams == null) {
 				checkinInfoExtendedStreams = new HashMap<String, StreamCheckinInformations>();
@@ -711,7 +713,7 @@ public class StreamCommonCheckin implements IStreamCommonCheckin {
 	 */
 	private List<StreamCheckinInformations> extendedRulesCheck(List<StreamCheckinInformations> iStreamCheckinInfo,
 			StreamCheckinInformations checkinInfoExtended,StreamDescriptor extendedSD,
-			int nbExistingExtendedStreams) throws CommonWebException {
+			int[] nbExistingExtendedStreams) throws CommonWebException {
 
 
 		List<StreamCheckinInformations>	oStreamCheckinInfo = iStreamCheckinInfo;
@@ -737,11 +739,10 @@ public class StreamCommonCheckin implements IStreamCommonCheckin {
 			}else {
 				_log.debug("\tAddition case for Extended stream");
 				printNewStreamInfos(chkExtended);
-				// This only increments the parameter copy, so the count does not carry over to the
-				// next call. With a starting count of 3, every added extended stream is checked
-				// against 4, not 4, 5, 6.
-				nbExistingExtendedStreams = nbExistingExtendedStreams +1;
-				StreamCommonCheckinRules.checkNumberOfExtendedStreams(nbExistingExtendedStreams);
+				// The caller's count is incremented, so it carries over to the next call. With a
+				// starting count of 3, the added extended streams are checked against 4, 5, 6.
+				nbExistingExtendedStreams[0] = nbExistingExtendedStreams[0] +1;
+				StreamCommonCheckinRules.checkNumberOfExtendedStreams(nbExistingExtendedStreams[0]);
 			}
 
 			// For Extended Streams, synchro stamp equals watermark stamp
