@@ -7,6 +7,7 @@ import com.lanvebex.platform.model.CommonWebException;
 import com.lanvebex.platform.model.itf.ICommonCheckoutTicketData;
 import com.lanvebex.platform.model.itf.IStreamCheckinInformations;
 import com.lanvebex.platform.model.itf.IStreamInformation;
+import com.lanvebex.platform.model.itf.IStreamInformationList;
 import com.lanvebex.platform.model.itf.IStreamInformationServices;
 import com.lanvebex.platform.model.itf.nav.INavBusObject;
 import com.lanvebex.platform.model.services.IdentificationServicesProvider;
@@ -151,6 +152,17 @@ class StreamServicesTest {
                 .get(nb).getMasterStream();
         assertEquals("part", master.getPersistencyName());
         assertEquals("model", master.getPersistencyType());
+    }
+
+    /** Two stored authoring descriptors with the empty role and a visu: the first is the master, the second the linkable. */
+    @Test
+    void streamInformationWithTwoEmptyRoleAuthorings() throws Exception {
+        rep.attributes.put("StreamDescriptors",
+                "SDv2(1,'',model,'1','1','model','part'):SDv2(1,'',model,'1','1','model','other'):SDv2(2,'',cgr,'1','1','cgr','part')");
+        IStreamInformationList streams = StreamManagementProvider.getStreamInformationServices().getStreamInformations(ctx, list(nb)).get(nb);
+        assertEquals("part", streams.getMasterStream().getPersistencyName());
+        assertEquals("other", streams.getLinkableStream().getPersistencyName());
+        assertTrue(streams.getVisuStream().getSynchronizationStatus());
     }
 
     @Test

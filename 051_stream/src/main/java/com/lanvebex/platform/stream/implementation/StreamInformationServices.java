@@ -350,6 +350,12 @@ public class StreamInformationServices implements IStreamInformationServices {
 			_log.trace("-- Post-treatment: {} stream is [{}]", StreamType.Linkable, authoring);		
 			streamsToAdd.put(StreamType.Linkable, authoring);
 			streamsToAdd.put(StreamType.Authoring, secondAuthoring);
+		// Any other pair (e.g. both roles EMPTY): first is authoring & second is linkable, as for the file sizes below.
+		} else {
+			_log.trace("-- Post-treatment: {} stream is [{}]", StreamType.Authoring, authoring);
+			_log.trace("-- Post-treatment: {} stream is [{}]", StreamType.Linkable, secondAuthoring);
+			streamsToAdd.put(StreamType.Linkable, secondAuthoring);
+			streamsToAdd.put(StreamType.Authoring, authoring);
 		}
 
 		/* Retrieve size and checksum attributes */	
