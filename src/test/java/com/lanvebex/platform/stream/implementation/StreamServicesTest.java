@@ -163,6 +163,8 @@ class StreamServicesTest {
         assertEquals("part", streams.getMasterStream().getPersistencyName());
         assertEquals("other", streams.getLinkableStream().getPersistencyName());
         assertTrue(streams.getVisuStream().getSynchronizationStatus());
+        assertEquals("part.model", StreamCommonCheckoutProvider.getStreamCommonCheckout().getCheckoutTicket(ctx,
+                list(StreamCommonCheckoutProvider.getStreamCheckoutInfosBuilder().buildAuthoringStreamCheckoutInfo(nb, "c1")), false).getProjectionFileName("c1"));
     }
 
     @Test

@@ -301,8 +301,8 @@ public class StreamServices {
 		
 		// With no authoring candidate, the single-choice result above is returned. With one
 		// candidate, Authoring gets it and Linkable gets null. With a CATIAV5INV6/Empty pair,
-		// Linkable takes the CATIAV5INV6 descriptor and Authoring the Empty one. Any other pair
-		// returns null.
+		// Linkable takes the CATIAV5INV6 descriptor and Authoring the Empty one. In any other pair,
+		// Authoring takes the first and Linkable the second.
 		if (authoringInv5 == null) {
 			return StreamDescritptorToChoose;
 		}
@@ -328,6 +328,12 @@ public class StreamServices {
 			else {
 				StreamDescritptorToChoose = authoringInv6;
 			}
+		}
+		else if (checkoutnature.equals(CheckOutType.Linkable)) {
+			StreamDescritptorToChoose = authoringInv6;
+		}
+		else {
+			StreamDescritptorToChoose = authoringInv5;
 		}
 		
 		return StreamDescritptorToChoose;
