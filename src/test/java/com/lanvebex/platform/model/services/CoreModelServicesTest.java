@@ -7,8 +7,11 @@ import com.lanvebex.platform.model.BaseKind;
 import com.lanvebex.platform.model.CommonWebException;
 import com.lanvebex.platform.model.Oxid;
 import com.lanvebex.platform.model.math.Math3x3Matrix;
+import com.lanvebex.platform.model.util.UtilsForCommonFactories;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import matrix.db.Context;
 import matrix.db.StandInStore;
 import org.junit.jupiter.api.Test;
@@ -85,6 +88,13 @@ class CoreModelServicesTest {
         BrowseServicesProvider.getAttributesAccessServices().setAttributes_bulk(ctx,
                 List.of(new Oxid(i, "VPMInstance", BaseKind.connection)), List.of(Map.of("PLMEntity.V_Name", "Wheel")));
         assertEquals("Wheel", ctx.store().rel(i).attributes.get("PLMEntity.V_Name"));
+    }
+
+    @Test
+    void vaultPatternOfADictionaryType() throws Exception {
+        Context ctx = connect();
+        String pattern = UtilsForCommonFactories.retrieveVaultPattern(ctx, new HashSet<>(List.of("VPMReference")));
+        assertEquals(ctx.store().vaults(), Set.of(pattern.split(",")));
     }
 
     @Test

@@ -487,11 +487,11 @@ public class UtilsForCommonFactories {
 					// For this DictionaryCore type
 						_coreDictionary.retrieveVaults(context, CoreClass, vaultNeutralEntryReturnsBlankForRDODocNOSENSE, vaultsInclusiveOfGivenType, vaultsExclusiveOfGivenType);
 					}
-					// vaultsExclusiveOfGivenType is not used
-					Iterator<String> it = vaultsInclusiveOfGivenType.iterator();
-					while (it.hasNext()) {
-						resultVaultsAllTypes.add(it.next());
-					}
+				}
+				// vaultsExclusiveOfGivenType is not used
+				Iterator<String> it = vaultsInclusiveOfGivenType.iterator();
+				while (it.hasNext()) {
+					resultVaultsAllTypes.add(it.next());
 				}
 			}
 		} catch ( MatrixException e) {
