@@ -741,17 +741,17 @@ public final class NavigationTemplates extends MdNavigationBaseServices {
         BusinessObjectWithSelect result;
         List<String> pathIdList= new ArrayList<>();
         try{
-            for(Iterator iterator = it.iterator();iterator.hasNext();)
+            int boCounter = 0;
+            for(Iterator iterator = it.iterator();iterator.hasNext(); boCounter++)
             {
                 result = (BusinessObjectWithSelect) iterator.next();
                 StringList pathIdStringList = result.getSelectDataList("paths[SemanticRelation].path.id");
-                StringList physicalId = result.getSelectDataList("physicalid");
 
                 if(pathIdStringList!=null){
                     for (int i=0;i<pathIdStringList.size();i++){
                         String pathId=(String) pathIdStringList.get(i);
                         pathIdList.add(pathId);
-                        pathOwnerList.put(pathId,(String) physicalId.get(0));
+                        pathOwnerList.put(pathId,iBusIdList.get(boCounter));
                     }
                 }
             }
