@@ -91,8 +91,7 @@ public class NavBusProvider implements INavBusProvider{
 			if(loxid.isMIB()) lHasOxidWithMIB = true;
 		}
 		
-		// A MatrixException is swallowed. The map then holds only the connections built before the
-		// failure, possibly none.
+		// A MatrixException is rethrown as a CommonWebException.
 		try {
 			List<Map<String, Object>> lListBOTo = null;
 			List<Map<String, Object>> lListBOFrom = null;
@@ -143,7 +142,9 @@ public class NavBusProvider implements INavBusProvider{
 			
 		}		
 		
-		} catch (MatrixException e) { /*Rien */}
+		} catch (MatrixException e) {
+			throw new CommonWebException(e);
+		}
 		
 		return lRels;
 	}
