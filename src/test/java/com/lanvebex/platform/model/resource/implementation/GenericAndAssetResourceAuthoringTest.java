@@ -89,6 +89,22 @@ class GenericAndAssetResourceAuthoringTest {
     }
 
     @Test
+    void deletesCycleRelationsApartFromCycleExceptions() throws Exception {
+        INavBusObject robot = resource("VPMReference", "Robot");
+        INavBusConnection cycleRel = auth.createCycleRelation(ctx, robot, resource("DELRmiCycleReference", null), new Pair<>("2024-01-01", "2024-12-31"));
+        INavBusConnection exceptionRel = auth.createExceptionCycleRelation(ctx, robot, "maintenance", new Pair<>("2024-03-01", "2024-03-02"));
+        VPLMGenericAndAssetResourceNavFactory nav = new VPLMGenericAndAssetResourceNavFactory();
+        auth.deleteCycleExceptionsRelationsFromResourceAsset(ctx, List.of(robot));
+        assertNull(ctx.store().rel(pid(exceptionRel)));
+        assertEquals(List.of(pid(cycleRel)), pids(nav.getCycleRelations(ctx, robot)));
+
+        INavBusConnection keptException = auth.createExceptionCycleRelation(ctx, robot, "audit", new Pair<>("2024-04-01", "2024-04-02"));
+        auth.deleteCycleRelationsFromResourceAsset(ctx, List.of(robot));
+        assertNull(ctx.store().rel(pid(cycleRel)));
+        assertEquals(List.of(pid(keptException)), pids(nav.getExceptionCycleRelations(ctx, robot)));
+    }
+
+    @Test
     void replacesARobotThenDeletesTheLineWithItsFlow() throws Exception {
         INavBusObject line = resource("VPMReference", "ResourceLine"), robot = resource("VPMReference", "Robot");
         INavBusObject conveyor = resource("VPMReference", "Conveyor"), robot2 = resource("VPMReference", "Robot");

@@ -523,8 +523,9 @@ public class VPLMGenericAndAssetResourceAuthoringFactory extends HistorizationLi
     @Override
 	public void deleteCycleExceptionsRelationsFromResourceAsset(Context context ,List<INavBusObject> iAssetResourceObjects)throws CommonWebException,Exception
     {
-    	// Flags (true, false) collect the relationships returned by factory.getCycleRelations.
-    	_deleteDefaultShiftOrExceptionRelations(context, iAssetResourceObjects, true, false);
+    	// Flags (false, false) collect the relationships returned by
+    	// factory.getExceptionCycleRelations.
+    	_deleteDefaultShiftOrExceptionRelations(context, iAssetResourceObjects, false, false);
     }
 
 
@@ -543,9 +544,8 @@ public class VPLMGenericAndAssetResourceAuthoringFactory extends HistorizationLi
     @Override
 	public void deleteCycleRelationsFromResourceAsset(Context context , List<INavBusObject> iAssetResourceObjects)throws CommonWebException, Exception
     {
-    	// Flags (false, false) collect the relationships returned by
-    	// factory.getExceptionCycleRelations.
-    	_deleteDefaultShiftOrExceptionRelations(context, iAssetResourceObjects, false, false);
+    	// Flags (true, false) collect the relationships returned by factory.getCycleRelations.
+    	_deleteDefaultShiftOrExceptionRelations(context, iAssetResourceObjects, true, false);
     }
 
     @Override
