@@ -14,6 +14,7 @@ import com.lanvebex.platform.model.itf.nav.IOxIdentifiable;
 import com.lanvebex.platform.model.services.AuthoringServicesProvider;
 import com.lanvebex.platform.model.services.InternalAuthoringServicesProvider;
 import com.lanvebex.platform.model.services.NavigationServicesProvider;
+import com.lanvebex.platform.model.templates.services.NavigationTemplates;
 import com.lanvebex.vplm.ProcessManagementItf.services.IVPLMTimeConstraintLinkProvider;
 import java.util.Hashtable;
 import java.util.List;
@@ -102,5 +103,17 @@ class ProcessStructureTest {
         new ProcessDeleteObjectsServices().deleteProcessReferences(ctx, List.of(system), null);
         assertNull(ctx.store().bus(pid(system)));
         assertNull(ctx.store().bus(port.id));
+    }
+
+    @Test
+    void serializationOfAReferenceWithoutInstanceGoesOnTheReference() throws Exception {
+        Context ctx = session();
+        INavBusObject serialized = create(ctx, "DELLmiUPROperationReference");
+        String cnx = ctx.store().connect("DELLmiOperationInstance", pid(create(ctx, "DELLmiGeneralSystemReference")),
+                pid(create(ctx, "DELLmiHeaderOperationReference"))).id;
+        INavBusConnection source = NavigationServicesProvider.getNavBusProvider().createNavBusConnection(ctx, new Oxid(cnx, "DELLmiOperationInstance", BaseKind.connection));
+        new VPLMProcessAndWorkOrderAuth().setNewSerializationLink(ctx, serialized, List.of(source));
+        assertEquals(cnx, NavigationTemplates.getPointedThroughPath_fromBusinessObjectsMap(ctx, List.of(pid(serialized)),
+                "SemanticRelation|DEL_IsSerializedFromReference3").get(pid(serialized)).get(0).get(0).get("physicalid"));
     }
 }

@@ -422,11 +422,13 @@ public class VPLMProcessAndWorkOrderAuth implements IVPLMProcessAndWorkOrderAuth
 					paths3.add(pathOfInstances);
 					
 					// The semantic relations go on the single instance connection found from the
-					// incoming relationship above, not on the reference itself.
-					Oxid oxid = IdentificationServicesProvider.getOxidService().getOxidFromPid(ctx, iSerializedId);
+					// incoming relationship above; a reference without an instance takes them
+					// itself, as in the branch above.
+					Oxid oxid = IdentificationServicesProvider.getOxidService().getOxidFromPid(ctx, iSerializedId.isEmpty() ? iSerializedPid : iSerializedId);
 					INavBus iNavBus = null;
 					
-					iNavBus = NavigationServicesProvider.getNavBusProvider().createNavBusConnection(ctx, oxid);
+					iNavBus = iSerializedId.isEmpty() ? NavigationServicesProvider.getNavBusProvider().createNavBusObject(ctx, oxid)
+							: NavigationServicesProvider.getNavBusProvider().createNavBusConnection(ctx, oxid);
 					MdAuthoringBaseServices.CreateSRsWithPaths(ctx, iNavBus, paths3, classicPathAttributes, classicPathSR);
 					MdEventLogServicesWithUserFactManagement.logUpdateEventWithUserFactManagement(ctx,
 							"SR DEL_IsSerializedFrom created", iNavBus, null, null, false, hParams);
