@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.lanvebex.platform.model.BaseKind;
 import com.lanvebex.platform.model.CommonWebException;
 import com.lanvebex.platform.model.Oxid;
+import com.lanvebex.platform.model.itf.CommonPositionMatrix;
 import com.lanvebex.platform.model.itf.IConnectionAuthoringServices;
 import com.lanvebex.platform.model.itf.nav.IInternalConnectionAuthoringServices;
 import com.lanvebex.platform.model.itf.nav.INavBus;
@@ -115,5 +116,17 @@ class ProcessStructureTest {
         new VPLMProcessAndWorkOrderAuth().setNewSerializationLink(ctx, serialized, List.of(source));
         assertEquals(cnx, NavigationTemplates.getPointedThroughPath_fromBusinessObjectsMap(ctx, List.of(pid(serialized)),
                 "SemanticRelation|DEL_IsSerializedFromReference3").get(pid(serialized)).get(0).get(0).get("physicalid"));
+    }
+
+    @Test
+    void resourcePositionIsStoredIsometric() throws Exception {
+        Context ctx = session();
+        INavBusObject link = create(ctx, "DELAsmProcessCanUseCnx");
+        CommonPositionMatrix scaled = new CommonPositionMatrix(new double[] { 1.01, 0, 0, 0, 1.01, 0, 0, 0, 1.01 }, new double[] { 10, 0, 5 });
+        new i3DxMdCapableRscPositioningAuth().SetResourcePosition(ctx, List.of(link), List.of(scaled), List.of(1));
+        String spec = ctx.store().bus(pid(link)).attributes.get("DELLmiPositionMngt.V_PositioningSpec");
+        jakarta.json.JsonObject pos = jakarta.json.Json.createReader(new java.io.StringReader(spec)).readObject().getJsonObject("ResourcePositioning");
+        for (String unit : List.of("Transfo_a", "Transfo_e", "Transfo_i")) assertEquals(1.0, pos.getJsonNumber(unit).doubleValue(), 1e-9, unit);
+        assertEquals(List.of(10.0, 5.0), List.of(pos.getJsonNumber("Transfo_x").doubleValue(), pos.getJsonNumber("Transfo_z").doubleValue()));
     }
 }

@@ -699,6 +699,9 @@ public class i3DxMdCapableRscPositioningAuth implements i3DxMdCapableRscPosition
                 // success entry is added only inside this branch.
                 if(lineMat != null && tabtrans != null && ndim == 9 && transdim == 3)
                 {
+                	   // The rotation written is the isometric one computed above (its first nine
+                	   // coefficients, row by row); the translation is left unchanged by it.
+                	   lineMat = tm.getCoeffs();
                 	   JsonBuilderFactory factory = Json.createBuilderFactory(null);    
                 	   JsonObjectBuilder objectet = factory.createObjectBuilder();
                 	   JsonObjectBuilder objectetDiese = factory.createObjectBuilder();
