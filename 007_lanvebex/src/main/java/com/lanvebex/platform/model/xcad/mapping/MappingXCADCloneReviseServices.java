@@ -143,7 +143,7 @@ public class MappingXCADCloneReviseServices implements ICloneReviseServices {
 			if(isDuplicateListNode){
 				Map<INavBusObject, String> aLogicalIdListSource = new HashMap<INavBusObject, String>();
 				Map<INavBusObject, String> aLogicalIdListTarget = new HashMap<INavBusObject, String>();
-				Map<String, String> instanceRefIdMap = new HashMap<String, String>();
+				Map<String, String[]> instanceRefIdMap = new HashMap<String, String[]>();
 
 				//Connection
 				Map<INavBusConnection, String> aLogicalIdConnListSource = new HashMap<INavBusConnection, String>();
@@ -182,7 +182,7 @@ public class MappingXCADCloneReviseServices implements ICloneReviseServices {
      * @throws MatrixException
      * @throws CommonWebException
      */
-    public void updateXCADMappingTablesAfterClone(Context inMatrixContext, Map<INavBusObject, String> aLogicalIdSourceListBO, Map<INavBusObject, String> aLogicalIdListTargetBO, Map<String, String>instanceRefIdMap, Map<INavBusConnection, String> aLogicalIdSourceListCO, Map<INavBusConnection, String> aLogicalIdListTargetCO) throws CommonWebException, MatrixException {
+    public void updateXCADMappingTablesAfterClone(Context inMatrixContext, Map<INavBusObject, String> aLogicalIdSourceListBO, Map<INavBusObject, String> aLogicalIdListTargetBO, Map<String, String[]>instanceRefIdMap, Map<INavBusConnection, String> aLogicalIdSourceListCO, Map<INavBusConnection, String> aLogicalIdListTargetCO) throws CommonWebException, MatrixException {
 
     	if(_xlog.isDebugEnabled()){
 			_xlog.debug("List of Source Nav Bus Object");
@@ -289,7 +289,7 @@ public class MappingXCADCloneReviseServices implements ICloneReviseServices {
 						// The reference id is contenturl + "/" + attachedbranch when both are
 						// non-empty, otherwise physicalid. For example, contenturl "u1" and
 						// attachedbranch "b1" give "u1/b1". This is the same rule used to build
-						// instanceRefIdMap keys.
+						// reference ids in instanceRefIdMap.
 						if (datafromDB_contenturl!=null && datafromDB_attachedbranch!=null && !datafromDB_contenturl.isEmpty() && !datafromDB_attachedbranch.isEmpty()) {
 							phidUsed = datafromDB_contenturl + "/" + datafromDB_attachedbranch;
 						}
@@ -375,10 +375,13 @@ public class MappingXCADCloneReviseServices implements ICloneReviseServices {
 						}
 					}
 
-					String objIdSource = ((IOxIdentifiable) busObjCur).getOxid().getId();
-					// instanceRefIdMap is empty unless ACTIVATE_INSTANCE_REFID_HANDLING is "1", so
-					// every value put here is then null.
-					sourceRefIDToTargetREFID.put(objIdSource, instanceRefIdMap.get(objIdSource));
+					// instanceRefIdMap is keyed by target physical id, the id of busObjCur, and gives
+					// the source and target reference ids. It is empty unless
+					// ACTIVATE_INSTANCE_REFID_HANDLING is "1".
+					String[] refIds = instanceRefIdMap.get(((IOxIdentifiable) busObjCur).getOxid().getId());
+					if (refIds != null) {
+						sourceRefIDToTargetREFID.put(refIds[0], refIds[1]);
+					}
 
 				}
 
@@ -659,7 +662,7 @@ public class MappingXCADCloneReviseServices implements ICloneReviseServices {
 	 */
     private void appendEntryToLogicalIdMap(
     		Map<INavBusObject, String> aLogicalIdSourceListBO, Map<INavBusObject, String> aLogicalIdListTargetBO, 
-    		Map<String, String> instanceRefIdMap, Map<I3DXCloneReviseBoOutput, INavBusObject> prevEquivalentSourceToTargetBO,
+    		Map<String, String[]> instanceRefIdMap, Map<I3DXCloneReviseBoOutput, INavBusObject> prevEquivalentSourceToTargetBO,
     		
     		Map<INavBusConnection, String> aLogicalIdSourceListCO, Map<INavBusConnection, String> aLogicalIdListTargetCO,
     		Map<I3DXCloneReviseRelOutput, INavBusConnection> prevEquivalentSourceToTargetCO,
@@ -706,7 +709,7 @@ public class MappingXCADCloneReviseServices implements ICloneReviseServices {
 					if( beforePhysId == null || beforePhysId.isEmpty() || afterPhysId == null || afterPhysId.isEmpty()){
 						throw new CommonWebException("The physicalid or contenturl has not be loaded on Source and/or target of clone object with physical id : " + entry.getSourcePid());
 					}
-					instanceRefIdMap.put(beforePhysId, afterPhysId);
+					instanceRefIdMap.put(entry.getTargetPid(), new String[] { beforePhysId, afterPhysId });
 				}
 			}else{
 				throw new CommonWebException("Entry is of type I3DXCloneReviseBoOutput but source and/or target is not a BusinessObjectWithSelect");
