@@ -7,13 +7,24 @@ import com.lanvebex.iPLMDictionaryPublicItf.IPLMDictionaryPublicClassItf;
 import com.lanvebex.iPLMDictionaryPublicItf.IPLMDictionaryPublicFactory;
 import com.lanvebex.knowledge_itfs.IKweValue;
 import com.lanvebex.knowledge_itfs.KweInterfacesServices;
+import com.lanvebex.platform.model.BaseKind;
+import com.lanvebex.platform.model.CommonWebException;
+import com.lanvebex.platform.model.Oxid;
 import com.lanvebex.platform.model.implement.kwe.BLParameters;
+import com.lanvebex.platform.model.itf.IMdProxy;
 import com.lanvebex.platform.model.itf.nav.INavBusObject;
 import com.lanvebex.platform.model.itf.nav.IOxIdentifiable;
 import com.lanvebex.platform.model.itf.product.position.ProductPositionProvider;
+import com.lanvebex.platform.model.product.ProductConstants;
 import com.lanvebex.platform.model.product.services.ProductBrowseProvider;
+import com.lanvebex.platform.model.product.services.ProductRestrictedProvider;
+import com.lanvebex.platform.model.services.NavigationServicesProvider;
+import com.lanvebex.platform.model.xcad.mapping.MappingXCADServices;
+import java.util.ArrayList;
 import java.util.Hashtable;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import matrix.db.Context;
 import matrix.db.StandInStore;
 import org.junit.jupiter.api.Test;
@@ -61,6 +72,40 @@ class ProductFactoriesTest {
         INavBusObject position = ProductPositionProvider.getProductPositionFactory().newVPMReferenceExtPos(ctx, axis, null, null, null);
         assertEquals("VPMReferenceExtPos", bus(ctx, position).type);
         assertEquals(bus(ctx, axis).id, bus(ctx, ProductPositionProvider.getProductPositionNavigation().getAssociatedPositionAxis(ctx, position)).id);
+    }
+
+    /** A batch mixing an xCAD and a V6 reference is refused, and the xCAD rep keeps its assembly rep instance. */
+    @Test
+    void refusesAMixedXCADBatchWithoutDeletingTheAssemblyRepInstance() throws Exception {
+        Context ctx = new Context("prd-" + StandInStore.newId());
+        ctx.setUser("creator");
+        ctx.setPassword("creator");
+        ctx.connect();
+        StandInStore s = ctx.store();
+        StandInStore.Bus xcad = s.create("VPMReference", "Xcad", "A", "vplm", "", "creator");
+        s.addInterface(xcad.id, "XCADExtension");
+        s.setAttribute(xcad.id, "XCADExtension.V_CADOrigin", ProductConstants.CADOrigin_SOLIDWORKS);
+        StandInStore.Bus rep = s.create("XCADAssemblyRepReference", "XcadRep", "A", "vplm", "", "creator");
+        s.addInterface(rep.id, "XCADRepExtension");
+        s.setAttribute(rep.id, "XCADRepExtension.V_CADFileOrigin", ProductConstants.CADOrigin_SOLIDWORKS);
+        s.connect("PLMCoreRepInstance", xcad.id, rep.id);
+        StandInStore.Rel asmRepInstance = s.connect("XCADAssemblyRepInstance", xcad.id, rep.id);
+        new MappingXCADServices().register(ctx, object(ctx, rep), object(ctx, xcad), "CAD_PART", false, ProductConstants.CADOrigin_SOLIDWORKS, new ArrayList<>(), new Hashtable<>());
+        StandInStore.Bus v6 = s.create("VPMReference", "V6", "A", "vplm", "", "creator");
+        s.addInterface(v6.id, "XCADExtension");
+
+        Map<INavBusObject, IMdProxy> refs = new LinkedHashMap<>();
+        refs.put(object(ctx, xcad), null);
+        refs.put(object(ctx, v6), null);
+        Hashtable<String, Object> params = new Hashtable<>();
+        params.put("PARAM_CADORIGIN", ProductConstants.CADOrigin_SOLIDWORKS);
+        CommonWebException refused = assertThrows(CommonWebException.class, () -> ProductRestrictedProvider.getRestrictedXCADFactory().bulk_createXCAD3DPartFromReference(ctx, refs, params));
+        assertTrue(refused.getCause().toString().contains("both V6 and XCAD"));
+        assertNotNull(s.rel(asmRepInstance.id));
+    }
+
+    private static INavBusObject object(Context ctx, StandInStore.Bus b) throws Exception {
+        return NavigationServicesProvider.getNavBusProvider().createNavBusObject(ctx, new Oxid(b.id, b.type, BaseKind.businessobject));
     }
 
     private static Hashtable<IPLMDictionaryPublicAttributeItf, IKweValue> named(Context ctx, IPLMDictionaryPublicClassItf type, String name) throws Exception {

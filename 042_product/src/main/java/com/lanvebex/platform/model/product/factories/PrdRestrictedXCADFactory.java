@@ -169,6 +169,7 @@ public class PrdRestrictedXCADFactory implements IPrdRestrictedXCADFactory {
           params);
       List<INavBusObject> xcadRefs = new ArrayList<>();
       List<INavBusObject> v6RefsFinal = new ArrayList<>();
+      List<String> repInsPids = new ArrayList<>();
 
       for (INavBus item : refAttributes.keySet()) {
         Map<String, Object> readAttributes = refAttributes.get(item);
@@ -220,11 +221,8 @@ public class PrdRestrictedXCADFactory implements IPrdRestrictedXCADFactory {
                 }
                 String repInsPid = (String) repInstances.get(0).get("physicalid");  
                 _xlog.debug("PrdRestrictedXCADFactory::checkReferencesEligibilty - repInstance pid " + repInsPid);
-                // This deletes data during the eligibility check. It happens before the V6/XCAD
-                // mix test below, and nothing in this method restores it when a later reference or
-                // that test fails.
-                MdAuthoringBaseServices.deleteRelationship(ctx, repInsPid);
-                _xlog.debug("PrdRestrictedXCADFactory::checkReferencesEligibilty - repInstance is deleted. ");
+                // Deleted only after every reference and the V6/XCAD mix test below have passed.
+                repInsPids.add(repInsPid);
               }
 
             } else {
@@ -240,6 +238,10 @@ public class PrdRestrictedXCADFactory implements IPrdRestrictedXCADFactory {
       if (!xcadRefs.isEmpty() && !v6RefsFinal.isEmpty()) {
         _xlog.debug("PrdRestrictedXCADFactory::bulk_createXCAD3DPartFromReference - input Refs cannot be both V6 and XCAD. ");
         throw new CommonWebException("PrdRestrictedXCADFactory::bulk_createXCAD3DPartFromReference - input Refs cannot be both V6 and XCAD .");
+      }
+      for (String repInsPid : repInsPids) {
+        MdAuthoringBaseServices.deleteRelationship(ctx, repInsPid);
+        _xlog.debug("PrdRestrictedXCADFactory::checkReferencesEligibilty - repInstance is deleted. ");
       }
 
 
