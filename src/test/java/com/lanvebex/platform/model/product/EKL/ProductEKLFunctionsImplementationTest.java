@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.lanvebex.knowledge_itfs.IKweInstance;
 import com.lanvebex.knowledge_itfs.IKweList;
+import com.lanvebex.knowledge_itfs.IKweValue;
 import com.lanvebex.knowledge_itfs.StandInKnowledgeEngine;
 import com.lanvebex.platform.model.BaseKind;
 import com.lanvebex.platform.model.Oxid;
@@ -50,6 +51,10 @@ class ProductEKLFunctionsImplementationTest {
 
         IKweInstance deformable = StandInKnowledgeEngine.callFunction(ctx, "GetDeformable", compressed).instanceValue();
         assertEquals(spring, deformable.getId());
+        // a reference with no deformable: an undefined value of the declared VPMReference type
+        IKweValue none = StandInKnowledgeEngine.callFunction(ctx, "GetDeformable", other);
+        assertEquals("VPMReference", none.getType().getName());
+        assertTrue(none.isNull());
         IKweList deformeds = (IKweList) StandInKnowledgeEngine.callFunction(ctx, "GetDeformeds", spring).instanceValue();
         assertEquals(1, deformeds.GetSize());
         assertEquals(compressed, deformeds.GetItem(1).instanceValue().getId());

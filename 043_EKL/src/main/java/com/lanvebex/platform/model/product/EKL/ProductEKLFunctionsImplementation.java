@@ -61,10 +61,10 @@ public class ProductEKLFunctionsImplementation {
 			
 			IKweDictionary dico = KweInterfacesServices.getKweDictionary();
 		
-			// Default result built from the String type; it is returned unchanged when no
-			// deformable is found.
-			IKweValue iReturnValue= dico.findType(context, "String")
-					.createNonNullValue(context, null);
+			// Default result: an undefined value of the declared VPMReference type; it is returned
+			// unchanged when no deformable is found.
+			IKweValue iReturnValue= dico.findType(context, "VPMReference")
+					.createValue(context, null);
 			  
 					
 			try{
