@@ -60,9 +60,9 @@ public class MaterialEKLFunctionsImplementation {
 
 			INavBusObject iSONav = null;
 			
-			// This non-null String value is created before the lookup and is returned unchanged
-			// when no material is found. So the function never returns null to EKL.
-			IKweValue kweValue = KweInterfacesServices.getKweDictionary().findType( i3DSpace, "String").createNonNullValue(i3DSpace, null);	
+			// An undefined value of the declared dsc_matref_ref_Material type is created before the
+			// lookup and is returned unchanged when no material is found.
+			IKweValue kweValue = KweInterfacesServices.getKweDictionary().findType( i3DSpace, "dsc_matref_ref_Material").createValue(i3DSpace, null);	
 			
 			// Any failure while turning the id into a navigation object becomes a
 			// KweEvaluationException. Callers therefore see a single exception type.

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.lanvebex.iPLMDictionaryPublicItf.IPLMDictionaryPublicFactory;
 import com.lanvebex.iPLMDictionaryPublicItf.IPLMDictionaryPublicItf;
 import com.lanvebex.knowledge_itfs.IKweList;
+import com.lanvebex.knowledge_itfs.IKweValue;
 import com.lanvebex.knowledge_itfs.StandInKnowledgeEngine;
 import com.lanvebex.lifecycle.itf.CompletionData;
 import com.lanvebex.lifecycle.itf.CompletionObject;
@@ -82,6 +83,10 @@ class MaterialsTest {
 
         StandInKnowledgeEngine.loadLibrary(ctx, "com.lanvebex.platform.model.material.EKL.I3DxMdMaterialEKLPackage$I3DxMdMaterialEKLPackageImpl");
         assertEquals(pid(alu), StandInKnowledgeEngine.callFunction(ctx, "GetMaterialReference", pid(applied)).instanceValue().getId());
+        IKweValue none = StandInKnowledgeEngine.callFunction(ctx, "GetMaterialReference",
+                ctx.store().create(ctx.store().bus(pid(applied)).type, "bare", "A", "vplm", "", "creator").id);
+        assertEquals("dsc_matref_ref_Material", none.getType().getName());
+        assertTrue(none.isNull());
         IKweList target = (IKweList) StandInKnowledgeEngine.callFunction(ctx, "GetTargetPath", pid(applied)).instanceValue();
         assertEquals(1, target.GetSize());
         assertEquals(partId, target.GetItem(1).instanceValue().getId());
