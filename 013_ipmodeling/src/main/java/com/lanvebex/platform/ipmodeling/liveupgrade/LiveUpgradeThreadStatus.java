@@ -55,6 +55,8 @@ public class LiveUpgradeThreadStatus {
         }
         synchronized (_exceptionLock) {
             _exception = null;
+            _terminate = false;
+            _runFinal = false;
         }
     }
 
@@ -78,5 +80,25 @@ public class LiveUpgradeThreadStatus {
             _runFinal = runFinal;
         }
         reportFinishedTenant("", 0);
+    }
+
+    /**
+     * True once termination was asked for and no final round is still to start.
+     */
+    public static boolean isTerminated() {
+        synchronized (_exceptionLock) {
+            return _terminate && !_runFinal;
+        }
+    }
+
+    /**
+     * True once after terminate(true): the caller then starts the final round.
+     */
+    public static boolean takeRunFinal() {
+        synchronized (_exceptionLock) {
+            boolean runFinal = _runFinal;
+            _runFinal = false;
+            return runFinal;
+        }
     }
 }
