@@ -80,6 +80,35 @@ class LiveUpgradeTest {
         });
     }
 
+    /** RUNFINAL (LiveUpgradeThreadStatus.terminate(true), as InteractiveThread asks it) ends a keep-alive run
+     *  while the file is still there, after a final round that upgrades a change made just before it. */
+    @Test
+    void upgradeAllEndsAfterFinalRoundOnRunFinal(@TempDir Path dir) throws Throwable {
+        inOwnThread(() -> {
+            try (LiveUpgradeStage st = new LiveUpgradeStage(dir)) {
+                st.snapshot();
+                Path keepAlive = Files.createFile(dir.resolve("keepalive")), log = dir.resolve("ua.log");
+                Thread user = new Thread(() -> {
+                    try {
+                        while (!Files.exists(log) || !Files.readString(log).contains("wslimit=")) Thread.sleep(100); // the run has begun
+                        run(st.src, "add bus PLMReference F 1 description final");
+                        LiveUpgradeThreadStatus.terminate(true); // as InteractiveThread does on RUNFINAL
+                        UpgradeAll.threadMonitor.put(UpgradeAll.dummy);
+                        Thread.sleep(20000);
+                        Files.delete(keepAlive); // ends a run that did not hear RUNFINAL
+                    } catch (Exception e) {
+                    }
+                });
+                user.start();
+                run(st.tgtGlobal, "java " + PKG + "UpgradeAll -exportfiledir " + Files.createDirectories(dir.resolve("export"))
+                        + " -keepalivefile " + keepAlive + " -logfile " + log);
+                user.interrupt();
+                assertTrue(Files.exists(keepAlive), "the run ended only when the keep-alive file went");
+                assertEquals("final", mql(st.tgt, "print bus PLMReference F 1 select description dump"));
+            }
+        });
+    }
+
     /** LUPatchDriver repairs through LiveUpgradeFixPatchFull what changed on the source since the split
      *  date (an object and a new connection), then runs its action FlatTablePatch (which purges its events). */
     @Test

@@ -157,9 +157,9 @@ public class UpgradeAll
         long checkTime = -1;
         try {
             while (true) {
-                // Look for work when nothing runs, or when threads are free and the last check is
-                // over 15 s old. checkTime -1 makes the first check pass.
-                if (tenants.size() == 0 || ((tenants.size() < POOL_SIZE) && ((System.currentTimeMillis() - checkTime) > 15000))) {
+                // Look for work when a final round was asked for, when nothing runs, or when threads
+                // are free and the last check is over 15 s old. checkTime -1 makes the first check pass.
+                if (LiveUpgradeThreadStatus.takeRunFinal() || tenants.size() == 0 || ((tenants.size() < POOL_SIZE) && ((System.currentTimeMillis() - checkTime) > 15000))) {
                     if (ObjectSkipControl.processNewTenant()) {
                         activeTenants = Utils.updateNewTenants(context);
                         for (String tenant : activeTenants) {
@@ -207,10 +207,11 @@ public class UpgradeAll
                     String id = (String) finishedTenant[0];
                     int _returnValue = (Integer) finishedTenant[1];
 
-                    // The keep-alive file is checked after each finish signal. If it is gone,
-                    // running tasks may finish, and the bounded queue is emptied while waiting so
-                    // it keeps room for their signals.
-                    if (!keepAlive(keepAliveFile)) {
+                    // The keep-alive file and a termination request (STOP, or RUNFINAL once its
+                    // final round has started) are checked after each finish signal. If the file is
+                    // gone or termination is due, running tasks may finish, and the bounded queue is
+                    // emptied while waiting so it keeps room for their signals.
+                    if (!keepAlive(keepAliveFile) || LiveUpgradeThreadStatus.isTerminated()) {
                         pool.shutdown();
                         threadMonitor.clear();
                         while (!pool.awaitTermination(WAIT_TIMEOUT, TimeUnit.MINUTES)) {
