@@ -120,12 +120,15 @@ class LiveUpgradeToolsTest {
     void adminExportIsReadIntoEmatrix(@TempDir Path dir) throws Throwable {
         inOwnThread(() -> {
             try (LiveUpgradeStage st = new LiveUpgradeStage(dir)) {
+                run(st.src, "add policy LUPolicy");
                 Path xml = Files.writeString(dir.resolve("handlers.xml"), "<upgradeHandlers><handler><bind type=\"bus\">PLMReference</bind>"
-                        + "<impl><code>" + PKG + "DefaultHandler</code><arg>x</arg></impl></handler></upgradeHandlers>");
+                        + "<impl><code>" + PKG + "DefaultHandler</code><arg>x</arg></impl></handler>"
+                        + "<handler><bind type=\"policy\">LUPolicy</bind><impl><code>" + PKG + "DefaultHandler</code></impl></handler></upgradeHandlers>");
                 HandlerUtils handlers = new HandlerUtils();
                 handlers.processHandlers(st.src, "", xml.toString(), "handlers");
                 HandlerDef def = handlers.getBusHandlers().get("PLMReference");
                 assertTrue(handlers._all.stream().anyMatch(n -> n.getName().equals("PLMCoreReference")));
+                assertEquals(PKG + "DefaultHandler", handlers.getPolicyHandlers().get("LUPolicy").getCode());
 
                 UpgradeHandler h = Class.forName(def.getCode()).asSubclass(UpgradeHandler.class).getConstructor().newInstance();
                 h.init(def.getArg());

@@ -112,13 +112,13 @@ public class HandlerUtils {
 
     /**
      * Recursive: one MQL query per type, joined by "|". For example, output "A|B" adds children A
-     * and B and descends into each. Empty output leaves a leaf. BUS queries "type", every other
-     * kind queries "rel".
+     * and B and descends into each. Empty output leaves a leaf. BUS queries "type", REL "rel" and
+     * POLICY "policy".
      */
     private TypeTreeNode getTypeHeirerachy(Context ctx, TypeTreeNode root) throws MatrixException {
         String deriv = MQLCommand.exec(ctx, "print $1 $2 select immediatederivative dump $3",
                 new String[] {
-                        root.getType() == HandlerType.BUS ? "type" : "rel",
+                        root.getType() == HandlerType.BUS ? "type" : root.getType().value(),
                         root.getName(), "|" });
         for (String type : deriv.split("\\|")) {
             if (!"".equals(type)) {
