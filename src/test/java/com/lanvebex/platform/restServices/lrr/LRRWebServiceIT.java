@@ -1,10 +1,18 @@
 package com.lanvebex.platform.restServices.lrr;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lanvebex.platform.rest.PayaraMicro;
 
+import jakarta.enterprise.concurrent.ManagedExecutorService;
+import jakarta.enterprise.concurrent.ManagedScheduledExecutorService;
+import jakarta.enterprise.concurrent.ManagedTaskListener;
+
+import java.io.OutputStream;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
@@ -15,6 +23,7 @@ import java.util.Base64;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -93,5 +102,41 @@ class LRRWebServiceIT {
         assertEquals(List.of("NOT_FOUND"), rest(HTTP.send(request("/jobs/no-such-job/status").build(), HttpResponse.BodyHandlers.ofLines()).body().iterator()));
         assertEquals(404, send(request("/jobs/no-such-job/results")).statusCode());
         assertEquals(404, send(post("/jobs/no-such-job/cancel")).statusCode());
+    }
+
+    /** A job that ends before the submitting thread has stored it (a free thread, a quick worker: here the
+     *  executor's thread runs it to its end before submit returns) finds its data when done and is removed. */
+    @Test
+    void jobEndingBeforeItIsStoredIsRemoved() throws Exception {
+        LRRTaskManager manager = new LRRTaskManager();
+        ClassLoader loader = getClass().getClassLoader();
+        manager._managedScheduledExecutorService = (ManagedScheduledExecutorService) Proxy.newProxyInstance(loader,
+                new Class<?>[] { ManagedScheduledExecutorService.class }, (proxy, method, args) -> null); // no timeout is due
+        Thread[] worker = new Thread[1];
+        Throwable[] failure = new Throwable[1];
+        manager._managedExecutorService = (ManagedExecutorService) Proxy.newProxyInstance(loader, new Class<?>[] { ManagedExecutorService.class }, (proxy, method, args) -> {
+            Task task = (Task) args[0];
+            ManagedTaskListener listener = task.getManagedTaskListener();
+            FutureTask<Integer> future = new FutureTask<>(task);
+            listener.taskSubmitted(future, null, task);
+            worker[0] = new Thread(() -> {
+                try {
+                    listener.taskStarting(future, null, task);
+                    future.run();
+                    listener.taskDone(future, null, task, null);
+                } catch (Throwable e) {
+                    failure[0] = e;
+                }
+            });
+            worker[0].start();
+            worker[0].join(1000);
+            return future;
+        });
+        Method submit = LRRTaskManager.class.getDeclaredMethod("submit", LRRWorker.class); // what runAsync runs before its answer
+        submit.setAccessible(true);
+        submit.invoke(manager, (LRRWorker) OutputStream::close);
+        worker[0].join();
+        assertNull(failure[0]);
+        assertTrue(manager._workers.isEmpty(), manager._workers.keySet().toString());
     }
 }

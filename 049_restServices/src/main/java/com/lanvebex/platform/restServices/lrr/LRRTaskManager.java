@@ -47,14 +47,18 @@ public class LRRTaskManager {
         pos.registerObserver(listener);
         Task task = new Task(worker, pos, listener, MDC.getCopyOfContextMap());
         
-        Future<?> future = _managedExecutorService.submit(task);
+        // The listener's callbacks wait on it until the task is stored, so a task that ends at once
+        // finds its data and removes its entry.
+        synchronized (listener) {
+            Future<?> future = _managedExecutorService.submit(task);
 
-        TaskData taskData = new TaskData(id, future, pos, listener);
+            TaskData taskData = new TaskData(id, future, pos, listener);
 
-        listener.setWorkingData(taskData);
-        _workers.put(id, taskData);
-        LOGGER.info("Submitted task {}", id);
-        return taskData;
+            listener.setWorkingData(taskData);
+            _workers.put(id, taskData);
+            LOGGER.info("Submitted task {}", id);
+            return taskData;
+        }
     }
 
     public Optional<TaskData> getWorkingData(String id) {
